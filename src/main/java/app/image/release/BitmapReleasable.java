@@ -1,0 +1,5 @@
+package app.image.release;
+
+public interface BitmapReleasable {
+    void dispose();
+}

@@ -1,0 +1,19 @@
+package app.renvemex.editimage;
+
+import com.solravo.phonefilm_devia.MyApp;
+import com.solravo.phonefilm_devia.imageeditlibrary.editimage.EditImageActivity;
+
+import support.file.FileSystemUtils;
+
+public class ClearCacheTask implements Runnable {
+    public final EditImageActivity activity;
+    public ClearCacheTask(EditImageActivity activity) {
+        this.activity = activity;
+    }
+    @Override
+    public void run() {
+        // appDir is joined directly with the folder names, so it must end with a path separator.
+        FileSystemUtils.deleteDir(MyApp.appDir + "UnboundedSharing/");
+        FileSystemUtils.deleteDir(MyApp.appDir + "editImage/");
+    }
+}
