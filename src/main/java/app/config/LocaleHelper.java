@@ -7,7 +7,7 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 
-import app.core.util.storage.PrefUtils;
+import app.common.core.util.SpUtils;
 
 import java.util.Locale;
 
@@ -35,7 +35,7 @@ public class LocaleHelper {
     public static void applyLocale(Context context, Locale locale, boolean is) {
         // With no language stored yet (null or empty), the passed locale is ignored. English is
         // applied and saved instead, even when is is false.
-        if (TextUtils.isEmpty(PrefUtils.getString(LANGUAGE))) {
+        if (TextUtils.isEmpty(SpUtils.getString(LANGUAGE))) {
             locale = Locale.ENGLISH;
             saveLocale(locale);
         }
@@ -64,7 +64,7 @@ public class LocaleHelper {
         String language = locale == Locale.SIMPLIFIED_CHINESE ? LANGUAGE_ZH_CN
                 : locale == Locale.ENGLISH ? LANGUAGE_EN :
                 locale == Locale.ITALY ? LANGUAGE_IT_IT : locale == Locale.FRANCE ? LANGUAGE_FR_FR : locale == Locale.GERMANY ? LANGUAGE_DE_DE : locale.toString().equals(LANGUAGE_ES_ES) ? LANGUAGE_ES_ES : locale.toString().equals(LANGUAGE_RU_RU) ? LANGUAGE_RU_RU : locale.toString().equals(LANGUAGE_PL_PL) ? LANGUAGE_PL_PL : locale.toString().equals(LANGUAGE_PT_PT) ? LANGUAGE_PT_PT : locale.toString().equals(LANGUAGE_AR_AR) ? LANGUAGE_AR_AR : LANGUAGE_ZH_CN;
-        PrefUtils.putString(LANGUAGE, language);
+        SpUtils.putString(LANGUAGE, language);
     }
 
     /**
@@ -73,28 +73,28 @@ public class LocaleHelper {
     public static Locale currentLocale() {
         // Maps the stored tag back to a Locale. Tags from es_ES on are split at the underscore
         // into language and country.
-        if (PrefUtils.getString(LANGUAGE).equals(LANGUAGE_ZH_CN))
+        if (SpUtils.getString(LANGUAGE).equals(LANGUAGE_ZH_CN))
             return Locale.SIMPLIFIED_CHINESE;
-        else if (PrefUtils.getString(LANGUAGE).equals(LANGUAGE_EN))
+        else if (SpUtils.getString(LANGUAGE).equals(LANGUAGE_EN))
             return Locale.ENGLISH;
-        else if (PrefUtils.getString(LANGUAGE).equals(LANGUAGE_IT_IT))
+        else if (SpUtils.getString(LANGUAGE).equals(LANGUAGE_IT_IT))
             return Locale.ITALY;
-        else if (PrefUtils.getString(LANGUAGE).equals(LANGUAGE_FR_FR))
+        else if (SpUtils.getString(LANGUAGE).equals(LANGUAGE_FR_FR))
             return Locale.FRENCH;
-        else if (PrefUtils.getString(LANGUAGE).equals(LANGUAGE_DE_DE))
+        else if (SpUtils.getString(LANGUAGE).equals(LANGUAGE_DE_DE))
             return Locale.GERMANY;
-        else if (PrefUtils.getString(LANGUAGE).equals(LANGUAGE_ES_ES))
+        else if (SpUtils.getString(LANGUAGE).equals(LANGUAGE_ES_ES))
             return new Locale(LANGUAGE_ES_ES.split("_")[0], LANGUAGE_ES_ES.split("_")[1]);
-        else if (PrefUtils.getString(LANGUAGE).equals(LANGUAGE_RU_RU))
+        else if (SpUtils.getString(LANGUAGE).equals(LANGUAGE_RU_RU))
             return new Locale(LANGUAGE_RU_RU.split("_")[0], LANGUAGE_RU_RU.split("_")[1]);
-        else if (PrefUtils.getString(LANGUAGE).equals(LANGUAGE_PL_PL))
+        else if (SpUtils.getString(LANGUAGE).equals(LANGUAGE_PL_PL))
             return new Locale(LANGUAGE_PL_PL.split("_")[0], LANGUAGE_PL_PL.split("_")[1]);
-        else if (PrefUtils.getString(LANGUAGE).equals(LANGUAGE_PT_PT))
+        else if (SpUtils.getString(LANGUAGE).equals(LANGUAGE_PT_PT))
             return new Locale(LANGUAGE_PT_PT.split("_")[0], LANGUAGE_PT_PT.split("_")[1]);
-        else if (PrefUtils.getString(LANGUAGE).equals(LANGUAGE_AR_AR))
+        else if (SpUtils.getString(LANGUAGE).equals(LANGUAGE_AR_AR))
             return new Locale(LANGUAGE_AR_AR.split("_")[0], LANGUAGE_AR_AR.split("_")[1]);
         else {
-            PrefUtils.putString(LANGUAGE,LANGUAGE_EN);
+            SpUtils.putString(LANGUAGE,LANGUAGE_EN);
             return Locale.SIMPLIFIED_CHINESE;
         }
     }

@@ -33,7 +33,7 @@ public class DotsToBitmapTask extends AsyncTask<String, Integer, String> {
 
     public DotsToBitmapTask(Context context, ArrayList<ArrayList<String>> dotPaths,
                             float scale, boolean isSave) {
-        LogUtils.a0("DotsToBitmapTask:1");
+        LogUtils.v("DotsToBitmapTask:1");
         this.context = context;
         this.dotPaths = dotPaths;
         this.scale = scale;
@@ -88,7 +88,7 @@ public class DotsToBitmapTask extends AsyncTask<String, Integer, String> {
 
     // 把哆点信息格式化成Java图像佬能操作的点信息
     private String buildPaths() {
-        LogUtils.a0("DotsToBitmapTask:2");
+        LogUtils.v("DotsToBitmapTask:2");
         List<List<String>> newPaths = new ArrayList<>();
         float minX = 0, maxX = 0, minY = 0, maxY = 0;
 

@@ -34,7 +34,7 @@ public class DotsToBitmapTask2 extends AsyncTask<String, Integer, String> {
     public ArrayList<Path> paths = new ArrayList<>();
 
     public DotsToBitmapTask2(Context context, String cutData, float scale, boolean save) {
-        LogUtils.a0("DotsToBitmapTask:1");
+        LogUtils.v("DotsToBitmapTask:1");
 
         this.context = context;
         this.cutData = cutData;
@@ -96,7 +96,7 @@ public class DotsToBitmapTask2 extends AsyncTask<String, Integer, String> {
 
     private String buildPaths() {
 
-        LogUtils.a0("DotsToBitmapTask:2");
+        LogUtils.v("DotsToBitmapTask:2");
 
         ArrayList<ArrayList<String>> paths = new ArrayList<>();
         if (dotLines == null)
@@ -253,7 +253,7 @@ public class DotsToBitmapTask2 extends AsyncTask<String, Integer, String> {
                                 maxY = yyy;
 
                             String point = xxx + "," + yyy;
-                            LogUtils.a0("===========:" + point);
+                            LogUtils.v("===========:" + point);
                             if (flag.equals("U")) {
                                 if (path.size() > 0) {
                                     paths.add(path);

@@ -9,9 +9,9 @@ import com.solravo.phonefilm2.ui.DeviceDetailActivity;
 import com.second.st_phonefilm.R;
 
 import d.p.b.outline.LoadingDialogManager;
-import app.film.core.print.path.codec.DotCodec;
-import d.e.a.c.a0;
-import d.e0.a.p.z;
+import app.util.DotCodec;
+import com.blankj.utilcode.util.FileUtils;
+import app.common.core.util.SpUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -32,7 +32,7 @@ public class FilmPathTask extends AsyncTask<String, Integer, String> {
         yOffset = canvasOffsetY;
         // A stored "UV_Sel_Type" of 1 switches to the second template and size. Any other value
         // keeps the defaults.
-        selType = z.l("UV_Sel_Type", 0);
+        selType = SpUtils.getInt("UV_Sel_Type", 0);
         if (selType == 1) {
             templateWidth = 7336;
             templateHeight = 3970;
@@ -95,9 +95,9 @@ public class FilmPathTask extends AsyncTask<String, Integer, String> {
             strokes.add(linePoints);
         }
         computeBounds();
-        LogUtils.a0("999:-----:" + maxXSpan + "-----:" + secondXSpan + "-----:" + maxXSpanY + "-----:" + secondXSpanY);
-        LogUtils.a0("888:-----:" + maxYSpan + "-----:" + secondYSpan + "-----:" + maxYSpanX + "-----:" + secondYSpanX);
-        LogUtils.a0("777:-----:" + minX + "-----:" + maxX + "-----:" + minY + "-----:" + maxY);
+        LogUtils.v("999:-----:" + maxXSpan + "-----:" + secondXSpan + "-----:" + maxXSpanY + "-----:" + secondXSpanY);
+        LogUtils.v("888:-----:" + maxYSpan + "-----:" + secondYSpan + "-----:" + maxYSpanX + "-----:" + secondYSpanX);
+        LogUtils.v("777:-----:" + minX + "-----:" + maxX + "-----:" + minY + "-----:" + maxY);
         //判断打印的路径是竖着还是横着，放到竖着
         int length = secondYSpanX > maxYSpanX ? maxYSpanX : secondYSpanX;
         int width = secondYSpanX > maxYSpanX ? secondYSpanX : maxYSpanX;
@@ -207,7 +207,7 @@ public class FilmPathTask extends AsyncTask<String, Integer, String> {
                 if (idx >= 0) {
                     sb.append(idx + "");
                 } else {
-                    LogUtils.a0(ch + "&&&&&&");
+                    LogUtils.v(ch + "&&&&&&");
                 }
             }
         }
@@ -300,7 +300,7 @@ public class FilmPathTask extends AsyncTask<String, Integer, String> {
         // on input.
         tsbDraw.append("U" + zero + "," + zero);
         tsbDraw.append(" @ ");
-        LogUtils.a0("********:" + tsbDraw.toString());
+        LogUtils.v("********:" + tsbDraw.toString());
         return tsbDraw.toString();
     }
 
@@ -365,7 +365,7 @@ public class FilmPathTask extends AsyncTask<String, Integer, String> {
             x = x.replaceAll(dir, "");
             int point0X = Integer.parseInt(x);
             int point0Y = Integer.parseInt(y);
-            LogUtils.a0("===========:" + point0X + "," + point0Y);
+            LogUtils.v("===========:" + point0X + "," + point0Y);
             return new Point2(point0X, point0Y);
         }
         return null;
@@ -418,8 +418,8 @@ public class FilmPathTask extends AsyncTask<String, Integer, String> {
      */
     private String loadPrintText(String path) {
         String printText = null;
-        if (a0.h0(path)) {
-            printText = d.e.a.c.z.s(path);
+        if (FileUtils.isFileExists(path)) {
+            printText = com.blankj.utilcode.util.FileIOUtils.readFile2String(path);
             if (!TextUtils.isEmpty(printText)) {
                 printText = parsePrintText(printText);
             }
@@ -442,7 +442,7 @@ public class FilmPathTask extends AsyncTask<String, Integer, String> {
             for (int idx = 1; idx < polygon.size(); idx++) {
                 Point2 start = polygon.get(idx - 1);
                 Point2 end = polygon.get(idx);
-                LogUtils.a0("777:" + start.getX() + ":" + start.getY());
+                LogUtils.v("777:" + start.getX() + ":" + start.getY());
                 int spanY = Math.abs(end.getY() - start.getY());
                 if (spanY > maxYSpan) {
                     secondYSpan = maxYSpan;

@@ -16,7 +16,7 @@ import com.solravo.phonefilm2.MyApp;
 import com.solravo.phonefilm2.imageeditlibrary.editimage.EditImageActivity;
 import com.second.st_phonefilm.R;
 
-import app.common.BitmapUtils;
+import app.common.core.util.BitmapUtils;
 import d.p.b.outline.LoadingDialogManager;
 
 import java.io.File;
@@ -122,7 +122,7 @@ public class PathAnalysisTask extends AsyncTask<String, Integer, Bitmap> {
             if (index >= 0) {
                 sb.append("" + index);
             } else {
-                LogUtils.o(n + "&&&&&&");
+                LogUtils.e(n + "&&&&&&");
             }
         }
 
@@ -408,7 +408,7 @@ public class PathAnalysisTask extends AsyncTask<String, Integer, Bitmap> {
 
             if (!content.contains("WSJP=")) return null;
             content = content.trim().replaceAll("WSJP=", "");
-            LogUtils.F(logTag, content);
+            LogUtils.i(logTag, content);
 
             StringBuilder pds_build = new StringBuilder();
 
@@ -416,7 +416,7 @@ public class PathAnalysisTask extends AsyncTask<String, Integer, Bitmap> {
             if (pass == null || pass.size() <= 0) {
                 return null;
             } else {
-                LogUtils.F(logTag, pass.size());
+                LogUtils.i(logTag, pass.size());
             }
 
             // A (0,0) point is dropped. The first point after one or more (0,0) points is dropped
@@ -488,9 +488,9 @@ public class PathAnalysisTask extends AsyncTask<String, Integer, Bitmap> {
                 pds_build.append(pdsY);
                 pds_build.append(" ");
             }
-            LogUtils.a0(minX + "---------" + maxX);
-            LogUtils.a0(minY + "---------" + maxY);
-            LogUtils.a0("---------" + pds_build.toString());
+            LogUtils.v(minX + "---------" + maxX);
+            LogUtils.v(minY + "---------" + maxY);
+            LogUtils.v("---------" + pds_build.toString());
 
             rangeX = maxX - minX;
             rangeY = maxY - minY;

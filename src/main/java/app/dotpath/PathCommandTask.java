@@ -69,10 +69,10 @@ public class PathCommandTask extends AsyncTask<String, Integer, String> {
                         // are drawn (D).
                         if (j == 0) {
                             list.add("U" + x1 + "," + y1);
-                            LogUtils.a0("=============7:" + "U" + x1 + "," + y1);
+                            LogUtils.v("=============7:" + "U" + x1 + "," + y1);
                         } else {
                             list.add("D" + x1 + "," + y1);
-                            LogUtils.a0("=============7:" + "D" + x1 + "," + y1);
+                            LogUtils.v("=============7:" + "D" + x1 + "," + y1);
                         }
 
                         // Zero stands for "not yet set", so any later smaller value, or any value
@@ -170,7 +170,7 @@ public class PathCommandTask extends AsyncTask<String, Integer, String> {
         builder.append("U" + o + "," + o); //x y
         builder.append(" @ ");
 
-        LogUtils.a0("qaz-----------------8:" + builder.toString());
+        LogUtils.v("qaz-----------------8:" + builder.toString());
 
         return builder.toString();
     }

@@ -18,8 +18,8 @@ import com.blankj.utilcode.util.LogUtils;
 import com.solravo.phonefilm2.imageeditlibrary.editimage.EditImageActivity;
 import com.second.st_phonefilm.R;
 
-import app.common.util.bitmap.BitmapUtils;
-import app.core.ui.edit.image.codec.DotCodec;
+import app.common.core.util.BitmapUtils;
+import app.util.DotCodec;
 import d.p.b.outline.LoadingDialogManager;
 
 import java.io.File;
@@ -122,7 +122,7 @@ public class PathParseTask extends AsyncTask<String, Integer, String> {
 
                                     Point point1 = new Point(x, y);
                                     String coordinate = x + "," + y;
-                                    LogUtils.a0("===========:" + point1.x + "||" + point1.y);
+                                    LogUtils.v("===========:" + point1.x + "||" + point1.y);
 
                                     if (leftFlag.equals("U")) {
                                         // A "U" closes the current stroke first. segment is then
@@ -207,11 +207,11 @@ public class PathParseTask extends AsyncTask<String, Integer, String> {
                 Point d = points.get(j + 1);
                 int tag = this.intersectSegments(a, b, c, d);
                 if (tag == 1) {
-                    LogUtils.o("converterRemoveTail:" + (this.crossX) + "," + (this.crossY));
-                    LogUtils.o("converterRemoveTail:" + a.x + "," + a.y);
-                    LogUtils.o("converterRemoveTail:" + b.x + "," + b.y);
-                    LogUtils.o("converterRemoveTail:" + c.x + "," + c.y);
-                    LogUtils.o("converterRemoveTail:" + d.x + "," + d.y);
+                    LogUtils.e("converterRemoveTail:" + (this.crossX) + "," + (this.crossY));
+                    LogUtils.e("converterRemoveTail:" + a.x + "," + a.y);
+                    LogUtils.e("converterRemoveTail:" + b.x + "," + b.y);
+                    LogUtils.e("converterRemoveTail:" + c.x + "," + c.y);
+                    LogUtils.e("converterRemoveTail:" + d.x + "," + d.y);
 
                     a.x = (int) this.crossX;
                     a.y = (int) this.crossY;
@@ -232,11 +232,11 @@ public class PathParseTask extends AsyncTask<String, Integer, String> {
                     if (a.x != b.x || a.y != b.y) {
                         boolean isInTail2 = this.isOnSegment(a, b, c);
                         if (isInTail2) {
-                            LogUtils.o("converterRemoveTail:c");
-                            LogUtils.o("converterRemoveTail:" + a.x + "," + a.y);
-                            LogUtils.o("converterRemoveTail:" + b.x + "," + b.y);
-                            LogUtils.o("converterRemoveTail:" + c.x + "," + c.y);
-                            LogUtils.o("converterRemoveTail:" + d.x + "," + d.y);
+                            LogUtils.e("converterRemoveTail:c");
+                            LogUtils.e("converterRemoveTail:" + a.x + "," + a.y);
+                            LogUtils.e("converterRemoveTail:" + b.x + "," + b.y);
+                            LogUtils.e("converterRemoveTail:" + c.x + "," + c.y);
+                            LogUtils.e("converterRemoveTail:" + d.x + "," + d.y);
                             a.x = c.x;
                             a.y = c.y;
                             isInTail = true;
@@ -248,11 +248,11 @@ public class PathParseTask extends AsyncTask<String, Integer, String> {
                     if (c.x != d.x || c.y != d.y) {
                         boolean isInTail2 = this.isOnSegment(c, d, b);
                         if (isInTail2) {
-                            LogUtils.o("converterRemoveTail:b");
-                            LogUtils.o("converterRemoveTail:" + a.x + "," + a.y);
-                            LogUtils.o("converterRemoveTail:" + b.x + "," + b.y);
-                            LogUtils.o("converterRemoveTail:" + c.x + "," + c.y);
-                            LogUtils.o("converterRemoveTail:" + d.x + "," + d.y);
+                            LogUtils.e("converterRemoveTail:b");
+                            LogUtils.e("converterRemoveTail:" + a.x + "," + a.y);
+                            LogUtils.e("converterRemoveTail:" + b.x + "," + b.y);
+                            LogUtils.e("converterRemoveTail:" + c.x + "," + c.y);
+                            LogUtils.e("converterRemoveTail:" + d.x + "," + d.y);
                             d.x = b.x;
                             d.y = b.y;
                             isInTail = true;
@@ -265,11 +265,11 @@ public class PathParseTask extends AsyncTask<String, Integer, String> {
                 if (a.x != b.x || a.y != b.y) {
                     boolean isInTail2 = this.isOnSegment(a, b, d);
                     if (isInTail2) {
-                        LogUtils.o("converterRemoveTail:d");
-                        LogUtils.o("converterRemoveTail:" + a.x + "," + a.y);
-                        LogUtils.o("converterRemoveTail:" + b.x + "," + b.y);
-                        LogUtils.o("converterRemoveTail:" + c.x + "," + c.y);
-                        LogUtils.o("converterRemoveTail:" + d.x + "," + d.y);
+                        LogUtils.e("converterRemoveTail:d");
+                        LogUtils.e("converterRemoveTail:" + a.x + "," + a.y);
+                        LogUtils.e("converterRemoveTail:" + b.x + "," + b.y);
+                        LogUtils.e("converterRemoveTail:" + c.x + "," + c.y);
+                        LogUtils.e("converterRemoveTail:" + d.x + "," + d.y);
                         a.x = d.x;
                         a.y = d.y;
                         isInTail = true;
@@ -281,11 +281,11 @@ public class PathParseTask extends AsyncTask<String, Integer, String> {
                 if (c.x != d.x || c.y != d.y) {
                     boolean isInTail2 = this.isOnSegment(c, d, a);
                     if (isInTail2) {
-                        LogUtils.o("converterRemoveTail:a");
-                        LogUtils.o("converterRemoveTail:" + a.x + "," + a.y);
-                        LogUtils.o("converterRemoveTail:" + b.x + "," + b.y);
-                        LogUtils.o("converterRemoveTail:" + c.x + "," + c.y);
-                        LogUtils.o("converterRemoveTail:" + d.x + "," + d.y);
+                        LogUtils.e("converterRemoveTail:a");
+                        LogUtils.e("converterRemoveTail:" + a.x + "," + a.y);
+                        LogUtils.e("converterRemoveTail:" + b.x + "," + b.y);
+                        LogUtils.e("converterRemoveTail:" + c.x + "," + c.y);
+                        LogUtils.e("converterRemoveTail:" + d.x + "," + d.y);
                         d.x = a.x;
                         d.y = a.y;
                         isInTail = true;

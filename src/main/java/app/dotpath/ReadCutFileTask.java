@@ -115,7 +115,7 @@ public class ReadCutFileTask extends AsyncTask<String, Integer, String> {
                                     }
 
                                     String point = xx + "," + yy;
-                                    LogUtils.a0("===========:" + point);
+                                    LogUtils.v("===========:" + point);
                                     if (flag.equals("U")) {
                                         if (path.size() > 0) {
                                             if (!point.equals("U0,0")) {

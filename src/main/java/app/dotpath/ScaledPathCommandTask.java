@@ -102,10 +102,10 @@ public class ScaledPathCommandTask extends AsyncTask<String, Integer, String> {
                         int y1 = (int) ((Float.parseFloat(y) / this.scale + offsetY) * 40);
                         if (j == 0) {
                             list.add("U" + x1 + "," + y1);
-                            LogUtils.a0("=============7:" + "U" + x1 + "," + y1);
+                            LogUtils.v("=============7:" + "U" + x1 + "," + y1);
                         } else {
                             list.add("D" + x1 + "," + y1);
-                            LogUtils.a0("=============7:" + "D" + x1 + "," + y1);
+                            LogUtils.v("=============7:" + "D" + x1 + "," + y1);
                         }
 
                         // Zero counts as unset here, as in PathCommandTask.
@@ -210,7 +210,7 @@ public class ScaledPathCommandTask extends AsyncTask<String, Integer, String> {
         builder.append("U" + o + "," + o); //x y
         builder.append(" @ ");
 
-        LogUtils.a0("-----------------8:" + builder.toString());
+        LogUtils.v("-----------------8:" + builder.toString());
 
         return builder.toString();
     }

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.Log;
 
-import app.common.util.SpUtils;
+import app.common.core.util.SpUtils;
 
 import java.util.Locale;
 

@@ -4,13 +4,13 @@ import android.text.TextUtils;
 
 import com.blankj.utilcode.util.LogUtils;
 
-import common.util.PrefUtils;
+import app.common.core.util.SpUtils;
 
 import java.io.IOException;
 
-import n.U;
-import n.j_2;
-import n.k_2;
+import okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -19,7 +19,7 @@ import org.json.JSONObject;
  * Handles the reply from one host probed on port 12480. The first reply with a non-empty msg
  * counts as the printer being found.
  */
-public class DeleteImageCallback implements k_2
+public class DeleteImageCallback implements Callback
 {
 	public final PrinterScanner owner;
 	public final String url;
@@ -34,17 +34,17 @@ public class DeleteImageCallback implements k_2
 	}
 
 	@Override
-	public void onFailure(final j_2 call, final IOException e)
+	public void onFailure(final Call call, final IOException e)
 	{
 
 		LogUtils.e("=====deleteUserUploadImage:" + e.getMessage());
 	}
 
 	@Override
-	public void onResponse(final j_2 call, final U response) throws IOException
+	public void onResponse(final Call call, final Response response) throws IOException
 	{
 
-		final String body = response.K().string();
+		final String body = response.body().string();
 
 		LogUtils.e("=====4:" + url + "---" + body);
 
@@ -59,18 +59,18 @@ public class DeleteImageCallback implements k_2
 			if (!TextUtils.isEmpty(contentP))
 			{
 				// cloudMode 下总是覆盖已保存的地址，否则仅在尚未保存时写入
-				final String printIp = PrefUtils.getString("print_ip");
+				final String printIp = SpUtils.getString("print_ip");
 				// stopScan clears cloudMode, so replies arriving after a stop only fill an address
 				// that is still empty.
 				if (owner.isCloudMode())
 				{
-					PrefUtils.put("print_ip", ip);
-					PrefUtils.put("print_port", "12480");
+					SpUtils.putString("print_ip", ip);
+					SpUtils.putString("print_port", "12480");
 				}
 				else if (printIp.length() <= 0)
 				{
-					PrefUtils.put("print_ip", ip);
-					PrefUtils.put("print_port", "12480");
+					SpUtils.putString("print_ip", ip);
+					SpUtils.putString("print_port", "12480");
 				}
 
 				if (owner.getCheckListener() != null)

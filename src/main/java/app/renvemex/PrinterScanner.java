@@ -8,9 +8,9 @@ import com.blankj.utilcode.util.NetworkUtils;
 
 import java.util.concurrent.TimeUnit;
 
-import n.K;
-import n.M;
-import n.O;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 /**
  * Probes every host of the local /24 subnet with one HTTP request each. A scan ends either on the
@@ -188,42 +188,42 @@ public class PrinterScanner
 
 		// Each probe builds its own client with a 120-second timeout. That outlasts the 10-second
 		// scan timeout, so replies can arrive after onScanStopped.
-		final M client = new M.a_2()
-				.a(120, TimeUnit.SECONDS)
-				.a();
+		final OkHttpClient client = new OkHttpClient.Builder()
+				.connectTimeout(120, TimeUnit.SECONDS)
+				.build();
 
-		final K body = new K.a_2()
-				.a(K.e) //表单类型
-				.a("serialNo", "YOUR_SERIAL_NO") //U打唯一标识
-				.a("productId", "6615")
-				.a();
+		final MultipartBody body = new MultipartBody.Builder()
+				.setType(MultipartBody.FORM) //表单类型
+				.addFormDataPart("serialNo", "YOUR_SERIAL_NO") //U打唯一标识
+				.addFormDataPart("productId", "6615")
+				.build();
 
 		final String url = "http://" + ip + ":12480/print/cloud/appDelImage";
 		LogUtils.e("=====3:" + url);
-		final O request = new O.a_2()
-				.b(url)
-				.c(body)
-				.a();
+		final Request request = new Request.Builder()
+				.url(url)
+				.post(body)
+				.build();
 
-		client.a(request)
-				.a(new DeleteImageCallback(this, url, ip));
+		client.newCall(request)
+				.enqueue(new DeleteImageCallback(this, url, ip));
 	}
 
 	//  检查UV打印机
 	private void probeCloudPrinter(String ip)
 	{
 
-		final M client = new M.a_2()
-				.a(120, TimeUnit.SECONDS)
-				.a();
+		final OkHttpClient client = new OkHttpClient.Builder()
+				.connectTimeout(120, TimeUnit.SECONDS)
+				.build();
 
 		final String url = "http://" + ip + ":8090/rest/connect";
-		final O request = new O.a_2()
-				.b(url)
-				.c()
-				.a();
+		final Request request = new Request.Builder()
+				.url(url)
+				.get()
+				.build();
 
-		client.a(request)
-				.a(new UploadFileCallback(this, url, ip));
+		client.newCall(request)
+				.enqueue(new UploadFileCallback(this, url, ip));
 	}
 }

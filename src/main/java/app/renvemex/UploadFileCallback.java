@@ -2,19 +2,19 @@ package app.renvemex;
 
 import com.blankj.utilcode.util.LogUtils;
 
-import common.util.PrefUtils;
+import app.common.core.util.SpUtils;
 
 import java.io.IOException;
 
-import n.U;
-import n.j_2;
-import n.k_2;
+import okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 // 回调处理
-public class UploadFileCallback implements k_2
+public class UploadFileCallback implements Callback
 {
 	/**
 	 * Handles the reply from one host probed on port 8090. The first reply whose type is "success"
@@ -33,17 +33,17 @@ public class UploadFileCallback implements k_2
 	}
 
 	@Override
-	public void onFailure(final j_2 call, final IOException e)
+	public void onFailure(final Call call, final IOException e)
 	{
 
 		LogUtils.e("=====uploadFile:" + e.getMessage());
 	}
 
 	@Override
-	public void onResponse(final j_2 call, final U response) throws IOException
+	public void onResponse(final Call call, final Response response) throws IOException
 	{
 
-		final String body = response.K().string();
+		final String body = response.body().string();
 
 		JSONObject mainObject = null;
 		String type = "";
@@ -58,18 +58,18 @@ public class UploadFileCallback implements k_2
 			if (type.equals("success"))
 			{
 				// cloudMode 下总是覆盖已保存的地址，否则仅在尚未保存时写入
-				final String printIp = PrefUtils.getString("uvprint_ip");
+				final String printIp = SpUtils.getString("uvprint_ip");
 				// stopScan clears cloudMode, so later replies from other hosts only fill a uvprint
 				// address that is still empty.
 				if (owner.isCloudMode())
 				{
-					PrefUtils.put("uvprint_ip", ip);
-					PrefUtils.put("uvprint_port", "8090");
+					SpUtils.putString("uvprint_ip", ip);
+					SpUtils.putString("uvprint_port", "8090");
 				}
 				else if (printIp.length() <= 0)
 				{
-					PrefUtils.put("uvprint_ip", ip);
-					PrefUtils.put("uvprint_port", "8090");
+					SpUtils.putString("uvprint_ip", ip);
+					SpUtils.putString("uvprint_port", "8090");
 				}
 
 				if (owner.getCheckListener() != null)

@@ -25,9 +25,9 @@ import com.solravo.phonefilm2.NewMainActivity;
 import com.second.st_phonefilm.R;
 import com.zh.common.base.BaseApplication;
 
-import app.common.data.prefs.SpUtils;
+import app.common.core.util.SpUtils;
 import app.locale.ApiConstants;
-import app.utils.bytes.convert.ByteUtils;
+import com.blankj.utilcode.util.ArrayUtils;
 import d.p.b.outline.BooleanEvent;
 import d.p.b.outline.CommandEvent;
 import d.p.b.outline.HandshakeCodec;
@@ -119,9 +119,9 @@ public class BleConnectionManager {
                 return;
             }
 
-            LogUtils.l(TAG, "msg.obj--" + msg.what + " data--" + msg.getData().toString());
+            LogUtils.d(TAG, "msg.obj--" + msg.what + " data--" + msg.getData().toString());
             if (null != msg.obj)
-                LogUtils.l(TAG, "msg.obj--" + msg.what + " data--" + msg.obj.toString());
+                LogUtils.d(TAG, "msg.obj--" + msg.what + " data--" + msg.obj.toString());
 
             // 102 carries reply text in msg.obj. 103 consumes workState. 104 reports a connection,
             // with device_name in its data. 105 reports a disconnection, with a toast text in its
@@ -132,8 +132,8 @@ public class BleConnectionManager {
                     // each block below checks the whole string, so one reply can update several
                     // values until an early return.
                     String code = msg.obj.toString();
-                    LogUtils.a0(TAG, "msg--" + msg.what + " yyyy--" + msg.toString());
-                    LogUtils.a0(TAG, "msg.obj--" + msg.what + " code--" + code);
+                    LogUtils.v(TAG, "msg--" + msg.what + " yyyy--" + msg.toString());
+                    LogUtils.v(TAG, "msg.obj--" + msg.what + " code--" + code);
 
                     // With a single ";", the whole reply is the PID entry. The 4-to-20 length
                     // check counts the trailing ";" in both branches, so the stored value is 4 to
@@ -334,12 +334,12 @@ public class BleConnectionManager {
                     // "RCMD=33,1,2,160,80" adds "80*160".
                     if (code.trim().contains("RCMD=33,")) {
                         String result[] = code.trim().split(";");
-                        MyApp.sizeOptions.clear();
+                        MyApp.materialSizes.clear();
                         for (int j = 0; j < result.length; j++) {
                             String[] param = result[j].split(",");
                             if (null != param && 5 == param.length) {
                                 MyApp.sizeOptionsReceived = true;
-                                MyApp.sizeOptions.add(param[4].trim() + "*" + param[3].trim());
+                                MyApp.materialSizes.add(param[4].trim() + "*" + param[3].trim());
                             }
                         }
                     }
@@ -347,19 +347,19 @@ public class BleConnectionManager {
                     //是否已经开启刻刀
                     if (cutting) {
                         try {
-                            LogUtils.F("MainActivity", "接收到的消息：" + code.trim());
-                            LogUtils.o(TAG, "接收到的消息: " + code + "deviceIsWorking:" + ",isEditDeviceParam:" + editingDeviceParam + ",clickCheckDeviceStatus:" + clickCheckDeviceStatus + ",fristDevice:" + fristDevice);
+                            LogUtils.i("MainActivity", "接收到的消息：" + code.trim());
+                            LogUtils.e(TAG, "接收到的消息: " + code + "deviceIsWorking:" + ",isEditDeviceParam:" + editingDeviceParam + ",clickCheckDeviceStatus:" + clickCheckDeviceStatus + ",fristDevice:" + fristDevice);
 
                             if (code.trim().equals("RCMD=10,0;") || code.trim().equals("RCMD10,0;")) {
                                 if (clickCheckDeviceStatus) {
-                                    LogUtils.F("ble", "接收到的消息：" + "000000");
+                                    LogUtils.i("ble", "接收到的消息：" + "000000");
                                 } else {
                                     cutting = false;
-                                    LogUtils.F("ble", "接收到的消息：" + "-------");
+                                    LogUtils.i("ble", "接收到的消息：" + "-------");
                                     EventBus.getDefault().post(new DeviceStatusEvent(1, ""));
                                 }
                             } else {
-                                LogUtils.F("ble", "接收到的消息：" + "000000");
+                                LogUtils.i("ble", "接收到的消息：" + "000000");
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -387,8 +387,8 @@ public class BleConnectionManager {
                     // shorter than 10 characters counts as missing; "CBM=;" gives an empty serial.
                     if (code.contains("CBM")) {
                         MyApp.isNewVersion = true;
-                        LogUtils.o("isNewVersion:" + MyApp.isNewVersion);
-                        LogUtils.o("code:" + code);
+                        LogUtils.e("isNewVersion:" + MyApp.isNewVersion);
+                        LogUtils.e("code:" + code);
                         int index = 0, count = 0;
                         boolean bl = false;
                         while ((index = code.indexOf(";", index)) != -1) {
@@ -401,7 +401,7 @@ public class BleConnectionManager {
                             // reply.
                             code = code.replace("CBM=", "");
                             code = code.replace(";", "");
-                            LogUtils.o("code:" + code);
+                            LogUtils.e("code:" + code);
                             if (code.length() < 10) {
                                 bl = true;
                             }
@@ -436,15 +436,15 @@ public class BleConnectionManager {
                                 return;
                             }
                         } else {
-                            LogUtils.o("code:" + code);
-                            LogUtils.o("agentClassName:" + MyApp.agentClassName);
+                            LogUtils.e("code:" + code);
+                            LogUtils.e("agentClassName:" + MyApp.agentClassName);
                             String deviceId = SpUtils.getString("device_id");
                             // device_id was cleared on connect, and the CBM block above stores
                             // only values longer than 6 characters. A 7-to-9 character serial is
                             // stored there but still counts as unbound here.
                             if (deviceId.length() < 10) {
                                 MyApp.isNewVersion = false;
-                                LogUtils.o("isNewVersion:" + MyApp.isNewVersion);
+                                LogUtils.e("isNewVersion:" + MyApp.isNewVersion);
                             }
                         }
 
@@ -470,14 +470,14 @@ public class BleConnectionManager {
                     // nothing below runs.
                     if (deviceIsWorking) {
                         clickCheckDeviceStatus = false;
-                        ToastUtils.Q(BaseApplication.getInstance().getString(R.string.device_work));
+                        ToastUtils.showLong(BaseApplication.getInstance().getString(R.string.device_work));
                         return;
                     }
 
                     // Parameter editing takes priority over the handshake, and the device is put
                     // into origin mode instead.
                     if (editingDeviceParam && !deviceIsWorking) {
-                        LogUtils.o(TAG, "进入原点模式-----");
+                        LogUtils.e(TAG, "进入原点模式-----");
                         writeData("BD:100,16;".getBytes());//进入原点模式
                         return;
                     }
@@ -489,11 +489,11 @@ public class BleConnectionManager {
                         // HandshakeType and sent back as "BD:12,<value>;".
                         if (code.trim().contains("RCMD=11,")) {
                             fristDevice = true;
-                            LogUtils.o(TAG, "device_param--111 - " + code);
+                            LogUtils.e(TAG, "device_param--111 - " + code);
                             String[] result1 = code.trim().substring(code.trim().indexOf("RCMD=11,")).replace(";", "").split(",");
                             if (result1.length >= 2 && !deviceIsWorking) {
-                                LogUtils.o(TAG, "device_param--111 - " + deviceIsWorking);
-                                LogUtils.o(TAG, "device_param--111 - " + result1[1]);
+                                LogUtils.e(TAG, "device_param--111 - " + deviceIsWorking);
+                                LogUtils.e(TAG, "device_param--111 - " + result1[1]);
                                 if (result1[1].contains("=")) {
                                     return;
                                 }
@@ -509,18 +509,18 @@ public class BleConnectionManager {
                                 switch (type) {
                                     case 1://老旧旧
                                         min = HandshakeCodec.encodeOld3(Long.parseLong(handshakeCode));
-                                        LogUtils.o(TAG, "老握手-----3");
+                                        LogUtils.e(TAG, "老握手-----3");
                                         break;
                                     case 2://老新
                                         min = HandshakeCodec.encodeOld1(Long.parseLong(handshakeCode));
-                                        LogUtils.o(TAG, "老握手-----1");
+                                        LogUtils.e(TAG, "老握手-----1");
                                         break;
                                     default://新新
                                         min = HandshakeCodec.encodeNew(Long.parseLong(handshakeCode));
-                                        LogUtils.o(TAG, "新握手-----");
+                                        LogUtils.e(TAG, "新握手-----");
                                         break;
                                 }
-                                LogUtils.o(TAG, "新握手-----");
+                                LogUtils.e(TAG, "新握手-----");
                                 String send = "BD:12," + min + ";";
                                 writeData(send.getBytes());
                             }
@@ -540,7 +540,7 @@ public class BleConnectionManager {
                             }
                             handshakeStep = 0;
                             handshakeCode = "";
-                            LogUtils.o(TAG, "device_param--222 - " + deviceIsWorking);
+                            LogUtils.e(TAG, "device_param--222 - " + deviceIsWorking);
                             EventBus.getDefault().postSticky(new DeviceWorkEvent(false));
                             workState = 1;
                             return;
@@ -555,17 +555,17 @@ public class BleConnectionManager {
                         ++handshakeStep;
                         if (handshakeStep == 1) {
                             long min = HandshakeCodec.encodeOld3(Long.parseLong(handshakeCode));
-                            LogUtils.o(TAG, "老握手-----3");
+                            LogUtils.e(TAG, "老握手-----3");
                             String send = "BD:12," + min + ";";
                             writeData(send.getBytes());
                         } else if (handshakeStep == 2) {
                             long min = HandshakeCodec.encodeOld1(Long.parseLong(handshakeCode));
-                            LogUtils.o(TAG, "老握手-----1");
+                            LogUtils.e(TAG, "老握手-----1");
                             String send = "BD:12," + min + ";";
                             writeData(send.getBytes());
                         } else if (handshakeStep == 3) {
                             long min = HandshakeCodec.encodeNew(Long.parseLong(handshakeCode));
-                            LogUtils.o(TAG, "新握手-----2");
+                            LogUtils.e(TAG, "新握手-----2");
                             String send = "BD:12," + min + ";";
                             writeData(send.getBytes());
                         }
@@ -573,7 +573,7 @@ public class BleConnectionManager {
                     }
 
                     if (!code.trim().contains("RCMD=13,") && code.trim().contains("RCMD=11,")) {
-                        LogUtils.o(TAG, "device_param--333 - " + deviceIsWorking + "  " + code.trim());
+                        LogUtils.e(TAG, "device_param--333 - " + deviceIsWorking + "  " + code.trim());
                         EventBus.getDefault().postSticky(new DeviceWorkEvent(false));
                         workState = 0;
                         return;
@@ -582,9 +582,9 @@ public class BleConnectionManager {
                     // Until a RCMD=11 reply has been seen, a status check is treated as finished
                     // without a handshake, and workState is set to 1.
                     if (!fristDevice) {
-                        LogUtils.o(TAG, "device_param--555 - " + deviceIsWorking + "  " + code.trim());
+                        LogUtils.e(TAG, "device_param--555 - " + deviceIsWorking + "  " + code.trim());
                         if (deviceIsWorking) {
-                            ToastUtils.Q(BaseApplication.getInstance().getString(R.string.device_work));
+                            ToastUtils.showLong(BaseApplication.getInstance().getString(R.string.device_work));
                             workState = 0;
                             clickCheckDeviceStatus = false;
                             return;
@@ -599,7 +599,7 @@ public class BleConnectionManager {
                     break;
                 case 103:
 
-                    LogUtils.o(TAG, "device_param--444 - " + workState);
+                    LogUtils.e(TAG, "device_param--444 - " + workState);
                     // Posts BooleanEvent(true) at most once per successful check, because
                     // workState is reset.
                     if (workState == 1) {
@@ -609,7 +609,7 @@ public class BleConnectionManager {
 
                     break;
                 case 104:
-                    MyApp.bleConnected = true;
+                    MyApp.isBleConnected = true;
                     MyApp.isNewVersion = false;
                     SpUtils.putString("device_name", msg.getData().getString("device_name"));
                     // Cleared so that the CBM reply that follows decides afresh whether this
@@ -619,42 +619,42 @@ public class BleConnectionManager {
                     // Starts the staggered info queries. Their replies come back through message
                     // 102.
                     queryDeviceInfo();
-                    LogUtils.l(TAG, "srver--;RSVER;");
+                    LogUtils.d(TAG, "srver--;RSVER;");
 
-                    EventBus.getDefault().postSticky(new ConnectionStateEvent(MyApp.bleConnected));
+                    EventBus.getDefault().postSticky(new ConnectionStateEvent(MyApp.isBleConnected));
 
                     if (null != MyApp.currentActivity) {
-                        ToastUtils.R(MyApp.currentActivity.getString(R.string.connect_success), 1500);
+                        ToastUtils.showLong(MyApp.currentActivity.getString(R.string.connect_success), 1500);
                         //普通启动页
                         if (MyApp.currentActivity instanceof MainActivity) {
-                            ((MainActivity) MyApp.currentActivity).updateMateStatus(MyApp.bleConnected);
+                            ((MainActivity) MyApp.currentActivity).updateMateStatus(MyApp.isBleConnected);
                         }
                         //多语言启动页
                         if (MyApp.currentActivity instanceof NewMainActivity) {
-                            ((NewMainActivity) MyApp.currentActivity).updateBleStatus(MyApp.bleConnected);
+                            ((NewMainActivity) MyApp.currentActivity).updateBleStatus(MyApp.isBleConnected);
 
                         }
 
                     }
                     break;
                 case 105:
-                    MyApp.bleConnected = false;
+                    MyApp.isBleConnected = false;
                     SpUtils.putString("device_name", "");
                     // The data must carry a "toast" entry. Bundle.getString returns null without
                     // one, and equals then throws.
                     if (msg.getData().getString("toast").equals(BaseApplication.getInstance().getString(R.string.connect_failed))) {
-                        ToastUtils.R(BaseApplication.getInstance().getString(R.string.choose_other_device), 1500);
+                        ToastUtils.showLong(BaseApplication.getInstance().getString(R.string.choose_other_device), 1500);
                     }
-                    EventBus.getDefault().postSticky(new ConnectionStateEvent(MyApp.bleConnected));
+                    EventBus.getDefault().postSticky(new ConnectionStateEvent(MyApp.isBleConnected));
 
                     if (null != MyApp.currentActivity) {
                         //普通启动页
                         if (MyApp.currentActivity instanceof MainActivity) {
-                            ((MainActivity) MyApp.currentActivity).updateMateStatus(MyApp.bleConnected);
+                            ((MainActivity) MyApp.currentActivity).updateMateStatus(MyApp.isBleConnected);
                         }
                         //多语言启动页
                         if (MyApp.currentActivity instanceof NewMainActivity) {
-                            ((NewMainActivity) MyApp.currentActivity).updateBleStatus(MyApp.bleConnected);
+                            ((NewMainActivity) MyApp.currentActivity).updateBleStatus(MyApp.isBleConnected);
                         }
                     }
                     break;
@@ -695,7 +695,7 @@ public class BleConnectionManager {
             characteristic.setWriteType(BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT);
             characteristic.setValue(data);
             boolean wirteStatus = gatt.writeCharacteristic(characteristic);
-            LogUtils.l("send 数据 success:" + wirteStatus);
+            LogUtils.d("send 数据 success:" + wirteStatus);
             if (wirteStatus) {
                 if (needWaitTime > 0) {
                     waitForBluetoothReply(needWaitTime);
@@ -724,7 +724,7 @@ public class BleConnectionManager {
             if (!TextUtils.isEmpty(GattCallback.receivedBuffer)) {
                 //判断是不是";"结尾的完整数据
                 if (GattCallback.receivedBuffer.endsWith(";")) {
-                    LogUtils.m("Bluetooth数据", "content:" + GattCallback.receivedBuffer);
+                    LogUtils.dTag("Bluetooth数据", "content:" + GattCallback.receivedBuffer);
                     EventBus.getDefault().post(GattCallback.receivedBuffer);//接收到数据
                     GattCallback.receivedBuffer = "";
                     shouldRertry = false;
@@ -822,7 +822,7 @@ public class BleConnectionManager {
                 BluetoothGattCharacteristic characteristic = service.getCharacteristic(ApiConstants.CHARACTERISTIC_UUID);
                 characteristic.setWriteType(BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT);
                 characteristic.setValue(data);
-                LogUtils.p("qaz", "send 数据 success:" + gatt.writeCharacteristic(characteristic));
+                LogUtils.eTag("qaz", "send 数据 success:" + gatt.writeCharacteristic(characteristic));
             }
         }
     }
@@ -848,11 +848,11 @@ public class BleConnectionManager {
                 }
                 int limit = 120;
                 byte[] buffer = mBuffer;
-                LogUtils.l(" mBuffer size=" + buffer.length);
+                LogUtils.d(" mBuffer size=" + buffer.length);
                 while (buffer.length > limit) {
-                    byte[] temp = ByteUtils.subBytes(buffer, 0, limit);
-                    LogUtils.l("mBuffer limit size=" + temp.length);
-                    buffer = ByteUtils.subBytes(buffer, limit,
+                    byte[] temp = ArrayUtils.subArray(buffer, 0, limit);
+                    LogUtils.d("mBuffer limit size=" + temp.length);
+                    buffer = ArrayUtils.subArray(buffer, limit,
                             mBuffer.length);
                     writeData(temp);
                     try {
@@ -861,7 +861,7 @@ public class BleConnectionManager {
                         e.printStackTrace();
                     }
                 }
-                LogUtils.l("mBuffer size remain=" + buffer.length);
+                LogUtils.d("mBuffer size remain=" + buffer.length);
                 writeData(buffer);//buffer作为最后一包发送
             }
         });
@@ -895,10 +895,10 @@ public class BleConnectionManager {
     public void startScan2() {
         // A second call while scanning is ignored until stopScan clears the flag.
         if (scanning) {
-            LogUtils.l("startScanIng");
+            LogUtils.d("startScanIng");
             return;
         }
-        LogUtils.l("startScan");
+        LogUtils.d("startScan");
         List<ScanFilter> filters = new ArrayList<>();
         ScanFilter filter = new ScanFilter.Builder().setServiceUuid(new ParcelUuid(ApiConstants.SERVICE_UUID)).build();
         filters.add(filter);

@@ -62,7 +62,7 @@ public class GattCallback extends BluetoothGattCallback {
         // descriptor write completes.
         BleConnectionManager.getInstance().setInitialized(isEnable);
         if (isEnable) {
-            LogUtils.p("qaz","isEnableNotification");
+            LogUtils.eTag("qaz","isEnableNotification");
             List<BluetoothGattDescriptor> descriptorList = chr.getDescriptors();
             if (descriptorList != null && descriptorList.size() > 0) {
                 for (BluetoothGattDescriptor descriptor : descriptorList) {
@@ -87,13 +87,13 @@ public class GattCallback extends BluetoothGattCallback {
 
         byte[] data = characteristic.getValue();
         String v = new String(data);
-        LogUtils.p("qaz", "接收数据分段:" + v);
+        LogUtils.eTag("qaz", "接收数据分段:" + v);
         receivedBuffer += v;
         // A message is complete when the trimmed buffer ends with ';'. For example, "AB" then
         // "C;\n" sends "ABC;\n" and clears the buffer. Bytes are decoded with the platform default
         // charset.
         if (receivedBuffer.trim().endsWith(";")) {
-            LogUtils.p("qaz", "接收数据:" + receivedBuffer);
+            LogUtils.eTag("qaz", "接收数据:" + receivedBuffer);
             handler.obtainMessage(102, receivedBuffer.toString()).sendToTarget();
             receivedBuffer = "";
         }
@@ -103,7 +103,7 @@ public class GattCallback extends BluetoothGattCallback {
     @Override
     public void onConnectionStateChange(BluetoothGatt gatt, int status, int newState) {
         super.onConnectionStateChange(gatt, status, newState);
-        LogUtils.m("qaz", "onConnectionStateChange status:" + status);
+        LogUtils.dTag("qaz", "onConnectionStateChange status:" + status);
         // Any other status or state, including a failed connect, closes the GATT and posts 105.
         if (status == BluetoothGatt.GATT_SUCCESS && newState == BluetoothProfile.STATE_CONNECTED) {
             BleConnectionManager.getInstance().setConnected(true);
@@ -132,7 +132,7 @@ public class GattCallback extends BluetoothGattCallback {
     @Override
     public void onMtuChanged(BluetoothGatt gatt, int mtu, int status) {
         super.onMtuChanged(gatt, mtu, status);
-        LogUtils.o(mtu + "");
+        LogUtils.e(mtu + "");
         // If the MTU request fails, discovery never starts and the connect sequence stops here.
         if (status == BluetoothGatt.GATT_SUCCESS) {
             BleConnectionManager.getInstance().setMtu(mtu);
@@ -143,7 +143,7 @@ public class GattCallback extends BluetoothGattCallback {
     @Override
     public void onServicesDiscovered(BluetoothGatt gatt, int status) {
         super.onServicesDiscovered(gatt, status);
-        LogUtils.m("qaz", "onServicesDiscovered status:" + status);
+        LogUtils.dTag("qaz", "onServicesDiscovered status:" + status);
 
         if (status == BluetoothGatt.GATT_SUCCESS) {
             enableNotifications(gatt);

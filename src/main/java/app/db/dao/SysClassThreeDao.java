@@ -3,7 +3,10 @@ package app.db.dao;
 import android.arch.persistence.room.RoomDatabase;
 import android.database.Cursor;
 
-import b.a.c.b.h_2;
+import android.arch.persistence.db.SupportSQLiteStatement;
+import android.arch.persistence.room.EntityDeletionOrUpdateAdapter;
+import android.arch.persistence.room.EntityInsertionAdapter;
+import android.arch.persistence.room.RoomSQLiteQuery;
 
 import com.solravo.phonefilm2.net.db.SysClassThreeDB;
 
@@ -13,179 +16,179 @@ import java.util.List;
 /**
  * Reads and writes the SysClassThreeDB table through the RoomDatabase passed in. Every statement
  * and row mapping uses the same ten columns, and the queries return them ordered by sort, highest
- * first. Write methods run inside the b / t / h sequence; queries close their cursor on every
+ * first. Write methods run inside a begin / success / end transaction; queries close their cursor on every
  * exit.
  */
 public class SysClassThreeDao implements SysClassThreeDaoContract {
     private final android.arch.persistence.room.RoomDatabase __db;
-    private final b.a.c.b.c_2 __insertionAdapterOfSysClassThreeDB;
-    private final b.a.c.b.b_2 __deletionAdapterOfSysClassThreeDB;
-    private final b.a.c.b.b_2 __updateAdapterOfSysClassThreeDB;
+    private final EntityInsertionAdapter __insertionAdapterOfSysClassThreeDB;
+    private final EntityDeletionOrUpdateAdapter __deletionAdapterOfSysClassThreeDB;
+    private final EntityDeletionOrUpdateAdapter __updateAdapterOfSysClassThreeDB;
 
     public SysClassThreeDao(RoomDatabase __db) {
         this.__db = __db;
-        // The insertion adapter: d supplies the SQL, and g fills its placeholders by position from
+        // The insertion adapter: createQuery supplies the SQL, and bind fills its placeholders by position from
         // one SysClassThreeDB.
-        this.__insertionAdapterOfSysClassThreeDB = new b.a.c.b.c_2<SysClassThreeDB>(__db) {
+        this.__insertionAdapterOfSysClassThreeDB = new EntityInsertionAdapter<SysClassThreeDB>(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 // OR REPLACE means a row that hits a uniqueness conflict is removed and the new
                 // one written, so insert acts as an upsert instead of failing. The column order
-                // here fixes placeholder slots 1 to 10 used in g below.
+                // here fixes placeholder slots 1 to 10 used in bind below.
                 return "INSERT OR REPLACE INTO `SysClassThreeDB`(`sort`,`id`,`classOneId`,`classTwoId`,`chinaName`,`englishName`,`icon`,`isLock`,`show`,`gmtModified`) VALUES (?,?,?,?,?,?,?,?,?,?)";
             }
 
             @Override
-            public void g(b.a.c.a.h_2 stmt,
+            public void bind(SupportSQLiteStatement stmt,
                                          SysClassThreeDB value) {
                 // Each slot number must match the column's position in the INSERT list: sort 1, id
-                // 2, classOneId 3, up to gmtModified 10. sort, id and isLock take the Y0 call and
-                // the text columns take D. A null field takes V2 in the same slot.
+                // 2, classOneId 3, up to gmtModified 10. sort, id and isLock take bindLong and
+                // the text columns take bindString. A null field takes bindNull in the same slot.
                 if (value.getSort() == null) {
-                    stmt.V2(1);
+                    stmt.bindNull(1);
                 } else {
-                    stmt.Y0(1, value.getSort());
+                    stmt.bindLong(1, value.getSort());
                 }
                 if (value.getId() == null) {
-                    stmt.V2(2);
+                    stmt.bindNull(2);
                 } else {
-                    stmt.Y0(2, value.getId());
+                    stmt.bindLong(2, value.getId());
                 }
                 if (value.getClassOneId() == null) {
-                    stmt.V2(3);
+                    stmt.bindNull(3);
                 } else {
-                    stmt.D(3, value.getClassOneId());
+                    stmt.bindString(3, value.getClassOneId());
                 }
                 if (value.getClassTwoId() == null) {
-                    stmt.V2(4);
+                    stmt.bindNull(4);
                 } else {
-                    stmt.D(4, value.getClassTwoId());
+                    stmt.bindString(4, value.getClassTwoId());
                 }
                 if (value.getChinaName() == null) {
-                    stmt.V2(5);
+                    stmt.bindNull(5);
                 } else {
-                    stmt.D(5, value.getChinaName());
+                    stmt.bindString(5, value.getChinaName());
                 }
                 if (value.getEnglishName() == null) {
-                    stmt.V2(6);
+                    stmt.bindNull(6);
                 } else {
-                    stmt.D(6, value.getEnglishName());
+                    stmt.bindString(6, value.getEnglishName());
                 }
                 if (value.getIcon() == null) {
-                    stmt.V2(7);
+                    stmt.bindNull(7);
                 } else {
-                    stmt.D(7, value.getIcon());
+                    stmt.bindString(7, value.getIcon());
                 }
                 if (value.getIsLock() == null) {
-                    stmt.V2(8);
+                    stmt.bindNull(8);
                 } else {
-                    stmt.Y0(8, value.getIsLock());
+                    stmt.bindLong(8, value.getIsLock());
                 }
                 if (value.getShow() == null) {
-                    stmt.V2(9);
+                    stmt.bindNull(9);
                 } else {
-                    stmt.D(9, value.getShow());
+                    stmt.bindString(9, value.getShow());
                 }
                 if (value.getGmtModified() == null) {
-                    stmt.V2(10);
+                    stmt.bindNull(10);
                 } else {
-                    stmt.D(10, value.getGmtModified());
+                    stmt.bindString(10, value.getGmtModified());
                 }
             }
         };
         // The deletion adapter is keyed only on id. Every other field of the value passed in is
         // ignored.
-        this.__deletionAdapterOfSysClassThreeDB = new b.a.c.b.b_2<SysClassThreeDB>(__db) {
+        this.__deletionAdapterOfSysClassThreeDB = new EntityDeletionOrUpdateAdapter<SysClassThreeDB>(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 return "DELETE FROM `SysClassThreeDB` WHERE `id` = ?";
             }
 
             @Override
-            public void g(b.a.c.a.h_2 stmt,
+            public void bind(SupportSQLiteStatement stmt,
                                          SysClassThreeDB value) {
                 // With a null id the WHERE id = ? comparison yields NULL, so no row is deleted and
                 // this value adds 0 to the count.
                 if (value.getId() == null) {
-                    stmt.V2(1);
+                    stmt.bindNull(1);
                 } else {
-                    stmt.Y0(1, value.getId());
+                    stmt.bindLong(1, value.getId());
                 }
             }
         };
         // The update adapter writes all ten columns and uses id as the key, so a partly filled
         // value overwrites the missing columns with NULL.
-        this.__updateAdapterOfSysClassThreeDB = new b.a.c.b.b_2<SysClassThreeDB>(__db) {
+        this.__updateAdapterOfSysClassThreeDB = new EntityDeletionOrUpdateAdapter<SysClassThreeDB>(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 // OR ABORT makes a constraint conflict abort this statement and throw, instead of
                 // replacing a row as the insert does.
                 return "UPDATE OR ABORT `SysClassThreeDB` SET `sort` = ?,`id` = ?,`classOneId` = ?,`classTwoId` = ?,`chinaName` = ?,`englishName` = ?,`icon` = ?,`isLock` = ?,`show` = ?,`gmtModified` = ? WHERE `id` = ?";
             }
 
             @Override
-            public void g(b.a.c.a.h_2 stmt,
+            public void bind(SupportSQLiteStatement stmt,
                                          SysClassThreeDB value) {
                 // Slots 1 to 10 follow the SET list in the same order as the INSERT columns. Keep
                 // them aligned with the SQL string above.
                 if (value.getSort() == null) {
-                    stmt.V2(1);
+                    stmt.bindNull(1);
                 } else {
-                    stmt.Y0(1, value.getSort());
+                    stmt.bindLong(1, value.getSort());
                 }
                 if (value.getId() == null) {
-                    stmt.V2(2);
+                    stmt.bindNull(2);
                 } else {
-                    stmt.Y0(2, value.getId());
+                    stmt.bindLong(2, value.getId());
                 }
                 if (value.getClassOneId() == null) {
-                    stmt.V2(3);
+                    stmt.bindNull(3);
                 } else {
-                    stmt.D(3, value.getClassOneId());
+                    stmt.bindString(3, value.getClassOneId());
                 }
                 if (value.getClassTwoId() == null) {
-                    stmt.V2(4);
+                    stmt.bindNull(4);
                 } else {
-                    stmt.D(4, value.getClassTwoId());
+                    stmt.bindString(4, value.getClassTwoId());
                 }
                 if (value.getChinaName() == null) {
-                    stmt.V2(5);
+                    stmt.bindNull(5);
                 } else {
-                    stmt.D(5, value.getChinaName());
+                    stmt.bindString(5, value.getChinaName());
                 }
                 if (value.getEnglishName() == null) {
-                    stmt.V2(6);
+                    stmt.bindNull(6);
                 } else {
-                    stmt.D(6, value.getEnglishName());
+                    stmt.bindString(6, value.getEnglishName());
                 }
                 if (value.getIcon() == null) {
-                    stmt.V2(7);
+                    stmt.bindNull(7);
                 } else {
-                    stmt.D(7, value.getIcon());
+                    stmt.bindString(7, value.getIcon());
                 }
                 if (value.getIsLock() == null) {
-                    stmt.V2(8);
+                    stmt.bindNull(8);
                 } else {
-                    stmt.Y0(8, value.getIsLock());
+                    stmt.bindLong(8, value.getIsLock());
                 }
                 if (value.getShow() == null) {
-                    stmt.V2(9);
+                    stmt.bindNull(9);
                 } else {
-                    stmt.D(9, value.getShow());
+                    stmt.bindString(9, value.getShow());
                 }
                 if (value.getGmtModified() == null) {
-                    stmt.V2(10);
+                    stmt.bindNull(10);
                 } else {
-                    stmt.D(10, value.getGmtModified());
+                    stmt.bindString(10, value.getGmtModified());
                 }
                 // The 11th placeholder is the WHERE id, bound from the same getId as slot 2. A row
                 // is matched by its current id, and that id is written back to itself. A null id
-                // takes the V2 branch, and id = NULL matches no row in SQL, so the update then
+                // takes the bindNull branch, and id = NULL matches no row in SQL, so the update then
                 // counts 0.
                 if (value.getId() == null) {
-                    stmt.V2(11);
+                    stmt.bindNull(11);
                 } else {
-                    stmt.Y0(11, value.getId());
+                    stmt.bindLong(11, value.getId());
                 }
             }
         };
@@ -193,85 +196,85 @@ public class SysClassThreeDao implements SysClassThreeDaoContract {
 
     @Override
     public Long insert(final SysClassThreeDB user) {
-        // b() runs before the try and h() runs in its finally, so h() follows b() on every path.
-        // t() is reached only when the adapter call returns without throwing, and the result is
-        // returned only after t().
-        __db.b();
+        // beginTransaction runs before the try and endTransaction in its finally, on every path.
+        // setTransactionSuccessful is reached only when the adapter call returns without throwing, and the result is
+        // returned only after it.
+        __db.beginTransaction();
         try {
-            long _result = __insertionAdapterOfSysClassThreeDB.k(user);
-            __db.t();
+            long _result = __insertionAdapterOfSysClassThreeDB.insertAndReturnId(user);
+            __db.setTransactionSuccessful();
             return _result;
         } finally {
-            __db.h();
+            __db.endTransaction();
         }
     }
 
     @Override
     public List<Long> insertAll(
         final SysClassThreeDB... users) {
-        // Same b / t / h order as insert, wrapped around one adapter call for the whole array.
-        __db.b();
+        // Same begin / success / end order as insert, wrapped around one adapter call for the whole array.
+        __db.beginTransaction();
         try {
-            List<Long> _result = __insertionAdapterOfSysClassThreeDB.q(users);
-            __db.t();
+            List<Long> _result = __insertionAdapterOfSysClassThreeDB.insertAndReturnIdsList(users);
+            __db.setTransactionSuccessful();
             return _result;
         } finally {
-            __db.h();
+            __db.endTransaction();
         }
     }
 
     @Override
     public List<Long> insertAll(
         final List<SysClassThreeDB> users) {
-        // Same b / t / h order, wrapped around one adapter call for the whole list.
-        __db.b();
+        // Same begin / success / end order, wrapped around one adapter call for the whole list.
+        __db.beginTransaction();
         try {
-            List<Long> _result = __insertionAdapterOfSysClassThreeDB.p(users);
-            __db.t();
+            List<Long> _result = __insertionAdapterOfSysClassThreeDB.insertAndReturnIdsList(users);
+            __db.setTransactionSuccessful();
             return _result;
         } finally {
-            __db.h();
+            __db.endTransaction();
         }
     }
 
     @Override
     public int deleteAll(final SysClassThreeDB... users) {
-        __db.b();
+        __db.beginTransaction();
         try {
             // _total starts at 0 and takes the count from a single adapter call. The value
             // returned is exactly what that call reports.
             int _total = 0;
-            _total += __deletionAdapterOfSysClassThreeDB.j(users);
-            __db.t();
+            _total += __deletionAdapterOfSysClassThreeDB.handleMultiple(users);
+            __db.setTransactionSuccessful();
             return _total;
         } finally {
-            __db.h();
+            __db.endTransaction();
         }
     }
 
     @Override
     public int delete(final SysClassThreeDB user) {
-        __db.b();
+        __db.beginTransaction();
         try {
             int _total = 0;
-            _total += __deletionAdapterOfSysClassThreeDB.h(user);
-            __db.t();
+            _total += __deletionAdapterOfSysClassThreeDB.handle(user);
+            __db.setTransactionSuccessful();
             return _total;
         } finally {
-            __db.h();
+            __db.endTransaction();
         }
     }
 
     @Override
     public int deleteAll(final List<SysClassThreeDB> users) {
-        __db.b();
+        __db.beginTransaction();
         try {
             int _total = 0;
-            _total += __deletionAdapterOfSysClassThreeDB.i(users);
-            __db.t();
+            _total += __deletionAdapterOfSysClassThreeDB.handleMultiple(users);
+            __db.setTransactionSuccessful();
             return _total;
         } finally {
-            __db.h();
+            __db.endTransaction();
         }
     }
 
@@ -279,40 +282,40 @@ public class SysClassThreeDao implements SysClassThreeDaoContract {
     public int update(final SysClassThreeDB user) {
         // The count comes from the update adapter, which matches rows on id. A value with a null
         // or unknown id contributes 0.
-        __db.b();
+        __db.beginTransaction();
         try {
             int _total = 0;
-            _total += __updateAdapterOfSysClassThreeDB.h(user);
-            __db.t();
+            _total += __updateAdapterOfSysClassThreeDB.handle(user);
+            __db.setTransactionSuccessful();
             return _total;
         } finally {
-            __db.h();
+            __db.endTransaction();
         }
     }
 
     @Override
     public int updateAll(final SysClassThreeDB... user) {
-        __db.b();
+        __db.beginTransaction();
         try {
             int _total = 0;
-            _total += __updateAdapterOfSysClassThreeDB.j(user);
-            __db.t();
+            _total += __updateAdapterOfSysClassThreeDB.handleMultiple(user);
+            __db.setTransactionSuccessful();
             return _total;
         } finally {
-            __db.h();
+            __db.endTransaction();
         }
     }
 
     @Override
     public int updateAll(final List<SysClassThreeDB> user) {
-        __db.b();
+        __db.beginTransaction();
         try {
             int _total = 0;
-            _total += __updateAdapterOfSysClassThreeDB.i(user);
-            __db.t();
+            _total += __updateAdapterOfSysClassThreeDB.handleMultiple(user);
+            __db.setTransactionSuccessful();
             return _total;
         } finally {
-            __db.h();
+            __db.endTransaction();
         }
     }
 
@@ -320,12 +323,12 @@ public class SysClassThreeDao implements SysClassThreeDaoContract {
     public SysClassThreeDB getById(final int id) {
         final String _sql = "SELECT * FROM SysClassThreeDB WHERE id = ?";
         // The second argument equals the number of ? placeholders in _sql. Change both together.
-        final h_2 _statement = h_2.d(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         // id is a primitive int here, so unlike the Integer field on SysClassThreeDB it can never
         // be null, and there is no null branch.
-        _statement.Y0(_argIndex, id);
-        final Cursor _cursor = __db.p(_statement);
+        _statement.bindLong(_argIndex, id);
+        final Cursor _cursor = __db.query(_statement);
         try {
             // Column indexes are looked up by name once, before any row is read.
             // getColumnIndexOrThrow throws IllegalArgumentException if the result lacks one of
@@ -363,7 +366,7 @@ public class SysClassThreeDao implements SysClassThreeDaoContract {
             return _result;
         } finally {
             _cursor.close();
-            _statement.i();
+            _statement.release();
         }
     }
 
@@ -374,24 +377,24 @@ public class SysClassThreeDao implements SysClassThreeDaoContract {
         // null sort come last.
         final String _sql = "SELECT * FROM SysClassThreeDB WHERE classOneId = ? AND classTwoId = ? ORDER BY sort DESC";
         // The count 2 matches the two placeholders, and each is bound before the query runs.
-        final h_2 _statement = h_2.d(_sql, 2);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
         int _argIndex = 1;
         // classOneId = NULL is never true in SQL, so a null argument returns an empty list rather
         // than the rows whose column is null.
         if (classOneId == null) {
-            _statement.V2(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.D(_argIndex, classOneId);
+            _statement.bindString(_argIndex, classOneId);
         }
         // _argIndex is set straight to each slot number rather than incremented, so reordering
         // these blocks does not shift the slots.
         _argIndex = 2;
         if (classTwoId == null) {
-            _statement.V2(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.D(_argIndex, classTwoId);
+            _statement.bindString(_argIndex, classTwoId);
         }
-        final Cursor _cursor = __db.p(_statement);
+        final Cursor _cursor = __db.query(_statement);
         try {
             final int _cursorIndexOfSort = _cursor.getColumnIndexOrThrow("sort");
             final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
@@ -424,21 +427,21 @@ public class SysClassThreeDao implements SysClassThreeDaoContract {
             return _result;
         } finally {
             _cursor.close();
-            _statement.i();
+            _statement.release();
         }
     }
 
     @Override
     public List<SysClassThreeDB> findByClassOneId(final String classOneId) {
         final String _sql = "SELECT * FROM SysClassThreeDB WHERE classOneId = ? ORDER BY sort DESC";
-        final h_2 _statement = h_2.d(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         if (classOneId == null) {
-            _statement.V2(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.D(_argIndex, classOneId);
+            _statement.bindString(_argIndex, classOneId);
         }
-        final Cursor _cursor = __db.p(_statement);
+        final Cursor _cursor = __db.query(_statement);
         try {
             final int _cursorIndexOfSort = _cursor.getColumnIndexOrThrow("sort");
             final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
@@ -469,7 +472,7 @@ public class SysClassThreeDao implements SysClassThreeDaoContract {
             return _result;
         } finally {
             _cursor.close();
-            _statement.i();
+            _statement.release();
         }
     }
 
@@ -480,15 +483,15 @@ public class SysClassThreeDao implements SysClassThreeDaoContract {
         // (ASCII case ignored by SQLite's default LIKE), while "%foo%" matches any name containing
         // it.
         final String _sql = "SELECT * FROM SysClassThreeDB WHERE chinaName like ? ORDER BY sort DESC";
-        final h_2 _statement = h_2.d(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         // A null pattern makes LIKE yield NULL for every row, so the result is an empty list.
         if (chinaName == null) {
-            _statement.V2(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.D(_argIndex, chinaName);
+            _statement.bindString(_argIndex, chinaName);
         }
-        final Cursor _cursor = __db.p(_statement);
+        final Cursor _cursor = __db.query(_statement);
         try {
             final int _cursorIndexOfSort = _cursor.getColumnIndexOrThrow("sort");
             final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
@@ -519,7 +522,7 @@ public class SysClassThreeDao implements SysClassThreeDaoContract {
             return _result;
         } finally {
             _cursor.close();
-            _statement.i();
+            _statement.release();
         }
     }
 
@@ -528,14 +531,14 @@ public class SysClassThreeDao implements SysClassThreeDaoContract {
         // The pattern is passed through unchanged, as in the chinaName search. A literal % or _ in
         // the argument acts as a wildcard.
         final String _sql = "SELECT * FROM SysClassThreeDB WHERE englishName like ? ORDER BY sort DESC";
-        final h_2 _statement = h_2.d(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         if (englishName == null) {
-            _statement.V2(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.D(_argIndex, englishName);
+            _statement.bindString(_argIndex, englishName);
         }
-        final Cursor _cursor = __db.p(_statement);
+        final Cursor _cursor = __db.query(_statement);
         try {
             final int _cursorIndexOfSort = _cursor.getColumnIndexOrThrow("sort");
             final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
@@ -566,7 +569,7 @@ public class SysClassThreeDao implements SysClassThreeDaoContract {
             return _result;
         } finally {
             _cursor.close();
-            _statement.i();
+            _statement.release();
         }
     }
 
@@ -580,26 +583,26 @@ public class SysClassThreeDao implements SysClassThreeDaoContract {
             final String classOneId, final String classTwoId) {
         final String _sql = "SELECT * FROM SysClassThreeDB WHERE classOneId = ? AND classTwoId = ? AND chinaName like ? ORDER BY sort DESC";
         // The count 3 matches the three placeholders in _sql.
-        final h_2 _statement = h_2.d(_sql, 3);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);
         int _argIndex = 1;
         if (classOneId == null) {
-            _statement.V2(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.D(_argIndex, classOneId);
+            _statement.bindString(_argIndex, classOneId);
         }
         _argIndex = 2;
         if (classTwoId == null) {
-            _statement.V2(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.D(_argIndex, classTwoId);
+            _statement.bindString(_argIndex, classTwoId);
         }
         _argIndex = 3;
         if (chinaName == null) {
-            _statement.V2(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.D(_argIndex, chinaName);
+            _statement.bindString(_argIndex, chinaName);
         }
-        final Cursor _cursor = __db.p(_statement);
+        final Cursor _cursor = __db.query(_statement);
         try {
             final int _cursorIndexOfSort = _cursor.getColumnIndexOrThrow("sort");
             final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
@@ -630,7 +633,7 @@ public class SysClassThreeDao implements SysClassThreeDaoContract {
             return _result;
         } finally {
             _cursor.close();
-            _statement.i();
+            _statement.release();
         }
     }
 
@@ -643,26 +646,26 @@ public class SysClassThreeDao implements SysClassThreeDaoContract {
     public List<SysClassThreeDB> findByClassIdsAndEnglishNameLike(final String englishName,
             final String classOneId, final String classTwoId) {
         final String _sql = "SELECT * FROM SysClassThreeDB WHERE classOneId = ? AND classTwoId = ? AND englishName like ? ORDER BY sort DESC";
-        final h_2 _statement = h_2.d(_sql, 3);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);
         int _argIndex = 1;
         if (classOneId == null) {
-            _statement.V2(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.D(_argIndex, classOneId);
+            _statement.bindString(_argIndex, classOneId);
         }
         _argIndex = 2;
         if (classTwoId == null) {
-            _statement.V2(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.D(_argIndex, classTwoId);
+            _statement.bindString(_argIndex, classTwoId);
         }
         _argIndex = 3;
         if (englishName == null) {
-            _statement.V2(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.D(_argIndex, englishName);
+            _statement.bindString(_argIndex, englishName);
         }
-        final Cursor _cursor = __db.p(_statement);
+        final Cursor _cursor = __db.query(_statement);
         try {
             final int _cursorIndexOfSort = _cursor.getColumnIndexOrThrow("sort");
             final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
@@ -693,7 +696,7 @@ public class SysClassThreeDao implements SysClassThreeDaoContract {
             return _result;
         } finally {
             _cursor.close();
-            _statement.i();
+            _statement.release();
         }
     }
 }

@@ -54,9 +54,9 @@ import app.common.core.retrofit.client.RetrofitClient;
 import app.common.core.rx.RxSchedulers;
 import app.common.core.util.SpUtils;
 
-import d.e.a.c.a0;
-import d.e.a.c.a1;
-import d.e.a.c.c_2;
+import com.blankj.utilcode.util.FileUtils;
+import com.blankj.utilcode.util.StringUtils;
+import com.blankj.utilcode.util.AppUtils;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -105,6 +105,7 @@ public class ApiClient {
         // trustManagers[0] read and cast to X509TrustManager to pair with the factory.
         httpClient = new OkHttpClient.Builder()
                 .sslSocketFactory(createSslSocketFactory(), (X509TrustManager) ApiClient.trustManagers[0])
+                .addInterceptor(RetrofitClient.HOST_INTERCEPTOR)
                 .build();
     }
 
@@ -139,7 +140,7 @@ public class ApiClient {
         // byte count matches Content-Length and the .tmp file was renamed to destFileName; every
         // other outcome returns false.
         Request request = new Request.Builder().url(url).build();
-        LogUtils.F("url="+url);
+        LogUtils.i("url="+url);
         okhttp3.Call call = null;
         InputStream is = null;
         byte[] buf = new byte[4096];
@@ -174,29 +175,29 @@ public class ApiClient {
                     currentLength += len;
                     fos.write(buf, 0, len);
                     // Log only. Example: 2048 of 8192 bytes logs 25.
-                    LogUtils.F("下载进度"+(int)Math.floor((currentLength / (double)totalLength) * 100d));
+                    LogUtils.i("下载进度"+(int)Math.floor((currentLength / (double)totalLength) * 100d));
                 }
                 fos.flush();
                 // currentLength is an int, so this match is only possible for bodies below 2^31
                 // bytes.
                 if (currentLength == totalLength) {
-                    // When the rename fails, destFile is handed to a0.o and false is returned.
+                    // When the rename fails, destFile is handed to FileUtils.delete and false is returned.
                     File result = moveFile(destFile, destFileName);
                     if (result != null) {
                         isSuccess = true;
                     } else {
-                        a0.o(destFile);
+                        FileUtils.delete(destFile);
                     }
                 }
             }
         } catch (Exception e) {
-            LogUtils.o("error:", e);
+            LogUtils.e("error:", e);
             e.printStackTrace();
         } finally {
             if (is != null) {
                 try {
                     is.close();
-                    LogUtils.F("关闭 is");
+                    LogUtils.i("关闭 is");
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -204,7 +205,7 @@ public class ApiClient {
             if (fos != null) {
                 try {
                     fos.close();
-                    LogUtils.F("关闭 fos");
+                    LogUtils.i("关闭 fos");
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -225,7 +226,7 @@ public class ApiClient {
 
     /**
      * Renames oldFile to newName inside its own directory and returns the new File. Returns null
-     * when oldFile is null or missing, a1.h(newName) is true, the name is unchanged, or the rename
+     * when oldFile is null or missing, StringUtils.isSpace(newName) is true, the name is unchanged, or the rename
      * fails; on null, oldFile stays where it was.
      */
     private static File moveFile( File oldFile, String newName) {
@@ -235,7 +236,7 @@ public class ApiClient {
         if (!oldFile.exists()) {
             return null;
         }
-        if (a1.h(newName)) {
+        if (StringUtils.isSpace(newName)) {
             return null;
         }
         // Required before the delete below. With an unchanged name, newFile is oldFile itself, and
@@ -264,7 +265,7 @@ public class ApiClient {
         // Resumes a download into fileName + ".tmp" using the length stored per url through
         // SpUtils, then renames it to fileName. Returns null without any request when the stored
         // length already equals the file size; otherwise returns the enqueued Call.
-        LogUtils.l("url = " + url);
+        LogUtils.d("url = " + url);
         File tempFile = new File(destDir, fileName+".tmp");
 
         long downloadedLength = 0;
@@ -284,7 +285,7 @@ public class ApiClient {
         // A final copy is needed because downloadedLength is reassigned above, and the callback
         // lambda can only capture effectively final locals.
         final long startRange = downloadedLength;
-        LogUtils.l("range = " + startRange);
+        LogUtils.d("range = " + startRange);
         String endRange = "-";
         if (tempFile.exists()) {
             // Example: a stored length of 4096 with a temp file pre-sized to 10000 bytes sends
@@ -387,7 +388,7 @@ public class ApiClient {
         return call;
     }
 
-    public static void getReportShopUsers(String date,ApiSubscriber<ReportShopUsersBean> aSubscriber){
+    public static void getShopUserReport(String date,ApiSubscriber<ReportShopUsersBean> aSubscriber){
         String language = SpUtils.getString("language");
         RetrofitClient.getInstance()
                 .create(ApiService.class)
@@ -403,28 +404,28 @@ public class ApiClient {
         String language = SpUtils.getString("language");
         RetrofitClient.getInstance()
                 .create(ApiService.class)
-                .editShopUser( SpUtils.getString("sessionId"),shopUsId,loginName,password,enable, language)
+                .saveUserInfo( SpUtils.getString("sessionId"),shopUsId,loginName,password,enable, language)
                 .compose(RxSchedulers.io2Main())
                 .compose(RxHandler.getInstance().handleResult())
                 .subscribe(aSubscriber);
     }
 
 
-    public static void getShopUsers(ApiSubscriber<ShopUsersBean> aSubscriber){
+    public static void getShopUserList(ApiSubscriber<ShopUsersBean> aSubscriber){
         String language = SpUtils.getString("language");
         RetrofitClient.getInstance()
                 .create(ApiService.class)
-                .shopUsers( SpUtils.getString("sessionId"), language)
+                .findShopUsers( SpUtils.getString("sessionId"), language)
                 .compose(RxSchedulers.io2Main())
                 .compose(RxHandler.getInstance().handleResult())
                 .subscribe(aSubscriber);
     }
 
-    public static void bindByPassword(String pwd,ApiSubscriber<BindHotPrintBean> aSubscriber){
+    public static void bindHotPrint(String pwd,ApiSubscriber<BindHotPrintBean> aSubscriber){
 
         RetrofitClient.getInstance()
                 .create(ApiService.class)
-                .bindByPassword( SpUtils.getString("sessionId"),pwd)
+                .updateHotPrintPwd( SpUtils.getString("sessionId"),pwd)
                 .compose(RxSchedulers.io2Main())
                 .compose(RxHandler.getInstance().handleResult())
                 .subscribe(aSubscriber);
@@ -434,7 +435,7 @@ public class ApiClient {
 
         RetrofitClient.getInstance()
                 .create(ApiService.class)
-                .submitForm(ParamUtils.toJson(map), SpUtils.getString("sessionId"))
+                .insertRedeem(ParamUtils.toJson(map), SpUtils.getString("sessionId"))
                 .compose(RxSchedulers.io2Main())
                 .compose(RxHandler.getInstance().handleResult())
                 .subscribe(aSubscriber);
@@ -444,63 +445,63 @@ public class ApiClient {
 
         RetrofitClient.getInstance()
                 .create(ApiService.class)
-                .updateHeadPortrait( SpUtils.getString("sessionId"),headPortrait)
+                .changeHeadPortrait( SpUtils.getString("sessionId"),headPortrait)
                 .compose(RxSchedulers.io2Main())
                 .compose(RxHandler.getInstance().handleResult())
                 .subscribe(aSubscriber);
     }
 
-    public static void postSession(ApiSubscriber<CustomBean> aSubscriber){
+    public static void getCustomInfo(ApiSubscriber<CustomBean> aSubscriber){
 
         RetrofitClient.getInstance()
                 .create(ApiService.class)
-                .postSession( SpUtils.getString("sessionId"))
+                .outLogin( SpUtils.getString("sessionId"))
                 .compose(RxSchedulers.io2Main())
                 .compose(RxHandler.getInstance().handleResult())
                 .subscribe(aSubscriber);
     }
 
     public static void getProductDetail(String Pgpid,ApiSubscriber<ProductDetailBean> aSubscriber){
-        // When NetworkUtils.B() returns false, a1.d(R.string.no_network) is passed to
-        // ToastUtils.Q. The request below is still made either way, and the same holds for the
+        // When NetworkUtils.isConnected() returns false, StringUtils.getString(R.string.no_network) is passed to
+        // ToastUtils.showLong. The request below is still made either way, and the same holds for the
         // other methods with this check.
-        if(!NetworkUtils.B())
-            ToastUtils.Q(a1.d(R.string.no_network));
+        if(!NetworkUtils.isConnected())
+            ToastUtils.showLong(StringUtils.getString(R.string.no_network));
         RetrofitClient.getInstance()
                 .create(ApiService.class)
-                .productDetail( Pgpid,SpUtils.getString("sessionId"))
+                .findProductDetail( Pgpid,SpUtils.getString("sessionId"))
                 .compose(RxSchedulers.io2Main())
                 .compose(RxHandler.getInstance().handleResult())
                 .subscribe(aSubscriber);
     }
 
     public static void getProductPage(Map<String,Object> maps,ApiSubscriber<ProductPageBean> aSubscriber){
-        if(!NetworkUtils.B())
-            ToastUtils.Q(a1.d(R.string.no_network));
+        if(!NetworkUtils.isConnected())
+            ToastUtils.showLong(StringUtils.getString(R.string.no_network));
         RetrofitClient.getInstance()
                 .create(ApiService.class)
-                .productPage(ParamUtils.toJson(maps), SpUtils.getString("sessionId"))
+                .findProductPage(ParamUtils.toJson(maps), SpUtils.getString("sessionId"))
                 .compose(RxSchedulers.io2Main())
                 .compose(RxHandler.getInstance().handleResult())
                 .subscribe(aSubscriber);
     }
 
     public static void getSysClassOne(String PgIds, String lang, ApiSubscriber<SysClassOneBean> aSubscriber){
-        if(!NetworkUtils.B())
-            ToastUtils.Q(a1.d(R.string.no_network));
+        if(!NetworkUtils.isConnected())
+            ToastUtils.showLong(StringUtils.getString(R.string.no_network));
         RetrofitClient.getInstance()
                 .create(ApiService.class)
-                .sysClassOne( SpUtils.getString("sessionId"), PgIds,  lang)
+                .findSysClassOneList( SpUtils.getString("sessionId"), PgIds,  lang)
                 .compose(RxSchedulers.io2Main())
                 .compose(RxHandler.getInstance().handleResult())
                 .subscribe(aSubscriber);
     }
-    public static void getSysClassOneExtended(String PgIds, String lang, ApiSubscriber<SysClassOneBean> aSubscriber){
-        if(!NetworkUtils.B())
-            ToastUtils.Q(a1.d(R.string.no_network));
+    public static void getSysClassOneByVersion(String PgIds, String lang, ApiSubscriber<SysClassOneBean> aSubscriber){
+        if(!NetworkUtils.isConnected())
+            ToastUtils.showLong(StringUtils.getString(R.string.no_network));
         RetrofitClient.getInstance()
                 .create(ApiService.class)
-                .sysClassOneExtended(SpUtils.getString("sessionId"),PgIds,  lang)
+                .findMonthlyUi(SpUtils.getString("sessionId"),PgIds,  lang)
                 .compose(RxSchedulers.io2Main())
                 .compose(RxHandler.getInstance().handleResult())
                 .subscribe(aSubscriber);
@@ -508,11 +509,11 @@ public class ApiClient {
 
 
     public static void getSysClassThree(Map<String,Object> maps,ApiSubscriber<SysClassThreeBean> aSubscriber){
-        if(!NetworkUtils.B())
-            ToastUtils.Q(a1.d(R.string.no_network));
+        if(!NetworkUtils.isConnected())
+            ToastUtils.showLong(StringUtils.getString(R.string.no_network));
         RetrofitClient.getInstance()
                 .create(ApiService.class)
-                .sysClassThree( ParamUtils.toJson(maps),SpUtils.getString("sessionId"))
+                .findSysClassThreePage( ParamUtils.toJson(maps),SpUtils.getString("sessionId"))
                 .compose(RxSchedulers.io2Main())
                 .compose(RxHandler.getInstance().handleResult())
                 .subscribe(aSubscriber);
@@ -520,11 +521,11 @@ public class ApiClient {
 
 
     public static void getSysClassTwo(Map<String,Object> maps,ApiSubscriber<SysClassTwoBean> aSubscriber){
-        if(!NetworkUtils.B())
-            ToastUtils.Q(a1.d(R.string.no_network));
+        if(!NetworkUtils.isConnected())
+            ToastUtils.showLong(StringUtils.getString(R.string.no_network));
         RetrofitClient.getInstance()
                 .create(ApiService.class)
-                .sysClassTwo( ParamUtils.toJson(maps), SpUtils.getString("sessionId"))
+                .findSysClassTwoPage( ParamUtils.toJson(maps), SpUtils.getString("sessionId"))
                 .compose(RxSchedulers.io2Main())
                 .compose(RxHandler.getInstance().handleResult())
                 .subscribe(aSubscriber);
@@ -534,17 +535,17 @@ public class ApiClient {
         // The device description from getDeviceInfo() is sent with this request.
         RetrofitClient.getInstance()
                 .create(ApiService.class)
-                .userDetail(SpUtils.getString("sessionId"), getDeviceInfo())
+                .findUserDetailByInfo(SpUtils.getString("sessionId"), getDeviceInfo())
                 .compose(RxSchedulers.io2Main())
                 .compose(RxHandler.getInstance().handleResult())
                 .subscribe(aSubscriber);
     }
 
-    public static void getPrinterBinUpgrade(String printerPnoModel, String channel, String version,
+    public static void upgradePrinterBin(String printerPnoModel, String channel, String version,
                          ApiSubscriber<PrinterBinUpgradeBean> aSubscriber) {
         RetrofitClient.getInstance()
                 .create(ApiService.class)
-                .printerBinUpgrade(SpUtils.getString("sessionId"), printerPnoModel, channel, version)
+                .upgradePrinterBin(SpUtils.getString("sessionId"), printerPnoModel, channel, version)
                 .compose(RxSchedulers.io2Main())
                 .compose(RxHandler.getInstance().handleResult())
                 .subscribe(aSubscriber);
@@ -553,7 +554,7 @@ public class ApiClient {
     public static void getPrinterInfo(String printerSerialNumber, ApiSubscriber<PrinterInfo> aSubscriber) {
         RetrofitClient.getInstance()
                 .create(ApiService.class)
-                .printerInfo(SpUtils.getString("sessionId"), printerSerialNumber)
+                .findPrinterInfo(SpUtils.getString("sessionId"), printerSerialNumber)
                 .compose(RxSchedulers.io2Main())
                 .compose(RxHandler.getInstance().handleResult())
                 .subscribe(aSubscriber);
@@ -562,13 +563,13 @@ public class ApiClient {
     public static void getUserPrintRecharges(String printerSerialNumber,ApiSubscriber<UserPrintRecharges> aSubscriber) {
         RetrofitClient.getInstance()
                 .create(ApiService.class)
-                .userPrintRecharges(SpUtils.getString("sessionId"), printerSerialNumber)
+                .findUserPrintRecharges(SpUtils.getString("sessionId"), printerSerialNumber)
                 .compose(RxSchedulers.io2Main())
                 .compose(RxHandler.getInstance().handleResult())
                 .subscribe(aSubscriber);
     }
 
-    public static void rechargePrintCode(String printerNo, String x, String lang, ApiSubscriber<RechargePrintCode> aSubscriber) {
+    public static void submitRecharge(String printerNo, String x, String lang, ApiSubscriber<RechargePrintCode> aSubscriber) {
         RetrofitClient.getInstance()
                 .create(ApiService.class)
                 .rechargePrintCode( SpUtils.getString("sessionId"), printerNo, x, lang)
@@ -580,16 +581,16 @@ public class ApiClient {
     public static void redeemCode(String price, ApiSubscriber<RedeemCodeBean>  aSubscriber) {
         RetrofitClient.getInstance()
                 .create(ApiService.class)
-                .redeemCode(price, SpUtils.getString("sessionId")   )
+                .findRedeemCodeDetail(price, SpUtils.getString("sessionId")   )
                 .compose(RxSchedulers.io2Main())
                 .compose(RxHandler.getInstance().handleResult())
                 .subscribe(aSubscriber);
     }
 
-    public static void queryRedeemCode(String price, ApiSubscriber<RedeemCodeBean>  aSubscriber) {
+    public static void verifyRedeemCode(String price, ApiSubscriber<RedeemCodeBean>  aSubscriber) {
         RetrofitClient.getInstance()
                 .create(ApiService.class)
-                .queryRedeemCode(price, SpUtils.getString("sessionId")   )
+                .findPrintCodeDetail(price, SpUtils.getString("sessionId")   )
                 .compose(RxSchedulers.io2Main())
                 .compose(RxHandler.getInstance().handleResult())
                 .subscribe(aSubscriber);
@@ -597,7 +598,7 @@ public class ApiClient {
 
 
     /**
-     * Builds a JSON object of nine device and app fields from SpUtils and c_2. A null value leaves
+     * Builds a JSON object of nine device and app fields from SpUtils and AppUtils. A null value leaves
      * its key out, since org.json's put removes the mapping for null. On JSONException, device
      * keeps its initial value.
      */
@@ -607,9 +608,9 @@ public class ApiClient {
             mode = SpUtils.getString("MODE");
             sver = SpUtils.getString("SVER");
             hver = SpUtils.getString("HVER");
-            appver = c_2.C();
+            appver = AppUtils.getAppVersionName();
             pid = SpUtils.getString("PID");
-            channel = c_2.l();
+            channel = AppUtils.getAppPackageName();
             pghead = SpUtils.getString("PGHEAD");
             devno = SpUtils.getString("device_id");
             compno = SpUtils.getString("agentId");
@@ -633,50 +634,54 @@ public class ApiClient {
 
         RetrofitClient.getInstance()
                 .create(ApiService.class)
-                .submitDetails(deviceId, SpUtils.getString("sessionId"))
+                .reducePrintCount(deviceId, SpUtils.getString("sessionId"))
                 .compose(RxSchedulers.io2Main())
                 .compose(RxHandler.getInstance().handleResult())
                 .subscribe(aSubscriber);
     }
 
-    public static void recordProductUse(String Pgid,String buy_price,ApiSubscriber<CustomBean> aSubscriber){
+    public static void reportProductUse(String Pgid,String buy_price,ApiSubscriber<CustomBean> aSubscriber){
 
         // The locale is sent as language_country, for example "en_US"; a locale with no country
         // gives "en_".
         RetrofitClient.getInstance()
                 .create(ApiService.class)
-                .productUse(SpUtils.getString("sessionId"),  Pgid, buy_price, "1", Locale.getDefault().getLanguage()+"_"+Locale.getDefault().getCountry(), c_2.C(), c_2.l(),SpUtils.getString("PGHEAD"),SpUtils.getString("SVER"))
+                .reduceUseCount(SpUtils.getString("sessionId"),  Pgid, buy_price, "1", Locale.getDefault().getLanguage()+"_"+Locale.getDefault().getCountry(), AppUtils.getAppVersionName(), AppUtils.getAppPackageName(),SpUtils.getString("PGHEAD"),SpUtils.getString("SVER"))
                 .compose(RxSchedulers.io2Main())
                 .compose(RxHandler.getInstance().handleResult())
                 .subscribe(aSubscriber);
     }
 
-    public static void submitPrintMessage(String printNo,String pgId,int imgCount,ApiSubscriber<CustomBean> aSubscriber){
+    public static void reportCut(String Pgid,String buy_price,ApiSubscriber<CustomBean> aSubscriber){
+        reportProductUse(Pgid, buy_price, aSubscriber);
+    }
+
+    public static void postMessage(String printNo,String pgId,int imgCount,ApiSubscriber<CustomBean> aSubscriber){
 
         RetrofitClient.getInstance()
                 .create(ApiService.class)
-                .printMessage(SpUtils.getString("sessionId"),  printNo, pgId,  imgCount)
+                .saveErrorGm(SpUtils.getString("sessionId"),  printNo, pgId,  imgCount)
                 .compose(RxSchedulers.io2Main())
                 .compose(RxHandler.getInstance().handleResult())
                 .subscribe(aSubscriber);
     }
 
 
-    public static void sendCode(String printNo,ApiSubscriber<CustomBean> aSubscriber){
+    public static void getImgDown(String printNo,ApiSubscriber<CustomBean> aSubscriber){
 
         RetrofitClient.getInstance()
                 .create(ApiService.class)
-                .sendCode(printNo, SpUtils.getString("sessionId"))
+                .scanPrintCount(printNo, SpUtils.getString("sessionId"))
                 .compose(RxSchedulers.io2Main())
                 .compose(RxHandler.getInstance().handleResult())
                 .subscribe(aSubscriber);
     }
 
-    public static void useCode(String printNo,ApiSubscriber<CustomBean> aSubscriber){
+    public static void queryCode(String printNo,ApiSubscriber<CustomBean> aSubscriber){
 
         RetrofitClient.getInstance()
                 .create(ApiService.class)
-                .useCode(printNo, SpUtils.getString("sessionId"))
+                .scanUseCount(printNo, SpUtils.getString("sessionId"))
                 .compose(RxSchedulers.io2Main())
                 .compose(RxHandler.getInstance().handleResult())
                 .subscribe(aSubscriber);
@@ -695,7 +700,7 @@ public class ApiClient {
 
         RetrofitClient.getInstance()
                 .create(ApiService.class)
-                .inUseConfig(SpUtils.getString("sessionId"))
+                .findInUseConfig(SpUtils.getString("sessionId"))
                 .compose(RxSchedulers.io2Main())
                 .compose(RxHandler.getInstance().handleResult())
                 .subscribe(aSubscriber);
@@ -705,7 +710,7 @@ public class ApiClient {
 
         RetrofitClient.getInstance()
                 .create(ApiService.class)
-                .dataUpdate(SpUtils.getString("sessionId"),asSoftWareVer)
+                .findOfflineData(SpUtils.getString("sessionId"),asSoftWareVer)
                 .compose(RxSchedulers.io2Main())
                 .compose(RxHandler.getInstance().handleResult())
                 .subscribe(aSubscriber);
@@ -715,65 +720,65 @@ public class ApiClient {
 
         RetrofitClient.getInstance()
                 .create(ApiService.class)
-                .checkUpdate(SpUtils.getString("sessionId"), 0)
+                .findConfig(SpUtils.getString("sessionId"), 0)
                 .compose(RxSchedulers.io2Main())
                 .compose(RxHandler.getInstance().handleResult())
                 .subscribe(aSubscriber);
     }
 
 
-    public static void uploadRecords(int currPageIndex,String keyword,ApiSubscriber<CustomBean> aSubscriber){
+    public static void submitPrintJson(int currPageIndex,String keyword,ApiSubscriber<CustomBean> aSubscriber){
 
         // Same extra fields as recordProductUse, plus the stored userId and the page index.
         RetrofitClient.getInstance()
                 .create(ApiService.class)
-                .uploadRecords(SpUtils.getString("sessionId"),SpUtils.getString("userId"),currPageIndex,keyword,"1", Locale.getDefault().getLanguage()+"_"+Locale.getDefault().getCountry(), c_2.C(), c_2.l(),SpUtils.getString("PGHEAD"),SpUtils.getString("SVER"))
+                .backReduceUseCount(SpUtils.getString("sessionId"),SpUtils.getString("userId"),currPageIndex,keyword,"1", Locale.getDefault().getLanguage()+"_"+Locale.getDefault().getCountry(), AppUtils.getAppVersionName(), AppUtils.getAppPackageName(),SpUtils.getString("PGHEAD"),SpUtils.getString("SVER"))
                 .compose(RxSchedulers.io2Main())
                 .compose(RxHandler.getInstance().handleResult())
                 .subscribe(aSubscriber);
     }
 
-    public static void getBanners(ApiSubscriber<SysBannerBean> aSubscriber){
+    public static void getSysBanners(ApiSubscriber<SysBannerBean> aSubscriber){
         Map<String, Object> map = new HashMap<>();
         // Only the first page of six banners is requested.
         map.put("pageIndex", 1);
         map.put("pageSize", 6);
         RetrofitClient.getInstance()
                 .create(ApiService.class)
-                .banners(SpUtils.getString("sessionId"), ParamUtils.toJson(map))
+                .findSysBanners(SpUtils.getString("sessionId"), ParamUtils.toJson(map))
                 .compose(RxSchedulers.io2Main())
                 .compose(RxHandler.getInstance().handleResult())
                 .subscribe(aSubscriber);
     }
 
     public static void login(String wid,ApiSubscriber<UserBean> userBeanApiSubscriber) {
-        LogUtils.o("AppUtils:"+c_2.l());
+        LogUtils.e("AppUtils:"+AppUtils.getAppPackageName());
         // Unlike the other calls, this sends no sessionId. The language stored in SpUtils and
         // JniUtils.encryptSign() go with wid.
-        RetrofitClient.getInstance().create(ApiService.class).login(wid, "dev123", SpUtils.getString("language")
-                , c_2.C(), c_2.l(),"1", JniUtils.encryptSign())
+        RetrofitClient.getInstance().create(ApiService.class).loginByCode(wid, "dev123", SpUtils.getString("language")
+                , AppUtils.getAppVersionName(), AppUtils.getAppPackageName(),"1", JniUtils.encryptSign())
                 .compose(RxSchedulers.io2Main()).compose(RxHandler.getInstance().handleResult())
                 .subscribe(userBeanApiSubscriber);
     }
 
     public static void updateDevice(Map<String ,Object> maps,ApiSubscriber<DeviceUpdateBean> userBeanApiSubscriber) {
 
-        RetrofitClient.getInstance().create(ApiService.class).deviceUpdate(SpUtils.getString("sessionId"),ParamUtils.toJson(maps))
+        RetrofitClient.getInstance().create(ApiService.class).findDevicePage(SpUtils.getString("sessionId"),ParamUtils.toJson(maps))
                 .compose(RxSchedulers.io2Main()).compose(RxHandler.getInstance().handleResult())
                 .subscribe(userBeanApiSubscriber);
     }
 
-    public static void submitId(String id,ApiSubscriber<CustomBean> userBeanApiSubscriber) {
+    public static void getCustomDetail(String id,ApiSubscriber<CustomBean> userBeanApiSubscriber) {
 
-        RetrofitClient.getInstance().create(ApiService.class).submitId(SpUtils.getString("sessionId"),id)
+        RetrofitClient.getInstance().create(ApiService.class).writeSerial(SpUtils.getString("sessionId"),id)
                 .compose(RxSchedulers.io2Main()).compose(RxHandler.getInstance().handleResult())
                 .subscribe(userBeanApiSubscriber);
     }
 
 
-    public static void getCompany(ApiSubscriber<CompanyBean> userBeanApiSubscriber) {
+    public static void getCompanyInfo(ApiSubscriber<CompanyBean> userBeanApiSubscriber) {
 
-        RetrofitClient.getInstance().create(ApiService.class).company(SpUtils.getString("sessionId"))
+        RetrofitClient.getInstance().create(ApiService.class).findCompany(SpUtils.getString("sessionId"))
                 .compose(RxSchedulers.io2Main()).compose(RxHandler.getInstance().handleResult())
                 .subscribe(userBeanApiSubscriber);
     }
@@ -783,7 +788,7 @@ public class ApiClient {
      * No io2Main transform is applied here, unlike the other calls, so the Observable from
      * DownloadService decides the subscriber's thread.
      */
-    public static void download(String url, ApiSubscriber<ResponseBody> apiSubscriber) {
+    public static void downloadFile(String url, ApiSubscriber<ResponseBody> apiSubscriber) {
         RetrofitClient.getInstance()
                 .create(DownloadService.class)
                 .download(url)
@@ -791,50 +796,50 @@ public class ApiClient {
                 .subscribe(apiSubscriber);
     }
 
-    public static void getSysSerial(String pgID,ApiSubscriber<SysSerialGetBean> userBeanApiSubscriber) {
+    public static void getSerialDetail(String pgID,ApiSubscriber<SysSerialGetBean> userBeanApiSubscriber) {
 
-        RetrofitClient.getInstance().create(ApiService.class).sysSerial(SpUtils.getString("sessionId"),pgID)
+        RetrofitClient.getInstance().create(ApiService.class).findSerialDetail(SpUtils.getString("sessionId"),pgID)
                 .compose(RxSchedulers.io2Main()).compose(RxHandler.getInstance().handleResult())
                 .subscribe(userBeanApiSubscriber);
     }
 
     public static void updateState(int num,String count,ApiSubscriber<CustomBean> userBeanApiSubscriber) {
 
-        RetrofitClient.getInstance().create(ApiService.class).updateState(num,count,SpUtils.getString("sessionId"))
+        RetrofitClient.getInstance().create(ApiService.class).changeUseConfigState(num,count,SpUtils.getString("sessionId"))
                 .compose(RxSchedulers.io2Main()).compose(RxHandler.getInstance().handleResult())
                 .subscribe(userBeanApiSubscriber);
     }
 
     public static void submitNumber(int id,ApiSubscriber<CustomBean> userBeanApiSubscriber) {
 
-        RetrofitClient.getInstance().create(ApiService.class).submitNumber(id,SpUtils.getString("sessionId"))
+        RetrofitClient.getInstance().create(ApiService.class).deleteUseConfig(id,SpUtils.getString("sessionId"))
                 .compose(RxSchedulers.io2Main()).compose(RxHandler.getInstance().handleResult())
                 .subscribe(userBeanApiSubscriber);
     }
 
     public static void getUseConfig(Map<String,Object> map,ApiSubscriber<UseConfigBean> userBeanApiSubscriber) {
 
-        RetrofitClient.getInstance().create(ApiService.class).useConfig(ParamUtils.toJson(map),SpUtils.getString("sessionId"))
+        RetrofitClient.getInstance().create(ApiService.class).findUseConfigPage(ParamUtils.toJson(map),SpUtils.getString("sessionId"))
                 .compose(RxSchedulers.io2Main()).compose(RxHandler.getInstance().handleResult())
                 .subscribe(userBeanApiSubscriber);
     }
 
     public static void getErrors(ApiSubscriber<ErrorBean> userBeanApiSubscriber) {
-        RetrofitClient.getInstance().create(ApiService.class).errors(SpUtils.getString("sessionId"))
+        RetrofitClient.getInstance().create(ApiService.class).findErrorsGm(SpUtils.getString("sessionId"))
                 .compose(RxSchedulers.io2Main()).compose(RxHandler.getInstance().handleResult())
                 .subscribe(userBeanApiSubscriber);
     }
 
     public static void getCover(ApiSubscriber<CoverBean> userBeanApiSubscriber) {
 
-        RetrofitClient.getInstance().create(ApiService.class).cover(SpUtils.getString("sessionId"))
+        RetrofitClient.getInstance().create(ApiService.class).findCover(SpUtils.getString("sessionId"))
                 .compose(RxSchedulers.io2Main()).compose(RxHandler.getInstance().handleResult())
                 .subscribe(userBeanApiSubscriber);
     }
 
     public static void queryCount(Map<String,Object> map,ApiSubscriber<CustomIntBean> userBeanApiSubscriber) {
 
-        RetrofitClient.getInstance().create(ApiService.class).queryCount(ParamUtils.toJson(map),SpUtils.getString("sessionId"))
+        RetrofitClient.getInstance().create(ApiService.class).insertUseConfig(ParamUtils.toJson(map),SpUtils.getString("sessionId"))
                 .compose(RxSchedulers.io2Main()).compose(RxHandler.getInstance().handleResult())
                 .subscribe(userBeanApiSubscriber);
     }
@@ -842,16 +847,16 @@ public class ApiClient {
 
     public static void getDayStats(ApiSubscriber<DayStatsBean> userBeanApiSubscriber) {
 
-        if(!NetworkUtils.B())
-            ToastUtils.Q(a1.d(R.string.no_network));
-        RetrofitClient.getInstance().create(ApiService.class).dayStats(SpUtils.getString("sessionId"))
+        if(!NetworkUtils.isConnected())
+            ToastUtils.showLong(StringUtils.getString(R.string.no_network));
+        RetrofitClient.getInstance().create(ApiService.class).findDayStats(SpUtils.getString("sessionId"))
                 .compose(RxSchedulers.io2Main()).compose(RxHandler.getInstance().handleResult())
                 .subscribe(userBeanApiSubscriber);
     }
 
     public static void postMapData(Map<String,Object> map,ApiSubscriber<CustomBean> userBeanApiSubscriber) {
 
-        RetrofitClient.getInstance().create(ApiService.class).postMapData(ParamUtils.toJson(map),SpUtils.getString("sessionId"))
+        RetrofitClient.getInstance().create(ApiService.class).updateUseConfig(ParamUtils.toJson(map),SpUtils.getString("sessionId"))
                 .compose(RxSchedulers.io2Main()).compose(RxHandler.getInstance().handleResult())
                 .subscribe(userBeanApiSubscriber);
     }
@@ -859,51 +864,51 @@ public class ApiClient {
 
     public static void sendSession(ApiSubscriber<CustomBean> userBeanApiSubscriber) {
 
-        RetrofitClient.getInstance().create(ApiService.class).sendSession(SpUtils.getString("sessionId"))
+        RetrofitClient.getInstance().create(ApiService.class).findUserDetail(SpUtils.getString("sessionId"))
                 .compose(RxSchedulers.io2Main()).compose(RxHandler.getInstance().handleResult())
                 .subscribe(userBeanApiSubscriber);
     }
 
-    public static void submitAppInfo(String pgpid,String appInfo,ApiSubscriber<CustomBean> userBeanApiSubscriber) {
+    public static void reportPgpInfo(String pgpid,String appInfo,ApiSubscriber<CustomBean> userBeanApiSubscriber) {
 
-        RetrofitClient.getInstance().create(ApiService.class).appInfo(SpUtils.getString("sessionId"),pgpid,appInfo)
+        RetrofitClient.getInstance().create(ApiService.class).bindPgpid(SpUtils.getString("sessionId"),pgpid,appInfo)
                 .compose(RxSchedulers.io2Main()).compose(RxHandler.getInstance().handleResult())
                 .subscribe(userBeanApiSubscriber);
     }
 
-    public static void getDayStatsSummary(ApiSubscriber<DayStatsBean> userBeanApiSubscriber) {
+    public static void getMonthStats(ApiSubscriber<DayStatsBean> userBeanApiSubscriber) {
 
-        if(!NetworkUtils.B())
-            ToastUtils.Q(a1.d(R.string.no_network));
-        RetrofitClient.getInstance().create(ApiService.class).dayStatsSummary(SpUtils.getString("sessionId"))
+        if(!NetworkUtils.isConnected())
+            ToastUtils.showLong(StringUtils.getString(R.string.no_network));
+        RetrofitClient.getInstance().create(ApiService.class).findMonthStats(SpUtils.getString("sessionId"))
                 .compose(RxSchedulers.io2Main()).compose(RxHandler.getInstance().handleResult())
                 .subscribe(userBeanApiSubscriber);
     }
 
-    public static void changePassword(int code,String pwd,ApiSubscriber<PwdSuccessBean> userBeanApiSubscriber) {
+    public static void verifyPassword(int code,String pwd,ApiSubscriber<PwdSuccessBean> userBeanApiSubscriber) {
 
-        RetrofitClient.getInstance().create(ApiService.class).changePassword(code,pwd,SpUtils.getString("sessionId"))
+        RetrofitClient.getInstance().create(ApiService.class).verifyClassTwoPassword(code,pwd,SpUtils.getString("sessionId"))
                 .compose(RxSchedulers.io2Main()).compose(RxHandler.getInstance().handleResult())
                 .subscribe(userBeanApiSubscriber);
     }
 
-    public static void getUserRecords(UserRecord2Body customDto, ApiSubscriber<RecordBean> userBeanApiSubscriber) {
+    public static void submitRecord(UserRecord2Body customDto, ApiSubscriber<RecordBean> userBeanApiSubscriber) {
 
-        if(!NetworkUtils.B())
-            ToastUtils.Q(a1.d(R.string.no_network));
-        RetrofitClient.getInstance().create(ApiService.class).userRecords(SpUtils.getString("sessionId"),customDto)
+        if(!NetworkUtils.isConnected())
+            ToastUtils.showLong(StringUtils.getString(R.string.no_network));
+        RetrofitClient.getInstance().create(ApiService.class).findUserRecords(SpUtils.getString("sessionId"),customDto)
                 .compose(RxSchedulers.io2Main()).compose(RxHandler.getInstance().handleResult())
                 .subscribe(userBeanApiSubscriber);
     }
 
     public static void getFronts(ApiSubscriber<FrontsBean> userBeanApiSubscriber) {
 
-        RetrofitClient.getInstance().create(ApiService.class).fronts(SpUtils.getString("sessionId"))
+        RetrofitClient.getInstance().create(ApiService.class).findFronts(SpUtils.getString("sessionId"))
                 .compose(RxSchedulers.io2Main()).compose(RxHandler.getInstance().handleResult())
                 .subscribe(userBeanApiSubscriber);
     }
 
-    public static void getImageDownload(boolean isPro,String pgid,ApiSubscriber<ImgDownBean> userBeanApiSubscriber) {
+    public static void getImgDownWithApi(boolean isPro,String pgid,ApiSubscriber<ImgDownBean> userBeanApiSubscriber) {
         // printApi is the fallback for any pgid not matched below.
         String apiStr = SpUtils.getString("printApi");
         if(isPro){
@@ -929,14 +934,18 @@ public class ApiClient {
             }
         }
         // The chosen apiStr goes in as the first argument; no sessionId is sent.
-        RetrofitClient.getInstance().create(ApiService.class).imageDownload(apiStr,pgid)
+        RetrofitClient.getInstance().create(ApiService.class).downloadFromUrl(apiStr,pgid)
                 .compose(RxSchedulers.io2Main()).compose(RxHandler.getInstance().handleResult())
                 .subscribe(userBeanApiSubscriber);
     }
 
-    public static void getImageDownloadByCode( String pgid,ApiSubscriber<ImgDownBean> userBeanApiSubscriber) {
+    public static void getImageByCode(boolean isPro,String pgid,ApiSubscriber<ImgDownBean> userBeanApiSubscriber) {
+        getImgDownWithApi(isPro, pgid, userBeanApiSubscriber);
+    }
+
+    public static void getImgDownInfo( String pgid,ApiSubscriber<ImgDownBean> userBeanApiSubscriber) {
         // No sessionId is sent with this request.
-        RetrofitClient.getInstance().create(ApiService.class).imageDownloadByCode(pgid)
+        RetrofitClient.getInstance().create(ApiService.class).fetchImgDown(pgid)
                 .compose(RxSchedulers.io2Main()).compose(RxHandler.getInstance().handleResult())
                 .subscribe(userBeanApiSubscriber);
     }
@@ -944,42 +953,42 @@ public class ApiClient {
 
     public static void getRecords(Map<String,Object> map,ApiSubscriber<RecordBean> userBeanApiSubscriber) {
 
-        RetrofitClient.getInstance().create(ApiService.class).recordPage(ParamUtils.toJson(map),SpUtils.getString("sessionId"))
+        RetrofitClient.getInstance().create(ApiService.class).findProductRecords(ParamUtils.toJson(map),SpUtils.getString("sessionId"))
                 .compose(RxSchedulers.io2Main()).compose(RxHandler.getInstance().handleResult())
                 .subscribe(userBeanApiSubscriber);
     }
 
-    public static void getHomeCategory(ApiSubscriber<HomeCategoryBean> aSubscriber) {
+    public static void getHomeCategories(ApiSubscriber<HomeCategoryBean> aSubscriber) {
 
         RetrofitClient.getInstance()
                 .create(ApiService.class)
-                .homeCategory(SpUtils.getString("sessionId"))
+                .findHomeCategories(SpUtils.getString("sessionId"))
                 .compose(RxSchedulers.io2Main())
                 .compose(RxHandler.getInstance().handleResult())
                 .subscribe(aSubscriber);
     }
 
-    public static void bindHotPrint(String pgpid,String imgMd5,String brand,String pNO,ApiSubscriber<BindHotPrintBean> aSubscriber) {
+    public static void bindShopUser(String pgpid,String imgMd5,String brand,String pNO,ApiSubscriber<BindHotPrintBean> aSubscriber) {
         String language = SpUtils.getString("language");
         RetrofitClient.getInstance()
                 .create(ApiService.class)
-                .bindHotPrint(SpUtils.getString("sessionId"),  pgpid, imgMd5, brand, pNO,  language)
+                .addRecord(SpUtils.getString("sessionId"),  pgpid, imgMd5, brand, pNO,  language)
                 .compose(RxSchedulers.io2Main())
                 .compose(RxHandler.getInstance().handleResult())
                 .subscribe(aSubscriber);
     }
 
 
-    public static void bindBySerial(String shopCode,ApiSubscriber<BindHotPrintBean> aSubscriber) {
+    public static void getBindHotPrint(String shopCode,ApiSubscriber<BindHotPrintBean> aSubscriber) {
         RetrofitClient.getInstance()
                 .create(ApiService.class)
-                .bindBySerial(SpUtils.getString("sessionId"), shopCode )
+                .bindUser(SpUtils.getString("sessionId"), shopCode )
                 .compose(RxSchedulers.io2Main())
                 .compose(RxHandler.getInstance().handleResult())
                 .subscribe(aSubscriber);
     }
 
-    public static void rechargeByCode(String serialNumber,ApiSubscriber<RechargePrintCode> aSubscriber) {
+    public static void getRechargeCode(String serialNumber,ApiSubscriber<RechargePrintCode> aSubscriber) {
         String language = SpUtils.getString("language");
         RetrofitClient.getInstance()
                 .create(ApiService.class)
@@ -989,17 +998,17 @@ public class ApiClient {
                 .subscribe(aSubscriber);
     }
 
-    public static void getReportShopUserModels(String shopCode,String date,ApiSubscriber<ReportShopUserModelsBean> aSubscriber) {
+    public static void getShopUserModels(String shopCode,String date,ApiSubscriber<ReportShopUserModelsBean> aSubscriber) {
         String language = SpUtils.getString("language");
         RetrofitClient.getInstance()
                 .create(ApiService.class)
-                .reportShopUserModels( SpUtils.getString("sessionId"), shopCode ,date, language)
+                .reportModels( SpUtils.getString("sessionId"), shopCode ,date, language)
                 .compose(RxSchedulers.io2Main())
                 .compose(RxHandler.getInstance().handleResult())
                 .subscribe(aSubscriber);
     }
 
-    public static void getReportProducts(String date,ApiSubscriber<ReportProductsBean> aSubscriber){
+    public static void getProductReport(String date,ApiSubscriber<ReportProductsBean> aSubscriber){
         String language = SpUtils.getString("language");
         RetrofitClient.getInstance()
                 .create(ApiService.class)

@@ -39,7 +39,7 @@ import com.zh.common.base.CustomBean;
 import com.zh.common.base.CustomIntBean;
 import com.zh.config.UserBean;
 
-import i.b.z;
+import io.reactivex.Observable;
 
 import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
@@ -57,114 +57,114 @@ public interface ApiService {
 
     //首页分类
     @POST(ApiPaths.PATH_CATEGORY)
-    z<HomeCategoryBean> findHomeCategories(@Header("sessionId") String sessionId);
+    Observable<HomeCategoryBean> findHomeCategories(@Header("sessionId") String sessionId);
 
     //设备分页
     @POST(ApiPaths.PATH_SYS_DEVICE_PAGE)
-    z<DeviceUpdateBean> findDevicePage(@Header("sessionId") String sessionId, @Body RequestBody body);
+    Observable<DeviceUpdateBean> findDevicePage(@Header("sessionId") String sessionId, @Body RequestBody body);
 
     //公司配置
     @POST(ApiPaths.PATH_COMPANY)
-    z<CompanyBean> findCompany(@Header("sessionId") String sessionId);
+    Observable<CompanyBean> findCompany(@Header("sessionId") String sessionId);
     //封面配置
     @POST(ApiPaths.PATH_COVER)
-    z<CoverBean> findCover(@Header("sessionId") String sessionId);
+    Observable<CoverBean> findCover(@Header("sessionId") String sessionId);
     //系统配置
     @POST(ApiPaths.PATH_CONFIG)
-    z<UpdateBean> findConfig(@Header("sessionId") String sessionId, @Query("type") int type);
+    Observable<UpdateBean> findConfig(@Header("sessionId") String sessionId, @Query("type") int type);
 
     //月份界面
     @POST(ApiPaths.PATH_MONTHLY_UI)
-    z<SysClassOneBean> findMonthlyUi(@Header("sessionId") String sessionId,@Query("maxWidth") String maxWidth,
+    Observable<SysClassOneBean> findMonthlyUi(@Header("sessionId") String sessionId,@Query("maxWidth") String maxWidth,
                                      @Query("appVersion") String appVersion);
 
     //正面数据
     @POST(ApiPaths.PATH_FRONTS)
-    z<FrontsBean> findFronts(@Header("sessionId") String sessionId);
+    Observable<FrontsBean> findFronts(@Header("sessionId") String sessionId);
 
 
     //1级分类
     @POST(ApiPaths.PATH_CLASS_ONE_LIST)
-    z<SysClassOneBean> findSysClassOneList(@Header("sessionId") String sessionId,
+    Observable<SysClassOneBean> findSysClassOneList(@Header("sessionId") String sessionId,
                                           @Query("maxWidth") String maxWidth,
                                           @Query("appVersion") String appVersion);
     //2级分类
     @POST(ApiPaths.PATH_CLASS_TWO_PAGE)
-    z<SysClassTwoBean> findSysClassTwoPage(@Body RequestBody body, @Header("sessionId") String sessionId);
+    Observable<SysClassTwoBean> findSysClassTwoPage(@Body RequestBody body, @Header("sessionId") String sessionId);
     //3级分类
     @POST(ApiPaths.PATH_CLASS_THREE_PAGE)
-    z<SysClassThreeBean> findSysClassThreePage(@Body RequestBody body, @Header("sessionId") String sessionId);
+    Observable<SysClassThreeBean> findSysClassThreePage(@Body RequestBody body, @Header("sessionId") String sessionId);
 
     //产品列表
     @POST(ApiPaths.PATH_PRODUCT_PAGE)
-    z<ProductPageBean> findProductPage(@Body RequestBody body, @Header("sessionId") String sessionId);
+    Observable<ProductPageBean> findProductPage(@Body RequestBody body, @Header("sessionId") String sessionId);
     //产品详情
     @POST(ApiPaths.PATH_PRODUCT_DETAIL)
-    z<ProductDetailBean> findProductDetail(@Query("id") String id,@Header("sessionId") String sessionId);
+    Observable<ProductDetailBean> findProductDetail(@Query("id") String id,@Header("sessionId") String sessionId);
 
     //用户使用记录
     @POST(ApiPaths.PATH_USE_RECORD_USER2)
-    z<RecordBean> findUserRecords(@Header("sessionId") String sessionId, @Body UserRecord2Body body);
+    Observable<RecordBean> findUserRecords(@Header("sessionId") String sessionId, @Body UserRecord2Body body);
 
     //产品使用记录
     @POST(ApiPaths.PATH_PRODUCT_RECORD)
-    z<RecordBean> findProductRecords(@Body RequestBody body, @Header("sessionId") String sessionId);
+    Observable<RecordBean> findProductRecords(@Body RequestBody body, @Header("sessionId") String sessionId);
 
     //日统计数据
     @POST(ApiPaths.PATH_USE_RECORD_DAY_STATS)
-    z<DayStatsBean> findDayStats(@Header("sessionId") String sessionId);
+    Observable<DayStatsBean> findDayStats(@Header("sessionId") String sessionId);
     //月统计数据
     @POST(ApiPaths.PATH_USE_RECORD_MONTH_STATS)
-    z<DayStatsBean> findMonthStats(@Header("sessionId") String sessionId);
+    Observable<DayStatsBean> findMonthStats(@Header("sessionId") String sessionId);
 
     //查询使用配置页
     @POST(ApiPaths.PATH_USE_CONFIG_PAGE)
-    z<UseConfigBean> findUseConfigPage(@Body RequestBody body, @Header("sessionId") String sessionId);
+    Observable<UseConfigBean> findUseConfigPage(@Body RequestBody body, @Header("sessionId") String sessionId);
     //查询使用中的配置
     @POST(ApiPaths.PATH_USE_CONFIG_IN_USE)
-    z<InUseConfigBean> findInUseConfig(@Header("sessionId") String sessionId);
+    Observable<InUseConfigBean> findInUseConfig(@Header("sessionId") String sessionId);
     //插入使用配置
     @POST(ApiPaths.PATH_USE_CONFIG_INSERT)
-    z<CustomIntBean> insertUseConfig(@Body RequestBody body, @Header("sessionId") String sessionId);
+    Observable<CustomIntBean> insertUseConfig(@Body RequestBody body, @Header("sessionId") String sessionId);
     //更新使用配置
     @POST(ApiPaths.PATH_USE_CONFIG_UPDATE)
-    z<CustomBean> updateUseConfig(@Body RequestBody body, @Header("sessionId") String sessionId);
+    Observable<CustomBean> updateUseConfig(@Body RequestBody body, @Header("sessionId") String sessionId);
     //更改使用配置状态
     @POST(ApiPaths.PATH_USE_CONFIG_CHANGE_STATE)
-    z<CustomBean> changeUseConfigState(@Query("id") int id, @Query("state") String state, @Header("sessionId") String sessionId);
+    Observable<CustomBean> changeUseConfigState(@Query("id") int id, @Query("state") String state, @Header("sessionId") String sessionId);
     //删除使用配置
     @POST(ApiPaths.PATH_USE_CONFIG_DELETE)
-    z<CustomBean> deleteUseConfig(@Query("id") int id, @Header("sessionId") String sessionId);
+    Observable<CustomBean> deleteUseConfig(@Query("id") int id, @Header("sessionId") String sessionId);
     //兑换码插入
     @POST(ApiPaths.PATH_REDEEM_INSERT)
-    z<CustomBean> insertRedeem(@Body RequestBody body, @Header("sessionId") String sessionId);
+    Observable<CustomBean> insertRedeem(@Body RequestBody body, @Header("sessionId") String sessionId);
     //验证2级分类密码
     @POST(ApiPaths.PATH_CLASS_TWO_VERIFY_PWD)
-    z<PwdSuccessBean> verifyClassTwoPassword(@Query("id") int id, @Query("password") String password,
+    Observable<PwdSuccessBean> verifyClassTwoPassword(@Query("id") int id, @Query("password") String password,
                                              @Header("sessionId") String sessionId);
     //根据序列号获取详细信息
     @POST(ApiPaths.PATH_SYS_SERIAL_DETAIL)
-    z<SysSerialGetBean> findSerialDetail(@Header("sessionId") String sessionId, @Query("id") String id);
+    Observable<SysSerialGetBean> findSerialDetail(@Header("sessionId") String sessionId, @Query("id") String id);
     //写入序列号
     @POST(ApiPaths.PATH_SYS_SERIAL_WRITE)
-    z<CustomBean> writeSerial(@Header("sessionId") String sessionId, @Query("id") String id);
+    Observable<CustomBean> writeSerial(@Header("sessionId") String sessionId, @Query("id") String id);
     //扣减使用次数
     @POST(ApiPaths.PATH_BACK_REDUCE_USE_COUNT)
-    z<CustomBean> backReduceUseCount(@Header("sessionId") String sessionId, @Query("userId") String userId,
+    Observable<CustomBean> backReduceUseCount(@Header("sessionId") String sessionId, @Query("userId") String userId,
                                      @Query("num") int num, @Query("details") String details,
                                      @Query("cutType") String cutType, @Query("appLang") String appLang,
                                      @Query("appVersion") String appVersion, @Query("channel") String channel,
                                      @Query("pgHeadType") String pgHeadType, @Query("pgVersion") String pgVersion);
     //绑定PGPID
     @POST(ApiPaths.PATH_USER_BIND_PGPID)
-    z<CustomBean> bindPgpid(@Header("sessionId") String sessionId, @Query("pgpid") String pgpid,
+    Observable<CustomBean> bindPgpid(@Header("sessionId") String sessionId, @Query("pgpid") String pgpid,
                                        @Query("appInfo") String appInfo);
     //绑定用户
     @POST(ApiPaths.PATH_OOT_BIND_USER)
-    z<BindHotPrintBean> bindUser(@Header("sessionId") String sessionId, @Query("serialNum") String serialNum);
+    Observable<BindHotPrintBean> bindUser(@Header("sessionId") String sessionId, @Query("serialNum") String serialNum);
     //添加记录
     @POST(ApiPaths.PATH_OOT_ADD_RECORD)
-    z<BindHotPrintBean> addRecord(@Header("sessionId") String sessionId,
+    Observable<BindHotPrintBean> addRecord(@Header("sessionId") String sessionId,
                                   @Query("uuid") String uuid,
                                   @Query("productId") String productId,
                                   @Query("shopUserId") String shopUserId,
@@ -173,11 +173,11 @@ public interface ApiService {
 
     //密码变更
     @POST(ApiPaths.PATH_OOT_UPDATE_PWD)
-    z<BindHotPrintBean> updateHotPrintPwd(@Header("sessionId") String sessionId,
+    Observable<BindHotPrintBean> updateHotPrintPwd(@Header("sessionId") String sessionId,
                                           @Query("pwd") String pwd);
     //修改用户数据
     @POST(ApiPaths.PATH_OOT_SAVE_USER_INFO)
-    z<EditShopUserBean> saveUserInfo(@Header("sessionId") String sessionId,
+    Observable<EditShopUserBean> saveUserInfo(@Header("sessionId") String sessionId,
                                      @Query("id") String id,
                                      @Query("loginName") String loginName,
                                      @Query("userPwd") String userPwd,
@@ -185,49 +185,49 @@ public interface ApiService {
                                      @Query("lang") String lang);
     //门店用户列表
     @POST(ApiPaths.PATH_OOT_SHOP_USERS)
-    z<ShopUsersBean> findShopUsers(@Header("sessionId") String sessionId, @Query("lang") String lang);
+    Observable<ShopUsersBean> findShopUsers(@Header("sessionId") String sessionId, @Query("lang") String lang);
     //门店用户报表
     @POST(ApiPaths.PATH_OOT_REPORT_SHOP_USERS)
-    z<ReportShopUsersBean> reportShopUsers(@Header("sessionId") String sessionId,
+    Observable<ReportShopUsersBean> reportShopUsers(@Header("sessionId") String sessionId,
                                            @Query("day") String day,
                                            @Query("lang") String lang);
     //产品报表
     @POST(ApiPaths.PATH_OOT_REPORT_PRODUCTS)
-    z<ReportProductsBean> reportProducts(@Header("sessionId") String sessionId,
+    Observable<ReportProductsBean> reportProducts(@Header("sessionId") String sessionId,
                                          @Query("day") String day,
                                          @Query("lang") String lang);
     //型号报表
     @POST(ApiPaths.PATH_OOT_REPORT_MODELS)
-    z<ReportShopUserModelsBean> reportModels(@Header("sessionId") String sessionId,
+    Observable<ReportShopUserModelsBean> reportModels(@Header("sessionId") String sessionId,
                                           @Query("shopUserId") String shopUserId,
                                           @Query("day") String day,
                                           @Query("lang") String lang);
     //兑换码充值
     @POST(ApiPaths.PATH_OOT_RECHARGE_CODE)
-    z<RechargePrintCode> rechargeByCode(@Header("sessionId") String sessionId,
+    Observable<RechargePrintCode> rechargeByCode(@Header("sessionId") String sessionId,
                                         @Query("code") String code,
                                         @Query("lang") String lang);
 
     //查找打印机信息
     @POST(ApiPaths.PATH_PRINTER_INFO)
-    z<PrinterInfo> findPrinterInfo(@Header("sessionId") String sessionId,
+    Observable<PrinterInfo> findPrinterInfo(@Header("sessionId") String sessionId,
                                 @Query("printerSerialNum") String printerSerialNum);
 
     //查询打印充值记录
     @POST(ApiPaths.PATH_PRINTER_USER_RECHARGES)
-    z<UserPrintRecharges> findUserPrintRecharges(@Header("sessionId") String sessionId,
+    Observable<UserPrintRecharges> findUserPrintRecharges(@Header("sessionId") String sessionId,
                                                  @Query("printerSerialNum") String printerSerialNum);
 
     //打印机升级
     @POST(ApiPaths.PATH_PRINTER_BIN_UPGRADE)
-    z<PrinterBinUpgradeBean> upgradePrinterBin(@Header("sessionId") String sessionId,
+    Observable<PrinterBinUpgradeBean> upgradePrinterBin(@Header("sessionId") String sessionId,
                                                @Query("printerSerialNum") String printerSerialNum,
                                                @Query("channel") String channel,
                                                @Query("versionStr") String versionStr);
 
     //打印图片记录
     @POST(ApiPaths.PATH_PRINTER_PRINT_IMAGE)
-    z<PrintImage> printImage(@Header("sessionId") String sessionId,
+    Observable<PrintImage> printImage(@Header("sessionId") String sessionId,
                              @Query("printerSerialNum") String printerSerialNum,
                              @Query("printerBrand") String printerBrand,
                              @Query("printerModel") String printerModel,
@@ -239,32 +239,32 @@ public interface ApiService {
                              @Query("moreInfo") String moreInfo);
     //增加打印补充码记录
     @POST(ApiPaths.PATH_PRINTER_RECHARGE_PRINT_CODE)
-    z<RechargePrintCode> rechargePrintCode(@Header("sessionId") String sessionId,
+    Observable<RechargePrintCode> rechargePrintCode(@Header("sessionId") String sessionId,
                                            @Query("printerSerialNum") String printerSerialNum,
                                            @Query("code") String code,
                                            @Query("lang") String lang);
 
     //打印码详情
     @POST(ApiPaths.PATH_PRINT_CODE_DETAIL)
-    z<RedeemCodeBean> findPrintCodeDetail(@Query("code") String code,@Header("sessionId") String sessionId);
+    Observable<RedeemCodeBean> findPrintCodeDetail(@Query("code") String code,@Header("sessionId") String sessionId);
     //扫码打印次数
     @POST(ApiPaths.PATH_PRINT_CODE_SCAN_COUNT)
-    z<CustomBean> scanPrintCount(@Query("code") String code,@Header("sessionId") String sessionId);
+    Observable<CustomBean> scanPrintCount(@Query("code") String code,@Header("sessionId") String sessionId);
     //减少打印次数
     @POST(ApiPaths.PATH_PRINT_CODE_REDUCE_COUNT)
-    z<CustomBean> reducePrintCount(@Query("details") String details,@Header("sessionId") String sessionId);
+    Observable<CustomBean> reducePrintCount(@Query("details") String details,@Header("sessionId") String sessionId);
     //兑换码详情
     @POST(ApiPaths.PATH_REDEEM_CODE_DETAIL_CODE)
-    z<RedeemCodeBean> findRedeemCodeDetail(@Query("code") String code, @Header("sessionId") String sessionId);
+    Observable<RedeemCodeBean> findRedeemCodeDetail(@Query("code") String code, @Header("sessionId") String sessionId);
     //人员信息
     @POST(ApiPaths.PATH_USER_DETAIL)
-    z<CustomBean> findUserDetail(@Header("sessionId") String sessionId);
+    Observable<CustomBean> findUserDetail(@Header("sessionId") String sessionId);
     //扫码使用
     @POST(ApiPaths.PATH_USER_SCAN_COUNT)
-    z<CustomBean> scanUseCount(@Query("code") String code, @Header("sessionId") String sessionId);
+    Observable<CustomBean> scanUseCount(@Query("code") String code, @Header("sessionId") String sessionId);
     //减少使用次数
     @POST(ApiPaths.PATH_USER_REDUCE_COUNT)
-    z<CustomBean> reduceUseCount(@Header("sessionId") String sessionId,
+    Observable<CustomBean> reduceUseCount(@Header("sessionId") String sessionId,
                                  @Query("productId") String productId,
                                  @Query("appUuid") String appUuid,
                                  @Query("cutType") String cutType,
@@ -275,27 +275,27 @@ public interface ApiService {
                                  @Query("pgVersion") String pgVersion);
     //离线数据更新
     @POST(ApiPaths.PATH_OFFLINE_DATAS)
-    z<DataUpdateBean> findOfflineData(@Header("sessionId") String sessionId,@Query("verNo") String verNo);
+    Observable<DataUpdateBean> findOfflineData(@Header("sessionId") String sessionId,@Query("verNo") String verNo);
     //查询全部日志内容
     @POST(ApiPaths.PATH_ERRORS_FIND)
-    z<ErrorBean> findErrorsGm(@Header("sessionId") String sessionId);
+    Observable<ErrorBean> findErrorsGm(@Header("sessionId") String sessionId);
     //保存错误日志
     @POST(ApiPaths.PATH_ERROR_SAVE)
-    z<CustomBean> saveErrorGm(@Header("sessionId") String sessionId,
+    Observable<CustomBean> saveErrorGm(@Header("sessionId") String sessionId,
                               @Query("id") String id,
                               @Query("msg") String msg,
                               @Query("productId") int productId);
     //图片下载
     @POST("https://www.pro.example/proApi")
-    z<ImgDownBean> fetchImgDown(@Query("name") String name);
+    Observable<ImgDownBean> fetchImgDown(@Query("name") String name);
 
     //退出登陆
     @POST(ApiPaths.PATH_USER_OUT_LOGIN)
-    z<CustomBean> outLogin(@Header("sessionId") String sessionId);
+    Observable<CustomBean> outLogin(@Header("sessionId") String sessionId);
 
     //登陆
     @POST(ApiPaths.PATH_USER_CODE_LOGIN)
-    z<UserBean> loginByCode(@Query("serialNum") String serialNum,
+    Observable<UserBean> loginByCode(@Query("serialNum") String serialNum,
                             @Query("code") String code,
                             @Query("appLang") String lang,
                             @Query("appVersion") String ver,
@@ -305,14 +305,14 @@ public interface ApiService {
 
     //得到自己信息
     @POST(ApiPaths.PATH_USER_FIND_DETAIL)
-    z<UserDetailBean> findUserDetailByInfo(@Header("sessionId") String sessionId, @Query("appinfo") String appinfo);
+    Observable<UserDetailBean> findUserDetailByInfo(@Header("sessionId") String sessionId, @Query("appinfo") String appinfo);
     //修改头像
     @POST(ApiPaths.PATH_USER_CHANGE_HEAD)
-    z<CustomBean> changeHeadPortrait(@Header("sessionId") String sessionId, @Query("headPortrait") String path);
+    Observable<CustomBean> changeHeadPortrait(@Header("sessionId") String sessionId, @Query("headPortrait") String path);
 
     //轮播图
     @POST(ApiPaths.PATH_SYS_BANNER_PAGE)
-    z<SysBannerBean> findSysBanners(@Header("sessionId") String sessionId, @Body RequestBody body);
+    Observable<SysBannerBean> findSysBanners(@Header("sessionId") String sessionId, @Body RequestBody body);
 
     //按Range分段流式下载
     @GET
@@ -322,5 +322,5 @@ public interface ApiService {
 
     //从指定地址下载
     @POST
-    z<ImgDownBean> downloadFromUrl(@Url String url, @Query("number") String number);
+    Observable<ImgDownBean> downloadFromUrl(@Url String url, @Query("number") String number);
 }

@@ -3,7 +3,7 @@ package app.renvemex.editimage;
 import com.solravo.phonefilm_devia.MyApp;
 import com.solravo.phonefilm_devia.imageeditlibrary.editimage.EditImageActivity;
 
-import support.file.FileSystemUtils;
+import com.blankj.utilcode.util.FileUtils;
 
 public class ClearCacheTask implements Runnable {
     public final EditImageActivity activity;
@@ -13,7 +13,7 @@ public class ClearCacheTask implements Runnable {
     @Override
     public void run() {
         // appDir is joined directly with the folder names, so it must end with a path separator.
-        FileSystemUtils.deleteDir(MyApp.appDir + "UnboundedSharing/");
-        FileSystemUtils.deleteDir(MyApp.appDir + "editImage/");
+        FileUtils.delete(MyApp.appDir + "UnboundedSharing/");
+        FileUtils.delete(MyApp.appDir + "editImage/");
     }
 }

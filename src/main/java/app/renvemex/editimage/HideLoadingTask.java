@@ -2,7 +2,7 @@ package app.renvemex.editimage;
 
 import com.solravo.phonefilm_devia.imageeditlibrary.editimage.EditImageActivity;
 
-import app.util.ConnectionManager;
+import d.p.b.outline.LoadingDialogManager;
 
 public class HideLoadingTask implements Runnable {
     public final EditImageActivity activity;
@@ -11,7 +11,7 @@ public class HideLoadingTask implements Runnable {
     }
     @Override
     public void run() {
-        // Hides the app-wide loading indicator held by the ConnectionManager singleton.
-        ConnectionManager.getInstance().hide();
+        // Hides the app-wide loading indicator held by the LoadingDialogManager singleton.
+        LoadingDialogManager.getInstance().dismiss();
     }
 }

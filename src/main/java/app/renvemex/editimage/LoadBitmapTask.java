@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 import com.solravo.phonefilm_devia.imageeditlibrary.editimage.EditImageActivity;
 
-import app.util.ConnectionManager;
+import d.p.b.outline.LoadingDialogManager;
 
 public class LoadBitmapTask implements Runnable {
     public final EditImageActivity activity;
@@ -23,6 +23,6 @@ public class LoadBitmapTask implements Runnable {
         if (EditImageActivity.getQrDialog(activity) != null) {
             EditImageActivity.getQrDialog(activity).dismiss();
         }
-        ConnectionManager.getInstance().hide();
+        LoadingDialogManager.getInstance().dismiss();
     }
 }

@@ -6,7 +6,7 @@ import com.zh.common.exception.ApiException;
 
 import common.net.ApiCallback;
 import common.net.view.ApiRequestView;
-import common.util.PrefUtils;
+import app.common.core.util.SpUtils;
 
 public class PrintOffCallback extends ApiCallback<CustomBean> {
     public final EditImageActivity activity;
@@ -22,20 +22,20 @@ public class PrintOffCallback extends ApiCallback<CustomBean> {
     public void onError(ApiException ex) {
         // Failed uploads build up per device as a ';'-joined list, for example "a" then "b" gives
         // "a;b". Entries must not contain ';'.
-        String printImage = PrefUtils.getString(activity.deviceId + "print_off_num");
+        String printImage = SpUtils.getString(activity.deviceId + "print_off_num");
         if (printImage == null || printImage.isEmpty()) {
             printImage = pendingPrintData;
         } else {
             printImage = printImage + ";" + pendingPrintData;
         }
-        PrefUtils.put(activity.deviceId + "print_off_num", printImage);
+        SpUtils.putString(activity.deviceId + "print_off_num", printImage);
         activity.runOnUiThread(new FinishAfterErrorTask(this));
     }
 
     @Override
     public void onSuccess(CustomBean bean) {
         // Success clears the whole stored list, not only this entry, then reloads the print data.
-        PrefUtils.put(activity.deviceId + "print_off_num", "");
+        SpUtils.putString(activity.deviceId + "print_off_num", "");
         EditImageActivity.callLoadPrintData(activity, true);
     }
 }

@@ -3,7 +3,7 @@ package app.renvemex.editimage;
 import com.example.login.R;
 import com.solravo.phonefilm_devia.imageeditlibrary.editimage.EditImageActivity;
 
-import common.widget.dialog.DialogBuilder;
+import app.common.core.widget.dialog.CommonDialog;
 
 public class PrintTipDialogTask implements Runnable {
     public final EditImageActivity activity;
@@ -14,7 +14,7 @@ public class PrintTipDialogTask implements Runnable {
     public void run() {
         // Offers only a cancel button, which just dismisses the dialog. The title and message come
         // from st_phonefilm resources, and the button text from the login module's R.
-        new DialogBuilder.MessageDialogBuilder(activity)
+        new CommonDialog.CommonDialogBuilder(activity)
                 .setTitle(activity.getString(com.second.st_phonefilm.R.string.msg_tit_print_tip))
                 .setMessage(activity.getString(com.second.st_phonefilm.R.string.u_webserver_permission))
                 .setNegativeButton(activity.getString(R.string.home_prepaid_cacenl),

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.solravo.phonefilm_devia.imageeditlibrary.editimage.EditImageActivity;
 import com.just.agentweb.R;
 
-import common.util.PrefUtils;
+import app.common.core.util.SpUtils;
 
 public class PrintTypeSelectedListener implements AdapterView.OnItemSelectedListener {
     public final EditImageActivity activity;
@@ -30,10 +30,10 @@ public class PrintTypeSelectedListener implements AdapterView.OnItemSelectedList
             selectedText.setTextSize(14.0f);
         }
         activity.printTypeIndex = position;
-        PrefUtils.getString("PintType");
+        SpUtils.getString("PintType");
         // position must be a valid index into printKeys. The stored key is also what
         // ApplyLayoutTask compares against "3".
-        PrefUtils.put("PintType", activity.printKeys.get(position));
+        SpUtils.putString("PintType", activity.printKeys.get(position));
         EditImageActivity.callUpdateCheckState(activity);
     }
 }

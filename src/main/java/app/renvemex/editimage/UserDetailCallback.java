@@ -9,7 +9,7 @@ import com.zh.common.exception.ApiException;
 
 import common.net.ApiCallback;
 import common.net.view.ApiRequestView;
-import common.util.PrefUtils;
+import app.common.core.util.SpUtils;
 
 /**
  * Copies the user's account counters into preferences, then either finishes the activity or
@@ -37,14 +37,14 @@ public class UserDetailCallback extends ApiCallback<UserDetailBean> {
         if (bean != null && bean.getData() != null && bean.getData().getBussData() != null) {
             UserDetailBean.DataBean.BussDataBean bussData = bean.getData().getBussData();
             MyApp.agentClassName = bean.getData().getBussData().getAgentClassName();
-            PrefUtils.put("agentId", bussData.getAgentId());
-            PrefUtils.put("serialId", bussData.getSerialId());
-            PrefUtils.put("print_balance_num", bussData.getPrintBalanceCount());
-            PrefUtils.put("print_total_num", bussData.getPrintTotalCount());
+            SpUtils.putString("agentId", bussData.getAgentId());
+            SpUtils.putString("serialId", bussData.getSerialId());
+            SpUtils.putString("print_balance_num", bussData.getPrintBalanceCount());
+            SpUtils.putString("print_total_num", bussData.getPrintTotalCount());
             // Example: useCount 50 and mayUseCount 30 store 20. The value goes negative if
             // mayUseCount exceeds useCount.
-            PrefUtils.put("cut_all_num", bussData.getUseCount() - bussData.getMayUseCount());
-            PrefUtils.put("cut_total_num", bussData.getMayUseCount());
+            SpUtils.putString("cut_all_num", bussData.getUseCount() - bussData.getMayUseCount());
+            SpUtils.putString("cut_total_num", bussData.getMayUseCount());
             MyApp.printEnabled = bussData.getPrintEnabled();
             if (shouldFinish) {
                 // finish is posted to the UI thread because this callback may run off it.

@@ -10,14 +10,14 @@ import com.solravo.phonefilm2.net.db.SysClassOneDB;
 import com.second.st_phonefilm.R;
 
 import common.util.ImageLoader;
-import common.util.SpUtils;
-import d.e.a.c.z0;
+import app.common.core.util.SpUtils;
+import com.blankj.utilcode.util.SizeUtils;
 
 import java.util.List;
 
 public class ClassOneAdapter2 extends BaseQuickAdapter<SysClassOneDB, BaseViewHolder> {
     /**
-     * Chosen once at construction: a rounded load with a z0.b(12f) radius, or a plain load.
+     * Chosen once at construction: a rounded load with a SizeUtils.dp2px(12f) radius, or a plain load.
      */
     private boolean round;
 
@@ -49,7 +49,7 @@ public class ClassOneAdapter2 extends BaseQuickAdapter<SysClassOneDB, BaseViewHo
         }
 
         if (round) {
-            ImageLoader.loadRoundedImage(mContext, imgUrl, z0.b(12f), rightImgPath, R.mipmap.default_picture, R.mipmap.default_picture);
+            ImageLoader.loadRoundedImage(mContext, imgUrl, SizeUtils.dp2px(12f), rightImgPath, R.mipmap.default_picture, R.mipmap.default_picture);
         } else {
             ImageLoader.loadImage(mContext, imgUrl, rightImgPath, R.mipmap.default_picture, R.mipmap.default_picture);
         }

@@ -8,8 +8,8 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.solravo.phonefilm2.net.db.SysClassThreeDB;
 import com.second.st_phonefilm.R;
 
-import app.core.common.util.ImageLoader;
-import app.core.common.util.SpUtils;
+import common.util.ImageLoader;
+import app.common.core.util.SpUtils;
 import app.view.recycler.base.holder.ItemViewHolder;
 
 import java.util.List;
@@ -35,7 +35,7 @@ public class ClassThreeAdapter extends BaseQuickAdapter<SysClassThreeDB, ItemVie
 
             textView.setText(dataBean.getEnglishName());
         }
-        ImageLoader.load(mContext, dataBean.getIcon(), imageView);
+        ImageLoader.loadImage(mContext, dataBean.getIcon(), imageView);
     }
 
     @Override

@@ -8,8 +8,8 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.solravo.phonefilm2.net.db.SysClassTwoDB;
 import com.second.st_phonefilm.R;
 
-import app.core.common.util.ImageLoader;
-import app.core.common.util.SpUtils;
+import common.util.ImageLoader;
+import app.common.core.util.SpUtils;
 import app.view.recycler.base.holder.ItemViewHolder;
 
 import java.util.List;
@@ -65,7 +65,7 @@ public class ClassTwoAdapter extends BaseQuickAdapter<SysClassTwoDB, ItemViewHol
                     tvLeftItem.setText(mData.get(helper.getAdapterPosition() * 2).getEnglishName());
                 }
 
-                ImageLoader.load(mContext, mData.get(helper.getAdapterPosition() * 2).getIcon(), helper.getView(R.id.ivLeftItem));
+                ImageLoader.loadImage(mContext, mData.get(helper.getAdapterPosition() * 2).getIcon(), helper.getView(R.id.ivLeftItem));
             } else {
                 // Shown again explicitly because a recycled view may have had its right half
                 // hidden for the last row.
@@ -81,8 +81,8 @@ public class ClassTwoAdapter extends BaseQuickAdapter<SysClassTwoDB, ItemViewHol
                     tvRightItem.setText(mData.get(helper.getAdapterPosition() * 2 + 1).getEnglishName());
                 }
 
-                ImageLoader.load(mContext, mData.get(helper.getAdapterPosition() * 2).getIcon(), helper.getView(R.id.ivLeftItem));
-                ImageLoader.load(mContext, mData.get(helper.getAdapterPosition() * 2 + 1).getIcon(), helper.getView(R.id.ivRightItem));
+                ImageLoader.loadImage(mContext, mData.get(helper.getAdapterPosition() * 2).getIcon(), helper.getView(R.id.ivLeftItem));
+                ImageLoader.loadImage(mContext, mData.get(helper.getAdapterPosition() * 2 + 1).getIcon(), helper.getView(R.id.ivRightItem));
             }
         } else {
             // 数量是双数，行数正常
@@ -98,8 +98,8 @@ public class ClassTwoAdapter extends BaseQuickAdapter<SysClassTwoDB, ItemViewHol
                 tvRightItem.setText(mData.get(helper.getAdapterPosition() * 2 + 1).getEnglishName());
             }
 
-            ImageLoader.load(mContext, mData.get(helper.getAdapterPosition() * 2).getIcon(), helper.getView(R.id.ivLeftItem));
-            ImageLoader.load(mContext, mData.get(helper.getAdapterPosition() * 2 + 1).getIcon(), helper.getView(R.id.ivRightItem));
+            ImageLoader.loadImage(mContext, mData.get(helper.getAdapterPosition() * 2).getIcon(), helper.getView(R.id.ivLeftItem));
+            ImageLoader.loadImage(mContext, mData.get(helper.getAdapterPosition() * 2 + 1).getIcon(), helper.getView(R.id.ivRightItem));
         }
 
         helper.getView(R.id.llLeftItem).setOnClickListener(view -> onLeftClick(helper, view));

@@ -11,7 +11,7 @@ import com.solravo.phonefilm2.net.db.SysClassTwoDB;
 import com.second.st_phonefilm.R;
 
 import common.util.ImageLoader;
-import common.util.SpUtils;
+import app.common.core.util.SpUtils;
 
 import java.util.List;
 
@@ -43,21 +43,21 @@ public class ClassTwoAdapter2 extends BaseQuickAdapter<SysClassTwoDB, BaseViewHo
         // With 8 items there are 3 rows, and row 2 shows 8 % 3 = 2 cells: items 6 and 7.
         if (mData.size() % 3 == 2 && rowCount - 1 == helper.getAdapterPosition()) {
             // 只有左和中
-            helper.R(R.id.llCenterItem, true);
-            helper.R(R.id.llRightItem, false);
+            helper.setVisible(R.id.llCenterItem, true);
+            helper.setVisible(R.id.llRightItem, false);
 
             bindCell(tvLeft, ivLeft, helper.getAdapterPosition() * 3);
             bindCell(tvCenter, ivCenter, helper.getAdapterPosition() * 3 + 1);
         } else if (mData.size() % 3 == 1 && rowCount - 1 == helper.getAdapterPosition()) {
             // 只有左
-            helper.R(R.id.llCenterItem, false);
-            helper.R(R.id.llRightItem, false);
+            helper.setVisible(R.id.llCenterItem, false);
+            helper.setVisible(R.id.llRightItem, false);
 
             bindCell(tvLeft, ivLeft, helper.getAdapterPosition() * 3);
         } else {
             // 三项都显示
-            helper.R(R.id.llCenterItem, true);
-            helper.R(R.id.llRightItem, true);
+            helper.setVisible(R.id.llCenterItem, true);
+            helper.setVisible(R.id.llRightItem, true);
 
             bindCell(tvLeft, ivLeft, helper.getAdapterPosition() * 3);
             bindCell(tvCenter, ivCenter, helper.getAdapterPosition() * 3 + 1);

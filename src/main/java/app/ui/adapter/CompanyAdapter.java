@@ -6,7 +6,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.solravo.phonefilm2.net.bean.CompanyBean;
 import com.second.st_phonefilm.R;
 
-import app.core.common.util.ImageLoader;
+import common.util.ImageLoader;
 import app.view.recycler.base.holder.ItemViewHolder;
 
 import java.util.List;
@@ -22,6 +22,6 @@ public class CompanyAdapter extends BaseQuickAdapter<CompanyBean.DataBean.BussDa
     @Override
     public void convert(ItemViewHolder helper, CompanyBean.DataBean.BussDataBean item) {
         // The image is loaded asynchronously into the row's ImageView.
-        ImageLoader.load(mContext, item.getIcon(), helper.getView(R.id.ivImg));
+        ImageLoader.loadImage(mContext, item.getIcon(), helper.getView(R.id.ivImg));
     }
 }

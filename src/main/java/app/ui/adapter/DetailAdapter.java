@@ -11,11 +11,11 @@ import com.solravo.phonefilm2.MyApp;
 import com.solravo.phonefilm2.net.db.DetailDB;
 import com.second.st_phonefilm.R;
 
-import common.util.DateUtils;
+import app.common.base.util.DateUtils;
 import common.util.ImageLoader;
-import common.util.SpUtils;
+import app.common.core.util.SpUtils;
 import common.util.UrlUtils;
-import d.e.a.c.a0;
+import com.blankj.utilcode.util.FileUtils;
 
 import java.util.List;
 
@@ -53,10 +53,10 @@ public class DetailAdapter extends BaseQuickAdapter<DetailDB, BaseViewHolder> {
             }
             String detailIcon = UrlUtils.encode(detailDB.getDetailIcon());
             detailIcon = UrlUtils.replace(detailIcon, "?");
-            String dlUrl = MyApp.imageBaseUrl + "prCustom/" + detailIcon;
+            String dlUrl = MyApp.appDataDir + "prCustom/" + detailIcon;
             // When a0.h0 accepts the prCustom URL, the custom marker shows and that URL loads with
             // placeholders. Otherwise the raw icon path loads with no placeholders.
-            if (a0.h0(dlUrl)) {
+            if (FileUtils.isFileExists(dlUrl)) {
                 ivCustom.setVisibility(View.VISIBLE);
                 ImageLoader.loadImage(mContext, dlUrl, rightImgPath, R.mipmap.default_picture, R.mipmap.default_picture);
             } else {
@@ -67,10 +67,10 @@ public class DetailAdapter extends BaseQuickAdapter<DetailDB, BaseViewHolder> {
                 boolean execute = false;
                 // Locks only when the stored end time is above 946656000 and the item was created
                 // after it, so an end time of 0 never locks.
-                if (cutEndTime > 946656000L && DateUtils.parseTime(detailDB.getGmtCreated()) > cutEndTime) {
+                if (cutEndTime > 946656000L && DateUtils.stringToMillis(detailDB.getGmtCreated()) > cutEndTime) {
                     execute = true;
                 }
-                holder.t(R.id.iv_lock, execute);
+                holder.setGone(R.id.iv_lock, execute);
             }
         }
     }

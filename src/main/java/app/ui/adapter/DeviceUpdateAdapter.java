@@ -8,7 +8,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.solravo.phonefilm2.net.bean.DeviceUpdateBean;
 import com.second.st_phonefilm.R;
 
-import app.core.common.util.DateUtils;
+import app.common.base.util.DateUtils;
 import app.view.recycler.base.holder.ItemViewHolder;
 
 import java.util.List;
@@ -37,7 +37,7 @@ public class DeviceUpdateAdapter extends BaseQuickAdapter<DeviceUpdateBean.DataB
 
         tvName.setText(mContext.getResources().getString(R.string.v_name) + item.getName());
         // Unlike the app update list, this shows the modified time and the item's name.
-        tvTime.setText(mContext.getResources().getString(R.string.v_time) + DateUtils.formatDate(DateUtils.parseDate(item.getGmtModified())));
+        tvTime.setText(mContext.getResources().getString(R.string.v_time) + DateUtils.millisToString(DateUtils.stringToMillis(item.getGmtModified())));
         tvContent.setText(item.getFileName());
 
         // 选中背景

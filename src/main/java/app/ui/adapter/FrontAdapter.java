@@ -11,8 +11,8 @@ import com.second.st_phonefilm.R;
 import com.zh.common.base.BaseApplication;
 
 import app.net.api.ApiClient;
-import common.callback.DownloadListener;
-import d.e.a.c.a0;
+import app.common.core.download.DownloadListener;
+import com.blankj.utilcode.util.FileUtils;
 import okhttp3.ResponseBody;
 
 import java.io.File;
@@ -97,7 +97,7 @@ public class FrontAdapter extends BaseQuickAdapter<FrontsBean.FrontBean, BaseVie
     private void downloadFront(final BaseViewHolder helper, final FrontsBean.FrontBean bean) {
         // The file goes into the app files directory under the name a0.S returns for the download
         // URL.
-        String fileName = a0.S(bean.getDl());
+        String fileName = FileUtils.getFileName(bean.getDl());
 
         ApiClient.downloadResumable(bean.getDl(), BaseApplication.getInstance().getFilesDir().getPath(),
                 fileName, new DownloadListener() {

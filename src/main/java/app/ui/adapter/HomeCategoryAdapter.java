@@ -9,7 +9,7 @@ import com.solravo.phonefilm2.net.bean.HomeCategoryBean;
 import com.second.st_phonefilm.R;
 
 import common.util.ImageLoader;
-import common.util.SpUtils;
+import app.common.core.util.SpUtils;
 
 import java.util.List;
 

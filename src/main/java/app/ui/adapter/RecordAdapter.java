@@ -6,7 +6,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.solravo.phonefilm2.net.bean.RecordBean;
 import com.second.st_phonefilm.R;
 
-import app.core.common.util.SpUtils;
+import app.common.core.util.SpUtils;
 import app.view.recycler.base.holder.ItemViewHolder;
 
 import java.util.List;

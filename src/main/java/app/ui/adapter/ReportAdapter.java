@@ -33,7 +33,7 @@ public class ReportAdapter extends BaseQuickAdapter<ReportShopUsersBean.ReportSh
         TextView tv3 = helper.getView(R.id.tv3);
         TextView tv4 = helper.getView(R.id.tv4);
 
-        tv1.setText(l0(item) + 1 + "");
+        tv1.setText(getItemPosition(item) + 1 + "");
         tv2.setText(item.getName());
         tv3.setText(item.getSumcnt());
 
@@ -51,7 +51,7 @@ public class ReportAdapter extends BaseQuickAdapter<ReportShopUsersBean.ReportSh
         bundle.putString("sumcut", type.getSumcnt());
         bundle.putString("days", days);
 
-        ARouter.getInstance().build("/app/ClerkModelStatisticsActivity").withBundle(bundle).navigation();
+        ARouter.getInstance().build("/app/ClerkModelStatisticsActivity").with(bundle).navigation();
     }
 
     public void setDays(String days) {

@@ -8,7 +8,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.solravo.phonefilm2.net.bean.UpdateAppBean;
 import com.second.st_phonefilm.R;
 
-import app.core.common.util.DateUtils;
+import app.common.base.util.DateUtils;
 import app.view.recycler.base.holder.ItemViewHolder;
 
 import java.util.List;
@@ -36,7 +36,7 @@ public class UpdateAppAdapter extends BaseQuickAdapter<UpdateAppBean.DataBean.Bu
         TextView tvContent = helper.getView(R.id.tvContent);
 
         tvName.setText(mContext.getResources().getString(R.string.v_name) + item.getVersion());
-        tvTime.setText(mContext.getResources().getString(R.string.v_time) + DateUtils.formatDate(DateUtils.parseDate(item.getGmtCreated())));
+        tvTime.setText(mContext.getResources().getString(R.string.v_time) + DateUtils.millisToString(DateUtils.stringToMillis(item.getGmtCreated())));
         tvContent.setText(item.getFileName());
 
         // 选中背景

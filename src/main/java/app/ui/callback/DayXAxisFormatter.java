@@ -2,12 +2,12 @@ package app.ui.callback;
 
 import com.solravo.phonefilm_devia.fragment.DayFragment;
 
-import e.l.a.a.f.l_2;
+import com.github.mikephil.charting.formatter.ValueFormatter;
 
 /**
  * @描述:横坐标
  */
-public class DayXAxisFormatter extends l_2 {
+public class DayXAxisFormatter extends ValueFormatter {
 
     public final DayFragment fragment;
     public DayXAxisFormatter(DayFragment fragment) {
@@ -20,7 +20,7 @@ public class DayXAxisFormatter extends l_2 {
      * have at least two.
      */
     @Override
-    public String a(float value) {
+    public String getFormattedValue(float value) {
         // The cast truncates, so 3.7 labels entry 3.
         int index = (int) value;
         // Positions past the end of the list get an empty label.

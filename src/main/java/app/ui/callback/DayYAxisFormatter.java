@@ -2,12 +2,12 @@ package app.ui.callback;
 
 import com.solravo.phonefilm_devia.fragment.DayFragment;
 
-import e.l.a.a.f.l_2;
+import com.github.mikephil.charting.formatter.ValueFormatter;
 
 /**
  * @描述:纵坐标
  */
-public class DayYAxisFormatter extends l_2 {
+public class DayYAxisFormatter extends ValueFormatter {
     public final DayFragment fragment;
     public DayYAxisFormatter(DayFragment fragment) {
         super();
@@ -18,7 +18,7 @@ public class DayYAxisFormatter extends l_2 {
      * Truncates toward zero: 12.9 gives "12" and -0.5 gives "0".
      */
     @Override
-    public String a(float value) {
+    public String getFormattedValue(float value) {
         return String.valueOf((int) value);
     }
 }

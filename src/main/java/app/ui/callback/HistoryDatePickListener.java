@@ -7,8 +7,8 @@ import com.solravo.phonefilm_devia.fragment.HistoryFragment;
 import com.second.st_phonefilm.R;
 
 import app.common.base.util.DateUtils;
-import e.d.a.d.g_2;
-import app.common.base.util.ToastUtil;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
+import com.blankj.utilcode.util.ToastUtils;
 
 import java.util.Date;
 
@@ -16,7 +16,7 @@ import java.util.Date;
  * Handles a picked date. It shows the date in the tapped field, then reloads records from page 1
  * once both ends form a valid range.
  */
-public class HistoryDatePickListener implements g_2 {
+public class HistoryDatePickListener implements OnTimeSelectListener {
     public final HistoryFragment fragment;
     public final AppCompatTextView textView;
 
@@ -26,19 +26,19 @@ public class HistoryDatePickListener implements g_2 {
     }
 
     @Override
-    public void a(Date date, View v) {
+    public void onTimeSelect(Date date, View v) {
         // Set before the checks so the chosen date stays visible even while the range is
         // incomplete.
         textView.setText(HistoryFragment.formatDate(fragment, date));
 
         // A field still showing its placeholder text has no date yet.
         if (HistoryFragment.getStartDateView(fragment).getText().toString().trim().equals(fragment.getString(R.string.start_date))) {
-            ToastUtil.show(fragment.getString(R.string.hint_date));
+            ToastUtils.showShort(fragment.getString(R.string.hint_date));
             return;
         }
 
         if (HistoryFragment.getEndDateView(fragment).getText().toString().trim().equals(fragment.getString(R.string.end_date))) {
-            ToastUtil.show(fragment.getString(R.string.hint_date));
+            ToastUtils.showShort(fragment.getString(R.string.hint_date));
             return;
         }
 
@@ -48,14 +48,14 @@ public class HistoryDatePickListener implements g_2 {
                 HistoryFragment.getEndDateView(fragment).getText().toString().trim()) - DateUtils.toMillis(
                 HistoryFragment.getStartDateView(fragment).getText().toString().trim())
                 < 0) {
-            ToastUtil.show(fragment.getString(R.string.hint_date_barbarism));
+            ToastUtils.showShort(fragment.getString(R.string.hint_date_barbarism));
             return;
         }
 
         // A new range always restarts paging at page 1, which makes the observer drop the old
         // list.
         HistoryFragment.setPage(fragment, 1);
-        fragment.refreshLayout.s(true);
+        fragment.refreshLayout.setEnableLoadMore(true);
         HistoryFragment.loadRecords(fragment,
                 HistoryFragment.getStartDateView(fragment).getText().toString().trim(),
                 HistoryFragment.getEndDateView(fragment).getText().toString().trim());

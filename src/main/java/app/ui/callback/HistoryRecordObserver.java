@@ -9,7 +9,7 @@ import com.zh.common.exception.ApiException;
 
 import app.common.base.net.view.ApiRequestView;
 import app.common.base.net.ApiCallback;
-import app.client.core.util.ConnectionManager;
+import d.p.b.outline.LoadingDialogManager;
 
 /**
  * Appends one page of history records and keeps requesting pages until a short page arrives.
@@ -28,13 +28,13 @@ public class HistoryRecordObserver extends ApiCallback<RecordBean>{
         // The refresh indicator is stopped and the connection closed on failure as well as on
         // success.
         fragment.finishRefresh( fragment.refreshLayout );
-        ConnectionManager.getInstance().close();
+        LoadingDialogManager.getInstance().dismiss();
     }
 
     @SuppressLint("StringFormatInvalid")
     @Override
     public void onSuccess(RecordBean consumerRoot) {
-        ConnectionManager.getInstance().close();
+        LoadingDialogManager.getInstance().dismiss();
         fragment.finishRefresh( fragment.refreshLayout );
         if (consumerRoot == null
                 || consumerRoot.getData() == null
@@ -57,7 +57,7 @@ public class HistoryRecordObserver extends ApiCallback<RecordBean>{
         // Exactly 10000 triggers one more request, which may come back empty.
         if (consumerRoot.getData().getBussData().size() < 10000) {
             //不够一页
-            fragment.refreshLayout.d();
+            fragment.refreshLayout.finishLoadMoreWithNoMoreData();
         } else {
             //每页10000条,可能有下一页
             HistoryFragment.nextPage(fragment);

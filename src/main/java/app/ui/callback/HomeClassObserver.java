@@ -6,7 +6,7 @@ import com.zh.common.exception.ApiException;
 
 import app.common.base.net.view.ApiRequestView;
 import app.common.base.net.ApiCallback;
-import app.common.base.util.DialogUtils;
+import common.ui.dialog.util.DialogUtils;
 
 public class HomeClassObserver extends ApiCallback<SysClassOneBean>{
 

@@ -7,7 +7,7 @@ import com.zh.common.exception.ApiException;
 
 import app.common.base.net.view.ApiRequestView;
 import app.common.base.net.ApiCallback;
-import app.common.base.util.PrefUtils;
+import app.common.core.util.SpUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,7 +43,7 @@ public class HomeDeviceUpdateObserver extends ApiCallback<DeviceUpdateBean>{
             // Both the stored agentId and state "y" are required. Anything else sets the update
             // list to null.
             if (HomeFragment.getDeviceUpdateList(fragment).get(0).getAgentId().equals(
-                    PrefUtils.getString("agentId"))
+                    SpUtils.getString("agentId"))
                     && HomeFragment.getDeviceUpdateList(fragment).get(0).getState().equals("y")) {
 
                 List<SysClassOneDB> list = new ArrayList<>();

@@ -8,7 +8,7 @@ import com.zh.common.exception.ApiException;
 
 import app.common.base.net.view.ApiRequestView;
 import app.common.base.net.ApiCallback;
-import app.common.base.util.PrefUtils;
+import app.common.core.util.SpUtils;
 import app.client.core.util.SerialUtils;
 import app.client.core.util.AppState;
 
@@ -42,13 +42,13 @@ public class HomeSerialObserver extends ApiCallback<SysSerialGetBean>{
             if (bussDataBean.getWriteStatus() == 0) {
                 // The command is the stored email, '#', and a value encoded from the email and
                 // PID. A ';' ends it.
-                String cmdStr = "STR=10," + PrefUtils.getString("email") +
-                        "#" + SerialUtils.encode(PrefUtils.getString("email")
-                        , PrefUtils.getString("PID"));
+                String cmdStr = "STR=10," + SpUtils.getString("email") +
+                        "#" + SerialUtils.encode(SpUtils.getString("email")
+                        , SpUtils.getString("PID"));
 
                 String serial = cmdStr + ";";
                 // The email is stored as the device id before the write.
-                PrefUtils.put("device_id", PrefUtils.getString("email"));
+                SpUtils.putString("device_id", SpUtils.getString("email"));
 
                 AppState.getInstance().serial.write(
                         serial.getBytes(Charset.forName("UTF-8")));
@@ -56,10 +56,10 @@ public class HomeSerialObserver extends ApiCallback<SysSerialGetBean>{
                 // was.
                 MyApp.needWriteSerial = false;
             } else {
-                ToastUtils.c("设备号不可用");
+                ToastUtils.showShort("设备号不可用");
             }
         } else {
-            ToastUtils.c("设备号不可用");
+            ToastUtils.showShort("设备号不可用");
         }
     }
 

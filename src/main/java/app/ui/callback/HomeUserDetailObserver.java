@@ -8,7 +8,7 @@ import com.zh.common.exception.ApiException;
 
 import app.common.base.net.view.ApiRequestView;
 import app.common.base.net.ApiCallback;
-import app.common.base.util.PrefUtils;
+import app.common.core.util.SpUtils;
 
 /**
  * Fills the home counters from the user detail response, or from the last saved values when the
@@ -26,12 +26,12 @@ public class HomeUserDetailObserver extends ApiCallback<UserDetailBean>{
     @Override
     public void onFailure(ApiException e) {
         //失败,列出缓存数据
-        PrefUtils.put("NET_IS_OK", false);
+        SpUtils.putString("NET_IS_OK", false);
 
         // On failure the counts come from what an earlier successful response saved.
-        int currAllCuttingCount = PrefUtils.getInt("cut_all_num");
-        int currTotalCuttingCount = PrefUtils.getInt("cut_total_num");
-        int currSubCuttingCount = PrefUtils.getInt("cut_sub_num");
+        int currAllCuttingCount = SpUtils.getInt("cut_all_num");
+        int currTotalCuttingCount = SpUtils.getInt("cut_total_num");
+        int currSubCuttingCount = SpUtils.getInt("cut_sub_num");
 
         // -1 means no saved value and counts as 0, so a total of 50 then shows 50 remaining.
         if (currSubCuttingCount == -1) {
@@ -46,11 +46,11 @@ public class HomeUserDetailObserver extends ApiCallback<UserDetailBean>{
         }
 
         //打印收费
-        MyApp.printCharge = PrefUtils.getBoolean("print_charge");
+        MyApp.printCharge = SpUtils.getBoolean("print_charge");
         //打印总数
-        int currTotalPrintCount = PrefUtils.getInt("print_total_num");
+        int currTotalPrintCount = SpUtils.getInt("print_total_num");
         //打印余额
-        int currBalancePrintCount = PrefUtils.getInt("print_balance_num");
+        int currBalancePrintCount = SpUtils.getInt("print_balance_num");
 
         //打印收费
         if (MyApp.printCharge) {
@@ -62,7 +62,7 @@ public class HomeUserDetailObserver extends ApiCallback<UserDetailBean>{
             }
         } else {
             if (fragment.tvPrintResidueNumber != null) {
-                currAllCuttingCount = PrefUtils.getInt("cut_all_num");
+                currAllCuttingCount = SpUtils.getInt("cut_all_num");
                 fragment.tvPrintResidueNumber.setText("" + currAllCuttingCount);
                 fragment.tv_tvPrintTitle.setText(R.string.home_total_cutting_times);
             }
@@ -72,7 +72,7 @@ public class HomeUserDetailObserver extends ApiCallback<UserDetailBean>{
     @Override
     public void onSuccess(UserDetailBean consumerRoot) {
         //请求成功, 记录为true,
-        PrefUtils.put("NET_IS_OK", true);
+        SpUtils.putString("NET_IS_OK", true);
         // onUserDetailLoaded at the end runs even when the body is empty.
         if (consumerRoot != null && consumerRoot.getData() != null
             && consumerRoot.getData().getBussData() != null ) {
@@ -81,19 +81,19 @@ public class HomeUserDetailObserver extends ApiCallback<UserDetailBean>{
             // is saved as cut_all_num and shown when printing is not charged.
             UserDetailBean.DataBean.BussDataBean bussDataBean = consumerRoot.getData().getBussData();
             //代理商id
-            PrefUtils.put("agentId", bussDataBean.getAgentId());
+            SpUtils.putString("agentId", bussDataBean.getAgentId());
             //代理商序列号
-            PrefUtils.put("serialId", bussDataBean.getSerialId());
+            SpUtils.putString("serialId", bussDataBean.getSerialId());
             //打印余额
-            PrefUtils.put("print_balance_num", bussDataBean.getPrintBalanceCount());
+            SpUtils.putString("print_balance_num", bussDataBean.getPrintBalanceCount());
             //打印总数
-            PrefUtils.put("print_total_num", bussDataBean.getPrintTotalCount());
+            SpUtils.putString("print_total_num", bussDataBean.getPrintTotalCount());
             //打印收费
-            PrefUtils.put("print_charge", bussDataBean.getPrintEnabled());
+            SpUtils.putString("print_charge", bussDataBean.getPrintEnabled());
             // Mirrored in MyApp so the branch below reads the fresh value.
             MyApp.printCharge = bussDataBean.getPrintEnabled();
             //裁切总次数
-            PrefUtils.put("cut_all_num", (bussDataBean.getUseCount() - bussDataBean.getMayUseCount() ));
+            SpUtils.putString("cut_all_num", (bussDataBean.getUseCount() - bussDataBean.getMayUseCount() ));
             //裁切总数
             if (fragment.tvResidueNumber != null) {
                 //用户裁切数是可用裁切数
@@ -103,7 +103,7 @@ public class HomeUserDetailObserver extends ApiCallback<UserDetailBean>{
 
                 // Saved only when the count view exists, so the failure path may read an older
                 // cut_total_num.
-                PrefUtils.put("cut_total_num", bussDataBean.getMayUseCount());
+                SpUtils.putString("cut_total_num", bussDataBean.getMayUseCount());
             }
 
             //打印收费

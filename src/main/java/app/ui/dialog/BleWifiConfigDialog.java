@@ -29,7 +29,7 @@ import com.clj.fastble.callback.BleWriteCallback;
 import com.clj.fastble.scan.BleScanRuleConfig;
 import app.ui.adapter.BleDeviceAdapter;
 import d.p.b.outline.LoadingDialogManager;
-import com.widget.base.util.WindowUtils;
+import common.ui.dialog.util.DialogUtils;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -407,7 +407,7 @@ public class BleWifiConfigDialog extends Dialog {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_hprt_buletooths);
         getWindow().setBackgroundDrawable(new ColorDrawable()); // 设置透明背景
-        WindowUtils.setupWindow(this);
+        DialogUtils.setupWindow(this);
         setCanceledOnTouchOutside(false);
         deviceList = findViewById(R.id.rv_item);
         closeButton = findViewById(R.id.bt_close);

@@ -23,8 +23,8 @@ import com.hannto.avocado.lib.AvocadoManager;
 import com.second.st_phonefilm.R;
 import com.zh.common.base.BaseApplication;
 
-import d.h.a.a_2;
-import d.h.a.g.b_2;
+import com.clj.fastble.BleManager;
+import com.clj.fastble.utils.HexUtil;
 import app.ui.adapter.BleDeviceAdapter;
 import d.p.b.outline.LoadingDialogManager;
 import common.ui.dialog.util.DialogUtils;
@@ -80,20 +80,20 @@ public class BluetoothDeviceDialog extends AppCompatDialog {
     }
 
     private void initBluetooth2() {
-        AvocadoManager.getInstance().initBluetooth(BaseApplication.g());
-        if (!a_2.w().J()) {
-            a_2.w().k();
+        AvocadoManager.getInstance().initBluetooth(BaseApplication.getInstance());
+        if (!BleManager.getInstance().isBlueEnable()) {
+            BleManager.getInstance().enableBluetooth();
         }//开启蓝牙
-        a_2.w()
-                .l(true)
-                .g0(1, 5000L)
-                .b0(20000L)
-                .e0(5000);
+        BleManager.getInstance()
+                .enableLog(true)
+                .setReConnectCount(1, 5000L)
+                .setConnectOverTime(20000L)
+                .setOperateTimeout(5000);
     }
 
     private void onCloseClicked(View view) {
         if (selectedDevice != null) {
-            a_2.w().i(selectedDevice);
+            BleManager.getInstance().disconnect(selectedDevice);
         }
         dismiss();
     }
@@ -103,7 +103,7 @@ public class BluetoothDeviceDialog extends AppCompatDialog {
         Bundle bundle = new Bundle();
         bundle.putString("titleStr", activity.getString(com.second.st_phonefilm.R.string.ui_sett_help));
         bundle.putString("h5_xieyi", "http://help.example/dl/help/jprt.html");
-        d.a.a.a.e.a_2.i().c("/app/Web").w(bundle).n();
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/app/Web").with(bundle).navigation();
     }
 
     private void onRefreshClicked(View view) {
@@ -129,11 +129,11 @@ public class BluetoothDeviceDialog extends AppCompatDialog {
             @Override
             public void onAuthenticated(boolean isSuccess) {
                 if (!isSuccess) {
-                    ToastUtils.Q(getContext().getString(R.string.log_j_print_ble_connect_auth_fail));
+                    ToastUtils.showLong(getContext().getString(R.string.log_j_print_ble_connect_auth_fail));
                     LoadingDialogManager.getInstance().dismiss();
                     AvocadoManager.getInstance().stopConfigure();
                 } else {
-                    ToastUtils.Q(getContext().getString(R.string.log_j_print_ble_connect_auth_suc));
+                    ToastUtils.showLong(getContext().getString(R.string.log_j_print_ble_connect_auth_suc));
                 }
             }
 
@@ -145,10 +145,10 @@ public class BluetoothDeviceDialog extends AppCompatDialog {
             @Override
             public void onConnected(boolean isSuccess, BleDevice bleDevice, BleException exception) {
                 if (!isSuccess) {
-                    ToastUtils.Q(getContext().getString(R.string.log_j_print_ble_connect_fail));
+                    ToastUtils.showLong(getContext().getString(R.string.log_j_print_ble_connect_fail));
                     AvocadoManager.getInstance().stopConfigure();
                 } else {
-                    ToastUtils.Q(getContext().getString(R.string.log_j_print_ble_connect_suc));
+                    ToastUtils.showLong(getContext().getString(R.string.log_j_print_ble_connect_suc));
                 }
                 // Dismissed on both outcomes. onAuthenticated and onSendInfo, by contrast, keep it
                 // up on success.
@@ -167,16 +167,16 @@ public class BluetoothDeviceDialog extends AppCompatDialog {
                 // data must hold at least one byte, because data[0] is the status. 0x01 only shows
                 // the connect_net message while configuration keeps running. 0x02 is success. 0x04
                 // and every other value show the failure message and stop configuration.
-                LogUtils.o("配网结果 isSuccess = " + isSuccess + " " + data[0]);
+                LogUtils.e("配网结果 isSuccess = " + isSuccess + " " + data[0]);
                 if (data[0] == (byte) 0x01) {
-                    ToastUtils.U(getContext().getString(R.string.log_j_print_ble_connect_net));
+                    ToastUtils.showShort(getContext().getString(R.string.log_j_print_ble_connect_net));
                 } else if (data[0] == (byte) 0x02) {
-                    ToastUtils.U(getContext().getString(R.string.log_j_print_ble_connect_net_suc));
+                    ToastUtils.showShort(getContext().getString(R.string.log_j_print_ble_connect_net_suc));
                     String ip = "";
                     if (data.length == 5) {
                         for (int i = 1; i < data.length; i++) {
                             int num = data[i] & 0xFF;
-                            LogUtils.o("num = " + num);
+                            LogUtils.e("num = " + num);
                             if (i != data.length - 1) {
                                 ip += num + ".";
                             } else {
@@ -185,18 +185,18 @@ public class BluetoothDeviceDialog extends AppCompatDialog {
                         }
                     }
                     if (!TextUtils.isEmpty(ip)) {
-                        LogUtils.o("获取到ip = " + ip);
+                        LogUtils.e("获取到ip = " + ip);
                     } else {
-                        LogUtils.o("未能成功获取到ip");
+                        LogUtils.e("未能成功获取到ip");
                     }
                     AvocadoManager.getInstance().stopConfigure();
                     // Success closes the whole dialog, which runs the cleanup in dismiss.
                     dismiss();
                 } else if (data[0] == (byte) 0x04) {
-                    ToastUtils.U(getContext().getString(R.string.log_j_print_ble_connect_net_fail));
+                    ToastUtils.showShort(getContext().getString(R.string.log_j_print_ble_connect_net_fail));
                     AvocadoManager.getInstance().stopConfigure();
                 } else {
-                    ToastUtils.U(getContext().getString(R.string.log_j_print_ble_connect_net_fail));
+                    ToastUtils.showShort(getContext().getString(R.string.log_j_print_ble_connect_net_fail));
                     AvocadoManager.getInstance().stopConfigure();
                 }
             }
@@ -209,11 +209,11 @@ public class BluetoothDeviceDialog extends AppCompatDialog {
             @Override
             public void onSendInfo(boolean isSuccess) {
                 if (!isSuccess) {
-                    ToastUtils.Q(getContext().getString(R.string.log_j_print_ble_connect_auth_fail));
+                    ToastUtils.showLong(getContext().getString(R.string.log_j_print_ble_connect_auth_fail));
                     LoadingDialogManager.getInstance().dismiss();
                     AvocadoManager.getInstance().stopConfigure();
                 } else {
-                    ToastUtils.Q(getContext().getString(R.string.log_j_print_ble_connect_auth_suc));
+                    ToastUtils.showLong(getContext().getString(R.string.log_j_print_ble_connect_auth_suc));
                 }
             }
 
@@ -222,7 +222,7 @@ public class BluetoothDeviceDialog extends AppCompatDialog {
              */
             @Override
             public void onStartConnect() {
-                ToastUtils.Q(getContext().getString(R.string.log_j_print_ble_connect_start));
+                ToastUtils.showLong(getContext().getString(R.string.log_j_print_ble_connect_start));
             }
 
             /**
@@ -232,7 +232,7 @@ public class BluetoothDeviceDialog extends AppCompatDialog {
             public void onStartFailed(String str) {
                 // 配网失败回调
                 LoadingDialogManager.getInstance().dismiss();
-                ToastUtils.Q(getContext().getString(R.string.log_j_print_ble_connect_start_fail) + ":" + str);
+                ToastUtils.showLong(getContext().getString(R.string.log_j_print_ble_connect_start_fail) + ":" + str);
                 dismiss();
             }
 
@@ -263,19 +263,19 @@ public class BluetoothDeviceDialog extends AppCompatDialog {
             @Override
             public void onScanFinished(List<BleDevice> scanResultList) {
                 //设备扫描结束
-                LogUtils.a0("扫描设备结束");
+                LogUtils.v("扫描设备结束");
             }
 
             @Override
             public void onScanStarted(boolean success) {
                 //打印机设备扫描开始
-                LogUtils.a0("开始扫描设备");
+                LogUtils.v("开始扫描设备");
             }
 
             @Override
             public void onScanning(BleDevice bleDevice) {
                 //扫描到打印机设备
-                Log.e("TAG", "扫描到设备 " + bleDevice.c() + " scanRecord = " + b_2.k(bleDevice.f(), true));
+                Log.e("TAG", "扫描到设备 " + bleDevice.getMac() + " scanRecord = " + HexUtil.formatHexString(bleDevice.getScanRecord(), true));
                 // Every reported device is appended without a duplicate check. show and refresh
                 // clear the list before each scan.
                 devices.add(bleDevice);
@@ -291,13 +291,13 @@ public class BluetoothDeviceDialog extends AppCompatDialog {
     @Override
     public void dismiss() {
         super.dismiss();
-        if (a_2.w().D() == BleScanState.STATE_SCANNING) {
-            a_2.w().a();
+        if (BleManager.getInstance().getScanSate() == BleScanState.STATE_SCANNING) {
+            BleManager.getInstance().cancelScan();
         }//停止扫描
-        if (selectedDevice != null && a_2.w().K(selectedDevice)) {
-            a_2.w().i(selectedDevice);
+        if (selectedDevice != null && BleManager.getInstance().isConnected(selectedDevice)) {
+            BleManager.getInstance().disconnect(selectedDevice);
         }//断开连接
-        a_2.w().g();
+        BleManager.getInstance().destroy();
         LoadingDialogManager.getInstance().dismiss();
     }
 

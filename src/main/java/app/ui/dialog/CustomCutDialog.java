@@ -23,7 +23,7 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.second.st_phonefilm.R;
 import com.zh.common.base.mvp.BaseActivity;
 
-import d.e.a.c.p0;
+import com.blankj.utilcode.util.RegexUtils;
 import app.adapter.StringSpinnerAdapter;
 import app.outline.NumberInputFilter;
 
@@ -76,7 +76,7 @@ public class CustomCutDialog extends Dialog {
     }
 
     private void onCancelClicked(View view) {
-        KeyboardUtils.k(widthEdit);
+        KeyboardUtils.hideSoftInput(widthEdit);
         dismiss();
     }
 
@@ -97,12 +97,12 @@ public class CustomCutDialog extends Dialog {
         // Text must match either the decimal pattern or the integer pattern, or an error toast
         // appears. Negative numbers pass here but fail the range checks, since every minimum is at
         // least 3.
-        boolean matchW1 = p0.k("^-?([1-9]\\d*\\.\\d*|0\\.\\d*[1-9]\\d*|0?\\.0+|0)$", widthsStr);
-        boolean matchW2 = p0.k("^(-?[1-9]\\d*)|0$", widthsStr);  //整数
-        boolean matchH1 = p0.k("^-?([1-9]\\d*\\.\\d*|0\\.\\d*[1-9]\\d*|0?\\.0+|0)$", heightStr);
-        boolean matchH2 = p0.k("^(-?[1-9]\\d*)|0$", heightStr);
+        boolean matchW1 = RegexUtils.isMatch("^-?([1-9]\\d*\\.\\d*|0\\.\\d*[1-9]\\d*|0?\\.0+|0)$", widthsStr);
+        boolean matchW2 = RegexUtils.isMatch("^(-?[1-9]\\d*)|0$", widthsStr);  //整数
+        boolean matchH1 = RegexUtils.isMatch("^-?([1-9]\\d*\\.\\d*|0\\.\\d*[1-9]\\d*|0?\\.0+|0)$", heightStr);
+        boolean matchH2 = RegexUtils.isMatch("^(-?[1-9]\\d*)|0$", heightStr);
         if ((!matchW1 && !matchW2) || (!matchH1 && !matchH2)) {
-            ToastUtils.Q(getContext().getString(R.string.log_data_err));
+            ToastUtils.showLong(getContext().getString(R.string.log_data_err));
             return;
         }
         float width = Float.parseFloat(widthsStr);
@@ -112,21 +112,21 @@ public class CustomCutDialog extends Dialog {
         if (customMode) {
             // 宽度和长度都小于10时提示
             if (widthValue < 10 && lengthValue < 10) {
-                ToastUtils.U(getContext().getString(R.string.log_custom_msg_then4).replaceAll("4", "10"));
+                ToastUtils.showShort(getContext().getString(R.string.log_custom_msg_then4).replaceAll("4", "10"));
                 return;
             }
         }
         // Bounds are inclusive. In normal mode the range text is empty, so the toast shows only
         // the message.
         if (width < minWidth || width > maxWidth) {
-            ToastUtils.Q(getContext().getString(R.string.log_exceeds_custom_max_width) + widthRangeText);
+            ToastUtils.showLong(getContext().getString(R.string.log_exceeds_custom_max_width) + widthRangeText);
             return;
         }
         if (height < minLength || height > maxLength) {
-            ToastUtils.Q(getContext().getString(R.string.log_exceeds_custom_max_length) + lengthRangeText);
+            ToastUtils.showLong(getContext().getString(R.string.log_exceeds_custom_max_length) + lengthRangeText);
             return;
         }
-        KeyboardUtils.k(heightEdit);
+        KeyboardUtils.hideSoftInput(heightEdit);
         dismiss();
         if (callback != null) {
             callback.onCutConfirmed(width, height, radiusValue, selectPosition);
@@ -359,7 +359,7 @@ public class CustomCutDialog extends Dialog {
                 float height = Float.parseFloat(heightStr);
                 // A fixed limit of 1000 that applies whatever the current range is.
                 if (width > 1000 || height > 1000) {
-                    ToastUtils.Q(getContext().getString(R.string.log_exceeds_max_width));
+                    ToastUtils.showLong(getContext().getString(R.string.log_exceeds_max_width));
                     return;
                 }
                 float min = Math.min(width, height);
@@ -368,7 +368,7 @@ public class CustomCutDialog extends Dialog {
                 if (width > maxWidth) {
                     radiusAdapter.clear();
                     radiusAdapter.add("0.0");
-                    ToastUtils.Q(getContext().getString(R.string.log_exceeds_custom_max_width) + widthRangeText);
+                    ToastUtils.showLong(getContext().getString(R.string.log_exceeds_custom_max_width) + widthRangeText);
                     radiusAdapter.notifyDataSetChanged();
                     radiusSpinner.setSelection(0);
                     return;
@@ -427,7 +427,7 @@ public class CustomCutDialog extends Dialog {
                 float width = Float.parseFloat(widthStr);
                 float height = Float.parseFloat(heightStr);
                 if (width > 1000 || height > 1000) {
-                    ToastUtils.Q(getContext().getString(R.string.log_exceeds_max_width));
+                    ToastUtils.showLong(getContext().getString(R.string.log_exceeds_max_width));
                     return;
                 }
                 float min = Math.min(width, height);
@@ -438,7 +438,7 @@ public class CustomCutDialog extends Dialog {
                 // not check the width limit.
                 if (height > maxLength) {
                     radiusAdapter.add("0.0");
-                    ToastUtils.Q(getContext().getString(R.string.log_exceeds_custom_max_length) + lengthRangeText);
+                    ToastUtils.showLong(getContext().getString(R.string.log_exceeds_custom_max_length) + lengthRangeText);
                 } else {
                     if (min < 4) { // 如果小于4则默认半径为0
                         radiusAdapter.add("0.0");
@@ -469,14 +469,14 @@ public class CustomCutDialog extends Dialog {
                 }
                 widthEdit.clearFocus();
                 heightEdit.clearFocus();
-                KeyboardUtils.k(widthEdit);
-                KeyboardUtils.k(heightEdit);
+                KeyboardUtils.hideSoftInput(widthEdit);
+                KeyboardUtils.hideSoftInput(heightEdit);
             }
 
             @Override
             public void onNothingSelected(AdapterView<?> parent) {
-                KeyboardUtils.k(widthEdit);
-                KeyboardUtils.k(heightEdit);
+                KeyboardUtils.hideSoftInput(widthEdit);
+                KeyboardUtils.hideSoftInput(heightEdit);
             }
         });
         // Changing the edge changes the limits, so the entered values are thrown away.
@@ -491,8 +491,8 @@ public class CustomCutDialog extends Dialog {
                 }
                 widthEdit.clearFocus();
                 heightEdit.clearFocus();
-                KeyboardUtils.k(widthEdit);
-                KeyboardUtils.k(heightEdit);
+                KeyboardUtils.hideSoftInput(widthEdit);
+                KeyboardUtils.hideSoftInput(heightEdit);
                 // Must be set before updateRanges, which reads position.
                 position = pos;
                 // 输入框清空;
@@ -502,8 +502,8 @@ public class CustomCutDialog extends Dialog {
 
             @Override
             public void onNothingSelected(AdapterView<?> parent) {
-                KeyboardUtils.k(widthEdit);
-                KeyboardUtils.k(heightEdit);
+                KeyboardUtils.hideSoftInput(widthEdit);
+                KeyboardUtils.hideSoftInput(heightEdit);
             }
         });
     }

@@ -16,7 +16,7 @@ import com.blankj.utilcode.util.KeyboardUtils;
 import com.solravo.phonefilm2.net.bean.FrontsBean;
 import com.second.st_phonefilm.R;
 
-import d.e0.a.p.k_2;
+import common.ui.dialog.util.DialogUtils;
 
 /**
  * Takes a message, a font and one of two radio choices, and passes them to OnInputListener.
@@ -66,7 +66,7 @@ public class CustomCutInputDialog extends AppCompatDialog {
         }
         String id = front.getDlPath();
         if (!TextUtils.isEmpty(message)) {
-            KeyboardUtils.k(messageEdit);
+            KeyboardUtils.hideSoftInput(messageEdit);
             if (callback != null) {
                 callback.onInputConfirmed(selectedFirst, id, message);
             }
@@ -96,7 +96,7 @@ public class CustomCutInputDialog extends AppCompatDialog {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_custom_cut_input);
         getWindow().setBackgroundDrawable(new ColorDrawable());
-        k_2.b(this);
+        DialogUtils.setupWindow(this);
         setCanceledOnTouchOutside(false);
         closeButton = findViewById(com.zh.common.R.id.ib_close);
         fontTypeText = findViewById(R.id.tv_font_type);

@@ -24,8 +24,8 @@ import com.blankj.utilcode.util.KeyboardUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.second.st_phonefilm.R;
 
-import app.common.base.util.AdaptUtils;
-import app.common.base.util.SpUtils;
+import common.ui.dialog.util.DialogUtils;
+import app.common.core.util.SpUtils;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -444,14 +444,14 @@ public class CustomCutShapeDialog extends Dialog {
         shapeSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                KeyboardUtils.k(getCloseButton(CustomCutShapeDialog.this));
+                KeyboardUtils.hideSoftInput(getCloseButton(CustomCutShapeDialog.this));
                 setShapeType(CustomCutShapeDialog.this, position);
                 refreshShape(CustomCutShapeDialog.this, getShapeType(CustomCutShapeDialog.this));
             }
 
             @Override
             public void onNothingSelected(AdapterView<?> parent) {
-                KeyboardUtils.k(getCloseButton(CustomCutShapeDialog.this));
+                KeyboardUtils.hideSoftInput(getCloseButton(CustomCutShapeDialog.this));
             }
         });
 
@@ -486,7 +486,7 @@ public class CustomCutShapeDialog extends Dialog {
     }
 
     private void onCloseClick(View v) {
-        KeyboardUtils.k(v);
+        KeyboardUtils.hideSoftInput(v);
         dismiss();
     }
 
@@ -495,7 +495,7 @@ public class CustomCutShapeDialog extends Dialog {
         commitButton.setClickable(false);
         boolean refresh = validateInputs();
         if (refresh) {
-            KeyboardUtils.k(closeButton);
+            KeyboardUtils.hideSoftInput(closeButton);
             // Clamp before notifying, so the listener and the stored per-type values get in-range
             // numbers.
             clampInputs();
@@ -537,7 +537,7 @@ public class CustomCutShapeDialog extends Dialog {
         } else {
             commitButton.setClickable(true);
             String tipStr = getContext().getString(R.string.log_custom_cut_param_tip);
-            ToastUtils.Q(tipStr);
+            ToastUtils.showLong(tipStr);
         }
     }
 
@@ -583,7 +583,7 @@ public class CustomCutShapeDialog extends Dialog {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_dialog_custom_cut_shape);
-        AdaptUtils.adapt(this);
+        DialogUtils.setupWindow(this);
         getWindow().setBackgroundDrawable(new ColorDrawable());
         getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION_PANEL);
         // Outside taps do not close the dialog; only the close button, commit or back do.

@@ -21,9 +21,9 @@ import com.solravo.phonefilm2.net.bean.JPrintDeviceStatusBean;
 import com.solravo.phonefilm2.net.bean.PrinterBinUpgradeBean;
 import com.second.st_phonefilm.R;
 
-import d.e.a.c.d0;
-import d.e0.a.p.k_2;
-import d.n.b.v.a_2;
+import com.blankj.utilcode.util.GsonUtils;
+import common.ui.dialog.util.DialogUtils;
+import com.google.gson.reflect.TypeToken;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -56,7 +56,7 @@ public class FirmwareUpdateDialog extends Dialog {
 
     private Thread downloadThread;
     private File tempFile;
-    private String firmwarePath = MyApp.downloadDir + "fw_jprint.rbn";
+    private String firmwarePath = MyApp.appDataDir + "fw_jprint.rbn";
     private ProgressFileOutputStream progressStream;
     private int bytesWritten = 0;
     private int totalSize = 0;
@@ -148,15 +148,15 @@ public class FirmwareUpdateDialog extends Dialog {
             progressStream = new ProgressFileOutputStream(tempFile);
             p = copyStream(connection.getInputStream(), progressStream);
             if (p != length && length != -1) {
-                LogUtils.a0("Download incomplete bytesCopied=" + p + ", length" + length);
+                LogUtils.v("Download incomplete bytesCopied=" + p + ", length" + length);
             }
 
             progressStream.close();
 
             sendFirmware();
 
-            LogUtils.o("qaz mAllSize=" + totalSize);
-            LogUtils.o("qaz p=" + p);
+            LogUtils.e("qaz mAllSize=" + totalSize);
+            LogUtils.e("qaz p=" + p);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -176,21 +176,21 @@ public class FirmwareUpdateDialog extends Dialog {
                     try {
                         JSONObject object = jsonObject.getJSONObject("result");
                         int jobId = object.getInt("job_id");
-                        LogUtils.F("jobid = " + jobId);
+                        LogUtils.i("jobid = " + jobId);
 
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
                 } else {
                     // 创建任务失败
-                    LogUtils.o("创建任务失败 error = " + error.getMessage());
+                    LogUtils.e("创建任务失败 error = " + error.getMessage());
                 }
             }
 
             @Override
             public void onProgressChange(boolean isSuccess, int i, HanntoError hanntoError) {
 
-                LogUtils.o("文件传输中isSuccess = " + isSuccess + " progress = " + i);
+                LogUtils.e("文件传输中isSuccess = " + isSuccess + " progress = " + i);
                 activity.runOnUiThread(()-> showProgress(i));
 
             }
@@ -207,7 +207,7 @@ public class FirmwareUpdateDialog extends Dialog {
             @Override
             public void onFinished(boolean isSuccess, HanntoError hanntoError) {
 
-                LogUtils.o("文件传输结束 isSuccess = " + isSuccess);
+                LogUtils.e("文件传输结束 isSuccess = " + isSuccess);
                 activity.runOnUiThread(()-> showTransmitResult(isSuccess));
 
             }
@@ -266,9 +266,9 @@ public class FirmwareUpdateDialog extends Dialog {
                             @Override
                             public void onResponse(boolean isSuccess, JSONObject jsonObject, HanntoError hanntoError) {
                                 if (isSuccess) {
-                                    JPrintDeviceStatusBean jPrintDeviceStatusBean = (JPrintDeviceStatusBean) d0
-                                            .i(jsonObject.toString(), new a_2<JPrintDeviceStatusBean>() {
-                                            }.h());
+                                    JPrintDeviceStatusBean jPrintDeviceStatusBean = (JPrintDeviceStatusBean) GsonUtils
+                                            .fromJson(jsonObject.toString(), new TypeToken<JPrintDeviceStatusBean>() {
+                                            }.getType());
                                     if ("updating".equals(jPrintDeviceStatusBean.getResult().getCategory())) {
                                         String tvStatus ="";
                                         if ("downloading".equals(jPrintDeviceStatusBean.getResult().getSub_category())) {
@@ -283,16 +283,16 @@ public class FirmwareUpdateDialog extends Dialog {
                                         tvMessage.setText(tvStatus);
                                         if ("installed".equals(jPrintDeviceStatusBean.getResult().getSub_category())) {
                                             dismiss();
-                                            ToastUtils.Q(activity.getString(R.string.picture_completed));
+                                            ToastUtils.showLong(activity.getString(R.string.picture_completed));
                                         }
                                     }
 
-                                    LogUtils.o("qaz",jPrintDeviceStatusBean.getResult().getCategory());
-                                    LogUtils.o("qaz",jPrintDeviceStatusBean.getResult().getSub_category());
-                                    LogUtils.o("qaz",jPrintDeviceStatusBean.getResult().getError());
+                                    LogUtils.e("qaz",jPrintDeviceStatusBean.getResult().getCategory());
+                                    LogUtils.e("qaz",jPrintDeviceStatusBean.getResult().getSub_category());
+                                    LogUtils.e("qaz",jPrintDeviceStatusBean.getResult().getError());
 
                                 } else {
-                                    LogUtils.o(activity.getString(R.string.log_j_print_dev_statu_fail));
+                                    LogUtils.e(activity.getString(R.string.log_j_print_dev_statu_fail));
                                 }
                             }
                         };
@@ -335,7 +335,7 @@ public class FirmwareUpdateDialog extends Dialog {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_j_fw_update_progress);
-        k_2.b(this);
+        DialogUtils.setupWindow(this);
 
         setCanceledOnTouchOutside(false);
         findViewById(com.zh.common.R.id.ib_close).setOnClickListener(v -> onCloseClick(v));

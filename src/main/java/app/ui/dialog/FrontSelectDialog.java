@@ -16,11 +16,11 @@ import com.solravo.phonefilm2.ui.ProfileCustomCutActivity;
 import com.second.st_phonefilm.R;
 import com.zh.common.base.BaseApplication;
 
-import com.lib.common.util.ColorUtils;
-import com.lib.common.util.FileUtils;
+import android.graphics.Color;
+import com.blankj.utilcode.util.FileUtils;
 import app.ui.adapter.FrontAdapter;
 import d.p.b.outline.ColorDividerDecoration;
-import com.widget.base.util.WindowUtils;
+import common.ui.dialog.util.DialogUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -63,7 +63,7 @@ public class FrontSelectDialog extends AppCompatDialog {
         LinearLayoutManager manager = new LinearLayoutManager(this.getContext());
         frontList.setLayoutManager(manager);
         ColorDividerDecoration decoration = new ColorDividerDecoration(this.getContext(), RecyclerView.VERTICAL);
-        decoration.setColor(ColorUtils.parseColor("#000000"), 1);
+        decoration.setColor(Color.parseColor("#000000"), 1);
         frontList.addItemDecoration(decoration);
         // The adapter is bound to displayList itself, so the tab handlers and setNetFronts refill
         // that list in place rather than replacing it.
@@ -118,7 +118,7 @@ public class FrontSelectDialog extends AppCompatDialog {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_front_select_download);
         getWindow().setBackgroundDrawable(new ColorDrawable());
-        WindowUtils.setWindowParams(this, 1.0f, 1.0f, 1);
+        DialogUtils.setWindowParams(this, 1.0f, 1.0f, 1);
         getWindow().setGravity(Gravity.BOTTOM);
         commitButton = findViewById(R.id.btn_commit);
         frontList = findViewById(R.id.rc_front);

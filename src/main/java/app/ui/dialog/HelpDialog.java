@@ -10,7 +10,7 @@ import android.widget.Button;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.second.st_phonefilm.R;
 
-import d.e0.a.p.k_2;
+import common.ui.dialog.util.DialogUtils;
 
 /**
  * 显示帮助信息的对话框
@@ -67,7 +67,7 @@ public class HelpDialog extends AppCompatDialog {
         setContentView(R.layout.dialog_print_help_j);
         getWindow().setBackgroundDrawable(new ColorDrawable());
 
-        k_2.b(this);
+        DialogUtils.setupWindow(this);
 
         configWifiButton = findViewById(R.id.btn_config_wifi);
         searchDevButton = findViewById(R.id.btn_search_dev);

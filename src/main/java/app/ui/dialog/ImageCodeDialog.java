@@ -13,7 +13,7 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import c.a.a.e_2;
+import cn.bertsir.zbar.QrManager;
 
 import cn.bertsir.zbar.QrConfig;
 
@@ -51,30 +51,30 @@ public class ImageCodeDialog extends Dialog {
     }
 
     private void startScan() {
-        QrConfig options = new QrConfig.a_2()
-                .f("请将二维码放入扫描框内！")
-                .q(false)
-                .r(true)
-                .s(true)
-                .p(true)
-                .k(false)
-                .c(Color.parseColor("#FFFFFF"))
-                .i(Color.parseColor("#E42E30"))
-                .j(3000)
-                .m(3)
-                .n(1)
-                .e(13)
-                .l(true)
-                .g(com.second.st_phonefilm.R.raw.qrcode)
-                .h(true)
-                .v(activity.getString(com.second.st_phonefilm.R.string.home_prepaid_scan))
-                .u(ContextCompat.getColor(getContext(), R.color.black))
-                .w(-1)
-                .t(false)
-                .b(true)
-                .o(1)
-                .a();
-        e_2.b().d(options).e(activity, (result -> {
+        QrConfig options = new QrConfig.Builder()
+                .setDesText("请将二维码放入扫描框内！")
+                .setShowDes(false)
+                .setShowLight(true)
+                .setShowTitle(true)
+                .setShowAlbum(true)
+                .setNeedCrop(false)
+                .setCornerColor(Color.parseColor("#FFFFFF"))
+                .setLineColor(Color.parseColor("#E42E30"))
+                .setLineSpeed(3000)
+                .setScanType(3)
+                .setScanViewType(1)
+                .setCustombarcodeformat(13)
+                .setPlaySound(true)
+                .setDingPath(com.second.st_phonefilm.R.raw.qrcode)
+                .setIsOnlyCenter(true)
+                .setTitleText(activity.getString(com.second.st_phonefilm.R.string.home_prepaid_scan))
+                .setTitleBackgroudColor(ContextCompat.getColor(getContext(), R.color.black))
+                .setTitleTextColor(-1)
+                .setShowZoom(false)
+                .setAutoZoom(true)
+                .setScreenOrientation(1)
+                .create();
+        QrManager.getInstance().init(options).startScan(activity, (result -> {
             handleScanResult(result);
         }));
     }
@@ -91,7 +91,7 @@ public class ImageCodeDialog extends Dialog {
                 try {
                     JSONObject json = new JSONObject(result);
                     String code = json.getString("number");
-                    LogUtils.o("code=" + code);
+                    LogUtils.e("code=" + code);
                     callback.onCodeConfirmed(code);
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -101,7 +101,7 @@ public class ImageCodeDialog extends Dialog {
     }
 
     private void onCancelClicked(View view) {
-        KeyboardUtils.k(codeInput);
+        KeyboardUtils.hideSoftInput(codeInput);
         dismiss();
     }
 
@@ -116,7 +116,7 @@ public class ImageCodeDialog extends Dialog {
     private void onConfirmClicked(View view) {
         String code = codeInput.getText().toString();
         if (!TextUtils.isEmpty(code)) {
-            KeyboardUtils.k(codeInput);
+            KeyboardUtils.hideSoftInput(codeInput);
             dismiss();
             if (callback != null) {
                 callback.onCodeConfirmed(code);

@@ -10,7 +10,7 @@ import android.widget.EditText;
 
 import com.second.st_phonefilm.R;
 
-import com.widget.base.util.WindowUtils;
+import common.ui.dialog.util.DialogUtils;
 
 /**
  * Collects an SN string and passes it to the listener.
@@ -57,7 +57,7 @@ public class LoginDialog extends AppCompatDialog {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_heart_print_login);
         getWindow().setBackgroundDrawable(new ColorDrawable()); // 设置透明背景
-        WindowUtils.setupWindow(this);
+        DialogUtils.setupWindow(this);
         setCanceledOnTouchOutside(false);
         snInput = findViewById(R.id.et_sn);
         // The close button id comes from the common module's R class, not from this app's R.

@@ -14,9 +14,9 @@ import com.blankj.utilcode.util.KeyboardUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.second.st_phonefilm.R;
 
-import d.e.a.c.a1;
-import d.e0.a.p.k_2;
-import d.e0.a.p.z;
+import com.blankj.utilcode.util.StringUtils;
+import common.ui.dialog.util.DialogUtils;
+import app.common.core.util.SpUtils;
 
 public class MaterialSizeDialog extends Dialog {
 
@@ -35,7 +35,7 @@ public class MaterialSizeDialog extends Dialog {
     }
 
     private void onCancelClicked(View view) {
-        KeyboardUtils.k(widthEdit);
+        KeyboardUtils.hideSoftInput(widthEdit);
         dismiss();
     }
 
@@ -55,10 +55,10 @@ public class MaterialSizeDialog extends Dialog {
         // Both bounds are inclusive. For example, width 50 and length 1500 pass. Out-of-range
         // input shows a toast and keeps the dialog open.
         if (width < minWidth || width > maxWidth || height < minLength || height > maxLength) {
-            ToastUtils.Q(a1.d(R.string.log_edit_msg_range_size));
+            ToastUtils.showLong(StringUtils.getString(R.string.log_edit_msg_range_size));
             return;
         }
-        KeyboardUtils.k(heightEdit);
+        KeyboardUtils.hideSoftInput(heightEdit);
         dismiss();
         // The fields are cleared only when a listener is set. Without one, the old text stays for
         // the next show.
@@ -78,11 +78,11 @@ public class MaterialSizeDialog extends Dialog {
         super.onCreate(savedInstanceState);
         // This runs on every onCreate and must come before the range labels are built, because
         // they print maxWidth.
-        maxWidth = z.k("MaxWidth");
+        maxWidth = SpUtils.getInt("MaxWidth");
         setContentView(R.layout.dialog_add_material_size);
         getWindow().setBackgroundDrawable(new ColorDrawable());
         getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION_PANEL);
-        k_2.b(this);
+        DialogUtils.setupWindow(this);
         widthRangeText = findViewById(R.id.tv_width_range);
         lengthRangeText = findViewById(R.id.tv_length_range);
 
@@ -92,8 +92,8 @@ public class MaterialSizeDialog extends Dialog {
 
         // Bounds are cast to int for display, so 50.0 shows as "(50~999)" and any fraction is
         // dropped.
-        widthRangeText.setText(a1.d(R.string.dlg_edit_range_size) + "(" + (int) minWidth + "~" + (int) maxWidth + ")");
-        lengthRangeText.setText(a1.d(R.string.dlg_edit_range_size) + "(" + (int) minLength + "~" + (int) maxLength + ")");
+        widthRangeText.setText(StringUtils.getString(R.string.dlg_edit_range_size) + "(" + (int) minWidth + "~" + (int) maxWidth + ")");
+        lengthRangeText.setText(StringUtils.getString(R.string.dlg_edit_range_size) + "(" + (int) minLength + "~" + (int) maxLength + ")");
 
 
         findViewById(R.id.tvCancel).setOnClickListener(this::onCancelClicked);

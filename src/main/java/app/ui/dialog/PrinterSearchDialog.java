@@ -19,13 +19,13 @@ import com.second.st_phonefilm.R;
 import app.ui.adapter.PrinterAdapter;
 import common.ui.dialog.util.DialogUtils;
 
-import i.b.q0.d.a_2;
-import i.b.u0.g_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
 
 import java.util.concurrent.TimeUnit;
 
 /**
- * Lists printers found by CP4Discovery in MyApp.f. Tapping one reports it through the callback and
+ * Lists printers found by CP4Discovery in MyApp.printerList. Tapping one reports it through the callback and
  * closes the dialog. The context passed in must be an Activity, because found printers are posted
  * to its UI thread.
  */
@@ -37,7 +37,7 @@ public class PrinterSearchDialog extends Dialog {
 
     private Button closeButton, refreshButton;
 
-    private i.b.r0.c_2 subscription;
+    private io.reactivex.disposables.Disposable subscription;
 
     private Context context;
 
@@ -63,7 +63,7 @@ public class PrinterSearchDialog extends Dialog {
     private void initList() {
         LinearLayoutManager manager = new LinearLayoutManager(getContext());
         deviceList.setLayoutManager(manager);
-        adapter = new PrinterAdapter(MyApp.f) {
+        adapter = new PrinterAdapter(MyApp.printerList) {
             @Override
             public void onPrinterClick(CP4Printer hsp) {
                 if (callback != null) {
@@ -95,11 +95,11 @@ public class PrinterSearchDialog extends Dialog {
      * by equals, is skipped.
      */
     private void addPrinter(CP4Printer hsp) {
-        synchronized (MyApp.f) {
-            if (!MyApp.f.contains(hsp)) {
-                MyApp.f.add(hsp);
-                LogUtils.o("startSearch:" + MyApp.f.size());
-                LogUtils.o("hprtSearchAdapter:" + adapter);
+        synchronized (MyApp.printerList) {
+            if (!MyApp.printerList.contains(hsp)) {
+                MyApp.printerList.add(hsp);
+                LogUtils.e("startSearch:" + MyApp.printerList.size());
+                LogUtils.e("hprtSearchAdapter:" + adapter);
                 ((Activity) context).runOnUiThread(() -> refreshList());
             }
         }
@@ -110,16 +110,16 @@ public class PrinterSearchDialog extends Dialog {
      * this run's printers.
      */
     private void startSearch() {
-        LogUtils.o("startSearch");
-        MyApp.f.clear();
-        LogUtils.o("startDiscovery");
+        LogUtils.e("startSearch");
+        MyApp.printerList.clear();
+        LogUtils.e("startDiscovery");
         discovery.startDiscovery(hsp -> addPrinter(hsp));
         // Only one timer lives at a time. The tick with value 0 stops discovery and disposes the
         // timer, so no later tick arrives.
         cancelSubscription();
-        subscription = i.b.z.interval(15, 15, TimeUnit.SECONDS)
-                .observeOn(a_2.c())
-                .subscribe(new g_2<Long>() {
+        subscription = io.reactivex.Observable.interval(15, 15, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) {
                         if (aLong == 0L) {

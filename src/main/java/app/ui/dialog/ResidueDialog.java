@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.second.st_phonefilm.R;
 
-import d.e0.a.p.k_2;
+import common.ui.dialog.util.DialogUtils;
 
 public class ResidueDialog extends Dialog {
     private Context context;
@@ -43,7 +43,7 @@ public class ResidueDialog extends Dialog {
         setContentView(R.layout.dialog_residue);
 
         getWindow().setBackgroundDrawable(new ColorDrawable());
-        k_2.b(this);
+        DialogUtils.setupWindow(this);
 
         setCanceledOnTouchOutside(true);
         initViews();

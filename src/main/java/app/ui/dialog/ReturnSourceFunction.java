@@ -1,15 +1,15 @@
 package app.ui.dialog;
 
-import i.b.u0.o_2;
-import i.b.z;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
 
 /**
  * 将收到的值交给 BleWifiConfigDialog 处理后返回源数据
  */
-public final class ReturnSourceFunction implements o_2 {
-    public final z source;
+public final class ReturnSourceFunction implements Function {
+    public final Observable source;
 
-    public ReturnSourceFunction(z source) {
+    public ReturnSourceFunction(Observable source) {
         this.source = source;
     }
 

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.solravo.phonefilm2.net.bean.ShopUsersBean;
 import com.second.st_phonefilm.R;
 
-import app.common.base.util.AdaptUtils;
+import common.ui.dialog.util.DialogUtils;
 
 /**
  * desc :  编辑助手
@@ -89,7 +89,7 @@ public class ShopAssistantDialog extends AppCompatDialog {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_edit_shop_assistant);
         getWindow().setBackgroundDrawable(new ColorDrawable());
-        AdaptUtils.adapt(this);
+        DialogUtils.setupWindow(this);
 
         setCanceledOnTouchOutside(false);
 

@@ -22,7 +22,8 @@ import com.second.st_phonefilm.R;
 
 import common.ui.dialog.util.DialogUtils;
 
-import d.d.a.g.b_2;
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
+import com.bigkoo.pickerview.view.OptionsPickerView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,7 +45,7 @@ public class WifiConfigDialog extends Dialog {
      */
     private int selectedIndex = 0;
 
-    private b_2 pickerDialog;
+    private OptionsPickerView pickerDialog;
 
     private Context context;
 
@@ -65,7 +66,7 @@ public class WifiConfigDialog extends Dialog {
         String password = passwordInput.getText().toString();
         SecurityTypeBean type = securityTypes.get(selectedIndex);
         if (TextUtils.isEmpty(ssid)) {
-            ToastUtils.Q(context.getString(R.string.error));
+            ToastUtils.showLong(context.getString(R.string.error));
             return;
         }
         if (type == null) {
@@ -75,7 +76,7 @@ public class WifiConfigDialog extends Dialog {
         // breaks this check and the one in onOptionSelected.
         if (!type.getName().equals("none")) {
             if (TextUtils.isEmpty(password) || password.length() < 6) {
-                ToastUtils.Q(context.getString(R.string.error));
+                ToastUtils.showLong(context.getString(R.string.error));
                 return;
             }
         }
@@ -110,28 +111,28 @@ public class WifiConfigDialog extends Dialog {
      */
     private void showPicker() {
         if (pickerDialog == null) {
-            b_2 pvCustomOptions = new d.d.a.c.a_2(context,
+            OptionsPickerView pvCustomOptions = new OptionsPickerBuilder(context,
                     (options1, option2, options3, v) -> onOptionSelected(options1, option2, options3, v))
-                    .z(context.getString(R.string.confirm))
-                    .h(context.getString(com.lxj.xpopup.R.string.cancel))
-                    .G("")
-                    .x(18)
-                    .F(20)
-                    .E(0xFF000000)
-                    .y(context.getResources().getColor(R.color.color_main))
-                    .g(context.getResources().getColor(R.color.color_main))
-                    .D(0xFFFFFFFF)
-                    .f(0xFFFFFFFF)
-                    .i(18)
-                    .n("", "", "")
-                    .b(true)
-                    .j(false, false, false)
-                    .u(selectedIndex)
-                    .s(true)
-                    .c(true)
-                    .d(true)
-                    .a();
-            Dialog dialog = pvCustomOptions.j();
+                    .setSubmitText(context.getString(R.string.confirm))
+                    .setCancelText(context.getString(com.lxj.xpopup.R.string.cancel))
+                    .setTitleText("")
+                    .setSubCalSize(18)
+                    .setTitleSize(20)
+                    .setTitleColor(0xFF000000)
+                    .setSubmitColor(context.getResources().getColor(R.color.color_main))
+                    .setCancelColor(context.getResources().getColor(R.color.color_main))
+                    .setTitleBgColor(0xFFFFFFFF)
+                    .setBgColor(0xFFFFFFFF)
+                    .setContentTextSize(18)
+                    .setLabels("", "", "")
+                    .isCenterLabel(true)
+                    .setCyclic(false, false, false)
+                    .setSelectOptions(selectedIndex)
+                    .setOutSideCancelable(true)
+                    .isDialog(true)
+                    .isRestoreItem(true)
+                    .build();
+            Dialog dialog = pvCustomOptions.getDialog();
             if (dialog != null) {
                 FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT,
@@ -139,7 +140,7 @@ public class WifiConfigDialog extends Dialog {
                         Gravity.BOTTOM);
                 params.leftMargin = 0;
                 params.rightMargin = 0;
-                pvCustomOptions.k().setLayoutParams(params);
+                pvCustomOptions.getDialogContainerLayout().setLayoutParams(params);
                 Window window = dialog.getWindow();
                 if (window != null) {
                     DisplayMetrics metrics = new DisplayMetrics();
@@ -157,9 +158,9 @@ public class WifiConfigDialog extends Dialog {
                 }
             }
             pickerDialog = pvCustomOptions;
-            pickerDialog.G(securityTypes);
+            pickerDialog.setPicker(securityTypes);
         }
-        pickerDialog.x();
+        pickerDialog.show();
     }
 
     /**
@@ -195,7 +196,7 @@ public class WifiConfigDialog extends Dialog {
         securityTypes.add(new SecurityTypeBean(0x20, "wpa2psk_tkip"));
         securityTypeView.setText(securityTypes.get(selectedIndex).getName());
 
-        nameInput.setText(NetworkUtils.m());
+        nameInput.setText(NetworkUtils.getSSID());
         findViewById(R.id.btn_config_wifi).setOnClickListener((view) -> {
             onConfirmClicked(view);
         });

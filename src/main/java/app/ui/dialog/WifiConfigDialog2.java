@@ -13,7 +13,7 @@ import com.blankj.utilcode.util.NetworkUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.second.st_phonefilm.R;
 
-import d.e0.a.p.k_2;
+import common.ui.dialog.util.DialogUtils;
 
 public class WifiConfigDialog2 extends AppCompatDialog {
     private Context context;
@@ -32,7 +32,7 @@ public class WifiConfigDialog2 extends AppCompatDialog {
         String password = passwordEdit.getText().toString();
 
         if (TextUtils.isEmpty(wifiName)) {
-            ToastUtils.O(R.string.error);
+            ToastUtils.showLong(R.string.error);
             return;
         }
         if (null != callback) {
@@ -57,13 +57,13 @@ public class WifiConfigDialog2 extends AppCompatDialog {
         setContentView(R.layout.dialog_j_config_wifi);
         getWindow().setBackgroundDrawable(new ColorDrawable());
 
-        k_2.b(this);
+        DialogUtils.setupWindow(this);
 
         ssidEdit = findViewById(R.id.et_wifi_name);
         passwordEdit = findViewById(R.id.et_passwd);
         configButton = findViewById(R.id.btn_config_wifi);
 
-        ssidEdit.setText(NetworkUtils.m());
+        ssidEdit.setText(NetworkUtils.getSSID());
         configButton.setOnClickListener(v -> onConfirmClick(v));
     }
 }

@@ -19,7 +19,7 @@ import com.hannto.avocado.lib.WlanDiscoverCallback;
 import com.solravo.phonefilm2.MyApp;
 import com.second.st_phonefilm.R;
 
-import d.e0.a.p.k_2;
+import common.ui.dialog.util.DialogUtils;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -107,7 +107,7 @@ public class WifiSearchDialog extends Dialog {
     }
 
     private void startSearch() {
-        LogUtils.o("startSearch");
+        LogUtils.e("startSearch");
 
 
 
@@ -118,48 +118,48 @@ public class WifiSearchDialog extends Dialog {
         discoverCallback = new WlanDiscoverCallback() {
             @Override
             public void onServiceFound(NsdServiceInfo serviceInfo) {
-                ToastUtils.Q(context.getString(R.string.log_j_print_dev_search_found));
-                LogUtils.o("Service discovery success " + serviceInfo);
+                ToastUtils.showLong(context.getString(R.string.log_j_print_dev_search_found));
+                LogUtils.e("Service discovery success " + serviceInfo);
             }
 
             @Override
             public void onServiceLost(NsdServiceInfo serviceInfo) {
-                LogUtils.o("service lost: " + serviceInfo);
+                LogUtils.e("service lost: " + serviceInfo);
                 if (MyApp.discoveredDevices.contains(serviceInfo)) {
                     MyApp.discoveredDevices.remove(serviceInfo);
                     adapter.notifyDataSetChanged();
                 }
 
-                ToastUtils.Q(context.getString(R.string.log_j_print_dev_search_lost));
+                ToastUtils.showLong(context.getString(R.string.log_j_print_dev_search_lost));
             }
 
             @Override
             public void onStartDiscoveryFailed(String serviceType, int errorCode) {
-                LogUtils.o("Discovery failed: Error code:" + errorCode);
+                LogUtils.e("Discovery failed: Error code:" + errorCode);
 
-                ToastUtils.Q(context.getString(R.string.log_j_print_dev_search_start_fail));
+                ToastUtils.showLong(context.getString(R.string.log_j_print_dev_search_start_fail));
             }
 
             @Override
             public void onStopDiscoveryFailed(String serviceType, int errorCode) {
-                LogUtils.o("Discovery failed: Error code:" + errorCode);
+                LogUtils.e("Discovery failed: Error code:" + errorCode);
 
-                ToastUtils.Q(context.getString(R.string.log_j_print_dev_search_stop_fail));
+                ToastUtils.showLong(context.getString(R.string.log_j_print_dev_search_stop_fail));
             }
 
             @Override
             public void onDiscoveryStopped(String serviceType) {
-                LogUtils.F("Discovery stopped: " + serviceType);
+                LogUtils.i("Discovery stopped: " + serviceType);
                 searching = false;
 
-                ToastUtils.Q(context.getString(R.string.log_j_print_dev_search_stop));
+                ToastUtils.showLong(context.getString(R.string.log_j_print_dev_search_stop));
             }
 
             @Override
             public void onDiscoveryStarted() {
-                LogUtils.l("Service discovery started");
+                LogUtils.d("Service discovery started");
 
-                ToastUtils.Q(context.getString(R.string.log_j_print_dev_search));
+                ToastUtils.showLong(context.getString(R.string.log_j_print_dev_search));
                 searching = true;
 
 
@@ -167,13 +167,13 @@ public class WifiSearchDialog extends Dialog {
 
             @Override
             public void onServiceResolved(NsdServiceInfo serviceInfo) {
-                LogUtils.o("Resolve Succeeded. " + serviceInfo);
+                LogUtils.e("Resolve Succeeded. " + serviceInfo);
 
                 for (Map.Entry<String, byte[]> entry : serviceInfo.getAttributes().entrySet()) {
                     String key = entry.getKey();
                     byte[] value = entry.getValue();
 
-                    LogUtils.l("key = " + key + " value = " + (null == value?"null":(new String(value))));
+                    LogUtils.d("key = " + key + " value = " + (null == value?"null":(new String(value))));
                 }
 
                 boolean bIsExists = false;
@@ -197,7 +197,7 @@ public class WifiSearchDialog extends Dialog {
 
             @Override
             public void onResolveFailed(NsdServiceInfo serviceInfo, int errorCode) {
-                LogUtils.o("Resolve failed: " + errorCode);
+                LogUtils.e("Resolve failed: " + errorCode);
             }
         };
 
@@ -233,7 +233,7 @@ public class WifiSearchDialog extends Dialog {
         setContentView(R.layout.dialog_hprt_search);
         getWindow().setBackgroundDrawable(new ColorDrawable());
 
-        k_2.b(this);
+        DialogUtils.setupWindow(this);
 
         setCanceledOnTouchOutside(false);
 

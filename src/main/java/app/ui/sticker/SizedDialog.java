@@ -14,7 +14,7 @@ import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
-import app.common.util.ActivityUtils;
+import com.blankj.utilcode.util.BarUtils;
 
 import java.util.Objects;
 
@@ -43,8 +43,8 @@ public class SizedDialog extends AlertDialog {
     }
 
     public void showCentered() {
-        ActivityUtils.setStatusBarVisibility(activity, false);
-        ActivityUtils.setNavBarVisibility(activity, false);
+        BarUtils.setStatusBarVisibility(activity, false);
+        BarUtils.setNavBarVisibility(activity, false);
         prepareLayout();
         Window window = getWindow();
         Objects.requireNonNull(window).setGravity(Gravity.CENTER);
@@ -55,8 +55,8 @@ public class SizedDialog extends AlertDialog {
      * 1080x1920 with ratio 0.5 the window is 756x960.
      */
     public void setHeightRatio(double heightRatio) {
-        ActivityUtils.setStatusBarVisibility(activity, false);
-        ActivityUtils.setNavBarVisibility(activity, false);
+        BarUtils.setStatusBarVisibility(activity, false);
+        BarUtils.setNavBarVisibility(activity, false);
         prepareLayout();
         Window window = getWindow();
         Display d = activity.getWindowManager().getDefaultDisplay();
@@ -113,8 +113,8 @@ public class SizedDialog extends AlertDialog {
      * Same as setHeightRatio, but the width ratio is chosen by the caller.
      */
     public void setSizeRatio(double heightRatio, double widthRatio) {
-        ActivityUtils.setStatusBarVisibility(activity, false);
-        ActivityUtils.setNavBarVisibility(activity, false);
+        BarUtils.setStatusBarVisibility(activity, false);
+        BarUtils.setNavBarVisibility(activity, false);
         prepareLayout();
         Window window = getWindow();
         Display d = activity.getWindowManager().getDefaultDisplay();

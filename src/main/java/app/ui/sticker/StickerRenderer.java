@@ -251,12 +251,12 @@ public class StickerRenderer {
         paths = new ArrayList<>();
         float fW = fitWidth;
         float fH = (float) (fitHeight);
-        LogUtils.o("qaz fW=", fitWidth);
-        LogUtils.o("qaz fH=", fitHeight);
+        LogUtils.e("qaz fW=", fitWidth);
+        LogUtils.e("qaz fH=", fitHeight);
         float drawWidth = Math.min(fW, paintScreenView.getWidth() >> 1);
         float drawHeight = drawWidth * fH / fW;
-        LogUtils.o("qaz fW=", drawWidth);
-        LogUtils.o("qaz fH=", drawHeight);
+        LogUtils.e("qaz fW=", drawWidth);
+        LogUtils.e("qaz fH=", drawHeight);
 
         final float left = (paintScreenView.getWidth() / 2 - drawWidth / 2);
         final float top = (paintScreenView.getHeight() / 2 - drawHeight / 2);
@@ -371,7 +371,7 @@ public class StickerRenderer {
         for (int i = 0; i < paths.size(); i++) {
             ArrayList<String> pTemp = paths.get(i);
             Path path = new Path();
-            LogUtils.o("qaz =============================");
+            LogUtils.e("qaz =============================");
             for (int j = 0; j < pTemp.size(); j++) {
                 String[] points = pTemp.get(j).split(",");
                 if (2 != points.length)

@@ -42,20 +42,20 @@ import com.zh.common.base.CustomBean;
 import com.zh.common.base.mvp.BaseActivity;
 import com.zh.common.exception.ApiException;
 
-import modules.tools.android.util.FileUtils;
+import com.blankj.utilcode.util.FileUtils;
 import modules.tools.android.util.StringCodec;
-import modules.base.core.http.ApiSubscriber;
-import modules.base.core.util.DeviceUtils;
-import modules.base.core.util.JsonUtils;
-import modules.base.core.util.NetworkUtils;
-import modules.base.core.util.SpUtils;
-import modules.base.core.widget.dialog.CommonDialog;
+import app.common.core.http.ApiSubscriber;
+import lib.base.common.util.DeviceUtils;
+import com.blankj.utilcode.util.GsonUtils;
+import com.blankj.utilcode.util.NetworkUtils;
+import app.common.core.util.SpUtils;
+import app.common.core.widget.dialog.CommonDialog;
 import modules.app.core.print.device.job.PrintJob;
 import d.p.b.outline.HandshakeCodec;
 import modules.app.core.outline.OutlineHelper;
-import modules.app.core.outline.OutlineUtils;
-import modules.permission.core.runtime.request.PermissionRequester;
-import d.w.a.b.b.j_2;
+import com.blankj.utilcode.util.FileUtils;
+import lib.rx.permission.android.request.PermissionRequester;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import app.ui.adapter.HomeCategoryAdapter;
 import app.net.api.ApiClient;
@@ -64,7 +64,7 @@ import app.ble.connection.BleConnectionManager;
 
 import io.reactivex.annotations.NonNull;
 
-import j.a.a.a.a.a.c.b_2;
+import printer.sdk.ij.core.search.device.callback.PrintCallback;
 
 import java.lang.reflect.Type;
 import java.nio.charset.Charset;
@@ -187,7 +187,7 @@ public class MainActivity extends BaseActivity {
         }
         // With a positive counter but no stored set, an empty list is serialised and sent with the
         // count.
-        String cutLogJson = JsonUtils.toJson(logList);
+        String cutLogJson = GsonUtils.toJson(logList);
         // The count sent is the full pending total, even when the list holds only the first 20
         // entries.
         if (subNum > 0) {
@@ -437,16 +437,16 @@ public class MainActivity extends BaseActivity {
         }
         String unboundSharingPath = MyApp.appDataDir + "UnboundedSharing/";
         FileUtils.createOrExistsDir(unboundSharingPath);
-        FileUtils.clearDir(unboundSharingPath);
+        FileUtils.deleteAllInDir(unboundSharingPath);
         String editPath = MyApp.appDataDir + "editImage/";
         FileUtils.createOrExistsDir(editPath);
-        FileUtils.clearDir(editPath);
+        FileUtils.deleteAllInDir(editPath);
     }
     /**
      * Pull-to-refresh: pageIndex 1 marks the next finishLoading as a refresh, and user detail,
      * home categories and classes are all reloaded.
      */
-    private void onPullToRefresh(j_2 refreshLayout) {
+    private void onPullToRefresh(RefreshLayout refreshLayout) {
         pageIndex = 1;
         fetchUserDetail();
         loadHomeCategories();
@@ -456,7 +456,7 @@ public class MainActivity extends BaseActivity {
     /**
      * Load-more only refetches the class list; the request carries no page number.
      */
-    private void onLoadMore(j_2 refreshLayout) {
+    private void onLoadMore(RefreshLayout refreshLayout) {
         pageIndex++;
         fetchClassList();
     }
@@ -477,7 +477,7 @@ public class MainActivity extends BaseActivity {
                     break;
                 case "custom":
                     b.putString("productId", "10");
-                    navigateWithExtras("/app/customprint", b);
+                    navigateWithBundle("/app/customprint", b);
                     break;
                 case "class":
                     b.putInt("id", (int) categoryList.get(position).getId());
@@ -487,7 +487,7 @@ public class MainActivity extends BaseActivity {
                     } else {
                         b.putString("title", categoryList.get(position).getNameEn());
                     }
-                    navigateWithExtras("/app/phone_list", b);
+                    navigateWithBundle("/app/phone_list", b);
                     break;
                 // Same as "class" plus the extra sid.
                 case "pri":
@@ -499,7 +499,7 @@ public class MainActivity extends BaseActivity {
                         b.putString("title", categoryList.get(position).getNameEn());
                     }
                     b.putInt("sid", (int) categoryList.get(position).getSid());
-                    navigateWithExtras("/app/phone_list", b);
+                    navigateWithBundle("/app/phone_list", b);
                     break;
                 case "collect":
                     navigateTo("/app/CollectDeviceList");
@@ -532,12 +532,12 @@ public class MainActivity extends BaseActivity {
         ApiClient.getSysClassOneByVersion(""+versionCode, macAddress, new ApiSubscriber<SysClassOneBean>(this) {
             @Override
             public void onError(ApiException e) {
-                finishLoading(refreshLayoutLeft, pageIndex == 1);
-                if (NetworkUtils.isConnected(getContext())) {
+                finishRefresh(refreshLayoutLeft, pageIndex == 1);
+                if (NetworkUtils.isConnected()) {
                     // A 401 is reported as needing a new login only while a connection exists.
                     // Either way the local classes are loaded afterwards.
                     if (e.getCode() == 401 || e.getResultCode() == 401) {
-                        ToastUtils.Q(getString(R.string.please_login_again));
+                        ToastUtils.showLong(getString(R.string.please_login_again));
                     }
                 }
                 syncLocalClasses();
@@ -545,7 +545,7 @@ public class MainActivity extends BaseActivity {
 
             @Override
             public void onSuccess(SysClassOneBean bean) {
-                finishLoading(refreshLayoutLeft, pageIndex == 1);
+                finishRefresh(refreshLayoutLeft, pageIndex == 1);
                 if (bean != null
                         && bean.getData() != null
                         && bean.getData().getBussData() != null) {
@@ -761,9 +761,9 @@ public class MainActivity extends BaseActivity {
      */
     private void loadBanners() {
         banner.setVisibility(View.VISIBLE);
-        banner.x(3000);
-        banner.A(7);
-        banner.y(new GlideImageLoader());
+        banner.setDelayTime(3000);
+        banner.setIndicatorGravity(7);
+        banner.setImageLoader(new GlideImageLoader());
         ApiClient.getSysBanners(new ApiSubscriber<SysBannerBean>(this) {
 
             @Override
@@ -782,8 +782,8 @@ public class MainActivity extends BaseActivity {
                     for (int i = 0; i < data.size(); i++) {
                         images.add(data.get(i).getDetailIcon());
                     }
-                    banner.z(images);
-                    banner.H();
+                    banner.setImages(images);
+                    banner.start();
                 }
             }
         });
@@ -804,7 +804,7 @@ public class MainActivity extends BaseActivity {
                     break;
 
                 case MSG_PRINTER_DISCONNECT:
-                    CanonPrintDeviceBase.x();
+                    CanonPrintDeviceBase.stopSearch();
                     break;
             }
         }
@@ -816,26 +816,26 @@ public class MainActivity extends BaseActivity {
      * 200 with false sets it to 1 and shows a notice dialog. Other result codes change nothing.
      */
     private void bindUserPgpid() {
-        LogUtils.a0("------userBindPgpid");
+        LogUtils.v("------userBindPgpid");
         String pgpid = SpUtils.getString("PID");
         String deviceInfo = ApiClient.getDeviceInfo();
         ApiClient.reportPgpInfo(pgpid, deviceInfo, new ApiSubscriber<CustomBean>(this) {
 
             @Override
             public void onError(ApiException e) {
-                LogUtils.a0("------", e.getMessage());
+                LogUtils.v("------", e.getMessage());
             }
 
             @Override
             public void onSuccess(@NonNull CustomBean bean) {
                 int resultCode = bean.getData().getResultCode();
-                LogUtils.a0("------" + bean.toString());
+                LogUtils.v("------" + bean.toString());
                 if (200 == resultCode) {
                     if (bean.getData().isBussData()) {
                         SpUtils.putInt("UserBindPgpidCode", 0);
-                        LogUtils.a0("------1");
+                        LogUtils.v("------1");
                     } else {
-                        LogUtils.a0("------2");
+                        LogUtils.v("------2");
                         SpUtils.putInt("UserBindPgpidCode", 1);
                         CommonDialog msgDialog = new CommonDialog.CommonDialogBuilder(getContext())
                                 .setTitle(getString(R.string.tips))
@@ -857,10 +857,10 @@ public class MainActivity extends BaseActivity {
      */
     public void connectPrinter() {
         clearPrintJobs();
-        CanonPrintDeviceBase.w(getBaseContext(), new b_2() {
+        CanonPrintDeviceBase.startSearch(getBaseContext(), new PrintCallback() {
 
             @Override
-            public void b(final CanonPrintDeviceBase printDevice) {
+            public void onDeviceReady(final CanonPrintDeviceBase printDevice) {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -876,7 +876,7 @@ public class MainActivity extends BaseActivity {
             }
 
             @Override
-            public void a(boolean available) {
+            public void onStatus(boolean available) {
             }
         });
     }
@@ -884,7 +884,7 @@ public class MainActivity extends BaseActivity {
     /**
      * View changes go through runOnUiThread, so callers on other threads can use this. new
      * Handler() needs a Looper on the calling thread. One second later the device label is
-     * refreshed, and if mated with mateResult 0 the device id is sent to the printer.
+     * refreshed, and if connected with userBindCode 0 the device id is sent to the printer.
      */
     public void updateMateStatus(boolean isMate) {
         runOnUiThread(new Runnable() {
@@ -902,7 +902,7 @@ public class MainActivity extends BaseActivity {
                 tvDeviceStatus.setTextColor(isMate ? Color.GREEN : Color.RED);
             }
         });
-        LogUtils.a0("------------------------------------------0");
+        LogUtils.v("------------------------------------------0");
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -918,12 +918,12 @@ public class MainActivity extends BaseActivity {
                         }
                     }
                 });
-                LogUtils.a0(MyApp.hasMateAttempt + "------------------------------------------01---" + MyApp.mateResult);
-                if (MyApp.isMated) {
-                    if (MyApp.mateResult == 0) {
+                LogUtils.v(MyApp.hasMateAttempt + "------------------------------------------01---" + MyApp.userBindCode);
+                if (MyApp.isBleConnected) {
+                    if (MyApp.userBindCode == 0) {
                         SpUtils.putInt("UserBindPgpidCode", 0);
                         sendDeviceIdToPrinter();
-                    } else if (-1 != MyApp.mateResult || !MyApp.hasMateAttempt) {
+                    } else if (-1 != MyApp.userBindCode || !MyApp.hasMateAttempt) {
                         SpUtils.putInt("UserBindPgpidCode", 0);
                     }
                 }
@@ -933,7 +933,7 @@ public class MainActivity extends BaseActivity {
 
     public void disconnectPrinter() {
         clearPrintJobs();
-        CanonPrintDeviceBase.x();
+        CanonPrintDeviceBase.stopSearch();
     }
 
 
@@ -968,7 +968,7 @@ public class MainActivity extends BaseActivity {
         updateDeviceCodeText();
 
         fetchUserDetail();
-        updateMateStatus(MyApp.isMated);
+        updateMateStatus(MyApp.isBleConnected);
     }
 
     @OnClick({R.id.tv_h_ble, R.id.tv_h_sett})
@@ -1002,8 +1002,8 @@ public class MainActivity extends BaseActivity {
         loadBanners();
         loadHomeCategories();
         fetchClassList();
-        refreshLayoutLeft.h0(refreshLayout -> this.onPullToRefresh(refreshLayout));
-        refreshLayoutLeft.O(refreshLayout -> this.onLoadMore(refreshLayout));
+        refreshLayoutLeft.setOnRefreshListener(refreshLayout -> this.onPullToRefresh(refreshLayout));
+        refreshLayoutLeft.setOnLoadMoreListener(refreshLayout -> this.onLoadMore(refreshLayout));
         leftAdapter.setOnItemClickListener((adapter, view, position) -> {
             this.onCategoryClick(adapter, view, position);
         });
@@ -1039,7 +1039,7 @@ public class MainActivity extends BaseActivity {
                 Manifest.permission.CAMERA).subscribe(permission -> {
             boolean granted = permission.granted;
         });
-        if (!MyApp.isMated && TextUtils.isEmpty(SpUtils.getString("device_name"))) {
+        if (!MyApp.isBleConnected && TextUtils.isEmpty(SpUtils.getString("device_name"))) {
             OutlineHelper.getInstance().checkDevice(getContext(), false, (isOpen) -> {
                 openMateDeviceIfOpen(isOpen);
             });
@@ -1049,33 +1049,33 @@ public class MainActivity extends BaseActivity {
         recyclerViewLeft.setLayoutManager(new GridLayoutManager(getContext(), 2));
         try {
             // A failure here is only logged, and the screen still opens.
-            OutlineUtils.prepareDirs(MyApp.appDataDir);
+            FileUtils.createOrExistsDir(MyApp.appDataDir);
         } catch (Exception e) {
             e.printStackTrace();
         }
         leftAdapter = new HomeCategoryAdapter(R.layout.item_home_left_list, categoryList);
         recyclerViewLeft.setAdapter(leftAdapter);
         tvDeviceStatus.setText(String.format(getString(R.string.home_mate_status), getString(R.string.not_mate)));
-        updateMateStatus(MyApp.isMated);
-        classDao = MyApp.database.getSysClassOneDao();
+        updateMateStatus(MyApp.isBleConnected);
+        classDao = MyApp.appDatabase.getSysClassOneDao();
     }
 
     /**
      * Only logs the outcome of the request; nothing is stored.
      */
     public void checkSerialStatus() {
-        LogUtils.a0("------------------------------------------2" +SpUtils.getString("serialId"));
+        LogUtils.v("------------------------------------------2" +SpUtils.getString("serialId"));
         ApiClient.getCustomDetail(SpUtils.getString("serialId"),
                 new ApiSubscriber<CustomBean>(this) {
 
                     @Override
                     public void onError(ApiException e) {
-                        LogUtils.a0("------------------------------------------3" +SpUtils.getString("serialId"));
+                        LogUtils.v("------------------------------------------3" +SpUtils.getString("serialId"));
                     }
 
                     @Override
                     public void onSuccess(@NonNull CustomBean bean) {
-                        LogUtils.a0("------------------------------------------4" +SpUtils.getString("serialId"));
+                        LogUtils.v("------------------------------------------4" +SpUtils.getString("serialId"));
                     }
                 });
     }
@@ -1085,7 +1085,7 @@ public class MainActivity extends BaseActivity {
      * updateDeviceCodeText then shows it in the title colour.
      */
     public void sendDeviceIdToPrinter(){
-        LogUtils.a0("------------------------------------------1");
+        LogUtils.v("------------------------------------------1");
         ApiClient.getSerialDetail(SpUtils.getString("serialId"),
                 new ApiSubscriber<SysSerialGetBean>(this) {
 
@@ -1099,9 +1099,9 @@ public class MainActivity extends BaseActivity {
                             return;
                         }
                         SysSerialGetBean.DataBean.BussDataBean data = bean.getData().getBussData();
-                        LogUtils.a0(data.getStatus()+"------------------------------------------1" + data.getWriteStatus());
+                        LogUtils.v(data.getStatus()+"------------------------------------------1" + data.getWriteStatus());
                         if(((0 != data.getStatus()) && (1 != data.getStatus())) || (0 != data.getWriteStatus())){
-                            ToastUtils.O(R.string.log_dev_id_unavailable);
+                            ToastUtils.showLong(R.string.log_dev_id_unavailable);
                         }else {
                             String myDeviceId = SpUtils.getString("email");
                             // Each message written below ends with ';', and PID has its ';'
@@ -1109,16 +1109,16 @@ public class MainActivity extends BaseActivity {
                             String final_pgpid = myDeviceId + "#" + HandshakeCodec.encode(myDeviceId, SpUtils.getString("PID").replaceAll(";",""));
                             String message = "STR=10," + final_pgpid;
                             SpUtils.putString("device_id", myDeviceId);
-                            LogUtils.a0("------------------------------------------1");
+                            LogUtils.v("------------------------------------------1");
                             // Bytes are encoded as UTF-8 explicitly, regardless of the platform
                             // default charset.
                             BleConnectionManager.getInstance().writeData((message + ";").getBytes(Charset.forName("UTF-8")));
-                            MyApp.printSessionReady = false;
+                            MyApp.deviceBindPending = false;
                             // The second command is written one second after the first.
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    LogUtils.a0("------------------------------------------1--31");
+                                    LogUtils.v("------------------------------------------1--31");
                                     BleConnectionManager.getInstance().writeData(";BD:31,0;".getBytes(Charset.forName("UTF-8")));
                                 }
                             }, 1000);

@@ -2,14 +2,25 @@ package com.solravo.phonefilm2;
 
 import android.app.Activity;
 import android.app.Application;
+import android.arch.persistence.room.Room;
+import android.bluetooth.BluetoothDevice;
 import android.content.Context;
 import android.content.pm.PackageInfo;
+import android.net.nsd.NsdServiceInfo;
 import android.os.Bundle;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.hprt.cp4lib.CP4Printer;
+import com.lzy.okgo.OkGo;
+import com.solravo.phonefilm2.net.db.AppDatabase;
 import com.zh.common.base.BaseApplication;
 
+import app.common.core.retrofit.client.RetrofitClient;
+
+import java.io.File;
+import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 /**
@@ -20,10 +31,73 @@ public class MyApp extends BaseApplication {
     /** The screen in front, for the BLE code that calls back into home. */
     public static Activity currentActivity;
 
+    /** The home screen while it is open. */
+    public static Activity mainActivity;
+
+    /** The local Room copy of the catalogue; every DAO is read from it. */
+    public static AppDatabase appDatabase;
+
+    /** The app-data directory under the files dir, ending in "/"; the app's files go under it. */
+    public static String appDataDir;
+
+    /** The BLE device of the cutter link, set when its GATT connects. */
+    public static BluetoothDevice currentDevice;
+
+    /** The BLE link to the cutter is up. */
+    public static boolean isBleConnected;
+
+    /** Printing is enabled for this account (user detail). */
+    public static boolean printEnabled;
+
+    public static String agentClassName;
+
+    /** Material sizes "L*W" that the cutter reported. */
+    public static List<String> materialSizes = new ArrayList<>();
+
+    /** Answers of the cutter to the start-up queries, set by the BLE parser. */
+    public static boolean sizeOptionsReceived;
+    public static boolean pidReceived;
+    public static boolean softwareVersionReceived;
+    public static boolean hardwareVersionReceived;
+    public static boolean modeReceived;
+    public static boolean pgHeadReceived;
+    public static boolean faultCodeReceived;
+    /** 1 when the cutter's device id matched, 0 when it did not. */
+    public static int deviceIdState;
+    public static boolean isNewVersion;
+    /** The cutter answered the status query. */
+    public static boolean deviceResponded;
+
+    /** Bind state of the account and the cutter, 0 = bound. */
+    public static int userBindCode;
+    public static boolean hasMateAttempt;
+    public static boolean deviceBindPending;
+
+    public static boolean pltMode;
+    public static boolean isTabletMode;
+    public static boolean showFsize;
+    public static boolean swapSizeOrder;
+
+    /** Printers found on the network by mDNS. */
+    public static List<NsdServiceInfo> discoveredDevices = new ArrayList<>();
+
+    /** HPRT printers found by the CP4 search. */
+    public static List<CP4Printer> printerList = new ArrayList<>();
+
     @Override
     public void onCreate() {
         super.onCreate();
         initRouter();
+        // OkGo's requests go through the same host setting as Retrofit's
+        OkGo.getInstance().setOkHttpClient(RetrofitClient.newClient());
+        appDataDir = getFilesDir().getAbsolutePath() + "/";
+        new File(appDataDir).mkdirs();
+        appDatabase = Room.databaseBuilder(this, AppDatabase.class, "app_database.db")
+                .addMigrations(AppDatabase.migration1To5, AppDatabase.migration5To6, AppDatabase.migration6To8,
+                        AppDatabase.migration8To9, AppDatabase.migration9To10, AppDatabase.migration10To11,
+                        AppDatabase.migration11To12, AppDatabase.migration12To13)
+                .allowMainThreadQueries()
+                .build();
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
@@ -57,6 +131,24 @@ public class MyApp extends BaseApplication {
                 }
             }
         });
+    }
+
+    public static void setConnectedDevice(BluetoothDevice device) {
+        currentDevice = device;
+    }
+
+    /** A closing screen leaves the screens the app keeps. */
+    public static void removeActivity(Activity activity) {
+        if (currentActivity == activity) {
+            currentActivity = null;
+        }
+        if (mainActivity == activity) {
+            mainActivity = null;
+        }
+    }
+
+    /** Result of request 999 on the settings screen; no screen of the app starts that request. */
+    public static void handleResult(Activity activity) {
     }
 
     /**

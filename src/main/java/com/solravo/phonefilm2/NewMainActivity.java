@@ -37,24 +37,24 @@ import com.zh.common.base.CustomBean;
 import com.zh.common.base.mvp.BaseActivity;
 import com.zh.common.exception.ApiException;
 
-import lib.base.common.http.ApiSubscriber;
+import app.common.core.http.ApiSubscriber;
 import lib.base.common.util.DeviceUtils;
-import lib.base.common.util.ImageLoader;
-import lib.base.common.util.JsonUtils;
-import lib.base.common.util.NetworkUtils;
-import lib.base.common.util.SpUtils;
-import lib.base.common.widget.dialog.CommonDialog;
+import common.util.ImageLoader;
+import com.blankj.utilcode.util.GsonUtils;
+import com.blankj.utilcode.util.NetworkUtils;
+import app.common.core.util.SpUtils;
+import app.common.core.widget.dialog.CommonDialog;
 import app.net.api.ApiClient;
 import app.db.dao.SysClassOneDao;
-import lib.phonefilm.app.ui.print.device.PrinterItem;
-import lib.phonefilm.app.util.AppDirectories;
+import modules.app.core.print.device.job.PrintJob;
+import com.blankj.utilcode.util.FileUtils;
 import lib.phonefilm.app.util.BlePermissionHelper;
 import d.p.b.outline.HandshakeCodec;
 import app.ble.connection.BleConnectionManager;
 import lib.rx.permission.android.request.PermissionRequester;
-import lib.tools.android.util.CodecUtils;
-import lib.tools.android.util.DimenUtils;
-import lib.tools.android.util.FileUtils;
+import modules.tools.android.util.StringCodec;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.FileUtils;
 
 import io.reactivex.annotations.NonNull;
 
@@ -127,7 +127,7 @@ public class NewMainActivity extends BaseActivity {
     /**
      * 打印机列表
      */
-    public final List<PrinterItem> printerList = new ArrayList<>();
+    public final List<PrintJob> printerList = new ArrayList<>();
     /**
      * Created while the activity is built, so it runs on the main thread's Looper. Printer list
      * changes and printer starts made through it happen on that thread.
@@ -148,8 +148,8 @@ public class NewMainActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case MSG_ADD_PRINTER:
-                    PrinterItem printerItem = (PrinterItem) msg.obj;
-                    printerItem.start();
+                    PrintJob printerItem = (PrintJob) msg.obj;
+                    printerItem.display();
                     break;
                 case MSG_RESET_PRINTER:
                     CanonPrintDeviceBase.stopSearch();  //打印机重置
@@ -187,17 +187,17 @@ public class NewMainActivity extends BaseActivity {
         // Class 10 opens the custom cut page, which needs a Bluetooth link. Without one, the user
         // is asked to connect first.
         if (10 == id) {   //自定义切膜
-            if (MyApp.bleConnected) {
+            if (MyApp.isBleConnected) {
                 Bundle bundle = new Bundle();
                 bundle.putString("productId", "" + id);
-                navigateWithExtras("/app/customprint",  bundle);
+                navigateWithBundle("/app/customprint",  bundle);
             }
             else {
                 CommonDialog blueConnectTip = new CommonDialog.CommonDialogBuilder(getContext())
-                        .title(getString(R.string.tips)).message(getString(R.string.u_dlg_msg_connect_ble))
-                        .positiveButton(getString(R.string.yes), (dialog, which) ->{
+                        .setTitle(getString(R.string.tips)).setMessage(getString(R.string.u_dlg_msg_connect_ble))
+                        .setPositiveButton(getString(R.string.yes), (dialog, which) ->{
                             onBleDialogConfirm(dialog, which);
-                        }).negativeButton(getString(R.string.no), (dialog, which) -> {
+                        }).setNegativeButton(getString(R.string.no), (dialog, which) -> {
                             dialog.dismiss();
                         }).create();
                 blueConnectTip.show();
@@ -211,7 +211,7 @@ public class NewMainActivity extends BaseActivity {
                     bundle.putString("title", sysClassOneDB.getChinaName());
                 else
                     bundle.putString("title", sysClassOneDB.getEnglishName());
-                navigateWithExtras("/app/phone_list", bundle);
+                navigateWithBundle("/app/phone_list", bundle);
         }
     }
 
@@ -264,7 +264,7 @@ public class NewMainActivity extends BaseActivity {
 
     private void onBleDialogResult(boolean isOpen) {
         if (isOpen) {
-            navigate("/app/mate_device");
+            navigateTo("/app/mate_device");
         }
     }
 
@@ -278,7 +278,7 @@ public class NewMainActivity extends BaseActivity {
 
     private void onBlePermissionResult(boolean isOpen) {
         if (isOpen) {
-            navigate("/app/mate_device");
+            navigateTo("/app/mate_device");
         }
     }
 
@@ -294,7 +294,7 @@ public class NewMainActivity extends BaseActivity {
             @Override
             public void onError(ApiException e) {
                 finishRefresh(refreshLayoutLeft, refreshState == 1);
-                if (NetworkUtils.isConnected(getContext())) {
+                if (NetworkUtils.isConnected()) {
                     if (401 == e.getCode() || 401 == e.getResultCode())
                         ToastUtils.showShort(getString(R.string.please_login_again));
                 }
@@ -532,7 +532,7 @@ public class NewMainActivity extends BaseActivity {
                         // The fourth field is encoded. Once decoded it must be a JSON object of
                         // string pairs, and those pairs are merged flat into the entry alongside
                         // appUuid.
-                        String details = new String(CodecUtils.decode(sub_log_sp[3]));
+                        String details = new String(StringCodec.decode(sub_log_sp[3]));
                         Type typeMap = new TypeToken<Map<String, String>>() {
                         }.getType();
                         Map<String, String> mapDetails = new Gson().fromJson(details, typeMap);
@@ -572,7 +572,7 @@ public class NewMainActivity extends BaseActivity {
                         String appUuid = sub_log_sp[2];
                         mapTotal.put("appUuid", appUuid);
 
-                        String details = new String(CodecUtils.decode(sub_log_sp[3]));
+                        String details = new String(StringCodec.decode(sub_log_sp[3]));
                         Type typeMap = new TypeToken<Map<String, String>>() {
                         }.getType();
                         Map<String, String> mapDetails = new Gson().fromJson(details, typeMap);
@@ -595,7 +595,7 @@ public class NewMainActivity extends BaseActivity {
                 }
             }
         }
-        String listStr = JsonUtils.toJson(listTotal);
+        String listStr = GsonUtils.toJson(listTotal);
         // An effectively final copy, so the callback below can read it.
         boolean isLposTotalL = isLposTotal;
         // Nothing is sent when the count is 0 or negative. The log list is still built first.
@@ -660,8 +660,8 @@ public class NewMainActivity extends BaseActivity {
         }
     }
     private void loadImage(ImageView imageView, String imgPath){
-        ImageLoader.load(BaseApplication.getAppContext(), imgPath,
-                DimenUtils.dpToPx(12.0F), imageView,
+        ImageLoader.loadImage(BaseApplication.getInstance(), imgPath,
+                SizeUtils.dp2px(12.0F), imageView,
                 R.mipmap.default_picture, R.mipmap.default_picture);
     }
 
@@ -675,8 +675,8 @@ public class NewMainActivity extends BaseActivity {
                 if (is_print) {//去搜索打印机
                     startPrinterSearch();
                 }
-                FileUtils.createDir(MyApp.appDir + "UnboundedSharing/");
-                FileUtils.createDir(MyApp.appDir + "editImage/");
+                FileUtils.createOrExistsDir(MyApp.appDataDir + "UnboundedSharing/");
+                FileUtils.createOrExistsDir(MyApp.appDataDir + "editImage/");
             }
         }, 200);
 
@@ -718,7 +718,7 @@ public class NewMainActivity extends BaseActivity {
 
         // The Bluetooth prompt appears only when there is no link and no device name stored from
         // earlier.
-        if (!MyApp.bleConnected && TextUtils.isEmpty(SpUtils.getString("device_name"))) {
+        if (!MyApp.isBleConnected && TextUtils.isEmpty(SpUtils.getString("device_name"))) {
             BlePermissionHelper.getInstance().requestPermission(getContext(),
                     false, this::onBlePermissionResult);
         }
@@ -726,7 +726,7 @@ public class NewMainActivity extends BaseActivity {
         refreshLayoutLeft.setEnableLoadMore(false);
         try {
             // A failure to set up directories is logged and the screen still opens.
-            AppDirectories.init(MyApp.appDir);
+            FileUtils.createOrExistsDir(MyApp.appDataDir);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -735,13 +735,13 @@ public class NewMainActivity extends BaseActivity {
 
         tvDeviceStatus.setText(String.format(getString(R.string.home_mate_status),getString(R.string.not_mate)));
 
-        updateBleStatus(MyApp.bleConnected);
+        updateBleStatus(MyApp.isBleConnected);
 
 
 
 
         // Assigned last. The database helpers check for null until this runs.
-        dbHelper = MyApp.daoSession.getSysClassOneDao();
+        dbHelper = MyApp.appDatabase.getSysClassOneDao();
 
     }
 
@@ -754,10 +754,10 @@ public class NewMainActivity extends BaseActivity {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.tv_h_sett:
-                navigate("/app/setting");
+                navigateTo("/app/setting");
                 break;
             case R.id.tv_h_ble:
-                navigate("/app/mate_device");
+                navigateTo("/app/mate_device");
                 break;
             case R.id.rl_0: {
                 SysClassOneDB sysClassOneDB = new SysClassOneDB();
@@ -789,13 +789,13 @@ public class NewMainActivity extends BaseActivity {
                 break;
             }
             case R.id.cl_2:
-                navigate("/app/otherMain");
+                navigateTo("/app/otherMain");
                 break;
             case R.id.ib_cut_num:
-                navigate("/app/cutHistory");
+                navigateTo("/app/cutHistory");
                 break;
             case R.id.ib_setting:
-                navigate("/app/setting");
+                navigateTo("/app/setting");
                 break;
         }
     }
@@ -823,7 +823,7 @@ public class NewMainActivity extends BaseActivity {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        PrinterItem item = new PrinterItem(printer);
+                        PrintJob item = new PrintJob(printer);
                         item.finishText = getString(R.string.u_prepare_finish);
                         item.waitText = getString(R.string.u_prepare_wait);
                         printerList.add(item);
@@ -891,13 +891,13 @@ public class NewMainActivity extends BaseActivity {
                                 tvDeviceCode.setText(getString(R.string.email_account) + ": " + SpUtils.getString("email"));
                             }
                         }
-                        if (MyApp.bleConnected) {
+                        if (MyApp.isBleConnected) {
                             // A bind code of 0 starts the serial check and device bind. Both
                             // branches reset the stored code to 0.
                             if (MyApp.userBindCode == 0) {
                                 SpUtils.putInt("UserBindPgpidCode", 0);
                                 checkSerialAndBindDevice();
-                            } else if (-1 != MyApp.userBindCode || !MyApp.bindChecked) {
+                            } else if (-1 != MyApp.userBindCode || !MyApp.hasMateAttempt) {
                                 SpUtils.putInt("UserBindPgpidCode", 0);
                             }
                         }
@@ -979,6 +979,6 @@ public class NewMainActivity extends BaseActivity {
         updateDeviceCodeText();
 
 
-        updateBleStatus(MyApp.bleConnected);
+        updateBleStatus(MyApp.isBleConnected);
     }
 }

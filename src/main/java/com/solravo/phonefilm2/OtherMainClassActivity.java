@@ -25,9 +25,9 @@ import app.net.api.ApiClient;
 import app.db.dao.SysClassOneDao;
 import app.ui.adapter.ClassOneAdapter2;
 
-import com.shared.core.http.ApiSubscriber;
-import com.shared.core.util.ScreenUtils;
-import com.shared.core.util.SpUtils;
+import app.common.core.http.ApiSubscriber;
+import com.blankj.utilcode.util.ScreenUtils;
+import app.common.core.util.SpUtils;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -103,7 +103,7 @@ public class OtherMainClassActivity extends BaseActivity {
                     List<SysClassOneDB> spList = classDb.getAll();
                     e.onNext(spList);
                 }
-            }).subscribeOn(Schedulers.d())
+            }).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<List<SysClassOneDB>>() {
                         @Override
@@ -169,7 +169,7 @@ public class OtherMainClassActivity extends BaseActivity {
 
             Bundle bundle = new Bundle();
             bundle.putString("productId", "" + id);
-            navigateTo("/app/customprint", bundle);
+            navigateWithBundle("/app/customprint", bundle);
         } else {
             TextView textView = view.findViewById(R.id.tvContent);
             Bundle bundle = new Bundle();
@@ -177,7 +177,7 @@ public class OtherMainClassActivity extends BaseActivity {
             bundle.putString("agentId", classList.get(position).getAgentId());
             // The title shown on the next screen is the text of the tapped cell.
             bundle.putString("title", textView.getText().toString());
-            navigateTo("/app/phone_list", bundle);
+            navigateWithBundle("/app/phone_list", bundle);
         }
     }
 
@@ -188,13 +188,13 @@ public class OtherMainClassActivity extends BaseActivity {
         if (-1 == maxVersion) {
             maxVersion = 0;
         }
-        String localWidth = "" + ScreenUtils.getScreenWidth(getContext());
+        String localWidth = "" + ScreenUtils.getScreenWidth();
 
         ApiClient.getSysClassOneByVersion("" + maxVersion, localWidth, new ApiSubscriber<SysClassOneBean>(this) {
 
             @Override
-            public void onFailure(ApiException ex) {
-                finishLoading(refreshLayout, page == 1);
+            public void onError(ApiException ex) {
+                finishRefresh(refreshLayout, page == 1);
                 if(ex.getCode() == 401){
                 }else{
                     String msg = ex.getResultCode();
@@ -205,7 +205,7 @@ public class OtherMainClassActivity extends BaseActivity {
 
             @Override
             public void onSuccess(SysClassOneBean bean) {
-                finishLoading(refreshLayout, page == 1);
+                finishRefresh(refreshLayout, page == 1);
                 // Any missing level of the payload ends the call, and sysDt is not updated.
                 if (bean == null || bean.getData() == null || bean.getData().getBussData() == null) {
                     return;
@@ -224,7 +224,7 @@ public class OtherMainClassActivity extends BaseActivity {
                     }
                     adapter.notifyDataSetChanged();
                 }
-                SpUtils.putString("sysDt", bean.getData().getSysDt());
+                SpUtils.putLong("sysDt", bean.getData().getSysDt());
             }
         });
     }
@@ -268,11 +268,11 @@ public class OtherMainClassActivity extends BaseActivity {
         // Relies on adapter and classDb having been set in initView.
         loadClasses(true);
 
-        refreshLayout.h0(refreshLayout -> {
+        refreshLayout.setOnRefreshListener(refreshLayout -> {
             onRefresh(refreshLayout);
         });
-        refreshLayout.O(refreshLayout -> {
-            refreshLayout.g();
+        refreshLayout.setOnLoadMoreListener(refreshLayout -> {
+            refreshLayout.finishLoadMore();
         });
 
         adapter.setOnItemClickListener((adapter, view, position) -> {
@@ -287,14 +287,14 @@ public class OtherMainClassActivity extends BaseActivity {
         MainActivity.activityStack.add(this);
 
         recyclerViewContent.setLayoutManager(new GridLayoutManager(getContext(), 2));
-        refreshLayout.V(false);
+        refreshLayout.setEnableAutoLoadMore(false);
         // The adapter holds classList itself, so changes show after notifyDataSetChanged.
         adapter = new ClassOneAdapter2(R.layout.item_home_left_list, classList, false);
         recyclerViewContent.setAdapter(adapter);
 
         // Set after the adapter exists, because a non-null classDb lets loadClasses touch the
         // adapter.
-        classDb = MyApp.database.getSysClassOneDao();
+        classDb = MyApp.appDatabase.getSysClassOneDao();
 
     }
 

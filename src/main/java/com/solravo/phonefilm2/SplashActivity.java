@@ -21,8 +21,8 @@ import com.zh.common.exception.ApiException;
 
 import app.net.api.ApiClient;
 
-import com.shared.core.http.ApiSubscriber;
-import com.shared.core.util.ImageLoader;
+import app.common.core.http.ApiSubscriber;
+import common.util.ImageLoader;
 
 import java.util.ArrayList;
 
@@ -47,7 +47,7 @@ public class SplashActivity extends BaseActivity {
         ApiClient.getCover(new ApiSubscriber<CoverBean>(SplashActivity.this) {
 
             @Override
-            public void onFailure(ApiException ex) {
+            public void onError(ApiException ex) {
                 navigateTo("/app/main");
                 // finish keeps the splash out of the back stack.
                 finish();

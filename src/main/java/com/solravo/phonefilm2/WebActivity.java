@@ -39,7 +39,7 @@ public class WebActivity extends BaseActivity {
      */
     private void configWebSettings() {
         // Must run after agentWeb is built in initView.
-        WebSettings webSettings = agentWeb.s().a().getSettings();
+        WebSettings webSettings = agentWeb.getWebCreator().getWebView().getSettings();
         // A wide viewport combined with overview mode fits the page to the screen width.
         webSettings.setUseWideViewPort(true);
         webSettings.setLoadWithOverviewMode(true);
@@ -66,7 +66,7 @@ public class WebActivity extends BaseActivity {
                 "</style></head><body>" +
                 bodyData +
                 "</body></html>";
-        agentWeb.r().e(null, bodyData, "text/html", "UTF-8", null);
+        agentWeb.getUrlLoader().loadDataWithBaseURL(null, bodyData, "text/html", "UTF-8", null);
     }
 
     @Override
@@ -103,14 +103,14 @@ public class WebActivity extends BaseActivity {
 
         // The -1 width and height values are MATCH_PARENT. DISALLOW stops links from handing off
         // to other apps.
-        agentWeb = AgentWeb.z(this)
-                .n0(container, new LinearLayout.LayoutParams(-1, -1))
-                .c()
-                .n(AgentWeb.SecurityType.STRICT_CHECK)
-                .l(DefaultWebClient.OpenOtherPageWays.DISALLOW)
-                .e()
-                .c()
-                .b(h5Agreement);
+        agentWeb = AgentWeb.with(this)
+                .setAgentWebParent(container, new LinearLayout.LayoutParams(-1, -1))
+                .useDefaultIndicator()
+                .setSecurityType(AgentWeb.SecurityType.STRICT_CHECK)
+                .setOpenOtherPageWays(DefaultWebClient.OpenOtherPageWays.DISALLOW)
+                .createAgentWeb()
+                .ready()
+                .go(h5Agreement);
         configWebSettings();
     }
 

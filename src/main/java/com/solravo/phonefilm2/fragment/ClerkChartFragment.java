@@ -24,8 +24,8 @@ import com.solravo.phonefilm2.net.bean.ReportShopUsersBean;
 import com.solravo.phonefilm2.view.LineChartMarkerView;
 import com.zh.common.exception.ApiException;
 
-import shared.common.core.base.ApiSubscriber;
-import shared.common.core.base.fragment.BaseFragment;
+import app.common.core.http.ApiSubscriber;
+import app.common.lib.base.fragment.BaseFragment;
 import app.ui.adapter.ReportAdapter;
 import app.net.api.ApiClient;
 
@@ -80,7 +80,7 @@ public class ClerkChartFragment extends BaseFragment {
      * lines up with name i in xValues. An empty list gives a data set with no bars.
      */
     private void showBarChart(List<ReportShopUsersBean.ReportShopUser> barDataBeans) {
-        barChart.G(null);
+        barChart.highlightValues(null);
         //显示的数据
         int number = barDataBeans.size();
         List<BarEntry> entries = new ArrayList<>();
@@ -95,13 +95,13 @@ public class ClerkChartFragment extends BaseFragment {
         }
         BarDataSet barDataSet1 = new BarDataSet(entries, "");
 
-        barDataSet1.O(Color.WHITE);
-        barDataSet1.x1(colors);
+        barDataSet1.setValueTextColor(Color.WHITE);
+        barDataSet1.setColors(colors);
 
         BarData barData = new BarData(barDataSet1);
-        barData.J(true);
-        barData.M(Color.WHITE);
-        barData.O(6f);
+        barData.setDrawValues(true);
+        barData.setValueTextColor(Color.WHITE);
+        barData.setValueTextSize(6f);
         //设置主体描述。默认右下角
         Description description = new Description();
         description.setText("");
@@ -113,16 +113,16 @@ public class ClerkChartFragment extends BaseFragment {
         barChart.setScaleYEnabled(false);
         // 设置X轴
         XAxis xAxis = barChart.getXAxis();
-        xAxis.g0(true);
-        xAxis.h0(false);
-        xAxis.l0(1);
-        xAxis.j0(true);
+        xAxis.setDrawAxisLine(true);
+        xAxis.setDrawGridLines(false);
+        xAxis.setGranularity(1);
+        xAxis.setDrawLabels(true);
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
-        xAxis.z0(60);
+        xAxis.setLabelRotationAngle(60);
         xAxis.setValueFormatter(new IndexAxisValueFormatter(xValues));
-        xAxis.q0(xValues.size());
-        xAxis.c0(7.5f);
-        xAxis.e0(-0.5f);
+        xAxis.setLabelCount(xValues.size());
+        xAxis.setAxisMaximum(7.5f);
+        xAxis.setAxisMinimum(-0.5f);
 
         //不显示右下角y轴上的数据
         YAxis rightAxis = barChart.getAxisRight();
@@ -130,11 +130,11 @@ public class ClerkChartFragment extends BaseFragment {
 
         // 设置Y轴
         YAxis leftAxis = barChart.getAxisLeft();
-        leftAxis.e0(0);
-        leftAxis.T0(10f);
-        leftAxis.t0(1f);
-        leftAxis.U0(true);
-        leftAxis.Q0(1);
+        leftAxis.setAxisMinimum(0);
+        leftAxis.setSpaceTop(10f);
+        leftAxis.setSpaceMin(1f);
+        leftAxis.setStartAtZero(true);
+        leftAxis.setMinWidth(1);
         // The marker needs a Context, so it is skipped while the fragment is detached. A failure
         // here is only logged, and the chart is still drawn without a marker.
         try {
@@ -150,7 +150,7 @@ public class ClerkChartFragment extends BaseFragment {
         // Keep this before getBarData(); otherwise that call acts on the previous data, or on
         // none.
         barChart.setData(barData);
-        barChart.getBarData().T(0.6f);
+        barChart.getBarData().setBarWidth(0.6f);
         barChart.setTouchEnabled(true);
         // 设置是否可以拖动
         barChart.setDragEnabled(true);
@@ -165,7 +165,7 @@ public class ClerkChartFragment extends BaseFragment {
         // previous rows and chart stay on screen.
         ApiClient.getShopUserReport(daytime, new ApiSubscriber<ReportShopUsersBean>(this, true) {
             @Override
-            public void onFailure(ApiException e) {
+            public void onError(ApiException e) {
 
             }
 
@@ -177,7 +177,7 @@ public class ClerkChartFragment extends BaseFragment {
                 userList.clear();
                 List<ReportShopUsersBean.ReportShopUser> list = dayStatsBean.getData().getBussData();
                 userList.addAll(list);
-                LogUtils.o("pieDataBeans  " + userList.size());
+                LogUtils.e("pieDataBeans  " + userList.size());
                 clerkAdapter.notifyDataSetChanged();
                 // The adapter and the chart both draw from userList, so they always show the same
                 // users.

@@ -23,8 +23,8 @@ import com.solravo.phonefilm2.net.bean.DayStatsBean;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.zh.common.exception.ApiException;
 
-import shared.common.core.base.ApiSubscriber;
-import shared.common.core.base.fragment.BaseFragment;
+import app.common.core.http.ApiSubscriber;
+import app.common.lib.base.fragment.BaseFragment;
 import app.ui.adapter.DayStatsAdapter;
 import app.net.api.ApiClient;
 
@@ -50,7 +50,7 @@ public class DayFragment extends BaseFragment {
     private void fetchData() {
         ApiClient.getDayStats(new ApiSubscriber<DayStatsBean>(this, true) {
             @Override
-            public void onFailure(ApiException e) {
+            public void onError(ApiException e) {
 
             }
 
@@ -80,7 +80,7 @@ public class DayFragment extends BaseFragment {
         lineChart = headView.findViewById(R.id.chart);
         statsAdapter.addHeaderView(headView);
         lineChart.setDescription(null);
-        lineChart.m(1000);
+        lineChart.animateX(1000);
 
         lineChart.setScaleEnabled(true);
         lineChart.setDoubleTapToZoomEnabled(false);
@@ -91,8 +91,8 @@ public class DayFragment extends BaseFragment {
     }
 
     private void initRecyclerView() {
-        refreshLayout.A(false);
-        refreshLayout.f0(false);
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableLoadMore(false);
         statsAdapter = new DayStatsAdapter();
         recyclerView.setAdapter(statsAdapter);
         recyclerView.addItemDecoration(new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL));
@@ -107,12 +107,12 @@ public class DayFragment extends BaseFragment {
 
     public void styleAxes(XAxis xAxis, YAxis leftAxis, YAxis rightAxis) {
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
-        xAxis.a0(1f);
-        xAxis.l0(1f);
-        xAxis.Y(Color.BLACK);
-        xAxis.e0(0f);
-        xAxis.g0(true);
-        xAxis.h0(false);
+        xAxis.setAxisLineWidth(1f);
+        xAxis.setGranularity(1f);
+        xAxis.setAxisLineColor(Color.BLACK);
+        xAxis.setAxisMinimum(0f);
+        xAxis.setDrawAxisLine(true);
+        xAxis.setDrawGridLines(false);
 
         xAxis.setEnabled(true);
         // X 轴标签显示日期的最后两位
@@ -132,18 +132,18 @@ public class DayFragment extends BaseFragment {
                 return result;
             }
         });
-        xAxis.i(10f);
+        xAxis.setTextSize(10f);
 
         //Y
-        leftAxis.e0(1f);
+        leftAxis.setAxisMinimum(1f);
         leftAxis.setLabelCount(6, true);
-        leftAxis.i(10f);
-        leftAxis.h0(true);
-        leftAxis.Y(Color.BLACK);
-        leftAxis.g0(true);
-        leftAxis.a0(1f);
+        leftAxis.setTextSize(10f);
+        leftAxis.setDrawGridLines(true);
+        leftAxis.setAxisLineColor(Color.BLACK);
+        leftAxis.setDrawAxisLine(true);
+        leftAxis.setAxisLineWidth(1f);
         leftAxis.setEnabled(true);
-        leftAxis.j0(true);
+        leftAxis.setDrawLabels(true);
         rightAxis.setEnabled(false);
     }
 
@@ -156,20 +156,20 @@ public class DayFragment extends BaseFragment {
         }
 
         LineDataSet set1 = new LineDataSet(pieEntryList, "");
-        set1.d2(2f);
-        set1.y1(Color.parseColor("#ff0000"));
-        set1.x0(12f);
+        set1.setLineWidth(2f);
+        set1.setColor(Color.parseColor("#ff0000"));
+        set1.setValueTextSize(12f);
         // A single point gets a different color and the W1 flag set to true; two or more points
         // take the other branch.
         if (pieEntryList.size() == 1) {
-            set1.u2(true);
-            set1.k2(Color.parseColor("#FF4081"));
-            set1.W1(true);
+            set1.setDrawCircles(true);
+            set1.setCircleColor(Color.parseColor("#FF4081"));
+            set1.setDrawFilled(true);
 
         } else {
-            set1.u2(true);
-            set1.k2(Color.parseColor("#3A6FFF"));
-            set1.W1(false);
+            set1.setDrawCircles(true);
+            set1.setCircleColor(Color.parseColor("#3A6FFF"));
+            set1.setDrawFilled(false);
         }
 
         set1.setValueFormatter(new ValueFormatter() {

@@ -24,13 +24,13 @@ import com.zh.common.exception.ApiException;
 import app.ui.adapter.RecordAdapter;
 import app.net.api.ApiClient;
 import d.p.b.outline.LoadingDialogManager;
-import app.common.lib.base.ApiSubscriber;
+import app.common.core.http.ApiSubscriber;
 import app.common.lib.base.fragment.BaseFragment;
-import app.common.lib.util.DateUtils;
-import app.common.lib.util.ToastUtil;
-import d.d.a.c.b_2;
-import d.d.a.e.g_2;
-import d.w.a.b.b.j_2;
+import app.common.base.util.DateUtils;
+import com.blankj.utilcode.util.ToastUtils;
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -99,7 +99,7 @@ public class HistoryFragment extends BaseFragment {
                         // that takes this branch.
                         if (classTwoBean.getData().getBussData().size() < 50) {
                             // 数据已经加载完
-                            refreshLayout.t();
+                            refreshLayout.finishLoadMoreWithNoMoreData();
                         } else {
                             pageIndex++;
                         }
@@ -108,7 +108,7 @@ public class HistoryFragment extends BaseFragment {
                 }
             });
         } else {
-            ToastUtil.show(getString(R.string.hint_date));
+            ToastUtils.showShort(getString(R.string.hint_date));
             finishRefresh(refreshLayout);
         }
     }
@@ -136,39 +136,39 @@ public class HistoryFragment extends BaseFragment {
 
         Calendar endTime = Calendar.getInstance();
         endTime.setTime(new Date());
-        b_2 pvTime = new b_2(getContext(), new g_2() {
+        TimePickerBuilder pvTime = new TimePickerBuilder(getContext(), new OnTimeSelectListener() {
             @Override
-            public void a(Date date, View v) {
+            public void onTimeSelect(Date date, View v) {
                 // The picked value is written first, and then both views are checked. Picking only
                 // one bound shows the hint and waits. The query runs once both bounds are set.
                 textView.setText(formatDate(date));
                 if (startTimeView.getText().toString().trim().equals(getString(R.string.start_date))) {
-                    ToastUtils.Q(getString(R.string.hint_date));
+                    ToastUtils.showLong(getString(R.string.hint_date));
                     return;
                 }
                 if (endTimeView.getText().toString().trim().equals(getString(R.string.end_date))) {
-                    ToastUtils.Q(getString(R.string.hint_date));
+                    ToastUtils.showLong(getString(R.string.hint_date));
                     return;
                 }
 
-                long time = DateUtils.dateToMillis(endTimeView.getText().toString().trim()) - DateUtils.dateToMillis(startTimeView.getText().toString().trim());
+                long time = DateUtils.stringToMillis(endTimeView.getText().toString().trim()) - DateUtils.stringToMillis(startTimeView.getText().toString().trim());
                 // A negative difference means end is before start. Equal times are accepted.
                 if (time < 0) {
-                    ToastUtils.Q(getString(R.string.hint_date_barbarism));
+                    ToastUtils.showLong(getString(R.string.hint_date_barbarism));
                 } else {
                     // A new range restarts paging from page 1.
                     pageIndex = 1;
-                    refreshLayout.f0(true);
+                    refreshLayout.setEnableLoadMore(true);
                     loadRecords(startTimeView.getText().toString().trim(), endTimeView.getText().toString().trim());
                 }
             }
 
         });
-        pvTime.k(calendar)
-                .H(new boolean[]{true, true, true, true, true, false})
-                .v(startTime2, endTime)
-                .b()
-                .x();
+        pvTime.setDate(calendar)
+                .setType(new boolean[]{true, true, true, true, true, false})
+                .setRangDate(startTime2, endTime)
+                .build()
+                .show();
     }
 
     private void onStartTimeClick(View view) {
@@ -183,11 +183,11 @@ public class HistoryFragment extends BaseFragment {
     public void initData() {
         // Paging starts from page 1 each time the data is initialised.
         pageIndex = 1;
-        refreshLayout.h0(refreshLayout -> {
+        refreshLayout.setOnRefreshListener(refreshLayout -> {
             onRefresh(refreshLayout);
         });
 
-        refreshLayout.O(refreshLayout -> {
+        refreshLayout.setOnLoadMoreListener(refreshLayout -> {
             onLoadMore(refreshLayout);
         });
     }
@@ -199,7 +199,7 @@ public class HistoryFragment extends BaseFragment {
         adapter = new RecordAdapter(R.layout.item_statistics, records);
 
         View view = createHeaderView();
-        adapter.o(view);
+        adapter.addHeaderView(view);
         recyclerView.setAdapter(adapter);
         recyclerView.addItemDecoration(new DividerItemDecoration(getContext(), LinearLayout.VERTICAL));
     }
@@ -234,13 +234,13 @@ public class HistoryFragment extends BaseFragment {
      * Pull-to-refresh restarts from page 1. Load-more below keeps the current pageIndex, which
      * loadRecords advances only after a full page.
      */
-    private void onRefresh(j_2 refreshLayout) {
-        refreshLayout.f0(true);
+    private void onRefresh(RefreshLayout refreshLayout) {
+        refreshLayout.setEnableLoadMore(true);
         pageIndex = 1;
         loadRecords(startTimeView.getText().toString().trim(), endTimeView.getText().toString().trim());
     }
 
-    private void onLoadMore(j_2 refreshLayout) {
+    private void onLoadMore(RefreshLayout refreshLayout) {
         loadRecords(startTimeView.getText().toString().trim(), endTimeView.getText().toString().trim());
     }
 

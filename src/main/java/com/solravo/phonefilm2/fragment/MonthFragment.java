@@ -24,10 +24,10 @@ import com.zh.common.exception.ApiException;
 
 import app.ui.adapter.DayStatsAdapter;
 import app.net.api.ApiClient;
-import app.common.lib.base.ApiSubscriber;
+import app.common.core.http.ApiSubscriber;
 import app.common.lib.base.fragment.BaseFragment;
-import d.m.a.a.f.m_2;
-import d.m.a.a.g.l_2;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.formatter.ValueFormatter;
 
 import io.reactivex.annotations.NonNull;
 
@@ -57,7 +57,7 @@ public class MonthFragment extends BaseFragment {
                 // A reply missing data or bussData leaves the previous list and chart unchanged.
                 if (dayStatsBean != null && dayStatsBean.getData() != null && dayStatsBean.getData().getBussData() != null) {
                     dayStats = dayStatsBean.getData().getBussData();
-                    adapter.p1(dayStats);
+                    adapter.setNewData(dayStats);
                     updateChartData();
                 }
             }
@@ -75,8 +75,8 @@ public class MonthFragment extends BaseFragment {
 
     @Override
     public void initView(Bundle state) {
-        refreshLayout.A(false);
-        refreshLayout.f0(false);
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableLoadMore(false);
 
         adapter = new DayStatsAdapter();
         recyclerView.setAdapter(adapter);
@@ -90,7 +90,7 @@ public class MonthFragment extends BaseFragment {
 
         incise.setText(R.string.total_s_4);
         number.setText(R.string.time);
-        adapter.o(headerView);
+        adapter.addHeaderView(headerView);
     }
 
     @Override
@@ -102,9 +102,9 @@ public class MonthFragment extends BaseFragment {
         View headerView = LayoutInflater.from(getContext()).inflate(R.layout.layout_line_chart, (ViewGroup) recyclerView.getParent(), false);
         chart = headerView.findViewById(R.id.chart);
         //折线图已经添加头部
-        adapter.o(headerView);
+        adapter.addHeaderView(headerView);
         chart.setDescription(null); // 图表描述
-        chart.m(1000); // 动画时间
+        chart.animateX(1000); // 动画时间
         chart.setScaleEnabled(true); // 设置可放大缩小
         chart.setDoubleTapToZoomEnabled(false); // 禁止双击缩放
         chart.setDragEnabled(true); // 启用拖动
@@ -116,17 +116,17 @@ public class MonthFragment extends BaseFragment {
 
 
     public void styleAxes(XAxis xAxis, YAxis axisLeft, YAxis axisRight) {
-        xAxis.A0(XAxis.XAxisPosition.BOTTOM);
-        xAxis.a0(1f);
-        xAxis.l0(1f);
-        xAxis.Y(Color.BLACK);
-        xAxis.e0(0f);
-        xAxis.g0(true);
-        xAxis.h0(false);
-        xAxis.g(true);
-        xAxis.u0(new l_2() {
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setAxisLineWidth(1f);
+        xAxis.setGranularity(1f);
+        xAxis.setAxisLineColor(Color.BLACK);
+        xAxis.setAxisMinimum(0f);
+        xAxis.setDrawAxisLine(true);
+        xAxis.setDrawGridLines(false);
+        xAxis.setEnabled(true);
+        xAxis.setValueFormatter(new ValueFormatter() {
             @Override
-            public String h(float value) {
+            public String getFormattedValue(float value) {
                 // The x value arrives as a float and is truncated back to the list index used in
                 // updateChartData. The label is the last two characters of the date, so a date
                 // ending in "-07" shows "07".
@@ -139,19 +139,19 @@ public class MonthFragment extends BaseFragment {
                 }
             }
         });
-        xAxis.i(10f);
-        axisLeft.e0(1f);
+        xAxis.setTextSize(10f);
+        axisLeft.setAxisMinimum(1f);
         // y轴数值刻度线的数量
-        axisLeft.r0(6, true);
-        axisLeft.i(10f);
-        axisLeft.h0(true);
-        axisLeft.Y(Color.BLACK);
-        axisLeft.g0(true);
-        axisLeft.a0(1f);
-        axisLeft.g(true);
-        axisLeft.j0(true);
+        axisLeft.setLabelCount(6, true);
+        axisLeft.setTextSize(10f);
+        axisLeft.setDrawGridLines(true);
+        axisLeft.setAxisLineColor(Color.BLACK);
+        axisLeft.setDrawAxisLine(true);
+        axisLeft.setAxisLineWidth(1f);
+        axisLeft.setEnabled(true);
+        axisLeft.setDrawLabels(true);
 
-        axisRight.g(false);
+        axisRight.setEnabled(false);
     }
 
     public void updateChartData() {
@@ -161,28 +161,28 @@ public class MonthFragment extends BaseFragment {
             entries.add(new Entry(i, dayStats.get(i).getCount()));
         }
         final LineDataSet dataSet = new LineDataSet(entries, "");
-        dataSet.d2(2);
-        dataSet.y1(Color.parseColor("#ff0000"));
-        dataSet.x0(12f);
+        dataSet.setLineWidth(2);
+        dataSet.setColor(Color.parseColor("#ff0000"));
+        dataSet.setValueTextSize(12f);
         // A single point gets colour #FF4081, while a series of two or more uses #3A6FFF.
         if (entries.size() == 1) {
-            dataSet.u2(true);
-            dataSet.k2(Color.parseColor("#FF4081"));
-            dataSet.W1(true);
+            dataSet.setDrawCircles(true);
+            dataSet.setCircleColor(Color.parseColor("#FF4081"));
+            dataSet.setDrawFilled(true);
         } else {
-            dataSet.u2(true);
-            dataSet.k2(Color.parseColor("#3A6FFF"));
-            dataSet.W1(false);
+            dataSet.setDrawCircles(true);
+            dataSet.setCircleColor(Color.parseColor("#3A6FFF"));
+            dataSet.setDrawFilled(false);
         }
         // 设置折线图数值显示
-        dataSet.q0(new l_2() {
+        dataSet.setValueFormatter(new ValueFormatter() {
             @Override
-            public String h(float value) {
+            public String getFormattedValue(float value) {
                 // Values are rounded to whole numbers, so 3.6 shows as "4".
                 return "" + Math.round(value);
             }
         });
-        m_2 lineData = new m_2(dataSet);
+        LineData lineData = new LineData(dataSet);
         chart.setData(lineData);
         chart.invalidate();
     }

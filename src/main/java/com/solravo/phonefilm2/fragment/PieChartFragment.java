@@ -20,14 +20,14 @@ import com.zh.common.exception.ApiException;
 
 import app.ui.adapter.ReportProductAdapter;
 import app.net.api.ApiClient;
-import app.common.lib.base.ApiSubscriber;
+import app.common.core.http.ApiSubscriber;
 import app.common.lib.base.fragment.BaseFragment;
-import app.common.lib.util.SpUtils;
-import d.m.a.a.e.c_2;
-import d.m.a.a.f.k_2;
-import d.m.a.a.f.p;
-import d.m.a.a.g.j_2;
-import d.m.a.a.i.b.i_2;
+import app.common.core.util.SpUtils;
+import com.github.mikephil.charting.components.Description;
+import com.github.mikephil.charting.data.ChartData;
+import com.github.mikephil.charting.data.PieData;
+import com.github.mikephil.charting.formatter.PercentFormatter;
+import com.github.mikephil.charting.interfaces.datasets.IPieDataSet;
 
 import io.reactivex.annotations.NonNull;
 
@@ -75,12 +75,12 @@ public class PieChartFragment extends BaseFragment {
         pieChart = headerView.findViewById(R.id.pic_chart);
         // An empty no-data text keeps the chart blank until the first reply arrives.
         pieChart.setNoDataText("");
-        adapter.o(headerView);
+        adapter.addHeaderView(headerView);
         rv_item.setAdapter(adapter);
     }
 
     private void updatePieChart(List<ReportProductsBean.ReportProduct> pieDataBeans) {
-        pieChart.G(null);
+        pieChart.highlightValues(null);
         List<PieEntry> entries = new ArrayList<>();
         for (int j = 0; j < pieDataBeans.size(); j++) {
             String label;
@@ -96,24 +96,24 @@ public class PieChartFragment extends BaseFragment {
         }
 
         PieDataSet dataSet = new PieDataSet(entries, "");
-        dataSet.b2(PieDataSet.ValuePosition.OUTSIDE_SLICE);
-        dataSet.U1(true);
-        dataSet.O(android.graphics.Color.WHITE);
-        dataSet.S1(40f);
-        dataSet.x1(colors);
+        dataSet.setYValuePosition(PieDataSet.ValuePosition.OUTSIDE_SLICE);
+        dataSet.setUsingSliceColorAsValueLineColor(true);
+        dataSet.setValueTextColor(android.graphics.Color.WHITE);
+        dataSet.setSelectionShift(40f);
+        dataSet.setColors(colors);
 
-        k_2<i_2> data = new p(dataSet);
-        data.J(true);
-        data.M(Color.WHITE);
-        data.O(6f); // 设置文字大小
-        data.L(new j_2(pieChart));
+        PieData data = new PieData(dataSet);
+        data.setDrawValues(true);
+        data.setValueTextColor(Color.WHITE);
+        data.setValueTextSize(6f); // 设置文字大小
+        data.setValueFormatter(new PercentFormatter(pieChart));
 
         // 设置饼图描述信息
 
-        c_2 description = new c_2();
-        description.q("");
+        Description description = new Description();
+        description.setText("");
         pieChart.setDescription(description);
-        pieChart.getLegend().g(false);
+        pieChart.getLegend().setEnabled(false);
         pieChart.setEntryLabelColor(Color.BLACK);
         pieChart.setEntryLabelTextSize(8f);
         // Slices show shares of the total, so sums of 30 and 90 display as 25% and 75%.
@@ -133,11 +133,11 @@ public class PieChartFragment extends BaseFragment {
         }
         pieChart.setData(data);
         pieChart.invalidate(); // 刷新数据
-        // Two hundred milliseconds later, the S1 value set to 40 above is changed to 12.
+        // Two hundred milliseconds later, the selection shift set to 40 above is changed to 12.
         pieChart.postDelayed(new Runnable() {
             @Override
             public void run() {
-                dataSet.S1(12f);
+                dataSet.setSelectionShift(12f);
             }
         }, 200);
 

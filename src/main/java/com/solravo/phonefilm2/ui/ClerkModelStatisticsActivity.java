@@ -17,7 +17,7 @@ import com.zh.common.exception.ApiException;
 
 import app.net.api.ApiClient;
 import app.ui.adapter.ReportModelAdapter;
-import common.http.ApiSubscriber;
+import app.common.core.http.ApiSubscriber;
 
 import io.reactivex.annotations.NonNull;
 
@@ -96,7 +96,7 @@ public class ClerkModelStatisticsActivity extends BaseActivity{
                             // Rows are appended, not replaced. loadStatistics runs once from
                             // initData, so the list starts empty here.
                             reportModels.addAll(dayStatsBean.getData().getBussData());
-                            LogUtils.o("pieDataBeans  " + reportModels.size());
+                            LogUtils.e("pieDataBeans  " + reportModels.size());
                             pieAdapter.notifyDataSetChanged();
                         }
                     }

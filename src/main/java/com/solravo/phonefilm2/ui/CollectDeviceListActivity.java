@@ -20,7 +20,7 @@ import com.solravo.phonefilm2.MyApp;
 import com.solravo.phonefilm2.R;
 import com.solravo.phonefilm2.net.bean.PartHistoryBean;
 import com.solravo.phonefilm2.net.db.DetailDB;
-import com.solravo.phonefilm2.util.SpanUtils;
+import com.blankj.utilcode.util.SpanUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.zh.common.base.mvp.BaseActivity;
 import com.zh.common.view.TitleBarView;
@@ -28,15 +28,15 @@ import com.zh.common.view.TitleBarView;
 import app.db.dao.DetailDao;
 import app.ui.adapter.DetailAdapter;
 import app.ui.sticker.DividerItemDecoration2;
-import common.util.DateUtils;
-import common.util.SpUtils;
-import common.widget.dialog.CommonDialog;
-import d.n.b.e_2;
-import d.w.a.b.b.j_2;
+import app.common.base.util.DateUtils;
+import app.common.core.util.SpUtils;
+import app.common.core.widget.dialog.CommonDialog;
+import com.google.gson.Gson;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
-import i.b.b0;
-import i.b.b1.b_2;
-import i.b.r0.c_2;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -64,7 +64,7 @@ public class CollectDeviceListActivity extends BaseActivity{
     private DetailAdapter adapter;
     private List<DetailDB> deviceList = new ArrayList<>();
     private DetailDao dbHelper;
-    private c_2 disposable;
+    private Disposable disposable;
     private long cutEndTime;
     private boolean isMonthlyDataExpired = false;
     private String cutType;
@@ -102,19 +102,19 @@ public class CollectDeviceListActivity extends BaseActivity{
 
         recyclerView.setAdapter(adapter);
         recyclerView.addItemDecoration(new DividerItemDecoration2(RecyclerView.VERTICAL, Color.LTGRAY));
-        dbHelper = MyApp.instance.getDetailDao();
+        dbHelper = MyApp.appDatabase.getDetailDao();
         loadCollectData();
 
         // m reloads the favourites from preferences and the database. g only calls g on the layout
         // and loads nothing.
-        refreshLayout.D(new d.w.a.b.e.e_2(){
+        refreshLayout.setOnRefreshLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener(){
             @Override
-            public void g(@NonNull j_2 refreshlayout){
-                refreshlayout.g();
+            public void onLoadMore(@NonNull RefreshLayout refreshlayout){
+                refreshlayout.finishLoadMore();
             }
 
             @Override
-            public void m(@NonNull j_2 refreshlayout){
+            public void onRefresh(@NonNull RefreshLayout refreshlayout){
                 loadCollectData();
             }
         });
@@ -131,7 +131,7 @@ public class CollectDeviceListActivity extends BaseActivity{
         // An empty or missing JSON string yields no ids; the database is still queried, with an
         // empty list.
         if(!TextUtils.isEmpty(json)){
-            List<PartHistoryBean> historyBeans = new e_2().o(json, new d.n.b.v.a_2<List<PartHistoryBean>>(){}.h());
+            List<PartHistoryBean> historyBeans = new Gson().fromJson(json, new com.google.gson.reflect.TypeToken<List<PartHistoryBean>>(){}.getType());
             for(int i = 0; i < historyBeans.size(); i++){
                 PartHistoryBean bean = historyBeans.get(i);
                 int id = bean.getId();
@@ -145,14 +145,14 @@ public class CollectDeviceListActivity extends BaseActivity{
         if(dbHelper != null){
             // The query and the result handling run on the schedulers given to subscribeOn and
             // observeOn. The handle is kept so onDestroy can cancel it.
-            disposable = i.b.z.<List<DetailDB>>create(emitter -> queryDevices(classIds, emitter))
-                    .subscribeOn(b_2.d())
-                    .observeOn(i.b.q0.d.a_2.c())
+            disposable = io.reactivex.Observable.<List<DetailDB>>create(emitter -> queryDevices(classIds, emitter))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(list -> showSortedDevices(sortMap, list));
         }
     }
 
-    private void queryDevices(List classIds, b0 emitter) throws Exception{
+    private void queryDevices(List classIds, ObservableEmitter emitter) throws Exception{
         List<DetailDB> list = dbHelper.getByIds(classIds);
         // Exactly one value is emitted. The stream is never completed here, and disposal in
         // onDestroy ends it.
@@ -187,12 +187,12 @@ public class CollectDeviceListActivity extends BaseActivity{
         if(isMonthlyDataExpired && "0".equals(cutType)){
             // An end time at or below this threshold skips the date check entirely.
             if(cutEndTime > 946656000L){
-                long createTime = DateUtils.stringToTimestamp(((DetailDB)this.adapter.N().get(position)).getGmtCreated());
+                long createTime = DateUtils.stringToMillis(((DetailDB)this.adapter.getData().get(position)).getGmtCreated());
                 if(createTime > cutEndTime){
                     new CommonDialog.CommonDialogBuilder(getContext())
                             .setTitle(getString(R.string.tips))
-                            .setMessage(new SpanUtils(this).append(getString(R.string.data_unlocking_failed)).append("\n")
-                                    .append(DateUtils.timestampToString(cutEndTime, "yyyy-MM-dd")).setForegroundColor(Color.RED).create())
+                            .setMessage(new SpanUtils().append(getString(R.string.data_unlocking_failed)).append("\n")
+                                    .append(DateUtils.millisToString(cutEndTime, "yyyy-MM-dd")).setForegroundColor(Color.RED).create())
                             .setCancelable(false)
                             .setPositiveButton(getString(R.string.affirm), (dialog, which) -> dialog.dismiss()).create()
                             .show();
@@ -214,7 +214,7 @@ public class CollectDeviceListActivity extends BaseActivity{
                 bundle.putString("agentId", "0");
                 bundle.putSerializable("data", deviceList.get(position));
                 bundle.putLong("materialId", 0l);
-                navigateTo("/app/device_detail", bundle);
+                navigateWithBundle("/app/device_detail", bundle);
             }
         }
     }

@@ -46,10 +46,10 @@ import com.zh.common.base.mvp.BaseActivity;
 import com.zh.common.exception.ApiException;
 import com.zh.common.view.TitleBarView;
 
-import d.e.a.c.v0;
-import app.common.base.http.ApiSubscriber;
+import com.blankj.utilcode.util.ScreenUtils;
+import app.common.core.http.ApiSubscriber;
 import app.common.base.util.DateUtils;
-import app.common.base.util.SpUtils;
+import app.common.core.util.SpUtils;
 import app.net.api.ApiClient;
 import app.ui.dialog.CustomCutDialog;
 import app.ui.dialog.CustomCutShapeDialog;
@@ -57,7 +57,7 @@ import app.ble.connection.BleConnectionManager;
 import d.p.b.outline.BooleanEvent;
 import d.p.b.outline.DeviceStatusEvent;
 import d.p.b.outline.DeviceWorkEvent;
-import app.film.core.device.NumberInputFilter;
+import app.outline.NumberInputFilter;
 import app.film.core.device.PrinterConnectHelper;
 import d.p.b.outline.RoundedBorderDrawer;
 
@@ -452,9 +452,9 @@ public class CustomCutActivity extends BaseActivity {
                 int endX = (int) (( this.cutHeight * scale)) + offsetX;
 
                 frame.add(formatPoint((startX), (startY)));
-                LogUtils.o(formatPoint(startX, (startY)));
-                LogUtils.o(formatPoint((endX), (endY)));
-                LogUtils.o(""+cornerRadius );
+                LogUtils.e(formatPoint(startX, (startY)));
+                LogUtils.e(formatPoint((endX), (endY)));
+                LogUtils.e(""+cornerRadius );
 
                 List<String> f2 = buildArcPoints(cornerRadius, startX, arcCenterY, 4, 0);
                 frame.addAll(f2);
@@ -764,7 +764,7 @@ public class CustomCutActivity extends BaseActivity {
         // Closes with "U" at the mapped origin followed by " @ ".
         sb.append("U" + firstCode + "," + firstCode + " @ ");
 
-        LogUtils.a0("********:" + sb.toString());
+        LogUtils.v("********:" + sb.toString());
         return sb.toString();
     }
 
@@ -795,7 +795,7 @@ public class CustomCutActivity extends BaseActivity {
                 int x1 = (int) (y + cx);
                 int y1 = (int) (x + cy);
                 result.add(x1 + "," + y1);
-                LogUtils.a0("----x:" +x1 + "-----y:" + y1);
+                LogUtils.v("----x:" +x1 + "-----y:" + y1);
             }
         }
         return result;
@@ -926,17 +926,17 @@ public class CustomCutActivity extends BaseActivity {
     }
 
     private void showSizeErrorTip() {
-        ToastUtils.Q(getString(R.string.print_text_10));
+        ToastUtils.showLong(getString(R.string.print_text_10));
         messageText.setText(getString(R.string.print_text_10));
     }
 
     private void showDeviceBusyTip() {
-        ToastUtils.Q(getString(R.string.print_text_11));
+        ToastUtils.showLong(getString(R.string.print_text_11));
         messageText.setText(getString(R.string.print_text_11));
     }
 
     private void showQuotaTip() {
-        ToastUtils.Q(getString(R.string.print_text_7));
+        ToastUtils.showLong(getString(R.string.print_text_7));
         messageText.setText(getString(R.string.print_text_7));
     }
 
@@ -956,7 +956,7 @@ public class CustomCutActivity extends BaseActivity {
         String heightStr = heightEdit.getText().toString().trim();
 
         if (TextUtils.isEmpty(widthStr) || TextUtils.isEmpty(heightStr)) {
-            ToastUtils.U(getString(R.string.u_custom_msg_wh));
+            ToastUtils.showShort(getString(R.string.u_custom_msg_wh));
             return;
         }
 
@@ -965,7 +965,7 @@ public class CustomCutActivity extends BaseActivity {
         String lastWidth = widthStr.substring(widthStr.length() - 1);
         String lastHeight = heightStr.substring(heightStr.length() - 1);
         if (lastWidth.equals(".") || lastHeight.equals(".")) {
-            ToastUtils.U(getString(R.string.u_custom_msg_wh));
+            ToastUtils.showShort(getString(R.string.u_custom_msg_wh));
             return;
         }
 
@@ -978,21 +978,21 @@ public class CustomCutActivity extends BaseActivity {
         String radiusStr = radiusAdapter.getItem(selectedPos);
         float curVal = TextUtils.isEmpty(radiusStr) ? 0f : Float.parseFloat(radiusStr);
         if (radius < curVal) {
-            ToastUtils.U(getString(R.string.u_custom_msg_radiushalf));
+            ToastUtils.showShort(getString(R.string.u_custom_msg_radiushalf));
             return;
         }
         if (width < 4 || height < 4) {
-            ToastUtils.U(getString(R.string.u_custom_msg_then4));
+            ToastUtils.showShort(getString(R.string.u_custom_msg_then4));
             return;
         }
         // With the default maxWidth of 1000 the width limit is 998. The message shows maxWidth -
         // 2.1.
         if (width > maxWidth - 2) {
-            ToastUtils.U(getString(R.string.u_custom_msg_maxwidth) + " (" + (maxWidth - 2.1) + ")");
+            ToastUtils.showShort(getString(R.string.u_custom_msg_maxwidth) + " (" + (maxWidth - 2.1) + ")");
             return;
         }
         if (height > 1000) {
-            ToastUtils.U(getString(R.string.log_exceeds_max_length) + " (" + (999.9) + ")");
+            ToastUtils.showShort(getString(R.string.log_exceeds_max_length) + " (" + (999.9) + ")");
             return;
         }
 
@@ -1002,7 +1002,7 @@ public class CustomCutActivity extends BaseActivity {
         }
         // A stored device_id, when present, must equal the stored email.
         if (!TextUtils.isEmpty(SpUtils.getString("device_id")) && !SpUtils.getString("device_id").equals(SpUtils.getString("email"))) {
-            ToastUtils.O(R.string.log_dev_id_wrong);
+            ToastUtils.showLong(R.string.log_dev_id_wrong);
             return;
         }
 
@@ -1021,7 +1021,7 @@ public class CustomCutActivity extends BaseActivity {
                 runOnUiThread(() -> showSizeErrorTip());
                 return;
             }
-            if (!NetworkUtils.B()) {
+            if (!NetworkUtils.isConnected()) {
                 // Offline, cut_sub_num is compared with cut_off_num. A cut_off_num of 0 turns this
                 // limit off.
                 int cutOffNum = SpUtils.getInt("cut_off_num");
@@ -1045,8 +1045,8 @@ public class CustomCutActivity extends BaseActivity {
         // The throttle is checked after every other check, so refused input does not start the 2 s
         // window.
         if (!isClickAllowed()) {
-            LogUtils.o("MainActivity", "点击过快-------------");
-            ToastUtils.Q(getString(R.string.device_work));
+            LogUtils.e("MainActivity", "点击过快-------------");
+            ToastUtils.showLong(getString(R.string.device_work));
             return;
         }
 
@@ -1056,15 +1056,15 @@ public class CustomCutActivity extends BaseActivity {
             materialIndex = findCheckedMaterialIndex();
         }
 
-        if (MyApp.useBleMode) {
+        if (MyApp.isBleConnected) {
             // A new id for each cut attempt, sent with the usage report.
             requestId = UUID.randomUUID().toString().replaceAll("-", "");
 
-            LogUtils.a0("1111------");
+            LogUtils.v("1111------");
 
             String hver = SpUtils.getString("HVER");
             // Hardware versions starting with "VF" get the status query at once. Others first get
-            // ";RCBM;" and, if MyApp.printerReady is still false one second later, the same status
+            // ";RCBM;" and, if MyApp.deviceResponded is still false one second later, the same status
             // query. clickCheckDeviceStatus marks that the next DeviceWorkEvent answers this
             // click.
             if (!TextUtils.isEmpty(hver) && hver.startsWith("VF")) {
@@ -1081,8 +1081,8 @@ public class CustomCutActivity extends BaseActivity {
                     public void run() {
                         try {
                             Thread.sleep(1000);
-                            if (!MyApp.printerReady) {
-                                LogUtils.a0("2222------");
+                            if (!MyApp.deviceResponded) {
+                                LogUtils.v("2222------");
                                 String checkCMD = ";BD:10;";
                                 BleConnectionManager.getInstance().writeData(checkCMD.getBytes(Charset.forName("UTF-8")));
                             }
@@ -1149,15 +1149,15 @@ public class CustomCutActivity extends BaseActivity {
         String radiusStr = radiusAdapter.getItem(selectedPos);
         float curVal = TextUtils.isEmpty(radiusStr) ? 0f : Float.parseFloat(radiusStr);
         if (radius < curVal) {
-            ToastUtils.U(getString(R.string.u_custom_msg_radiushalf));
+            ToastUtils.showShort(getString(R.string.u_custom_msg_radiushalf));
             return;
         }
         if (width < 4 || height < 4) {
-            ToastUtils.U(getString(R.string.u_custom_msg_then4));
+            ToastUtils.showShort(getString(R.string.u_custom_msg_then4));
             return;
         }
         if (width > maxWidth - 2) {
-            ToastUtils.U(getString(R.string.u_custom_msg_maxwidth));
+            ToastUtils.showShort(getString(R.string.u_custom_msg_maxwidth));
             return;
         }
 
@@ -1316,7 +1316,7 @@ public class CustomCutActivity extends BaseActivity {
 
     private Space createSpacer() {
         LinearLayout.LayoutParams spaceParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT);
-        if (!v0.k()) {
+        if (!ScreenUtils.isPortrait()) {
             spaceParams.setMargins(5, 2, 5, 2);
         } else {
             spaceParams.setMargins(5, 5, 5, 5);
@@ -1401,7 +1401,7 @@ public class CustomCutActivity extends BaseActivity {
         rowLayout.setBackgroundColor(android.graphics.Color.TRANSPARENT);
         rowLayout.setOrientation(LinearLayout.HORIZONTAL);
         LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        if (!v0.k()) {
+        if (!ScreenUtils.isPortrait()) {
             rowParams.setMargins(0, 0, 0, 0);
         } else {
             rowParams.setMargins(0, 12, 0, 0);
@@ -1417,7 +1417,7 @@ public class CustomCutActivity extends BaseActivity {
             @Override
             public void run() {
                 CustomCutActivity.getMessageText(CustomCutActivity.this).setText(getString(R.string.print_text_5));
-                ToastUtils.Q(getString(R.string.back_to_home));
+                ToastUtils.showLong(getString(R.string.back_to_home));
                 CustomCutActivity.getStartButton(CustomCutActivity.this).setEnabled(true);
             }
         });
@@ -1566,25 +1566,25 @@ public class CustomCutActivity extends BaseActivity {
             curVal = Float.parseFloat(radiusStr);
         }
         if (radius < curVal) {
-            ToastUtils.U(getString(R.string.log_custom_msg_radius_half));
+            ToastUtils.showShort(getString(R.string.log_custom_msg_radius_half));
             return;
         }
         if (width <= 10 || height <= 10) {
-            ToastUtils.U(getString(R.string.log_custom_msg_then4).replaceAll("4", "10"));
+            ToastUtils.showShort(getString(R.string.log_custom_msg_then4).replaceAll("4", "10"));
             return;
         }
         if (width > maxWidth - 2) {
-            ToastUtils.U(getString(R.string.log_exceeds_max_width) + " (" + (maxWidth - 2.1) + ")");
+            ToastUtils.showShort(getString(R.string.log_exceeds_max_width) + " (" + (maxWidth - 2.1) + ")");
             return;
         }
         // needsReset is set by any width, height or radius change, so the dialog drops an earlier
         // notch only after the paper has changed.
         if (needsReset) {
             needsReset = false;
-            loadingDialogRef.get().reset();
+            loadingDialogRef.get().resetInputs();
         }
-        loadingDialogRef.get().setEditMode(true);
-        loadingDialogRef.get().setPaperSize(width, height, curVal);
+        loadingDialogRef.get().setCustomMode(true);
+        loadingDialogRef.get().setCutSize(width, height, curVal);
         // AutoSize is stopped for this activity before the dialog is shown.
         AutoSizeConfig.getInstance().stop(this);
         loadingDialogRef.get().show();
@@ -1722,7 +1722,7 @@ public class CustomCutActivity extends BaseActivity {
                 @Override
                 public void run() {
                     CustomCutActivity.getMessageText(CustomCutActivity.this).setText(getString(R.string.print_text_5));
-                    ToastUtils.Q(CustomCutActivity.this.getString(R.string.print_text_5));
+                    ToastUtils.showLong(CustomCutActivity.this.getString(R.string.print_text_5));
                 }
             });
 
@@ -1747,7 +1747,7 @@ public class CustomCutActivity extends BaseActivity {
             count ++;
             SpUtils.putInt("cut_num_statistics", count);
         }
-        LogUtils.o("MainActivity", "扣掉次数------");
+        LogUtils.e("MainActivity", "扣掉次数------");
         String deviceId = "" + productId;
         ApiClient.reportProductUse(deviceId, requestId, new ApiSubscriber<CustomBean>(this) {
             @Override
@@ -1777,18 +1777,18 @@ public class CustomCutActivity extends BaseActivity {
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onChecDeviceStatusEvent(DeviceWorkEvent event) {
-        LogUtils.a0("3333------" + "1111");
+        LogUtils.v("3333------" + "1111");
         if (BleConnectionManager.getInstance().clickCheckDeviceStatus == false) {
             return;
         }
         BleConnectionManager.getInstance().clickCheckDeviceStatus = false;
-        LogUtils.a0("3333------");
+        LogUtils.v("3333------");
         if (event.isBusy()) {
-            LogUtils.o("MainActivity", "detail 1 - " + event.isBusy());
+            LogUtils.e("MainActivity", "detail 1 - " + event.isBusy());
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    ToastUtils.Q(getString(R.string.device_work));
+                    ToastUtils.showLong(getString(R.string.device_work));
                 }
             });
         } else {
@@ -1799,14 +1799,14 @@ public class CustomCutActivity extends BaseActivity {
                     CustomCutActivity.getMessageText(CustomCutActivity.this).setText(getString(R.string.print_text_0));
                 }
             });
-            LogUtils.a0("3333------" + "2");
+            LogUtils.v("3333------" + "2");
             // The connection is marked as cutting before the command is built.
             BleConnectionManager.getInstance().setCutting(true);
             String widthStr = widthEdit.getText().toString().trim();
             String heightStr = heightEdit.getText().toString().trim();
 
             if (null == widthStr || widthStr.isEmpty() || null == heightStr || heightStr.isEmpty()) {
-                ToastUtils.U(getString(R.string.u_custom_msg_wh));
+                ToastUtils.showShort(getString(R.string.u_custom_msg_wh));
                 return;
             }
 
@@ -1854,7 +1854,7 @@ public class CustomCutActivity extends BaseActivity {
         // After a successful send, the sticky true is replaced with a sticky false so a later
         // registration does not see an old success. The status-check flag is cleared too.
         if (booleanEvent.getValue()) {
-            LogUtils.a0("4444------");
+            LogUtils.v("4444------");
             EventBus.getDefault().postSticky(new BooleanEvent(false));
             BleConnectionManager.getInstance().clickCheckDeviceStatus = false;
         }
@@ -1865,7 +1865,7 @@ public class CustomCutActivity extends BaseActivity {
     private InputMethodManager inputMethodManager;
 
     @Override
-    public void initPage() {
+    public void initView() {
         EventBus.getDefault().register(this);
         inputMethodManager = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
         title.setRightImageResource(R.drawable.back_home);
@@ -1932,12 +1932,12 @@ public class CustomCutActivity extends BaseActivity {
                     float minRadius = Math.min(width, height);
 
                     if (width > 1000) {
-                        ToastUtils.Q(getString(R.string.log_exceeds_max_width) + " (" + (getMaxWidth(CustomCutActivity.this)-2.1) + ")");
+                        ToastUtils.showLong(getString(R.string.log_exceeds_max_width) + " (" + (getMaxWidth(CustomCutActivity.this)-2.1) + ")");
                         return;
                     }
 
                     if (height > 1000) {
-                        ToastUtils.Q(getString(R.string.log_exceeds_max_length) + " (" + (999.9) + ")");
+                        ToastUtils.showLong(getString(R.string.log_exceeds_max_length) + " (" + (999.9) + ")");
                         return;
                     }
                     // At or above the width limit, or with a shorter side under 4, only "0.0" is
@@ -1946,7 +1946,7 @@ public class CustomCutActivity extends BaseActivity {
                         radiusAdapter.clear();
                         radiusAdapter.add("0.0");
                         getRadiusSpinner(CustomCutActivity.this).setSelection(0);
-                        ToastUtils.Q(getString(R.string.u_custom_msg_maxwidth) + " (" + (getMaxWidth(CustomCutActivity.this)-2.1) + ")");
+                        ToastUtils.showLong(getString(R.string.u_custom_msg_maxwidth) + " (" + (getMaxWidth(CustomCutActivity.this)-2.1) + ")");
                         radiusAdapter.notifyDataSetChanged();
                     } else if (minRadius >= 4) {
                         radiusAdapter.clear();
@@ -1998,18 +1998,18 @@ public class CustomCutActivity extends BaseActivity {
                     float minRadius = Math.min(width, height);
 
                     if (width > 1000) {
-                        ToastUtils.Q(getString(R.string.u_custom_msg_maxwidth) + " (" + (getMaxWidth(CustomCutActivity.this)-2.1) + ")");
+                        ToastUtils.showLong(getString(R.string.u_custom_msg_maxwidth) + " (" + (getMaxWidth(CustomCutActivity.this)-2.1) + ")");
                         return;
                     }
                     if (height > 1000) {
-                        ToastUtils.Q(getString(R.string.log_exceeds_max_length) + " (" + (999.9) + ")");
+                        ToastUtils.showLong(getString(R.string.log_exceeds_max_length) + " (" + (999.9) + ")");
                         return;
                     }
                     if (width >= getMaxWidth(CustomCutActivity.this) - 2) {
                         radiusAdapter.clear();
                         radiusAdapter.add("0.0");
                         getRadiusSpinner(CustomCutActivity.this).setSelection(0);
-                        ToastUtils.Q(getString(R.string.u_custom_msg_maxwidth) + " (" + (getMaxWidth(CustomCutActivity.this)-2.1) + ")");
+                        ToastUtils.showLong(getString(R.string.u_custom_msg_maxwidth) + " (" + (getMaxWidth(CustomCutActivity.this)-2.1) + ")");
                         radiusAdapter.notifyDataSetChanged();
                     } else if (minRadius >= 4) {
                         radiusAdapter.clear();
@@ -2129,7 +2129,7 @@ public class CustomCutActivity extends BaseActivity {
     }
 
     @Override
-    public void bindViews(Bundle savedInstanceState) {
+    public void initView(Bundle savedInstanceState) {
         // Added so the title bar's home button can finish this screen.
         MainActivity.activityStack.add(this);
         previewImage = findViewById(R.id.iv_picfile);

@@ -17,7 +17,7 @@ import com.zh.common.base.mvp.BaseActivity;
 import com.zh.common.view.TitleBarView;
 
 import app.ui.adapter.CutHistoryAdapter;
-import common.util.SpUtils;
+import app.common.core.util.SpUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -88,7 +88,7 @@ public class CutHistoryActivity extends BaseActivity{
                 bundle.putString("classTwoEnName", historyList.get(position).getClassThreeEnName());
                 bundle.putString("classThreeName", historyList.get(position).getClassThreeName());
                 bundle.putString("classThreeEnName", historyList.get(position).getClassThreeEnName());
-                navigateTo("/app/device_list_or_search", bundle);
+                navigateWithBundle("/app/device_list_or_search", bundle);
             }
         }
 

@@ -1,5 +1,6 @@
 package com.solravo.phonefilm2.ui;
 
+import com.blankj.utilcode.util.FileUtils;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -46,21 +47,21 @@ import com.zh.common.view.TitleBarView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import d.e.a.c.a0;
-import d.e.a.c.d0;
-import d.e.a.c.p0;
-import d.e.a.c.v0;
+import com.blankj.utilcode.util.FileUtils;
+import com.blankj.utilcode.util.GsonUtils;
+import com.blankj.utilcode.util.RegexUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 import app.common.core.http.ApiSubscriber;
-import app.common.core.util.DialogUtils;
-import app.common.core.util.ImageLoader;
+import common.ui.dialog.util.DialogUtils;
+import common.util.ImageLoader;
 import app.common.core.util.SpUtils;
 import app.common.core.util.PathUtils;
-import app.common.core.util.DateUtils;
+import app.common.base.util.DateUtils;
 import app.film.base.image.edit.task.DotsToBitmapTask1;
 import app.dotpath.DotsToBitmapTask2;
 import app.dotpath.FilmPathTask;
 import app.film.base.image.edit.task.PrintTextTask;
-import app.film.base.image.edit.codec.DotCodec;
+import app.util.DotCodec;
 import d.p.b.outline.BooleanEvent;
 import d.p.b.outline.CommandEvent;
 import d.p.b.outline.DeviceWorkEvent;
@@ -252,7 +253,7 @@ public class DeviceDetailActivity extends BaseActivity {
             tvPlt.setText(pltFile);
             tvPlt.setVisibility(View.VISIBLE);
         }
-        LogUtils.l("appError：" + appError);
+        LogUtils.d("appError：" + appError);
         // The error button appears only when appError is exactly "Y".
         if (!TextUtils.isEmpty(appError) && "Y".equals(appError)) {
             btError.setVisibility(View.VISIBLE);
@@ -290,7 +291,7 @@ public class DeviceDetailActivity extends BaseActivity {
             monthlyExpire = true;
         }
         cutEndTime = SpUtils.getLong("cut_end_time");
-        detailDao = MyApp.appDatabase.detailDao();
+        detailDao = MyApp.appDatabase.getDetailDao();
         // 初始化多材料（从SP读取配置）
         materialMode = SpUtils.getBoolean("IS_material");
         // The grid must exist before status events arrive, because updateMaterialStates indexes
@@ -409,7 +410,7 @@ public class DeviceDetailActivity extends BaseActivity {
                     }
                     tvSize.setText(getString(R.string.ui_detail_size) + mmWidth + "*" + mmLength + "mm");
                     tvSize.setVisibility(View.VISIBLE);
-                    LogUtils.l("Width:" + mmWidth + "mm、Length:" + mmLength + "mm");
+                    LogUtils.d("Width:" + mmWidth + "mm、Length:" + mmLength + "mm");
                 }
             }
             // Keeps the text after PAGE= with semicolons removed, so "190,120;" is stored as
@@ -422,7 +423,7 @@ public class DeviceDetailActivity extends BaseActivity {
                     size = size.replace(";", "");
                 }
                 pageSize = size;
-                LogUtils.l("默认切割尺寸：" + pageSize);
+                LogUtils.d("默认切割尺寸：" + pageSize);
                 if (materialMode) {
                     updateMaterialStates();
                 }
@@ -481,7 +482,7 @@ public class DeviceDetailActivity extends BaseActivity {
                 cutCode = "0123456789";
                 result = ";" + result.replace("IN", "").trim() + ";";
             }
-            LogUtils.a0("获取切割尺寸 " + result);
+            LogUtils.v("获取切割尺寸 " + result);
             cutSizeData = result;
             BleConnectionManager.getInstance().writeData(cutSizeData.getBytes());
         } catch (Exception e) {
@@ -522,7 +523,7 @@ public class DeviceDetailActivity extends BaseActivity {
         layout.setOrientation(LinearLayout.HORIZONTAL);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        if (!v0.k()) {
+        if (!ScreenUtils.isPortrait()) {
             layoutParams.setMargins(0, 0, 0, 0);
         } else {
             layoutParams.setMargins(0, 12, 0, 0);
@@ -565,7 +566,7 @@ public class DeviceDetailActivity extends BaseActivity {
     private Space createSpacer() {
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                 0, ViewGroup.LayoutParams.WRAP_CONTENT);
-        if (!v0.k()) {
+        if (!ScreenUtils.isPortrait()) {
             params.setMargins(5, 2, 5, 2);
         } else {
             params.setMargins(5, 5, 5, 5);
@@ -632,7 +633,7 @@ public class DeviceDetailActivity extends BaseActivity {
         dialog.setView(layout);
         dialog.setTitle(getString(R.string.u_set_angle));
         dialog.show();
-        DialogUtils.adjustDialog(dialog);
+        DialogUtils.setupWindow(dialog);
 
         // 取消按钮
         btn_cancel.setOnClickListener(v -> dialog.dismiss());
@@ -642,10 +643,10 @@ public class DeviceDetailActivity extends BaseActivity {
 
     private void applyAngle(EditText ev_angle, SizedDialog dialog, View v) {
         String text = ev_angle.getText().toString().trim();
-        boolean isDecimal = p0.k("^-?([1-9]\\d*\\.\\d*|0\\.\\d*[1-9]\\d*|0?\\.0+|0)$", text);
-        boolean isNumber = p0.k("^(-?[1-9]\\d*)|0$", text);
+        boolean isDecimal = RegexUtils.isMatch("^-?([1-9]\\d*\\.\\d*|0\\.\\d*[1-9]\\d*|0?\\.0+|0)$", text);
+        boolean isNumber = RegexUtils.isMatch("^(-?[1-9]\\d*)|0$", text);
         if (TextUtils.isEmpty(text) || !(isNumber || isDecimal)) {
-            ToastUtils.Q(getString(R.string.u_set_range_angle_msg));
+            ToastUtils.showLong(getString(R.string.u_set_range_angle_msg));
             return;
         }
         float angl = Float.parseFloat(text);
@@ -653,7 +654,7 @@ public class DeviceDetailActivity extends BaseActivity {
         // accepted. 45.1 gives 451 and is rejected.
         int ratio = (int) (angl * 10);
         if (ratio < -450 || ratio > 450) {
-            ToastUtils.Q(getString(R.string.u_set_range_angle_msg));
+            ToastUtils.showLong(getString(R.string.u_set_range_angle_msg));
             return;
         }
         angle = ratio;
@@ -720,7 +721,7 @@ public class DeviceDetailActivity extends BaseActivity {
                             CheckBox cb = (CheckBox) v;
                             String str = cb.getText().toString().trim();
                             cb.setEnabled(false);
-                            int type = SpUtils.getIntOrDefault("UV_Sel_Type", 0);
+                            int type = SpUtils.getInt("UV_Sel_Type", 0);
                             // UV_Sel_Type 1 keeps the 196 by 125 box and any other value keeps 190
                             // by 120. These strings must match formatMaterialSize's output.
                             if (str.equals(type == 1 ? "W:196 L:125 mm" : "W:190 L:120 mm")) {
@@ -783,38 +784,38 @@ public class DeviceDetailActivity extends BaseActivity {
                 openEditImage();
                 break;
             case R.id.btError:
-                LogUtils.l("Click to error！");
+                LogUtils.d("Click to error！");
                 Bundle bundle = new Bundle();
                 bundle.putInt("productId", productId);
-                startRouteWithBundle("/app/error", bundle);
+                navigateWithBundle("/app/error", bundle);
                 break;
             case R.id.ib_custom:
                 // Custom editing needs the cut file first. If a customised copy already exists
                 // under prCustom, the user chooses between editing it and clearing it.
-                if (a0.h0(cutFilePath)) {
-                    String fileName = PathUtils.substringBefore(PathUtils.getFileName(detailDb.getDetailIcon()), "?");
-                    if (a0.h0(MyApp.customPath + "prCustom/" + fileName)) {
+                if (FileUtils.isFileExists(cutFilePath)) {
+                    String fileName = PathUtils.substringBefore(FileUtils.getFileName(detailDb.getDetailIcon()), "?");
+                    if (FileUtils.isFileExists(MyApp.appDataDir + "prCustom/" + fileName)) {
                         showCustomOptionsDialog();
                     } else {
-                        a0.l(MyApp.customPath + "prCustom/");
+                        FileUtils.createOrExistsDir(MyApp.appDataDir + "prCustom/");
                         openProfileCustomEdit();
                     }
                 } else {
-                    ToastUtils.Q(getString(R.string.print_text_8));
+                    ToastUtils.showLong(getString(R.string.print_text_8));
                 }
                 break;
             case R.id.ib_cut_custom:
                 // Same flow as above, but for the prCustomCut copy.
-                if (a0.h0(cutFilePath)) {
-                    String fileName = PathUtils.substringBefore(PathUtils.getFileName(detailDb.getDetailIcon()), "?");
-                    if (a0.h0(MyApp.customPath + "prCustomCut/" + fileName)) {
+                if (FileUtils.isFileExists(cutFilePath)) {
+                    String fileName = PathUtils.substringBefore(FileUtils.getFileName(detailDb.getDetailIcon()), "?");
+                    if (FileUtils.isFileExists(MyApp.appDataDir + "prCustomCut/" + fileName)) {
                         showClearCutDialog();
                     } else {
-                        a0.l(MyApp.customPath + "prCustomCut/");
+                        FileUtils.createOrExistsDir(MyApp.appDataDir + "prCustomCut/");
                         openProfileCustomCut();
                     }
                 } else {
-                    ToastUtils.Q(getString(R.string.print_text_8));
+                    ToastUtils.showLong(getString(R.string.print_text_8));
                 }
                 break;
             case R.id.ib_cut_location:
@@ -837,15 +838,15 @@ public class DeviceDetailActivity extends BaseActivity {
     private void openEditImage() {
         int mId = productId;
         String mEmail = SpUtils.getString("email");
-        String imagePath = MyApp.basePath + "editImage/";
-        String saveImgName = MyApp.basePath + "editImage/" + DateUtils.formatDate(System.currentTimeMillis(), "yyyyMMddHHmmss") + ".jpeg";
+        String imagePath = MyApp.appDataDir + "editImage/";
+        String saveImgName = MyApp.appDataDir + "editImage/" + DateUtils.millisToString(System.currentTimeMillis(), "yyyyMMddHHmmss") + ".jpeg";
         String mFileName = SpUtils.getString("language").equals("zh_CN") ? detailDb.getChinaName() : detailDb.getEnglishName();
-        boolean isExist = PathUtils.isFileExists(imagePath);
+        boolean isExist = FileUtils.isFileExists(imagePath);
         if (!isExist) {
-            PathUtils.createFolder(imagePath, true);
+            FileUtils.createOrExistsDir(imagePath);
         }
-        String currentFileName = PathUtils.substringBefore(PathUtils.getFileName(detailDb.getFile()), "?");
-        String path = MyApp.basePath + folderName + "/";
+        String currentFileName = PathUtils.substringBefore(FileUtils.getFileName(detailDb.getFile()), "?");
+        String path = MyApp.appDataDir + folderName + "/";
         currentFileName = path + currentFileName;
         EditImageActivity.launch(this, printType, currentFileName, saveImgName, mId, mEmail, mFileName);
     }
@@ -856,14 +857,14 @@ public class DeviceDetailActivity extends BaseActivity {
         bundle.putInt("productId", productId);
         bundle.putString("currentFileName", cutFilePath);
         bundle.putString("imagePath", imagePath);
-        String fileName = a0.S(cutFilePath);
-        String currentFileName = MyApp.customPath + "prCustom/" + fileName;
-        if (a0.h0(currentFileName)) {
+        String fileName = FileUtils.getFileName(cutFilePath);
+        String currentFileName = MyApp.appDataDir + "prCustom/" + fileName;
+        if (FileUtils.isFileExists(currentFileName)) {
             bundle.putString("currentFileName", currentFileName);
         } else {
             bundle.putString("currentFileName", cutFilePath);
         }
-        startRouteWithBundle("/app/profilecustom", bundle);
+        navigateWithBundle("/app/profilecustom", bundle);
     }
 
     private void openProfileCustomCut() {
@@ -872,7 +873,7 @@ public class DeviceDetailActivity extends BaseActivity {
         bundle.putInt("productId", productId);
         bundle.putString("currentFileName", cutFilePath);
         bundle.putString("imagePath", imagePath);
-        startRouteWithBundle("/app/profilecustomcut", bundle);
+        navigateWithBundle("/app/profilecustomcut", bundle);
     }
 
     private void showCustomOptionsDialog() {
@@ -896,7 +897,7 @@ public class DeviceDetailActivity extends BaseActivity {
                 })
                 .create();
         customDialog.show();
-        DialogUtils.adjustDialog(customDialog);
+        DialogUtils.setupWindow(customDialog);
     }
 
     private void showClearCustomDialog() {
@@ -907,7 +908,7 @@ public class DeviceDetailActivity extends BaseActivity {
                 (dialog, id) -> dialog.cancel());
         AlertDialog alert = builder.create();
         alert.show();
-        DialogUtils.adjustDialog(alert);
+        DialogUtils.setupWindow(alert);
     }
 
     /**
@@ -916,18 +917,18 @@ public class DeviceDetailActivity extends BaseActivity {
      */
     private void onClearCustomConfirmed(DialogInterface dialog, int id) {
         dialog.cancel();
-        String fileName = a0.S(cutFilePath);
-        String savePathSjc = MyApp.customPath + "prCustom/" + fileName;
-        LogUtils.l("savePathSjc：" + savePathSjc);
-        boolean isExit = a0.h0(savePathSjc);
+        String fileName = FileUtils.getFileName(cutFilePath);
+        String savePathSjc = MyApp.appDataDir + "prCustom/" + fileName;
+        LogUtils.d("savePathSjc：" + savePathSjc);
+        boolean isExit = FileUtils.isFileExists(savePathSjc);
         if (isExit) {
-            a0.p(savePathSjc);
+            FileUtils.delete(savePathSjc);
         }
-        String savePathImg = MyApp.customPath + "prCustom/" + a0.S(detailDb.getDetailIcon());
-        LogUtils.l("savePathImg：" + savePathImg);
-        isExit = a0.h0(savePathImg);
+        String savePathImg = MyApp.appDataDir + "prCustom/" + FileUtils.getFileName(detailDb.getDetailIcon());
+        LogUtils.d("savePathImg：" + savePathImg);
+        isExit = FileUtils.isFileExists(savePathImg);
         if (isExit) {
-            a0.p(savePathImg);
+            FileUtils.delete(savePathImg);
         }
         ivContent.setImageBitmap(null);
         ivContent.setRotation(0);
@@ -945,7 +946,7 @@ public class DeviceDetailActivity extends BaseActivity {
                 (dialog, id) -> dialog.cancel());
         AlertDialog alert = builder.create();
         alert.show();
-        DialogUtils.adjustDialog(alert);
+        DialogUtils.setupWindow(alert);
     }
 
     private void onClearCutConfirmed(DialogInterface dialog, int id) {
@@ -964,22 +965,22 @@ public class DeviceDetailActivity extends BaseActivity {
      * file images are decoded 300 ms later on a main-thread Handler.
      */
     private void loadIconPreview() {
-        String fileName = PathUtils.substringBefore(PathUtils.getFileName(detailDb.getDetailIcon()), "?");
-        final String savePathImg = MyApp.customPath + "prCustom/" + fileName;
-        final String savePathImgCut = MyApp.customPath + "prCustomCut/" + fileName;
-        if (a0.h0(savePathImgCut)) {
+        String fileName = PathUtils.substringBefore(FileUtils.getFileName(detailDb.getDetailIcon()), "?");
+        final String savePathImg = MyApp.appDataDir + "prCustom/" + fileName;
+        final String savePathImgCut = MyApp.appDataDir + "prCustomCut/" + fileName;
+        if (FileUtils.isFileExists(savePathImgCut)) {
             new Handler().postDelayed((Runnable) () -> {
                 showCustomCutImage(savePathImgCut);
             }, 300);
             ib_cut_custom.setBackgroundResource(R.drawable.btn_20_bg_black);
-        } else if (a0.h0(savePathImg)) {
-            LogUtils.o("编辑后图片");
+        } else if (FileUtils.isFileExists(savePathImg)) {
+            LogUtils.e("编辑后图片");
             new Handler().postDelayed((Runnable) () -> {
                 showCustomImage(savePathImg);
             }, 300);
             ib_custom.setBackgroundResource(R.drawable.btn_20_bg_black);
         } else {
-            LogUtils.o("网络图片");
+            LogUtils.e("网络图片");
             ImageLoader.loadImage(getContext(), detailDb.getDetailIcon(), ivContent);
             ib_custom.setBackgroundResource(R.drawable.btn_20_bg_gray);
             ib_cut_custom.setBackgroundResource(R.drawable.btn_20_bg_gray);
@@ -1033,27 +1034,27 @@ public class DeviceDetailActivity extends BaseActivity {
     }
 
     private void showMaxLengthError() {
-        ToastUtils.Q(getContext().getString(R.string.log_exceeds_max_length));
+        ToastUtils.showLong(getContext().getString(R.string.log_exceeds_max_length));
         setButtonsEnabled(true);
     }
 
     private void showMaxWidthError() {
-        ToastUtils.Q(getContext().getString(R.string.log_exceeds_max_width));
+        ToastUtils.showLong(getContext().getString(R.string.log_exceeds_max_width));
         setButtonsEnabled(true);
     }
 
     private void showNoCreditsToast() {
-        ToastUtils.Q(getString(R.string.print_text_7));
+        ToastUtils.showLong(getString(R.string.print_text_7));
         tv_message.setText(getString(R.string.print_text_7));
     }
 
     private void showOffCutLimit() {
-        ToastUtils.Q(getString(R.string.print_text_11));
+        ToastUtils.showLong(getString(R.string.print_text_11));
         tv_message.setText(getString(R.string.print_text_11));
     }
 
     private void showPrintFailed() {
-        ToastUtils.Q(getString(R.string.print_text_10));
+        ToastUtils.showLong(getString(R.string.print_text_10));
         tv_message.setText(getString(R.string.print_text_10));
     }
 
@@ -1072,7 +1073,7 @@ public class DeviceDetailActivity extends BaseActivity {
 
     private void showPrintComplete() {
         tv_message.setText(getString(R.string.print_text_5));
-        ToastUtils.Q(getString(R.string.print_text_5));
+        ToastUtils.showLong(getString(R.string.print_text_5));
     }
 
 
@@ -1084,7 +1085,7 @@ public class DeviceDetailActivity extends BaseActivity {
     private void printWithAngle() {
         // Rendering for a mirrored or rotated cut outside PLT mode. It receives degrees: tenths /
         // 10.
-        LogUtils.a0("-----------------1:");
+        LogUtils.v("-----------------1:");
         if (TextUtils.isEmpty(cutFilePath)) {
             runOnUiThread(() -> showPrintingMsg());
             return;
@@ -1222,20 +1223,20 @@ public class DeviceDetailActivity extends BaseActivity {
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onCheckDeviceStatusEvent(DeviceWorkEvent event) {
-        LogUtils.a0("3333------1111");
+        LogUtils.v("3333------1111");
         // Acts only when startCut set the flag. Clearing it first means a sticky re-delivery after
         // re-registering is ignored.
         if (BleConnectionManager.getInstance().clickCheckDeviceStatus) {
             BleConnectionManager.getInstance().clickCheckDeviceStatus = false;
-            LogUtils.a0("3333------");
+            LogUtils.v("3333------");
             boolean isWorking = event.isWorking();
             if (isWorking) {
-                LogUtils.o("MainActivity", "detail 1 - " + isWorking);
-                ToastUtils.Q(getString(R.string.device_work));
+                LogUtils.e("MainActivity", "detail 1 - " + isWorking);
+                ToastUtils.showLong(getString(R.string.device_work));
             } else {
                 setButtonsEnabled(false);
                 tv_message.setText(getString(R.string.print_text_0));
-                LogUtils.a0("3333------2");
+                LogUtils.v("3333------2");
                 // PLT mode always sends the prepared data. Otherwise mirroring or a non-zero angle
                 // goes through the bitmap rendering path.
                 if (MyApp.pltMode) {
@@ -1261,7 +1262,7 @@ public class DeviceDetailActivity extends BaseActivity {
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onSendDataSuccessEvent(final BooleanEvent event) {
         if (event.getValue()) {
-            LogUtils.a0("4444------");
+            LogUtils.v("4444------");
             // Replaces the sticky true with false, so later subscribers do not see an old success.
             EventBus.getDefault().postSticky(new BooleanEvent(false));
             BleConnectionManager.getInstance().clickCheckDeviceStatus = false;
@@ -1289,20 +1290,20 @@ public class DeviceDetailActivity extends BaseActivity {
      * 退出时清除图片和切割文件
      */
     private void clearCachedFiles() {
-        String fileName = a0.S(cutFilePath);
-        String savePathSjc = MyApp.customPath + "prCustomCut/" + fileName;
-        LogUtils.l("savePathSjc：" + savePathSjc);
-        boolean isExit = a0.h0(savePathSjc);
+        String fileName = FileUtils.getFileName(cutFilePath);
+        String savePathSjc = MyApp.appDataDir + "prCustomCut/" + fileName;
+        LogUtils.d("savePathSjc：" + savePathSjc);
+        boolean isExit = FileUtils.isFileExists(savePathSjc);
         if (isExit) {
-            a0.p(savePathSjc);
+            FileUtils.delete(savePathSjc);
         }
         if (detailDb != null) {
-            String saveFileUrl = a0.S(detailDb.getDetailIcon());
-            String savePathImg = MyApp.customPath + "prCustomCut/" + saveFileUrl;
-            LogUtils.l("savePathImg：" + savePathImg);
-            isExit = a0.h0(savePathImg);
+            String saveFileUrl = FileUtils.getFileName(detailDb.getDetailIcon());
+            String savePathImg = MyApp.appDataDir + "prCustomCut/" + saveFileUrl;
+            LogUtils.d("savePathImg：" + savePathImg);
+            isExit = FileUtils.isFileExists(savePathImg);
             if (isExit) {
-                a0.p(savePathImg);
+                FileUtils.delete(savePathImg);
             }
         }
     }
@@ -1317,7 +1318,7 @@ public class DeviceDetailActivity extends BaseActivity {
             @Override
             public void onError(ApiException e) {
                 if (e.getCode() == 401 || e.getResultCode() == 401) {
-                    ToastUtils.Q(getString(R.string.please_login_again));
+                    ToastUtils.showLong(getString(R.string.please_login_again));
                 }
             }
 
@@ -1341,9 +1342,9 @@ public class DeviceDetailActivity extends BaseActivity {
         // On an expired monthly plan with cut type "0", products created after cutEndTime close
         // the screen. finish() does not stop the rest of this method.
         if (monthlyExpire && "0".equals(cutType) && cutEndTime > 946656000L) {
-            long timeStamp = DateUtils.parseDate(detailDb.getGmtCreated());
+            long timeStamp = DateUtils.stringToMillis(detailDb.getGmtCreated());
             if (timeStamp > cutEndTime) {
-                ToastUtils.Q(getString(R.string.data_unlocking_failed) + DateUtils.formatDate(cutEndTime, "yyyy-MM-dd"));
+                ToastUtils.showLong(getString(R.string.data_unlocking_failed) + DateUtils.millisToString(cutEndTime, "yyyy-MM-dd"));
                 finish();
             }
         }
@@ -1361,7 +1362,7 @@ public class DeviceDetailActivity extends BaseActivity {
         }
         boolean isPrintVisibility = false;
         // Print type defaults to 2. Types 2 and 3 allow the same class ids.
-        int printSelType = SpUtils.getIntOrDefault("Print_Sel_Type", 2);
+        int printSelType = SpUtils.getInt("Print_Sel_Type", 2);
         if (printSelType == 1) {
             if (80 == classOneId || 81 == classOneId || 57 == classOneId) {
                 isPrintVisibility = true;
@@ -1375,7 +1376,7 @@ public class DeviceDetailActivity extends BaseActivity {
                 isPrintVisibility = true;
             }
         }
-        LogUtils.l("classOneId：" + classOneId);
+        LogUtils.d("classOneId：" + classOneId);
         if (1 == isModel && isPrintVisibility) {
             // && binds tighter than ||. A non-numeric agentId throws when it is reached.
             if (80 == classOneId || 81 == classOneId || 57 == classOneId
@@ -1415,31 +1416,31 @@ public class DeviceDetailActivity extends BaseActivity {
                         currentFileName = pltFile;
                     }
                 }
-                currentFileName = PathUtils.substringBefore(PathUtils.getFileName(currentFileName), "?");
-                String path = MyApp.basePath + folderName + "/";
+                currentFileName = PathUtils.substringBefore(FileUtils.getFileName(currentFileName), "?");
+                String path = MyApp.appDataDir + folderName + "/";
                 cutFilePath = path + currentFileName;
-                a0.l(path);
-                String saveFileUrl = a0.S(cutFilePath);
-                String saveFilePath = MyApp.customPath + "prCustom/" + saveFileUrl;
-                boolean isExit = a0.h0(saveFilePath);
+                FileUtils.createOrExistsDir(path);
+                String saveFileUrl = FileUtils.getFileName(cutFilePath);
+                String saveFilePath = MyApp.appDataDir + "prCustom/" + saveFileUrl;
+                boolean isExit = FileUtils.isFileExists(saveFilePath);
                 if (isExit) {
                     cutFilePath = saveFilePath;
                 }
-                String savePathImgCut = MyApp.customPath + "prCustomCut/" + saveFileUrl;
-                isExit = a0.h0(savePathImgCut);
+                String savePathImgCut = MyApp.appDataDir + "prCustomCut/" + saveFileUrl;
+                isExit = FileUtils.isFileExists(savePathImgCut);
                 if (isExit) {
                     cutFilePath = savePathImgCut;
                 }
-                LogUtils.a0("11111------" + folderName);
-                LogUtils.a0("11111------" + currentFileName);
-                LogUtils.a0("11111------" + cutFilePath);
-                if (a0.h0(cutFilePath)) {
-                    LogUtils.a0("11111------fffff");
+                LogUtils.v("11111------" + folderName);
+                LogUtils.v("11111------" + currentFileName);
+                LogUtils.v("11111------" + cutFilePath);
+                if (FileUtils.isFileExists(cutFilePath)) {
+                    LogUtils.v("11111------fffff");
                     fileReady = true;
                     setButtonsEnabled(true);
                     readCutFile();
                 } else {
-                    LogUtils.a0("11111------eeeee");
+                    LogUtils.v("11111------eeeee");
                     downloadCutFile();
                 }
             }
@@ -1490,17 +1491,17 @@ public class DeviceDetailActivity extends BaseActivity {
         String filePath = fileUrl.split("\\?")[0];
         detailDb.setFile(filePath);
         if (filePath.contains(".")) {
-            File file = new File(MyApp.basePath);
+            File file = new File(MyApp.appDataDir);
             if (!file.exists()) {
                 file.mkdir();
             }
-            String currentFileName = PathUtils.substringBefore(PathUtils.getFileName(filePath), "?");
-            String path = MyApp.basePath + folderName + "/";
+            String currentFileName = PathUtils.substringBefore(FileUtils.getFileName(filePath), "?");
+            String path = MyApp.appDataDir + folderName + "/";
             cutFilePath = path + currentFileName;
-            a0.l(path);
-            LogUtils.a0("22222------" + folderName);
-            LogUtils.a0("22222------" + currentFileName);
-            LogUtils.a0("22222------" + cutFilePath);
+            FileUtils.createOrExistsDir(path);
+            LogUtils.v("22222------" + folderName);
+            LogUtils.v("22222------" + currentFileName);
+            LogUtils.v("22222------" + cutFilePath);
             File mFile = new File(cutFilePath);
             // An old file at the target path is deleted before downloading.
             if (mFile.exists()) {
@@ -1515,7 +1516,7 @@ public class DeviceDetailActivity extends BaseActivity {
             @Override
             public void onError(ApiException e) {
                 String errorMessage = getString(R.string.file_down_fail);
-                ToastUtils.Q(errorMessage);
+                ToastUtils.showLong(errorMessage);
                 fileReady = false;
             }
 
@@ -1526,13 +1527,13 @@ public class DeviceDetailActivity extends BaseActivity {
                     setButtonsEnabled(true);
                     fileReady = true;
                     readCutFile();
-                    LogUtils.a0("33333------" + cutFilePath);
+                    LogUtils.v("33333------" + cutFilePath);
                     detailDb.setFilePath(cutFilePath);
                     // The database update runs on a new thread, off the main thread.
                     new Thread(() -> updateDetailRecord()).start();
                 } else {
                     String errorMessage = getString(R.string.file_down_fail);
-                    ToastUtils.Q(errorMessage);
+                    ToastUtils.showLong(errorMessage);
                     fileReady = false;
                 }
             }
@@ -1549,7 +1550,7 @@ public class DeviceDetailActivity extends BaseActivity {
      */
     private boolean writeResponseBody(ResponseBody body) {
         try {
-            File file = new File(MyApp.basePath);
+            File file = new File(MyApp.appDataDir);
             if (!file.exists()) {
                 file.mkdirs();
             }
@@ -1627,7 +1628,7 @@ public class DeviceDetailActivity extends BaseActivity {
                 favoriteList.remove(da);
             }
         }
-        SpUtils.putString("CutFavorite", d0.v(favoriteList));
+        SpUtils.putString("CutFavorite", GsonUtils.toJson(favoriteList));
     }
 
     private List<PartHistoryBean> favoriteList;
@@ -1673,7 +1674,7 @@ public class DeviceDetailActivity extends BaseActivity {
 
     // 解码切割数据，平移到原点后重新编码
     private String convertCutData(String data) {
-        LogUtils.a0("cutData:" + data);
+        LogUtils.v("cutData:" + data);
         try {
             String content = data.trim().replaceAll("IN ", "").replaceAll(" @", "").trim();
             if (TextUtils.isEmpty(content)) {
@@ -1753,8 +1754,8 @@ public class DeviceDetailActivity extends BaseActivity {
                         }
                     }
                 }
-                LogUtils.a0("cutData:" + minFirst + "---------" + maxFirst);
-                LogUtils.a0("cutData:" + minSecond + "---------" + maxSecond);
+                LogUtils.v("cutData:" + minFirst + "---------" + maxFirst);
+                LogUtils.v("cutData:" + minSecond + "---------" + maxSecond);
                 // Extents, second axis first: first values 100..400 and second values 50..250 give
                 // "FSIZE200,300;".
                 String size = "FSIZE" + (maxSecond - minSecond) + "," + (maxFirst - minFirst) + ";";
@@ -1800,7 +1801,7 @@ public class DeviceDetailActivity extends BaseActivity {
                 }
                 builder.append("U" + origin + "," + origin);
                 builder.append(" @ ");
-                LogUtils.a0("cutData:" + builder.toString());
+                LogUtils.v("cutData:" + builder.toString());
                 return builder.toString();
             }
         } catch (Exception e) {
@@ -1813,7 +1814,7 @@ public class DeviceDetailActivity extends BaseActivity {
      * 发送切割数据
      */
     public void sendCutData(String cutData) {
-        LogUtils.a0("-----------------8:" + cutData);
+        LogUtils.v("-----------------8:" + cutData);
         if (TextUtils.isEmpty(cutData)) {
             runOnUiThread(() -> showPrintReady());
             return;
@@ -1840,21 +1841,21 @@ public class DeviceDetailActivity extends BaseActivity {
             }
         } else if (isChecked) { // UV 切割
             String size = "BD:33,190,120;";
-            int type = SpUtils.getIntOrDefault("UV_Sel_Type", 0);
+            int type = SpUtils.getInt("UV_Sel_Type", 0);
             if (type != 0) {
                 size = "BD:33,196,125;";
             }
             cutData = size + cutData;
         }
         if (MyApp.pltMode) {
-            int type = SpUtils.getIntOrDefault("UV_Sel_Type", 0);
+            int type = SpUtils.getInt("UV_Sel_Type", 0);
             // && binds tighter than ||: "BD:8;" is added when mirroring, or when UV is checked
             // with type 0. It goes in front of any BD:33 prefix.
             if (mirroring || isChecked && type == 0) {
                 cutData = "BD:8;" + cutData;
             }
         }
-        LogUtils.o("qaz cutData=" + cutData);
+        LogUtils.e("qaz cutData=" + cutData);
         BleConnectionManager.getInstance().setCutting(true);
         BleConnectionManager.getInstance().writeLongData(cutData.getBytes());
         // Usage is reported right after the write, not when the device reports completion.
@@ -1866,7 +1867,7 @@ public class DeviceDetailActivity extends BaseActivity {
             @Override
             public void run() {
                 tv_message.setText(getString(R.string.print_text_5));
-                ToastUtils.Q(getString(R.string.back_to_home));
+                ToastUtils.showLong(getString(R.string.back_to_home));
                 setButtonsEnabled(true);
             }
         });
@@ -1882,11 +1883,11 @@ public class DeviceDetailActivity extends BaseActivity {
     private void reportCutUsage(int productId) {
         boolean isShowStatistics = SpUtils.getBoolean("IS_tool_statistics");
         if (isShowStatistics) {
-            int localAllCutNum = SpUtils.getIntOrDefault("cut_num_statistics", 0);
+            int localAllCutNum = SpUtils.getInt("cut_num_statistics", 0);
             localAllCutNum++;
             SpUtils.putInt("cut_num_statistics", localAllCutNum);
         }
-        LogUtils.o("MainActivity", "扣掉次数------");
+        LogUtils.e("MainActivity", "扣掉次数------");
         ApiClient.reportCut("" + productId, requestId, new ApiSubscriber<CustomBean>(this) {
             @Override
             public void onError(ApiException e) {
@@ -1899,7 +1900,7 @@ public class DeviceDetailActivity extends BaseActivity {
                     totalNum = SpUtils.getInt("cut_all_num");
                     SpUtils.putInt("cut_all_num", ++totalNum);
                 }
-                long today = DateUtils.getDayTime(new Date());
+                long today = DateUtils.toMillis(new Date());
                 Set<String> logs = SpUtils.getStringSet("cut_sub_log");
                 if (logs == null) {
                     logs = new HashSet<>();
@@ -1924,7 +1925,7 @@ public class DeviceDetailActivity extends BaseActivity {
 
     private void onLoginStatus(boolean b) {
         if (b) {
-            startRoute("/app/mate_device");
+            navigateTo("/app/mate_device");
         }
     }
 
@@ -1939,12 +1940,12 @@ public class DeviceDetailActivity extends BaseActivity {
         // 判断登录状态
         boolean mIsLogin = SpUtils.getBoolean("isLogin");
         if (!mIsLogin) {
-            startRoute("/app/login");
+            navigateTo("/app/login");
             return;
         }
         // A stored device_id must equal the logged-in email.
         if (!TextUtils.isEmpty(SpUtils.getString("device_id")) && !SpUtils.getString("device_id").equals(SpUtils.getString("email"))) {
-            ToastUtils.Q(getString(R.string.u_dlg_msg_noorid));
+            ToastUtils.showLong(getString(R.string.u_dlg_msg_noorid));
             return;
         }
         String cutType = SpUtils.getString("cut_type");
@@ -1962,7 +1963,7 @@ public class DeviceDetailActivity extends BaseActivity {
                 runOnUiThread(() -> showPrintFailed());
                 return;
             }
-            if (!NetworkUtils.B()) {
+            if (!NetworkUtils.isConnected()) {
                 int offNum = SpUtils.getInt("cut_off_num");
                 int subNum = SpUtils.getInt("cut_sub_num");
                 // Offline use is blocked once the used count reaches cut_off_num; 0 means no
@@ -1990,23 +1991,23 @@ public class DeviceDetailActivity extends BaseActivity {
             return;
         }
         if (TextUtils.isEmpty(cutFilePath)) {
-            ToastUtils.Q(getString(R.string.file_down_fail));
+            ToastUtils.showLong(getString(R.string.file_down_fail));
             return;
         }
         // Checked after the other gates, so a rejected attempt does not use up the 2 s window.
         if (!canClick()) { // 快速点击防抖
-            LogUtils.o("MainActivity", "点击过快-------------");
-            ToastUtils.Q(getString(R.string.device_work));
+            LogUtils.e("MainActivity", "点击过快-------------");
+            ToastUtils.showLong(getString(R.string.device_work));
             return;
         }
         if (materialMode) {
             selectedMaterialIndex = getCheckedMaterialIndex();
         }
-        boolean isConnected = MyApp.bleConnected;
+        boolean isConnected = MyApp.isBleConnected;
         if (isConnected) {
             // A new id for each attempt, sent with the usage report.
             requestId = UUID.randomUUID().toString().replaceAll("-", "");
-            LogUtils.a0("1111------");
+            LogUtils.v("1111------");
             String versionStyle = SpUtils.getString("HVER");
             // VF hardware is asked with BD:10 directly. Others get RCBM first, then BD:10 after
             // 1200 ms only if no reply was flagged. The answer returns as a DeviceWorkEvent.
@@ -2022,7 +2023,7 @@ public class DeviceDetailActivity extends BaseActivity {
                         try {
                             Thread.sleep(1200);
                             if (!MyApp.deviceResponded) {
-                                LogUtils.a0("2222------");
+                                LogUtils.v("2222------");
                                 BleConnectionManager.getInstance().writeData(";BD:10;".getBytes(Charset.forName("UTF-8")));
                             }
                         } catch (InterruptedException e) {

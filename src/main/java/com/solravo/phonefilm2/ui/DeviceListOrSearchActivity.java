@@ -24,7 +24,7 @@ import com.solravo.phonefilm2.net.bean.CutHistoryBean;
 import com.solravo.phonefilm2.net.bean.ProductPageBean;
 import com.solravo.phonefilm2.net.bean.UserDetailBean;
 import com.solravo.phonefilm2.net.db.DetailDB;
-import com.solravo.phonefilm2.util.SpanUtils;
+import com.blankj.utilcode.util.SpanUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
@@ -37,10 +37,10 @@ import app.net.api.ApiClient;
 import app.db.dao.DetailDao;
 import app.ui.sticker.DividerItemDecoration2;
 import d.p.b.outline.LayoutModeUtils;
-import core.common.kit.http.ApiSubscriber;
-import core.common.kit.util.DateUtils;
-import core.common.kit.util.SpUtils;
-import core.common.kit.widget.dialog.CommonDialog;
+import app.common.core.http.ApiSubscriber;
+import app.common.base.util.DateUtils;
+import app.common.core.util.SpUtils;
+import app.common.core.widget.dialog.CommonDialog;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -157,7 +157,7 @@ public class DeviceListOrSearchActivity extends BaseActivity {
 
         recyclerView.addItemDecoration(new DividerItemDecoration2(0, Color.LTGRAY));
         recyclerView.setAdapter(adapter);
-        detailDao = MyApp.database.getDetailDao();
+        detailDao = MyApp.appDatabase.getDetailDao();
     }
 
     private void saveCutHistory() {
@@ -237,7 +237,7 @@ public class DeviceListOrSearchActivity extends BaseActivity {
     }
 
     @Override
-    public void initEvent() {
+    public void initListeners() {
         if (LayoutModeUtils.isSingleTabMode()) {
             currentTab = TAB_BACK;
         } else {
@@ -280,12 +280,12 @@ public class DeviceListOrSearchActivity extends BaseActivity {
                 if (createdTime > cutEndTime) {
                     new CommonDialog.CommonDialogBuilder(getContext())
                             .setTitle(getString(R.string.tips))
-                            .setMessage(new SpanUtils(this)
+                            .setMessage(new SpanUtils()
                                     .append(getString(R.string.data_unlocking_failed)).append("\n")
                                     .append(DateUtils.millisToString(cutEndTime, "yyyy-MM-dd")).setForegroundColor(0xffff0000)
                                     .create())
                             .setCancelable(false)
-                            .setConfirmButton(getString(R.string.affirm), (dialog, which) -> dialog.dismiss())
+                            .setPositiveButton(getString(R.string.affirm), (dialog, which) -> dialog.dismiss())
                             .create().show();
                     return;
                 }
@@ -302,7 +302,7 @@ public class DeviceListOrSearchActivity extends BaseActivity {
             if ("1".equals(cut_type) || TextUtils.isEmpty(cut_type)) {
                 checkQuotaAndOpenDetail(bundle);
             } else {
-                openPageWithExtras("/app/device_detail", bundle);
+                navigateWithBundle("/app/device_detail", bundle);
             }
         }
     }
@@ -348,12 +348,12 @@ public class DeviceListOrSearchActivity extends BaseActivity {
         ApiClient.getProductPage(requestParams, new ApiSubscriber<ProductPageBean>(this) {
             @Override
             public void onError(ApiException ex) {
-                finishRefreshOrLoadMore(refreshLayout, isRefresh);
+                finishRefresh(refreshLayout, isRefresh);
                 if (ex.getCode() == 401 || ex.getResultCode() == 401) {
-                    ToastUtils.Q(getString(R.string.please_login_again));
+                    ToastUtils.showLong(getString(R.string.please_login_again));
                     SpUtils.putBoolean("isLogin", false);
                     SpUtils.putString("sessionId", "");
-                    openPage("/app/login");
+                    navigateTo("/app/login");
                 }
                 loadLocalProductsAsync();
 
@@ -361,7 +361,7 @@ public class DeviceListOrSearchActivity extends BaseActivity {
 
             @Override
             public void onSuccess(ProductPageBean result) {
-                finishRefreshOrLoadMore(refreshLayout, isRefresh);
+                finishRefresh(refreshLayout, isRefresh);
 
                 if (result != null && result.getData() != null && result.getData().getBussData() != null) {
                     if (isRefresh) {
@@ -558,7 +558,7 @@ public class DeviceListOrSearchActivity extends BaseActivity {
                                     int cut_sub_num = SpUtils.getInt("cut_sub_num");
                                     cut_sub_num = cut_sub_num < 0 ? 0 : cut_sub_num;
                                     if ((bussDataBean.getMayUseCount() - cut_sub_num) > 0) {
-                                        openPageWithExtras("/app/device_detail", bundle);
+                                        navigateWithBundle("/app/device_detail", bundle);
                                     } else {
                                         runOnUiThread(() -> showCutOverAfterRefresh());
                                     }
@@ -566,7 +566,7 @@ public class DeviceListOrSearchActivity extends BaseActivity {
                                     runOnUiThread(() -> showNoUsableCount());
                                 }
                             } else if ("printer".equals(SpUtils.getString("serial_type")) || "hotPrinter".equals(SpUtils.getString("serial_type"))) {
-                                openPageWithExtras("/app/device_detail", bundle);
+                                navigateWithBundle("/app/device_detail", bundle);
                             }
                         }
                     }
@@ -579,7 +579,7 @@ public class DeviceListOrSearchActivity extends BaseActivity {
                 int cut_sub_num = SpUtils.getInt("cut_sub_num");
                 cut_sub_num = cut_sub_num < 0 ? 0 : cut_sub_num;
                 if (cut_num - cut_sub_num > 0) {
-                    openPageWithExtras("/app/device_detail", bundle);
+                    navigateWithBundle("/app/device_detail", bundle);
                 } else {
                     runOnUiThread(() -> showCutOverOnRequestError());
                 }
@@ -588,14 +588,14 @@ public class DeviceListOrSearchActivity extends BaseActivity {
     }
 
     private void showNoUsableCount() {
-        ToastUtils.Q(getString(R.string.home_cut_over));
+        ToastUtils.showLong(getString(R.string.home_cut_over));
     }
 
     private void showCutOverAfterRefresh() {
-        ToastUtils.Q(getString(R.string.home_cut_over));
+        ToastUtils.showLong(getString(R.string.home_cut_over));
     }
 
     private void showCutOverOnRequestError() {
-        ToastUtils.Q(getString(R.string.home_cut_over));
+        ToastUtils.showLong(getString(R.string.home_cut_over));
     }
 }

@@ -19,9 +19,9 @@ import com.solravo.phonefilm2.view.SlideRecyclerView;
 import com.zh.common.base.mvp.BaseActivity;
 import com.zh.common.view.TitleBarView;
 
-import lib.tools.android.util.ColorHelper;
-import lib.base.common.util.SpUtils;
-import lib.base.common.view.dialog.CommonDialog;
+import android.graphics.Color;
+import app.common.core.util.SpUtils;
+import app.common.core.widget.dialog.CommonDialog;
 import app.ui.adapter.StringSizeAdapter;
 import app.ui.dialog.MaterialSizeDialog;
 import app.ble.connection.BleConnectionManager;
@@ -46,7 +46,7 @@ public class EditMaterialSizeActivity extends BaseActivity {
      */
     private void showSizeInputDialog() {
         if (MyApp.materialSizes.size() >= 8) {
-            ToastUtils.Q(getString(R.string.log_edit_msg_max_count));
+            ToastUtils.showLong(getString(R.string.log_edit_msg_max_count));
             return;
         }
 
@@ -59,7 +59,7 @@ public class EditMaterialSizeActivity extends BaseActivity {
                     // A stored limit of 0 or below turns the width check off.
                     int maxW = SpUtils.getInt("MaxWidth");
                     if (maxW > 0 && width > maxW) {
-                        ToastUtils.O(R.string.log_exceeds_max_width);
+                        ToastUtils.showLong(R.string.log_exceeds_max_width);
                         return;
                     }
                     // Action 1 adds the entered size.
@@ -79,7 +79,7 @@ public class EditMaterialSizeActivity extends BaseActivity {
         if (flat == 1) {
             // Deletion is refused below 2 entries, so this path never empties the list.
             if (MyApp.materialSizes.size() < 2) {
-                ToastUtils.Q(getString(R.string.log_edit_msg_min_count));
+                ToastUtils.showLong(getString(R.string.log_edit_msg_min_count));
                 return;
             }
             msg = getString(R.string.log_edit_msg_size_delete);
@@ -120,7 +120,7 @@ public class EditMaterialSizeActivity extends BaseActivity {
         tvRecyclerview.setLayoutManager(manager);
 
         ColorDividerDecoration colorDividerDecoration = new ColorDividerDecoration(this, LinearLayoutManager.VERTICAL);
-        colorDividerDecoration.setDividerStyle(ColorHelper.parseColor("#cecece"), 1);
+        colorDividerDecoration.setDividerStyle(Color.parseColor("#cecece"), 1);
         tvRecyclerview.addItemDecoration(colorDividerDecoration);
 
         sizeAdapter = new StringSizeAdapter(R.layout.item_edit_material_size, MyApp.materialSizes) {
@@ -199,11 +199,11 @@ public class EditMaterialSizeActivity extends BaseActivity {
     public void initView(Bundle state) {
         // Registered so the home button on any listed screen can finish them all. It is removed
         // again in onDestroy.
-        MainActivity.activityList.add(EditMaterialSizeActivity.this);
+        MainActivity.activityStack.add(EditMaterialSizeActivity.this);
         title.setRightImageResource(R.drawable.back_home);
         title.setRightImageVisibility(View.VISIBLE);
         title.setRightImageClickListener(v -> {
-            for (Activity mActivity : MainActivity.activityList) {
+            for (Activity mActivity : MainActivity.activityStack) {
                 mActivity.finish();
             }
         });
@@ -212,7 +212,7 @@ public class EditMaterialSizeActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        MainActivity.activityList.remove(EditMaterialSizeActivity.this);
+        MainActivity.activityStack.remove(EditMaterialSizeActivity.this);
     }
 
     @OnClick({R.id.bt_add, R.id.bt_def})

@@ -20,11 +20,11 @@ import com.zh.common.base.mvp.BaseActivity;
 import com.zh.common.exception.ApiException;
 import com.zh.common.view.TitleBarView;
 
-import lib.tools.android.util.ColorHelper;
-import lib.base.common.http.ApiSubscriber;
-import lib.base.common.util.SpUtils;
-import lib.base.common.view.dialog.CommonDialog;
-import lib.json.mapper.JsonMapper;
+import android.graphics.Color;
+import app.common.core.http.ApiSubscriber;
+import app.common.core.util.SpUtils;
+import app.common.core.widget.dialog.CommonDialog;
+import com.blankj.utilcode.util.GsonUtils;
 import app.ui.adapter.ShopUserAdapter;
 import app.ui.dialog.ShopAssistantDialog;
 import d.p.b.outline.LoadingDialogManager;
@@ -114,7 +114,7 @@ public class EditShopAssistantActivity extends BaseActivity {
                     }
                     assistantAdapter.notifyDataSetChanged();
                     // The enabled users are also saved as JSON under "hotPrinterShopUser".
-                    SpUtils.putString("hotPrinterShopUser", new JsonMapper().toJson(enabledUsers));
+                    SpUtils.putString("hotPrinterShopUser", GsonUtils.toJson(enabledUsers));
                 }
             }
         });
@@ -129,7 +129,7 @@ public class EditShopAssistantActivity extends BaseActivity {
         recyclerView.setLayoutManager(manager);
 
         ColorDividerDecoration colorDividerDecoration = new ColorDividerDecoration(this, LinearLayoutManager.VERTICAL);
-        colorDividerDecoration.setDividerStyle(ColorHelper.parseColor("#cecece"), 1);
+        colorDividerDecoration.setDividerStyle(Color.parseColor("#cecece"), 1);
         recyclerView.addItemDecoration(colorDividerDecoration);
         // Built over enabledUsers, which loadUsers clears and refills in place before calling
         // notifyDataSetChanged.
@@ -169,7 +169,7 @@ public class EditShopAssistantActivity extends BaseActivity {
                         //成功
                         reloadUsers(EditShopAssistantActivity.this);
                     } else {
-                        ToastUtils.Q(hotPrintBean.getData().getBussData().getMsg());
+                        ToastUtils.showLong(hotPrintBean.getData().getBussData().getMsg());
                     }
                 }
             }
@@ -201,9 +201,9 @@ public class EditShopAssistantActivity extends BaseActivity {
     public void initData() {
         title.setRightImageResource(R.drawable.back_home);
         title.setRightImageVisibility(View.VISIBLE);
-        // Finishes every screen registered in MainActivity.activityList, this one included.
+        // Finishes every screen registered in MainActivity.activityStack, this one included.
         title.setRightImageClickListener(v -> {
-            for (Activity mActivity : MainActivity.activityList) {
+            for (Activity mActivity : MainActivity.activityStack) {
                 mActivity.finish();
             }
         });
@@ -217,7 +217,7 @@ public class EditShopAssistantActivity extends BaseActivity {
 
     @Override
     public void initView(Bundle state) {
-        MainActivity.activityList.add(EditShopAssistantActivity.this);
+        MainActivity.activityStack.add(EditShopAssistantActivity.this);
         initRecyclerView();
 
         // bt_add is wired here, not by the binding class.
@@ -227,7 +227,7 @@ public class EditShopAssistantActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        MainActivity.activityList.remove(EditShopAssistantActivity.this);
+        MainActivity.activityStack.remove(EditShopAssistantActivity.this);
 
     }
 

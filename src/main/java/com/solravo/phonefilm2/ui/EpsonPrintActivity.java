@@ -43,13 +43,13 @@ import com.zh.common.base.mvp.BaseActivity;
 import com.zh.common.exception.ApiException;
 import com.zh.common.view.TitleBarView;
 
-import com.support.app.activity.ActivityHelper;
-import com.common.lib.net.ApiSubscriber;
+import com.blankj.utilcode.util.ActivityUtils;
+import app.common.core.http.ApiSubscriber;
 import com.common.lib.util.ClickUtils;
-import com.common.lib.util.DateUtils;
-import com.common.lib.util.DialogUtils;
-import com.common.lib.util.SpUtils;
-import com.common.lib.widget.dialog.CommonDialog;
+import app.common.base.util.DateUtils;
+import common.ui.dialog.util.DialogUtils;
+import app.common.core.util.SpUtils;
+import app.common.core.widget.dialog.CommonDialog;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.app.core.feature.print.printer.PrinterManager;
@@ -191,7 +191,7 @@ public class EpsonPrintActivity extends BaseActivity implements IPrintListener {
         }
         String copiesStr = et_copyNum.getText().toString().trim();
         if (TextUtils.isEmpty(copiesStr)) {
-            ToastUtils.Q(getString(R.string.u_msg_please_num));
+            ToastUtils.showLong(getString(R.string.u_msg_please_num));
             return;
         }
         // The button is re-enabled on a bad count, on a failed save, or in onPrintFinished. When
@@ -200,13 +200,13 @@ public class EpsonPrintActivity extends BaseActivity implements IPrintListener {
         int copies = Integer.parseInt(copiesStr);
         // Copies must be between 1 and 10 inclusive.
         if (copies < 1 || 10 < copies) {
-            ToastUtils.Q(getString(R.string.u_msg_print_num));
+            ToastUtils.showLong(getString(R.string.u_msg_print_num));
             print_button.setEnabled(true);
             return;
         }
         // onPageBegin hands this path to the driver. The name has one-second resolution, so two
         // prints started within the same second write the same file.
-        printFilePath = MyApp.rootPath + "editImage/" + DateUtils.formatTime(System.currentTimeMillis(), "yyyyMMddHHmmss") + "_2.jpeg";
+        printFilePath = MyApp.appDataDir + "editImage/" + DateUtils.millisToString(System.currentTimeMillis(), "yyyyMMddHHmmss") + "_2.jpeg";
         if (isHotPrint) {
             // A new id is made for each thermal print, and reportHotPrintUsage sends it with the
             // usage report.
@@ -251,7 +251,7 @@ public class EpsonPrintActivity extends BaseActivity implements IPrintListener {
                     });
             AlertDialog alert = builder.create();
             alert.show();
-            DialogUtils.adjustDialog(alert);
+            DialogUtils.setupWindow(alert);
         }
     }
 
@@ -297,7 +297,7 @@ public class EpsonPrintActivity extends BaseActivity implements IPrintListener {
                         });
                 AlertDialog alert = builder.create();
                 alert.show();
-                DialogUtils.adjustDialog(alert);
+                DialogUtils.setupWindow(alert);
             }
         } else {
             // 普通设备
@@ -366,7 +366,7 @@ public class EpsonPrintActivity extends BaseActivity implements IPrintListener {
                         SpUtils.putString("proFilmApi", "");
                         SpUtils.putString("xtApi", "");
                         SpUtils.putString("xtdzhApi", "");
-                        ToastUtils.Q(result.getData().getBussData().getMsg());
+                        ToastUtils.showLong(result.getData().getBussData().getMsg());
                     }
                 }
                 // This runs even when the response body is missing, so the stored balance is
@@ -437,7 +437,7 @@ public class EpsonPrintActivity extends BaseActivity implements IPrintListener {
                 //跳转热敏充值
                 navigateTo("/app/imageedit/HotPrintCharge");
             } else {
-                ToastUtils.Q(getString(R.string.no_sign_in));
+                ToastUtils.showLong(getString(R.string.no_sign_in));
                 promptHotPrinterSn();
             }
         } else {
@@ -506,7 +506,7 @@ public class EpsonPrintActivity extends BaseActivity implements IPrintListener {
         }
         builder.setItems((CharSequence[]) list.toArray(new String[list.size()]), (dialog, which) -> onPrinterSelected(dialog, which));
         AlertDialog alert = builder.show();
-        DialogUtils.adjustDialog(alert);
+        DialogUtils.setupWindow(alert);
     }
 
     /**
@@ -566,7 +566,7 @@ public class EpsonPrintActivity extends BaseActivity implements IPrintListener {
             // 添加打印队列
             PrinterManager.getInstance().addPrintTask(copies, printFilePath, epsonType);
             if (printManager.isPrintBusy()) {
-                ToastUtils.O(R.string.log_printing_in);
+                ToastUtils.showLong(R.string.log_printing_in);
             } else {
                 // Only printer status 0 starts the queued job, and statuses 1 to 4 just show a
                 // message. A null status does neither.
@@ -577,16 +577,16 @@ public class EpsonPrintActivity extends BaseActivity implements IPrintListener {
                             printManager.startPrint();
                             break;
                         case 1:
-                            ToastUtils.O(R.string.log_printing_in);
+                            ToastUtils.showLong(R.string.log_printing_in);
                             break;
                         case 2:
-                            ToastUtils.O(R.string.log_printing_running);
+                            ToastUtils.showLong(R.string.log_printing_running);
                             break;
                         case 3:
-                            ToastUtils.O(R.string.log_printing_cancel);
+                            ToastUtils.showLong(R.string.log_printing_cancel);
                             break;
                         case 4:
-                            ToastUtils.O(R.string.log_printing_err);
+                            ToastUtils.showLong(R.string.log_printing_err);
                             break;
                     }
                 }
@@ -629,7 +629,7 @@ public class EpsonPrintActivity extends BaseActivity implements IPrintListener {
             // 添加打印队列
             PrinterManager.getInstance().addPrintTask(copies, printFilePath, EPSON_TYPE_HOT);
             if (printManager.isPrintBusy()) {
-                ToastUtils.O(R.string.log_printing_in);
+                ToastUtils.showLong(R.string.log_printing_in);
             } else {
                 EpsStatus printStatus = printManager.getStatus();
                 if (printStatus != null) {
@@ -638,16 +638,16 @@ public class EpsonPrintActivity extends BaseActivity implements IPrintListener {
                             printManager.startPrint();
                             break;
                         case 1:
-                            ToastUtils.O(R.string.log_printing_in);
+                            ToastUtils.showLong(R.string.log_printing_in);
                             break;
                         case 2:
-                            ToastUtils.O(R.string.log_printing_running);
+                            ToastUtils.showLong(R.string.log_printing_running);
                             break;
                         case 3:
-                            ToastUtils.O(R.string.log_printing_cancel);
+                            ToastUtils.showLong(R.string.log_printing_cancel);
                             break;
                         case 4:
-                            ToastUtils.O(R.string.log_printing_err);
+                            ToastUtils.showLong(R.string.log_printing_err);
                             break;
                     }
                 }
@@ -704,7 +704,7 @@ public class EpsonPrintActivity extends BaseActivity implements IPrintListener {
             // 添加打印队列
             PrinterManager.getInstance().addPrintTask(copies, printFilePath, EPSON_TYPE_SIZE_2);
             if (printManager.isPrintBusy()) {
-                ToastUtils.O(R.string.log_printing_in);
+                ToastUtils.showLong(R.string.log_printing_in);
             } else {
                 EpsStatus printStatus = printManager.getStatus();
                 if (printStatus != null) {
@@ -713,16 +713,16 @@ public class EpsonPrintActivity extends BaseActivity implements IPrintListener {
                             printManager.startPrint();
                             break;
                         case 1:
-                            ToastUtils.O(R.string.log_printing_in);
+                            ToastUtils.showLong(R.string.log_printing_in);
                             break;
                         case 2:
-                            ToastUtils.O(R.string.log_printing_running);
+                            ToastUtils.showLong(R.string.log_printing_running);
                             break;
                         case 3:
-                            ToastUtils.O(R.string.log_printing_cancel);
+                            ToastUtils.showLong(R.string.log_printing_cancel);
                             break;
                         case 4:
-                            ToastUtils.O(R.string.log_printing_err);
+                            ToastUtils.showLong(R.string.log_printing_err);
                             break;
                     }
                 }
@@ -756,10 +756,10 @@ public class EpsonPrintActivity extends BaseActivity implements IPrintListener {
      * 上报打印次数
      */
     private void reportPrintUsage() {
-        LogUtils.o("MainActivity", "扣掉次数------");
+        LogUtils.e("MainActivity", "扣掉次数------");
         try {
             List<String> printOffNums = new ArrayList<String>();
-            String dt = DateUtils.formatTime(System.currentTimeMillis(), "yyyyMMddHHmmss");
+            String dt = DateUtils.millisToString(System.currentTimeMillis(), "yyyyMMddHHmmss");
             // keyId is deviceId_tempId_yyyyMMddHHmmss. If the upload fails, it is appended to the
             // pending list so checkPrintBalance and showPrintBalance keep subtracting it.
             String keyId = deviceId + "_" + tempId + "_" + dt;
@@ -875,7 +875,7 @@ public class EpsonPrintActivity extends BaseActivity implements IPrintListener {
                     hotPrinterSnDialog = new LoginDialog(this);
                     hotPrinterSnDialog.setListener(new LoginDialog.OnSnConfirmListener() {
                         @Override
-                        public void onConfirm(String sn) {
+                        public void onSnConfirmed(String sn) {
                             bindHotPrinter(sn);
                         }
                     });
@@ -967,7 +967,7 @@ public class EpsonPrintActivity extends BaseActivity implements IPrintListener {
                         startActivity(intent);
                     }
                 } else {
-                    ToastUtils.Q(getString(R.string.u_msg_please_sel_print));
+                    ToastUtils.showLong(getString(R.string.u_msg_please_sel_print));
                 }
                 break;
             case R.id.print_button://4.打印
@@ -990,7 +990,7 @@ public class EpsonPrintActivity extends BaseActivity implements IPrintListener {
                         checkPrintBalance();
                     }
                 } else {
-                    ToastUtils.Q(getString(R.string.u_msg_please_sel_print));
+                    ToastUtils.showLong(getString(R.string.u_msg_please_sel_print));
                 }
                 break;
         }
@@ -998,7 +998,7 @@ public class EpsonPrintActivity extends BaseActivity implements IPrintListener {
 
     @Override
     public void onCleaningTime(int cleaningTime) {
-        ToastUtils.Q("onCleaningTimeInformation = " + cleaningTime + " seconds");
+        ToastUtils.showLong("onCleaningTimeInformation = " + cleaningTime + " seconds");
     }
 
     @Override
@@ -1024,7 +1024,7 @@ public class EpsonPrintActivity extends BaseActivity implements IPrintListener {
         } else if (event.equals("EPSON_SEARCH_END")) {
             int size = PrinterManager.getInstance().printers.size();
             LoadingDialogManager.getInstance().dismiss();
-            ToastUtils.Q(getString(R.string.u_print_info) + size);
+            ToastUtils.showLong(getString(R.string.u_print_info) + size);
             // The saved printer is restored only once a search has ended and its results are in.
             restoreSavedPrinter();
         }
@@ -1036,7 +1036,7 @@ public class EpsonPrintActivity extends BaseActivity implements IPrintListener {
      */
     @Override
     public boolean onPageFinished(int pageNo) {
-        LogUtils.a0("IPrintListener", "onPageFinished : " + pageNo);
+        LogUtils.v("IPrintListener", "onPageFinished : " + pageNo);
         // Printing continues while pageNo is within EPSetting's total pages. Returning false stops
         // the remaining pages.
         if (pageNo <= EPSetting.instance().getTotalPages()) {
@@ -1047,7 +1047,7 @@ public class EpsonPrintActivity extends BaseActivity implements IPrintListener {
 
     @Override
     public void onPrintAutoContinue() {
-        LogUtils.l("IPrintListener", "onPrintResume");
+        LogUtils.d("IPrintListener", "onPrintResume");
         disablePauseDialogButtons();
     }
 
@@ -1058,7 +1058,7 @@ public class EpsonPrintActivity extends BaseActivity implements IPrintListener {
 
     @Override
     public void onPrintFinished(int result) {
-        LogUtils.a0("IPrintListener", "onPrintFinished : " + result);
+        LogUtils.v("IPrintListener", "onPrintFinished : " + result);
         int msgId;
         switch (result) {
             // Only this result reports usage. Thermal jobs always report, and others only when
@@ -1088,12 +1088,12 @@ public class EpsonPrintActivity extends BaseActivity implements IPrintListener {
         // re-enables the button.
         print_button.setEnabled(true);
         LoadingDialogManager.getInstance().dismiss();
-        ToastUtils.O(msgId);
+        ToastUtils.showLong(msgId);
         // After a successful print, the app returns to DeviceDetailActivity if it exists,
         // otherwise this screen closes. Other results leave the screen open for a retry.
         if (result == 131073) {
-            if (ActivityHelper.isActivityExists(DeviceDetailActivity.class)) {
-                ActivityHelper.finishToActivity(DeviceDetailActivity.class, false);
+            if (ActivityUtils.isActivityExistsInStack(DeviceDetailActivity.class)) {
+                ActivityUtils.finishToActivity(DeviceDetailActivity.class, false);
             } else {
                 finish();
             }
@@ -1102,14 +1102,14 @@ public class EpsonPrintActivity extends BaseActivity implements IPrintListener {
 
     @Override
     public void onPrintPause(int reason, int status, EpsStatus statusWrapper) {
-        LogUtils.a0("IPrintListener", "onPrintPause : " + reason + " pauseFactor : " + status + " isJobContinue : " + statusWrapper.isJobContinue());
+        LogUtils.v("IPrintListener", "onPrintPause : " + reason + " pauseFactor : " + status + " isJobContinue : " + statusWrapper.isJobContinue());
         pauseDialog = createPauseDialog(statusWrapper);
         pauseDialog.show();
     }
 
     @Override
     public void onPrintResume() {
-        LogUtils.l("IPrintListener", "onPrintResume");
+        LogUtils.d("IPrintListener", "onPrintResume");
         disablePauseDialogButtons();
     }
 
@@ -1183,7 +1183,7 @@ public class EpsonPrintActivity extends BaseActivity implements IPrintListener {
         tempId = intent.getIntExtra("iTempId", 0);
         editType = intent.getIntExtra("editType", -1);
         epsonType = intent.getIntExtra("epsonType", -1);
-        LogUtils.l("epson_filePath：" + filePath + "、设备ID：" + deviceId + "、iTempId：" + tempId + "、editType：" + editType + "、epsonSizeType：" + epsonType);
+        LogUtils.d("epson_filePath：" + filePath + "、设备ID：" + deviceId + "、iTempId：" + tempId + "、editType：" + editType + "、epsonSizeType：" + epsonType);
         // 是否是热敏
         isHotPrint = (epsonType == EPSON_TYPE_HOT);
         // Thermal mode skips the regular balance and binds the thermal account instead.
@@ -1204,7 +1204,7 @@ public class EpsonPrintActivity extends BaseActivity implements IPrintListener {
             if (file.exists()) {
                 Bitmap bitmap = BitmapFactory.decodeFile(filePath);
                 if (bitmap != null) {
-                    LogUtils.l("Epson————————>ByteCount：" + bitmap.getByteCount() + "、Width：" + bitmap.getWidth() + "、Height：" + bitmap.getHeight());
+                    LogUtils.d("Epson————————>ByteCount：" + bitmap.getByteCount() + "、Width：" + bitmap.getWidth() + "、Height：" + bitmap.getHeight());
                     // editType 1 rotates the image 90 degrees counterclockwise and takes
                     // precedence over mirroring.
                     if (editType == 1) {
@@ -1229,7 +1229,7 @@ public class EpsonPrintActivity extends BaseActivity implements IPrintListener {
                 }
             }
         } else {
-            ToastUtils.Q(getString(R.string.u_msg_image_error));
+            ToastUtils.showLong(getString(R.string.u_msg_image_error));
         }
         setPrintReady(false);
         // Printers found earlier in the app are reused, and a search runs only when the list is

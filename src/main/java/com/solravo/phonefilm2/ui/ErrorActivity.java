@@ -22,7 +22,7 @@ import com.zh.common.base.CustomBean;
 import com.zh.common.base.mvp.BaseActivity;
 import com.zh.common.exception.ApiException;
 
-import app.network.rx.subscriber.ApiSubscriber;
+import app.common.core.http.ApiSubscriber;
 import app.net.api.ApiClient;
 import app.ui.adapter.ErrorAdapter;
 import app.ui.sticker.DividerItemDecoration2;
@@ -71,7 +71,7 @@ public class ErrorActivity extends BaseActivity {
      * 获取错误数据列表（在列表数据加载完后，刷新适配器）
      */
     private void fetchErrors() {
-        LogUtils.l("选中的产品Id：" + productId);
+        LogUtils.d("选中的产品Id：" + productId);
         // A fresh list is created before the request, because onSuccess clears and refills this
         // exact object and setupAdapter hands it to the adapter.
         errorList = new ArrayList<>();
@@ -79,18 +79,18 @@ public class ErrorActivity extends BaseActivity {
         ApiClient.getErrors(new ApiSubscriber<ErrorBean>(this) {
             @Override
             public void onError(ApiException e) {
-                LogUtils.l("---------- 未能成功获取错误数据！----------");
+                LogUtils.d("---------- 未能成功获取错误数据！----------");
             }
 
             @Override
             public void onSuccess(ErrorBean errorBean) {
-                LogUtils.l("---------- 成功获取错误数据！----------");
+                LogUtils.d("---------- 成功获取错误数据！----------");
                 // Contents are replaced in place, not the list itself, so the adapter and
                 // errorList keep sharing one list.
                 getErrorList(ErrorActivity.this).clear();
                 getErrorList(ErrorActivity.this).addAll(errorBean.getData().getBussData());
                 for (int i = 0; i < getErrorList(ErrorActivity.this).size(); i++) {
-                    LogUtils.l("Error【" + i + "】：" + ((Error) getErrorList(ErrorActivity.this).get(i)).getMsg());
+                    LogUtils.d("Error【" + i + "】：" + ((Error) getErrorList(ErrorActivity.this).get(i)).getMsg());
                 }
                 //更新ui
                 getHandler(ErrorActivity.this).sendEmptyMessage(1);
@@ -109,7 +109,7 @@ public class ErrorActivity extends BaseActivity {
             Error error = errorList.get(position);
             String errorId = error.getId();
             String errorMsg = error.getMsg();
-            LogUtils.l("errorId：" + errorId + "、errorMsg：" + errorMsg + "、productId：" + productId);
+            LogUtils.d("errorId：" + errorId + "、errorMsg：" + errorMsg + "、productId：" + productId);
             submitError(errorId, errorMsg, productId);//提交错误
         }
     }
@@ -122,15 +122,15 @@ public class ErrorActivity extends BaseActivity {
 
             @Override
             public void onError(ApiException e) {
-                LogUtils.l("未成功保存app报错信息");
-                ToastUtils.Q(ErrorActivity.this.getResources().getString(R.string.submit_fail));
+                LogUtils.d("未成功保存app报错信息");
+                ToastUtils.showLong(ErrorActivity.this.getResources().getString(R.string.submit_fail));
 
             }
 
             @Override
             public void onSuccess(CustomBean customBean) {
-                LogUtils.l("成功保存app报错信息");
-                ToastUtils.Q(ErrorActivity.this.getResources().getString(R.string.submit_suc));
+                LogUtils.d("成功保存app报错信息");
+                ToastUtils.showLong(ErrorActivity.this.getResources().getString(R.string.submit_suc));
             }
         });
     }

@@ -11,7 +11,7 @@ public class HPRTPrintActivity$$ARouter$$Autowired implements ISyringe {
 
   @Override
   public void inject(Object target) {
-    serializationService = ARouter.i().navigation(SerializationService.class);
+    serializationService = ARouter.getInstance().navigation(SerializationService.class);
     HPRTPrintActivity substitute = (HPRTPrintActivity)target;
     substitute.deviceId = substitute.getIntent().getStringExtra("deviceId");
     substitute.tempId = substitute.getIntent().getIntExtra("iTempId", substitute.tempId);

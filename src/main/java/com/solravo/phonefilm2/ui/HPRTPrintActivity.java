@@ -41,11 +41,11 @@ import com.zh.common.base.CustomBean;
 import com.zh.common.base.mvp.BaseActivity;
 import com.zh.common.exception.ApiException;
 
-import d.e.a.c.a0;
-import com.base.common.net.ApiSubscriber;
-import com.base.common.util.DateUtils;
-import com.base.common.util.SpUtils;
-import com.base.common.widget.dialog.CommonDialog;
+import com.blankj.utilcode.util.FileUtils;
+import app.common.core.http.ApiSubscriber;
+import app.common.base.util.DateUtils;
+import app.common.core.util.SpUtils;
+import app.common.core.widget.dialog.CommonDialog;
 import app.ui.dialog.BleWifiConfigDialog;
 import app.ui.dialog.PrinterSearchDialog;
 import app.net.api.ApiClient;
@@ -113,13 +113,13 @@ public class HPRTPrintActivity extends BaseActivity {
             loadingDialog = new BleWifiConfigDialog(this);
         }
         BleConnectionManager.getInstance().disconnect();
-        d.h.a.a_2.w().H(MyApp.currentDevice);
+        com.clj.fastble.BleManager.getInstance().convertBleDevice(MyApp.currentDevice);
         loadingDialog.show();
     }
 
     private void connectSelectedPrinter() {
         if (printer == null) {
-            ToastUtils.Q(getString(R.string.u_msg_please_sel_print));
+            ToastUtils.showLong(getString(R.string.u_msg_please_sel_print));
             return;
         }
 
@@ -157,13 +157,13 @@ public class HPRTPrintActivity extends BaseActivity {
                                 private void showConnectFailed() {
                                     printerButton.setTextColor(Color.BLACK);
                                     imgState.setImageResource(R.drawable.u_prepare_failed);
-                                    ToastUtils.Q(getString(R.string.u_j_print_connect_dev_failed));
+                                    ToastUtils.showLong(getString(R.string.u_j_print_connect_dev_failed));
                                 }
 
                                 private void showConnectSuccess() {
                                     printerButton.setTextColor(Color.GREEN);
                                     imgState.setImageResource(R.drawable.u_prepare_finish);
-                                    ToastUtils.Q(getString(R.string.u_j_print_connect_dev_suc));
+                                    ToastUtils.showLong(getString(R.string.u_j_print_connect_dev_suc));
                                 }
 
                                 private void showConnectLost() {
@@ -173,14 +173,14 @@ public class HPRTPrintActivity extends BaseActivity {
                             }, new ResultListener() {
                                 @Override
                                 public void onResult(ResultData resultData) {
-                                    LogUtils.o(resultData.getCode());
+                                    LogUtils.e(resultData.getCode());
                                     // The code treats -61 as a printer error whose data is a list
                                     // of ErrStatus. Each message in that list is shown.
                                     if (resultData.getCode() == -61) {
-                                        LogUtils.o("CMD_PRINTER_ERROR");
+                                        LogUtils.e("CMD_PRINTER_ERROR");
                                         ArrayList<ErrStatus> errStatusList = (ArrayList<ErrStatus>) resultData.getData();
                                         for (int i = 0; i < errStatusList.size(); i++) {
-                                            ToastUtils.Q(errStatusList.get(i).getMsg());
+                                            ToastUtils.showLong(errStatusList.get(i).getMsg());
                                         }
                                     }
                                 }
@@ -197,7 +197,7 @@ public class HPRTPrintActivity extends BaseActivity {
                             ex.printStackTrace();
                         }
                     }
-                }).subscribeOn(Schedulers.d())
+                }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(o -> {
                 }, e -> {
@@ -228,20 +228,20 @@ public class HPRTPrintActivity extends BaseActivity {
         }
 
         // Check params
-        if (TextUtils.isEmpty(filePath) || !a0.h0(filePath)) {
-            ToastUtils.Q(getString(R.string.u_msg_image_error));
+        if (TextUtils.isEmpty(filePath) || !FileUtils.isFileExists(filePath)) {
+            ToastUtils.showLong(getString(R.string.u_msg_image_error));
             finish();
         }
 
-        if (TextUtils.isEmpty(origFilePath) || !a0.h0(origFilePath)) {
-            ToastUtils.Q(getString(R.string.u_msg_image_error));
+        if (TextUtils.isEmpty(origFilePath) || !FileUtils.isFileExists(origFilePath)) {
+            ToastUtils.showLong(getString(R.string.u_msg_image_error));
             finish();
         } else {
             bitmap = BitmapFactory.decodeFile(origFilePath);
             imageview.setImageBitmap(bitmap);
         }
-        if (!NetworkUtils.B()) {
-            ToastUtils.Q(getString(R.string.net_err));
+        if (!NetworkUtils.isConnected()) {
+            ToastUtils.showLong(getString(R.string.net_err));
         }
 
         // A printer saved by applyPrinter is reconnected directly, and printerList is reduced to
@@ -370,18 +370,18 @@ public class HPRTPrintActivity extends BaseActivity {
      */
     public void startPrint() {
         if (printer == null) {
-            ToastUtils.Q(getString(R.string.u_msg_please_sel_print));
+            ToastUtils.showLong(getString(R.string.u_msg_please_sel_print));
             return;
         }
-        if (!TextUtils.isEmpty(filePath) && a0.h0(filePath)) {
+        if (!TextUtils.isEmpty(filePath) && FileUtils.isFileExists(filePath)) {
             // Print
             printerButton.setEnabled(false);
             LoadingDialogManager.getInstance().show(this, getString(R.string.u_msg_wait));
-LogUtils.a0("-----------1");
+LogUtils.v("-----------1");
             printThread = new Thread(() -> runPrintJob());
             printThread.start();
         } else {
-            ToastUtils.Q(getString(R.string.u_msg_nselect_file));
+            ToastUtils.showLong(getString(R.string.u_msg_nselect_file));
         }
     }
 
@@ -399,23 +399,23 @@ LogUtils.a0("-----------1");
                 if (keepPrinting == false) {
                     return;
                 }
-                LogUtils.o("DevStatus");
+                LogUtils.e("DevStatus");
                 CP4Helper.INSTANCE.getDevStatus();
                 try {
                     Thread.sleep(1000);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
-                LogUtils.o("DevStatus1");
-                LogUtils.o("printingBegin:" + printBegun);
-                LogUtils.o("printing:" + printInProgress);
-                LogUtils.o("printingEnd:" + printEnded);
+                LogUtils.e("DevStatus1");
+                LogUtils.e("printingBegin:" + printBegun);
+                LogUtils.e("printing:" + printInProgress);
+                LogUtils.e("printingEnd:" + printEnded);
 
                 // All four flags are reset here, so the next job starts from a clean state.
                 // printSucceeded is cleared only on the success branch, where it was true.
                 if (printInProgress) {
                     if (printEnded) {
-                        LogUtils.o("printFinish");
+                        LogUtils.e("printFinish");
                         printing = false;
                         printBegun = false;
                         printInProgress = false;
@@ -478,10 +478,10 @@ LogUtils.a0("-----------1");
      */
     private void registerPrintListeners() {
         if (printer == null) {
-            ToastUtils.Q(getString(R.string.u_msg_please_sel_print));
+            ToastUtils.showLong(getString(R.string.u_msg_please_sel_print));
             return;
         }
-        LogUtils.o("PrintStatus");
+        LogUtils.e("PrintStatus");
 
         CP4Helper.INSTANCE.setAuthorizationListener(new AuthorizationListener() {
             @Override
@@ -493,12 +493,12 @@ LogUtils.a0("-----------1");
         CP4Helper.INSTANCE.setResultListener(new ResultListener() {
             @Override
             public void onResult(ResultData resultData) {
-                LogUtils.o("ResultData:" + resultData.getCode());
+                LogUtils.e("ResultData:" + resultData.getCode());
                 if (resultData.getCode() == -61) {
-                    LogUtils.o("CMD_PRINTER_ERROR");
+                    LogUtils.e("CMD_PRINTER_ERROR");
                     ArrayList<ErrStatus> errStatusList = (ArrayList<ErrStatus>) resultData.getData();
                     for (int i = 0; i < errStatusList.size(); i++) {
-                        ToastUtils.U(errStatusList.get(i).getMsg());
+                        ToastUtils.showShort(errStatusList.get(i).getMsg());
                     }
                 }
             }
@@ -569,7 +569,7 @@ LogUtils.a0("-----------1");
                 }
 
                 if (!TextUtils.isEmpty(msg)) {
-                    ToastUtils.U(msg);
+                    ToastUtils.showShort(msg);
                 }
             }
         });
@@ -639,10 +639,10 @@ LogUtils.a0("-----------1");
      * 上传打印记录接口
      */
     private void reportPrintUsage() {
-        LogUtils.o("MainActivity", "扣掉次数------");
+        LogUtils.e("MainActivity", "扣掉次数------");
         try {
             ArrayList<String> detailsList = new ArrayList<>();
-            String nowDate = DateUtils.formatMillis(System.currentTimeMillis(), "yyyyMMddHHmmss");
+            String nowDate = DateUtils.millisToString(System.currentTimeMillis(), "yyyyMMddHHmmss");
             // The key is deviceId, tempId and the time joined by "_". For example, device "D1"
             // with template 12 gives "D1_12_<yyyyMMddHHmmss>". Pending keys are later split back
             // on "_" into these three parts.

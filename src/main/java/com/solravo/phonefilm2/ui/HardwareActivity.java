@@ -17,10 +17,10 @@ import com.solravo.phonefilm2.R;
 import com.zh.common.base.mvp.BaseActivity;
 import com.zh.common.view.TitleBarView;
 
-import app.common.base.util.SpUtils;
+import app.common.core.util.SpUtils;
 import app.ble.connection.BleConnectionManager;
 
-import i.b.r0.c_2;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Status screen that shows device values cached in SpUtils, coloured by check flags held in MyApp.
@@ -48,7 +48,7 @@ public class HardwareActivity extends BaseActivity {
   private TextView deviceIdText;
 
   private String cutTypeValue;
-  private c_2 deviceInfoHelper;
+  private Disposable deviceInfoHelper;
   private TextView versionTextView;
   private TextView pidTextView;
   private ProgressBar progressBarOne;
@@ -82,7 +82,7 @@ public class HardwareActivity extends BaseActivity {
     pgheadText= findViewById(R.id.tv_system_text_15);
     deviceIdText = findViewById(R.id.tv_system_text_16);
     String cutType = SpUtils.getString("cut_type");
-    cutTypeText.setText(d.e.a.c.c_2.C() + "(02)-" + cutType);
+    cutTypeText.setText(com.blankj.utilcode.util.AppUtils.getAppVersionName() + "(02)-" + cutType);
     title.setRightImageResource(R.drawable.back_home);
     title.setRightImageVisibility(View.VISIBLE);
     // The home button finishes every activity on the shared stack, this one included.
@@ -96,15 +96,15 @@ public class HardwareActivity extends BaseActivity {
     modeText.setText(SpUtils.getString("MODE"));
     // Black means the value passed its check and red means it failed. The same rule applies to the
     // lines below.
-    modeText.setTextColor(MyApp.modeOk? Color.BLACK:Color.RED);
+    modeText.setTextColor(MyApp.modeReceived? Color.BLACK:Color.RED);
     sversionText.setText(SpUtils.getString("SVER"));
-    sversionText.setTextColor(MyApp.softwareVersionOk? Color.BLACK:Color.RED);
+    sversionText.setTextColor(MyApp.softwareVersionReceived? Color.BLACK:Color.RED);
     hverText.setText(SpUtils.getString("HVER"));
-    hverText.setTextColor(MyApp.hardwareVersionOk? Color.BLACK:Color.RED);
+    hverText.setTextColor(MyApp.hardwareVersionReceived? Color.BLACK:Color.RED);
     pidText.setText(SpUtils.getString("PID"));
-    pidText.setTextColor(MyApp.pidOk? Color.BLACK:Color.RED);
+    pidText.setTextColor(MyApp.pidReceived? Color.BLACK:Color.RED);
     faultCodeText.setText(SpUtils.getString("faultCode"));
-    faultCodeText.setTextColor(MyApp.faultCodeOk? Color.BLACK:Color.RED);
+    faultCodeText.setTextColor(MyApp.faultCodeReceived? Color.BLACK:Color.RED);
     String headerPG = SpUtils.getString("PGHEAD");
     pgheadText.setText(headerPG);
     // A print head string containing "CUTA" is shown in red. Any other value is shown in black.
@@ -152,7 +152,7 @@ public class HardwareActivity extends BaseActivity {
 
     // The text above comes from cached values set before this query. The query is sent only while
     // BLE is connected.
-    if (MyApp.bleConnected) {
+    if (MyApp.isBleConnected) {
       BleConnectionManager.getInstance().queryDeviceInfo();
     }
 

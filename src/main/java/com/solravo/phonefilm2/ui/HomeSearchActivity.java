@@ -26,8 +26,8 @@ import com.zh.common.base.mvp.BaseActivity;
 import com.zh.common.exception.ApiException;
 import com.zh.common.view.TitleBarView;
 
-import app.common.base.http.ApiSubscriber;
-import app.common.base.util.SpUtils;
+import app.common.core.http.ApiSubscriber;
+import app.common.core.util.SpUtils;
 import app.ui.adapter.ClassTwoAdapter2;
 import app.net.api.ApiClient;
 import app.db.dao.SysClassTwoDao;
@@ -108,7 +108,7 @@ public class HomeSearchActivity extends BaseActivity {
     });
 
     // adapter is created in initView, which must have run before this line.
-    adapter.J1(i -> openClassTwo(i));
+    adapter.setItemClickListener(i -> openClassTwo(i));
 
     etSearch.setOnEditorActionListener(new TextView.OnEditorActionListener() {
       @Override
@@ -129,7 +129,7 @@ public class HomeSearchActivity extends BaseActivity {
     adapter = new ClassTwoAdapter2(R.layout.item_device_list, (List<SysClassTwoDB>) dataList);
     recyclerView.setAdapter(adapter);
 
-    sysClassTwoDao = MyApp.database.sysClassTwoDao();
+    sysClassTwoDao = MyApp.appDatabase.getSysClassTwoDao();
 
   }
 
@@ -226,7 +226,7 @@ public class HomeSearchActivity extends BaseActivity {
     // Both names are passed whatever the language; only "title" follows the language setting.
     bundle.putString("classTwoName", dataList.get(position).getChinaName());
     bundle.putString("classTwoEnName", dataList.get(position).getEnglishName());
-    navigateTo("/app/phone_list_three", bundle);
+    navigateWithBundle("/app/phone_list_three", bundle);
     // The search screen closes once a result is opened.
     finish();
   }

@@ -35,8 +35,8 @@ import com.zh.common.exception.ApiException;
 import app.ui.adapter.DayStatsAdapter;
 import app.net.api.ApiClient;
 import lib.app.core.event.ItemListEvent;
-import lib.common.core.net.ApiSubscriber;
-import lib.common.core.util.SpUtils;
+import app.common.core.http.ApiSubscriber;
+import app.common.core.util.SpUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -93,8 +93,8 @@ public class HotPrintChargeActivity extends BaseActivity {
         // must stay paired or the stack keeps a destroyed activity.
         MainActivity.activityStack.add(this);
         imScan.setVisibility(View.VISIBLE);
-        smartRefreshLayout.A(false);
-        smartRefreshLayout.f0(false);
+        smartRefreshLayout.setEnableRefresh(false);
+        smartRefreshLayout.setEnableLoadMore(false);
         adapter = new DayStatsAdapter();
         recyclerView.setAdapter(adapter);
         recyclerView.addItemDecoration(new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL));
@@ -116,28 +116,28 @@ public class HotPrintChargeActivity extends BaseActivity {
     private static void startQrScan(HotPrintChargeActivity  hotPrintChargeActivity) {
         //扫码参数配置
         QrConfig options = new QrConfig.Builder()
-                .f("请将二维码放入扫描框内！")
-                .q(false)
-                .r(true)
-                .s(true)
-                .p(true)
-                .k(false)
-                .c(Color.parseColor("#FFFFFF"))
-                .i(Color.parseColor("#E42E30"))
-                .j(3 * 1000)
-                .m(3)
-                .n(1)
-                .e(13)
-                .l(true)
-                .g(R.raw.qrcode)
-                .h(true)
-                .v(hotPrintChargeActivity.getString(R.string.home_prepaid_scan))
-                .u(ContextCompat.getColor(hotPrintChargeActivity.getContext(), R.color.black))
-                .w(-1)
-                .t(false)
-                .b(true)
-                .o(1)
-                .a();
+                .setDesText("请将二维码放入扫描框内！")
+                .setShowDes(false)
+                .setShowLight(true)
+                .setShowTitle(true)
+                .setShowAlbum(true)
+                .setNeedCrop(false)
+                .setCornerColor(Color.parseColor("#FFFFFF"))
+                .setLineColor(Color.parseColor("#E42E30"))
+                .setLineSpeed(3 * 1000)
+                .setScanType(3)
+                .setScanViewType(1)
+                .setCustombarcodeformat(13)
+                .setPlaySound(true)
+                .setDingPath(R.raw.qrcode)
+                .setIsOnlyCenter(true)
+                .setTitleText(hotPrintChargeActivity.getString(R.string.home_prepaid_scan))
+                .setTitleBackgroudColor(ContextCompat.getColor(hotPrintChargeActivity.getContext(), R.color.black))
+                .setTitleTextColor(-1)
+                .setShowZoom(false)
+                .setAutoZoom(true)
+                .setScreenOrientation(1)
+                .create();
         // The scan only fills the code field; the user still has to press the submit button to
         // redeem it.
         QrManager.getInstance()
@@ -163,7 +163,7 @@ public class HotPrintChargeActivity extends BaseActivity {
                 // not sent.
                 String code = etCode.getText().toString().trim();
                 if (TextUtils.isEmpty(code)) {
-                    ToastUtils.Q(getString(R.string.home_prepaid_activation_code));
+                    ToastUtils.showLong(getString(R.string.home_prepaid_activation_code));
                     return;
                 }
                 //提交充值信息
@@ -187,7 +187,7 @@ public class HotPrintChargeActivity extends BaseActivity {
 
             @Override
             public void onSuccess(RechargePrintCode rechargePrintCode) {
-                ToastUtils.Q(rechargePrintCode.getData().getBussData().getMsg());
+                ToastUtils.showLong(rechargePrintCode.getData().getBussData().getMsg());
                 if (200 == rechargePrintCode.getData().getResultCode()) {
                     int printTotalCount = rechargePrintCode.getData().getBussData().getPrintTotalCount();
                     // Same key that showTotalCount reads, so the new total is shown again on the
@@ -239,7 +239,7 @@ public class HotPrintChargeActivity extends BaseActivity {
      * Reflects the last successful recharge stored on this device, not a fresh server value.
      */
     private void showTotalCount() {
-        LogUtils.l("打印机序列号：" + printerSerialNum);
+        LogUtils.d("打印机序列号：" + printerSerialNum);
         int totalCount = SpUtils.getInt("hotPrinterTotalCount");
         tvPrintTotal.setText(String.valueOf(totalCount));
     }

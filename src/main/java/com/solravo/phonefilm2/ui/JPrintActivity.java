@@ -37,19 +37,19 @@ import com.solravo.phonefilm2.net.bean.PrinterInfo;
 import com.zh.common.base.mvp.BaseActivity;
 import com.zh.common.exception.ApiException;
 
-import d.e.a.c.a0;
-import d.e.a.c.d0;
-import com.shared.common.net.ApiSubscriber;
-import com.shared.common.util.DateUtils;
+import com.blankj.utilcode.util.FileUtils;
+import com.blankj.utilcode.util.GsonUtils;
+import app.common.core.http.ApiSubscriber;
+import app.common.base.util.DateUtils;
 import com.shared.common.util.RsaUtils;
-import com.shared.common.util.SpUtils;
-import com.shared.common.widget.dialog.CommonDialog;
+import app.common.core.util.SpUtils;
+import app.common.core.widget.dialog.CommonDialog;
 import app.net.api.ApiClient;
 import app.ui.dialog.HelpDialog;
 import app.ui.dialog.WifiSearchDialog;
 import d.p.b.outline.LoadingDialogManager;
 
-import i.b.r0.c_2;
+import io.reactivex.disposables.Disposable;
 
 import java.net.InetAddress;
 import java.net.UnknownHostException;
@@ -99,7 +99,7 @@ public class JPrintActivity extends BaseActivity {
      * One field holds both the discovery timer and the status polling timer, so starting either
      * one disposes the other through stopPolling.
      */
-    private c_2 discoverySubscription;
+    private Disposable discoverySubscription;
     private NsdServiceInfo connectedDevice;
     private String printerIp;
     private String printerName;
@@ -149,8 +149,8 @@ public class JPrintActivity extends BaseActivity {
                 "DHP511", "2", imageFileExtension,
                 requestId, iTempIdStr, printTaskTag, errorMessage, new ApiSubscriber<PrintImage>(this) {
                     @Override
-                    public void onFail(final ApiException e) {
-                        LogUtils.l("提交背膜打印图片流水失败");
+                    public void onError(final ApiException e) {
+                        LogUtils.d("提交背膜打印图片流水失败");
                     }
 
                     @Override
@@ -164,17 +164,17 @@ public class JPrintActivity extends BaseActivity {
                                     final int printSurplusCount = printTotalCount - printUseCount;
                                     SpUtils.putInt("print_surplus_count", printSurplusCount);
                                     SpUtils.putInt("print_total_count", printTotalCount);
-                                    LogUtils.l(
+                                    LogUtils.d(
                                             "提交背膜打印图片流水成功，已使用打印次数：" + printUseCount + "、总打印次数：" + printTotalCount);
                                     JPrintActivity.this.runOnUiThread(() -> updatePrintBalance());
                                 } else {
-                                    LogUtils.l("提交背膜打印图片流水失败");
+                                    LogUtils.d("提交背膜打印图片流水失败");
                                 }
                             } else {
-                                LogUtils.l("提交背膜打印图片流水失败");
+                                LogUtils.d("提交背膜打印图片流水失败");
                             }
                         } else {
-                            LogUtils.l("提交背膜打印图片流水失败");
+                            LogUtils.d("提交背膜打印图片流水失败");
                         }
                     }
                 });
@@ -255,7 +255,7 @@ public class JPrintActivity extends BaseActivity {
             case R.id.back_btn:
                 onBackPressed();
                 if (printInProgress) {
-                    LogUtils.l("---------- 正在打印中！----------");
+                    LogUtils.d("---------- 正在打印中！----------");
                     reportPrintResult("");
                 }
                 break;
@@ -263,7 +263,7 @@ public class JPrintActivity extends BaseActivity {
                 showWifiSearchDialog();
                 break;
             case R.id.cfg_wifi_button:
-                navigate("/app/imagedit/jPrintConfig");
+                navigateTo("/app/imagedit/jPrintConfig");
                 break;
             case R.id.printer_button:
                 showPrinterList();
@@ -272,7 +272,7 @@ public class JPrintActivity extends BaseActivity {
                 // Settings need the encrypted serial, which is set only after the printer's device
                 // info has been read.
                 if (TextUtils.isEmpty(printerSerialNum)) {
-                    ToastUtils.Q(getString(R.string.u_msg_please_sel_print));
+                    ToastUtils.showLong(getString(R.string.u_msg_please_sel_print));
                     return;
                 }
                 final Bundle settingsBundle = new Bundle();
@@ -287,8 +287,8 @@ public class JPrintActivity extends BaseActivity {
                 printing = true;
                 printInProgress = true;
                 requestId = UUID.randomUUID().toString();
-                printTaskTag = DateUtils.formatDate(System.currentTimeMillis(), "yyyyMMddHHmmss")
-                        + "AppVersion:" + d.e.a.c.c_2.C() + SpUtils.getString(
+                printTaskTag = DateUtils.millisToString(System.currentTimeMillis(), "yyyyMMddHHmmss")
+                        + "AppVersion:" + com.blankj.utilcode.util.AppUtils.getAppVersionName() + SpUtils.getString(
                         "PGHEAD") + SpUtils.getString("HVER");
                 checkPrintQuota();
                 break;
@@ -315,43 +315,43 @@ public class JPrintActivity extends BaseActivity {
      * a resolved service matching the saved IP stopped the timer first.
      */
     public void startDiscovery() {
-        MyApp.printers.clear();
+        MyApp.discoveredDevices.clear();
         wlanDiscoverCallback = new WlanDiscoverCallback() {
             @Override
             public void onDiscoveryStarted() {
-                LogUtils.l("Service discovery started");
+                LogUtils.d("Service discovery started");
             }
 
             @Override
             public void onDiscoveryStopped(String serviceType) {
-                LogUtils.F("Discovery stopped: " + serviceType);
+                LogUtils.i("Discovery stopped: " + serviceType);
             }
 
             @Override
             public void onStartDiscoveryFailed(String serviceType, int errorCode) {
-                LogUtils.o("Discovery failed: Error code:" + errorCode);
+                LogUtils.e("Discovery failed: Error code:" + errorCode);
                 JPrintActivity.this.runOnUiThread(() -> LoadingDialogManager.getInstance().dismiss());
             }
 
             @Override
             public void onStopDiscoveryFailed(String serviceType, int errorCode) {
-                LogUtils.o("Discovery failed: Error code:" + errorCode);
+                LogUtils.e("Discovery failed: Error code:" + errorCode);
             }
 
             @Override
             public void onServiceResolved(NsdServiceInfo serviceInfo) {
-                LogUtils.o("Resolve Succeeded. " + serviceInfo);
+                LogUtils.e("Resolve Succeeded. " + serviceInfo);
                 // Keeps one entry per host address in the shared printer list.
                 boolean serviceFound = false;
-                for (int pi = 0; pi < MyApp.printers.size(); pi++) {
-                    if (MyApp.printers.get(pi).getHost().getHostAddress().equals(
+                for (int pi = 0; pi < MyApp.discoveredDevices.size(); pi++) {
+                    if (MyApp.discoveredDevices.get(pi).getHost().getHostAddress().equals(
                             serviceInfo.getHost().getHostAddress())) {
                         serviceFound = true;
                         break;
                     }
                 }
                 if (!serviceFound) {
-                    MyApp.printers.add(serviceInfo);
+                    MyApp.discoveredDevices.add(serviceInfo);
                 }
                 JPrintActivity.this.runOnUiThread(() -> LoadingDialogManager.getInstance().dismiss());
                 // A service whose host name contains the saved IP is taken as the saved printer.
@@ -370,20 +370,20 @@ public class JPrintActivity extends BaseActivity {
 
             @Override
             public void onServiceFound(NsdServiceInfo service) {
-                LogUtils.o("Service discovery success " + service);
+                LogUtils.e("Service discovery success " + service);
             }
 
             @Override
             public void onServiceLost(NsdServiceInfo service) {
-                LogUtils.o("service lost: " + service);
-                if (MyApp.printers.contains(service)) {
-                    MyApp.printers.remove(service);
+                LogUtils.e("service lost: " + service);
+                if (MyApp.discoveredDevices.contains(service)) {
+                    MyApp.discoveredDevices.remove(service);
                 }
             }
 
             @Override
             public void onResolveFailed(NsdServiceInfo serviceInfo, int errorCode) {
-                LogUtils.o("Resolve failed: " + errorCode);
+                LogUtils.e("Resolve failed: " + errorCode);
             }
 
             private void connectFoundDevice(final NsdServiceInfo serviceInfo) {
@@ -392,7 +392,7 @@ public class JPrintActivity extends BaseActivity {
         };
 
         stopPolling();
-        discoverySubscription = i.b.z.interval(1L, 15L, TimeUnit.SECONDS).observeOn(i.b.q0.d.a_2.c())
+        discoverySubscription = io.reactivex.Observable.interval(1L, 15L, TimeUnit.SECONDS).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(i -> onDiscoveryTick(i));
     }
 
@@ -411,14 +411,14 @@ public class JPrintActivity extends BaseActivity {
         // the per-print server record.
         photoPrintEnabled = "Y".equals(SpUtils.getString("photo_print"));
 
-        if (TextUtils.isEmpty(filePath) || !a0.h0(filePath)) {
-            ToastUtils.Q(getString(R.string.u_msg_image_error));
+        if (TextUtils.isEmpty(filePath) || !FileUtils.isFileExists(filePath)) {
+            ToastUtils.showLong(getString(R.string.u_msg_image_error));
             finish();
         }
         presentPreviewImage();
 
-        if (!NetworkUtils.B()) {
-            ToastUtils.Q(getString(R.string.net_err));
+        if (!NetworkUtils.isConnected()) {
+            ToastUtils.showLong(getString(R.string.net_err));
         }
 
         printerIp = SpUtils.getString("JPRINT_IP");
@@ -428,8 +428,8 @@ public class JPrintActivity extends BaseActivity {
         // Startup order: connect to the first printer already in the shared list. Failing that,
         // rebuild the saved printer when both IP and MAC are stored. Otherwise show the setup
         // dialog.
-        if (MyApp.printers.size() > 0) {
-            selectDevice(MyApp.printers.get(0));
+        if (MyApp.discoveredDevices.size() > 0) {
+            selectDevice(MyApp.discoveredDevices.get(0));
         } else {
             if (!TextUtils.isEmpty(printerIp) && !TextUtils.isEmpty(printerMac)) {
                 // Runs off the UI thread because InetAddress.getByName may need a name lookup, and
@@ -442,14 +442,14 @@ public class JPrintActivity extends BaseActivity {
     }
 
     private void presentPreviewImage() {
-        if (!TextUtils.isEmpty(origFilePath) && a0.h0(origFilePath)) {
+        if (!TextUtils.isEmpty(origFilePath) && FileUtils.isFileExists(origFilePath)) {
             // Locale.ROOT keeps the lowercased extension the same in every locale, for example in
             // Turkish, where "I" lowercases differently.
-            imageFileExtension = a0.Q(origFilePath).toLowerCase(Locale.ROOT);
+            imageFileExtension = FileUtils.getFileMD5ToString(origFilePath).toLowerCase(Locale.ROOT);
             previewBitmap = BitmapFactory.decodeFile(origFilePath);
             imageview.setImageBitmap(previewBitmap);
         } else {
-            ToastUtils.Q(getString(R.string.u_msg_image_error));
+            ToastUtils.showLong(getString(R.string.u_msg_image_error));
             finish();
         }
     }
@@ -465,7 +465,7 @@ public class JPrintActivity extends BaseActivity {
 
                 @Override
                 public void onConfigWifi() {
-                    navigate("/app/imagedit/jPrintConfig");
+                    navigateTo("/app/imagedit/jPrintConfig");
                 }
             });
         }
@@ -484,11 +484,11 @@ public class JPrintActivity extends BaseActivity {
     }
 
     /**
-     * which indexes MyApp.printers in the order showPrinterList read it, so the list must not
+     * which indexes MyApp.discoveredDevices in the order showPrinterList read it, so the list must not
      * change while the dialog is open.
      */
     private void onPrinterSelected(DialogInterface dialog, int which) {
-        NsdServiceInfo selectedPrinter = MyApp.printers.get(which);
+        NsdServiceInfo selectedPrinter = MyApp.discoveredDevices.get(which);
         selectDevice(selectedPrinter);
     }
 
@@ -497,11 +497,11 @@ public class JPrintActivity extends BaseActivity {
      * touching views.
      */
     private void connectPrinter(NsdServiceInfo printerInfo) {
-        if (NetworkUtils.B()) {
+        if (NetworkUtils.isConnected()) {
             printerButton.setText(printerInfo.getServiceName());
             new Thread(() -> connectWlanDevice2(printerInfo)).start();
         } else {
-            ToastUtils.O(R.string.net_err);
+            ToastUtils.showLong(R.string.net_err);
         }
     }
 
@@ -511,12 +511,12 @@ public class JPrintActivity extends BaseActivity {
      */
     private void checkPrintQuota() {
         if (connectedDevice == null) {
-            ToastUtils.Q(getString(R.string.u_msg_please_sel_print));
+            ToastUtils.showLong(getString(R.string.u_msg_please_sel_print));
             return;
         }
         if (photoPrintEnabled) {
             final int surplusCount = SpUtils.getInt("print_surplus_count");
-            LogUtils.l("剩余打印次数：" + surplusCount);
+            LogUtils.d("剩余打印次数：" + surplusCount);
             if (surplusCount > 0) {
                 sendPrintJob(1);
             } else {
@@ -544,7 +544,7 @@ public class JPrintActivity extends BaseActivity {
         AvocadoManager.getInstance().connectWlanDevice(printerInfo, new ConnectWlanDeviceCallback() {
             @Override
             public void onChannelActive(final boolean state) {
-                LogUtils.o("onChannelActive = " + state);
+                LogUtils.e("onChannelActive = " + state);
                 JPrintActivity.this.runOnUiThread(() -> updateChannelState(state));
             }
 
@@ -555,12 +555,12 @@ public class JPrintActivity extends BaseActivity {
                         // opaque green. -16777216 is 0xFF000000, opaque black.
                         printerButton.setTextColor(-256 & -16711936);
                         imgState.setImageResource(R.drawable.u_prepare_finish);
-                        ToastUtils.Q(JPrintActivity.this.getString(R.string.log_j_print_dev_connect_suc));
+                        ToastUtils.showLong(JPrintActivity.this.getString(R.string.log_j_print_dev_connect_suc));
                         queryDeviceInfo();
                     } else {
                         printerButton.setTextColor(-16777216);
                         imgState.setImageResource(R.drawable.u_prepare_failed);
-                        ToastUtils.Q(JPrintActivity.this.getString(R.string.log_j_print_dev_disconnect));
+                        ToastUtils.showLong(JPrintActivity.this.getString(R.string.log_j_print_dev_disconnect));
                     }
                 }
             }
@@ -570,7 +570,7 @@ public class JPrintActivity extends BaseActivity {
             // shows the setup dialog.
             @Override
             public void onConnect(final boolean state) {
-                LogUtils.o("onConnect = " + state);
+                LogUtils.e("onConnect = " + state);
                 if (state) {
                     connectedDevice = printerInfo;
                     SpUtils.putString("JPRINT_NAME", printerInfo.getServiceName());
@@ -587,11 +587,11 @@ public class JPrintActivity extends BaseActivity {
                     if (state) {
                         printerButton.setTextColor(-256 & -16711936);
                         imgState.setImageResource(R.drawable.u_prepare_finish);
-                        ToastUtils.Q(JPrintActivity.this.getString(R.string.log_j_print_dev_connect_suc));
+                        ToastUtils.showLong(JPrintActivity.this.getString(R.string.log_j_print_dev_connect_suc));
                     } else {
                         printerButton.setTextColor(-16777216);
                         imgState.setImageResource(R.drawable.u_prepare_failed);
-                        ToastUtils.Q(JPrintActivity.this.getString(R.string.log_j_print_dev_connect_fail));
+                        ToastUtils.showLong(JPrintActivity.this.getString(R.string.log_j_print_dev_connect_fail));
                     }
                     queryDeviceInfo();
                 }
@@ -602,9 +602,9 @@ public class JPrintActivity extends BaseActivity {
     private void cancelJob() {
         AvocadoManager.getInstance().cancelJob(jobId, (state, source, error) -> {
             if (state) {
-                ToastUtils.Q(source.toString());
+                ToastUtils.showLong(source.toString());
             } else {
-                ToastUtils.Q("取消任务失败");
+                ToastUtils.showLong("取消任务失败");
             }
         });
     }
@@ -623,7 +623,7 @@ public class JPrintActivity extends BaseActivity {
             mdnsDevice.setServiceType(serviceType);
             mdnsDevice.setHost(address);
             mdnsDevice.setPort(5556);
-            MyApp.printers.add(mdnsDevice);
+            MyApp.discoveredDevices.add(mdnsDevice);
             printerButton.postDelayed(() -> connectPrinterDelayed(mdnsDevice), 600L);
         } catch (UnknownHostException e) {
             e.printStackTrace();
@@ -717,12 +717,12 @@ public class JPrintActivity extends BaseActivity {
             return;
         }
         if (success) {
-            JPrintDeviceStatusBean statusData = d0.i(source.toString(),
-                    new d.n.b.v.a_2<JPrintDeviceStatusBean>() {
-                    }.h());
-            LogUtils.o("qaz", statusData.getResult().getCategory());
-            LogUtils.o("qaz", statusData.getResult().getSub_category());
-            LogUtils.o("qaz", statusData.getResult().getError());
+            JPrintDeviceStatusBean statusData = GsonUtils.fromJson(source.toString(),
+                    new com.google.gson.reflect.TypeToken<JPrintDeviceStatusBean>() {
+                    }.getType());
+            LogUtils.e("qaz", statusData.getResult().getCategory());
+            LogUtils.e("qaz", statusData.getResult().getSub_category());
+            LogUtils.e("qaz", statusData.getResult().getError());
             if ("error".equals(statusData.getResult().getCategory())) {
                 tvPrintMsg.setTextColor(-65536);
                 final String errorMsg = getErrorMessage(statusData);
@@ -734,7 +734,7 @@ public class JPrintActivity extends BaseActivity {
                 if (printing) {
                     printing = false;
                     printInProgress = false;
-                    LogUtils.l("---------- 打印机异常！----------");
+                    LogUtils.d("---------- 打印机异常！----------");
                     reportPrintResult(errorMsg);
                     return;
                 }
@@ -742,15 +742,15 @@ public class JPrintActivity extends BaseActivity {
             }
             tvPrintMsg.setTextColor(-16711936);
             if ("idle".equals(statusData.getResult().getSub_category())) {
-                LogUtils.l("---------- 空闲！----------");
+                LogUtils.d("---------- 空闲！----------");
                 // Idle before all four passes is ignored, so the idle state at the start of a job
                 // does not count as finished.
                 if (yellowDone && magentaDone && cyanDone && overcoatDone) {
-                    ToastUtils.Q(getString(R.string.log_hprt_msg_print_finish));
+                    ToastUtils.showLong(getString(R.string.log_hprt_msg_print_finish));
                     if (printing) {
                         printing = false;
                         printInProgress = false;
-                        LogUtils.l("---------- 打印完成！----------");
+                        LogUtils.d("---------- 打印完成！----------");
                         reportPrintResult("");
                     }
                     // Runs on every idle poll after a full job, even once printing is cleared, and
@@ -758,27 +758,27 @@ public class JPrintActivity extends BaseActivity {
                     closeEditorActivities();
                 }
             } else if ("init".equals(statusData.getResult().getSub_category())) {
-                LogUtils.l("---------- 打印开始！----------");
+                LogUtils.d("---------- 打印开始！----------");
                 tvPrintMsg.setText(getString(R.string.log_hprt_msg_print_start));
             } else if ("printing_Y".equals(statusData.getResult().getSub_category())) {
-                LogUtils.l("---------- 打印黄色！----------");
+                LogUtils.d("---------- 打印黄色！----------");
                 tvPrintMsg.setText(getString(R.string.log_hprt_msg_print_y));
                 yellowDone = true;
             } else if ("printing_M".equals(statusData.getResult().getSub_category())) {
-                LogUtils.l("---------- 打印洋红色！----------");
+                LogUtils.d("---------- 打印洋红色！----------");
                 tvPrintMsg.setText(getString(R.string.log_hprt_msg_print_m));
                 magentaDone = true;
             } else if ("printing_C".equals(statusData.getResult().getSub_category())) {
-                LogUtils.l("---------- 打印青色！----------");
+                LogUtils.d("---------- 打印青色！----------");
                 tvPrintMsg.setText(getString(R.string.log_hprt_msg_print_c));
                 cyanDone = true;
             } else if ("printing_OC".equals(statusData.getResult().getSub_category())) {
-                LogUtils.l("---------- 打印预涂层！----------");
+                LogUtils.d("---------- 打印预涂层！----------");
                 tvPrintMsg.setText(getString(R.string.log_hprt_msg_print_p));
                 overcoatDone = true;
             }
         } else {
-            LogUtils.o(getString(R.string.log_j_print_dev_statu_fail));
+            LogUtils.e(getString(R.string.log_j_print_dev_statu_fail));
         }
     }
 
@@ -815,7 +815,7 @@ public class JPrintActivity extends BaseActivity {
             String encryptedSerialNum = RsaUtils.encrypt(printerNo,
                     "MIIBIjANBgkqhkiG9w0BAQEFAAOCAQ8AMIIBCgKCAQEAlzSqy3sC/XraxG/JHT7jkG1B+b4jh1tHrRmV/S7vfc+2GNFQgU9F3oQTBoQUsE3hC750iOux+zak8Skq94F1Fzx616XVswZ0js4usuHlVPopgAKLKjWOxdqn/TmgjVQPhL/JVvMeFsuKoniI6EEI6OUwOoKM2q6PPjA/lLSS1wL5/AwyTjSqj4Q6mKH5R9J15zFOXVn8XSvP6D1qJHZQDE0RglD48SaNAvBeJNgk2x3tboBZid6LUwS96J+TTpBf+rdWtlQeaBAnqaX7HbLmcdpA8R37phHmPf2D1qx/cd/ErsN0gLo5Zz08Ww7t8uHKY28kSuWKStd+q4kSAwE/GwIDAQAB");
             this.printerSerialNum = encryptedSerialNum;
-            LogUtils.l("查询打印机设备信息：" + encryptedSerialNum);
+            LogUtils.d("查询打印机设备信息：" + encryptedSerialNum);
 
             // 获取配额
             fetchPrintQuota();
@@ -834,7 +834,7 @@ public class JPrintActivity extends BaseActivity {
      */
     private void startStatusPolling() {
         stopPolling();
-        discoverySubscription = i.b.z.interval(0L, 1L, TimeUnit.SECONDS).observeOn(i.b.q0.d.a_2.c())
+        discoverySubscription = io.reactivex.Observable.interval(0L, 1L, TimeUnit.SECONDS).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(i -> pollDeviceStatus(i));
     }
 
@@ -869,14 +869,14 @@ public class JPrintActivity extends BaseActivity {
     }
 
     /**
-     * Item order matches MyApp.printers, so the index passed to onPrinterSelected picks the same
+     * Item order matches MyApp.discoveredDevices, so the index passed to onPrinterSelected picks the same
      * device.
      */
     private void showPrinterList() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle(getString(R.string.u_select_print));
         List<String> names = new ArrayList<>();
-        for (NsdServiceInfo device : MyApp.printers) {
+        for (NsdServiceInfo device : MyApp.discoveredDevices) {
             names.add(device.getServiceName());
         }
         builder.setItems(names.toArray(new String[names.size()]), (dialog, which) -> onPrinterSelected(dialog, which));
@@ -885,7 +885,7 @@ public class JPrintActivity extends BaseActivity {
 
     private void sendPrintJob(int copies) {
         if (connectedDevice == null) {
-            ToastUtils.Q(getString(R.string.u_msg_please_sel_print));
+            ToastUtils.showLong(getString(R.string.u_msg_please_sel_print));
             return;
         }
         // Clears the colour passes of the previous job before polling starts, so an early idle
@@ -902,7 +902,7 @@ public class JPrintActivity extends BaseActivity {
                     try {
                         // A reply without result.job_id leaves jobId at its previous value.
                         jobId = source.getJSONObject("result").getInt("job_id");
-                        LogUtils.F("jobid = " + jobId);
+                        LogUtils.i("jobid = " + jobId);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -916,7 +916,7 @@ public class JPrintActivity extends BaseActivity {
             @Override
             public void onProgressChange(final boolean state, final int percent,
                                          final HanntoError error) {
-                LogUtils.o("文件传输中isSuccess = " + state + " progress = " + percent);
+                LogUtils.e("文件传输中isSuccess = " + state + " progress = " + percent);
                 JPrintActivity.this.runOnUiThread(() -> updateProgress(state, percent, error));
             }
 
@@ -936,7 +936,7 @@ public class JPrintActivity extends BaseActivity {
 
             @Override
             public void onFinished(final boolean state, HanntoError error) {
-                LogUtils.o("文件传输结束 isSuccess = " + state);
+                LogUtils.e("文件传输结束 isSuccess = " + state);
                 JPrintActivity.this.runOnUiThread(() -> updateTransmitState(state));
             }
 
@@ -980,7 +980,7 @@ public class JPrintActivity extends BaseActivity {
         if (photoPrintEnabled) {
             ApiClient.getPrinterInfo(printerSerialNum, new ApiSubscriber<PrinterInfo>(this) {
                 @Override
-                public void onFail(final ApiException e) {
+                public void onError(final ApiException e) {
                     e.printStackTrace();
                 }
 

@@ -111,7 +111,7 @@ public class JPrintConfigActivity extends BaseActivity {
                 Bundle onlieBundle = new Bundle();
                 onlieBundle.putString("titleStr", getString(R.string.ui_sett_help));
                 onlieBundle.putString("h5_xieyi", "http://help.vendor.example/dl/help/jprt.html");
-                navigateTo("/app/Web", onlieBundle);
+                navigateWithBundle("/app/Web", onlieBundle);
                 break;
         }
     }

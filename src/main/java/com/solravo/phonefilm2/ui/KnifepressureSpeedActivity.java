@@ -20,7 +20,7 @@ import com.solravo.phonefilm2.R;
 import com.zh.common.base.mvp.BaseActivity;
 import com.zh.common.view.TitleBarView;
 
-import lib.common.core.util.SpUtils;
+import app.common.core.util.SpUtils;
 import d.p.b.outline.CommandEvent;
 import lib.app.main.device.DeviceOpenChecker;
 import d.p.b.outline.HandshakeCodec;
@@ -352,7 +352,7 @@ public class KnifepressureSpeedActivity extends BaseActivity implements View.OnC
      * sent; the check only opens the device screen when it reports the device open.
      */
     private void onForbidChanged(CompoundButton buttonView, boolean isChecked) {
-        if (MyApp.useBleMode) {
+        if (MyApp.isBleConnected) {
             if (isChecked) {
                 BleConnectionManager.getInstance().writeData("BD:34,1;BD:34;".getBytes(Charset.forName("UTF-8")));
             } else {

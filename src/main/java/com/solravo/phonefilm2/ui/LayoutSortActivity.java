@@ -18,7 +18,7 @@ import com.solravo.phonefilm2.net.db.SysClassOneDB;
 import com.zh.common.base.mvp.BaseActivity;
 import com.zh.common.view.TitleBarView;
 
-import lib.common.core.util.SpUtils;
+import app.common.core.util.SpUtils;
 import app.ui.adapter.ClassOneAdapter;
 import app.db.dao.SysClassOneDao;
 
@@ -177,7 +177,7 @@ public class LayoutSortActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void initData() {
-        classOneDao = MyApp.database.getSysClassOneDao();
+        classOneDao = MyApp.appDatabase.getSysClassOneDao();
         loadClassOnes();
     }
 

@@ -19,12 +19,12 @@ import app.ui.adapter.BluetoothDeviceAdapter;
 import d.p.b.outline.ConnectionStateEvent;
 import app.ble.connection.BleConnectionManager;
 
-import core.widget.base.dialog.common.CommonDialog;
+import app.common.core.widget.dialog.CommonDialog;
 
-import i.b.b1.b_2;
-import i.b.q0.d.a_2;
-import i.b.r0.c_2;
-import i.b.z;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,7 +45,7 @@ public class MateDeviceActivity extends BaseActivity {
 
     private BluetoothDeviceAdapter deviceAdapter;
     private List<BluetoothDevice> devices = new ArrayList<>();
-    private c_2 scanDisposable;
+    private Disposable scanDisposable;
     /**
      * Sets both the ring's starting value and the countdown length. With 359, ticks 0 to 359
      * arrive, and the last one equals scanTicks.
@@ -163,10 +163,10 @@ public class MateDeviceActivity extends BaseActivity {
         }
 
         // Countdown of scanTicks steps, 40 ms each, driving the progress ring
-        scanDisposable = z.interval(0, 40, TimeUnit.MILLISECONDS)
+        scanDisposable = Observable.interval(0, 40, TimeUnit.MILLISECONDS)
                 .take(scanTicks + 1)
-                .subscribeOn(b_2.d())
-                .observeOn(a_2.c())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(aLong -> onScanTick(aLong));
 
         // Clears the previous results and selection before the new scan fills them again.

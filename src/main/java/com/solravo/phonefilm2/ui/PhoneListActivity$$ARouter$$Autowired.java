@@ -1,15 +1,15 @@
 package com.solravo.phonefilm2.ui;
 
-import d.a.a.a.d.c.f_2;
-import d.a.a.a.d.d.i_2;
-import d.a.a.a.e.a_2;
+import com.alibaba.android.arouter.facade.service.SerializationService;
+import com.alibaba.android.arouter.facade.template.ISyringe;
+import com.alibaba.android.arouter.launcher.ARouter;
 
-public class PhoneListActivity$$ARouter$$Autowired implements i_2 {
-    private f_2 serializationService;
+public class PhoneListActivity$$ARouter$$Autowired implements ISyringe {
+    private SerializationService serializationService;
 
     @Override
     public void inject(Object target) {
-        serializationService = a_2.i().o(f_2.class);
+        serializationService = ARouter.getInstance().navigation(SerializationService.class);
         PhoneListActivity substitute = (PhoneListActivity)target;
         // Missing int extras keep the field's current value. Missing string extras set pageTitle
         // and agentId to null.

@@ -29,7 +29,7 @@ import app.common.core.widget.dialog.InputDialog;
 import app.ui.adapter.ClassTwoAdapter;
 import app.db.dao.SysClassTwoDao;
 import app.net.api.ApiClient;
-import d.w.a.b.b.j_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -95,12 +95,12 @@ public class PhoneListActivity extends BaseActivity {
         title.setRightImageClickListener(v -> onBackClicked(v));
 
         //刷新加载更多
-        refreshLayout.y();
+        refreshLayout.autoRefresh();
         // Cached rows for this class are shown first, from a worker thread.
         startLoadFromDb();
 
-        refreshLayout.h0(j -> onRefreshed(j));
-        refreshLayout.O(j -> onLoadMore(j));
+        refreshLayout.setOnRefreshListener(j -> onRefreshed(j));
+        refreshLayout.setOnLoadMoreListener(j -> onLoadMore(j));
         //item点击
         adapter.setItemClickListener(this::onItemClicked);
     }
@@ -113,7 +113,7 @@ public class PhoneListActivity extends BaseActivity {
         recyclerViewContent.setLayoutManager(new LinearLayoutManager(getContext()));
         adapter = new ClassTwoAdapter(R.layout.item_home_phone_list, classList);
         recyclerViewContent.setAdapter(adapter);
-        database = MyApp.instance.getDatabase();
+        database = MyApp.appDatabase.getSysClassTwoDao();
     }
 
     @Override
@@ -201,7 +201,7 @@ public class PhoneListActivity extends BaseActivity {
                 bundle = new Bundle();
                 bundle.putInt("classOneId", classId);
                 bundle.putInt("sid", sid);
-                navigateTo("/app/home_search", bundle);
+                navigateWithBundle("/app/home_search", bundle);
                 break;
         }
     }
@@ -228,7 +228,7 @@ public class PhoneListActivity extends BaseActivity {
             // confirm button only dismisses the dialog while navigation happens in the input
             // listener.
             if (classList.get(position).getIsLock() == 0) {
-                navigateTo("/app/phone_list_three", bundle);
+                navigateWithBundle("/app/phone_list_three", bundle);
             } else {
                 new InputDialog.Builder(PhoneListActivity.this)
                         .setTitle(PhoneListActivity.this.getString(R.string.input_pwd))
@@ -246,14 +246,14 @@ public class PhoneListActivity extends BaseActivity {
     private void checkPwdAndOpen(final int position, final Bundle bundle, String pwd) {
         // An empty password shows a prompt and sends no request.
         if (TextUtils.isEmpty(pwd)) {
-            ToastUtils.Q(getString(R.string.login_input_pwd));
+            ToastUtils.showLong(getString(R.string.login_input_pwd));
             return;
         }
         //校验密码
         ApiClient.verifyPassword(classList.get(position).getId(), pwd, new ApiSubscriber<PwdSuccessBean>(self) {
             @Override
             public void onError(ApiException e) {
-                ToastUtils.Q(e.getMessage());
+                ToastUtils.showLong(e.getMessage());
             }
 
             @Override
@@ -261,9 +261,9 @@ public class PhoneListActivity extends BaseActivity {
                 // The server reports a correct password through isBussData. A false value stays on
                 // this screen.
                 if (pwdSuccessBean.getData().isBussData()) {
-                    PhoneListActivity.this.navigateTo("/app/phone_list_three", bundle);
+                    PhoneListActivity.this.navigateWithBundle("/app/phone_list_three", bundle);
                 } else {
-                    ToastUtils.Q(PhoneListActivity.this.getString(R.string.incorrect_password));
+                    ToastUtils.showLong(PhoneListActivity.this.getString(R.string.incorrect_password));
                 }
             }
         });
@@ -273,12 +273,12 @@ public class PhoneListActivity extends BaseActivity {
         finish();
     }
 
-    private void onRefreshed(j_2 j) {
+    private void onRefreshed(RefreshLayout j) {
         pageIndex = 1;
         requestPhoneList();
     }
 
-    private void onLoadMore(j_2 j) {
+    private void onLoadMore(RefreshLayout j) {
         pageIndex++;
         requestPhoneList();
     }
@@ -296,11 +296,11 @@ public class PhoneListActivity extends BaseActivity {
         ApiClient.getSysClassTwo(requestParams, new ApiSubscriber<SysClassTwoBean>(this) {
             @Override
             public void onError(ApiException e) {
-                PhoneListActivity.this.finishLoading(refreshLayout, pageIndex == 1);
+                PhoneListActivity.this.finishRefresh(refreshLayout, pageIndex == 1);
                 // Either the transport code or the result code being 401 counts as an expired
                 // login.
                 if (e.getCode() == 401 || e.getResultCode() == 401) {
-                    ToastUtils.Q(PhoneListActivity.this.getString(R.string.please_login_again));
+                    ToastUtils.showLong(PhoneListActivity.this.getString(R.string.please_login_again));
                 }
                 // On any request error the list falls back to cached rows.
                 startLoadFromDb();
@@ -308,7 +308,7 @@ public class PhoneListActivity extends BaseActivity {
 
             @Override
             public void onSuccess(SysClassTwoBean sysClassTwoBean) {
-                PhoneListActivity.this.finishLoading(refreshLayout, pageIndex == 1);
+                PhoneListActivity.this.finishRefresh(refreshLayout, pageIndex == 1);
                 // A missing body, data or list leaves the current items unchanged.
                 if (sysClassTwoBean != null) {
                     if (sysClassTwoBean.getData() != null) {
@@ -333,7 +333,7 @@ public class PhoneListActivity extends BaseActivity {
                             if (sysClassTwoBean.getData().getBussData().size() > 0) {
                                 startSaveAsync(sysClassTwoBean.getData().getBussData());
                             }
-                            SpUtils.put("sysDt", sysClassTwoBean.getData().getSysDt());
+                            SpUtils.putLong("sysDt", sysClassTwoBean.getData().getSysDt());
                         }
                     }
                 }

@@ -25,11 +25,11 @@ import com.zh.common.base.mvp.BaseActivity;
 import com.zh.common.exception.ApiException;
 import com.zh.common.view.TitleBarView;
 
-import app.common.core.net.ApiSubscriber;
+import app.common.core.http.ApiSubscriber;
 import app.common.core.util.SpUtils;
 import app.ui.adapter.ClassThreeAdapter;
 import app.net.api.ApiClient;
-import app.phonefilm.main.data.dao.ClassThreeDao;
+import app.db.dao.SysClassThreeDaoContract;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -45,7 +45,7 @@ public class PhoneListThreeActivity extends BaseActivity {
 
     private BaseActivity baseActivity;
     private ClassThreeAdapter adapter;
-    private ClassThreeDao classThreeDao;
+    private SysClassThreeDaoContract classThreeDao;
     private List<SysClassThreeDB> dataList = new ArrayList<>();
     private Map<String, Object> requestParams = new HashMap<>();
     /**
@@ -83,7 +83,7 @@ public class PhoneListThreeActivity extends BaseActivity {
     }
 
     @Override
-    public void initViews(Bundle savedInstanceState) {
+    public void initView(Bundle savedInstanceState) {
         // Registered so the home button can finish every stacked screen; onDestroy removes it
         // again.
         MainActivity.activityStack.add(this);
@@ -92,11 +92,11 @@ public class PhoneListThreeActivity extends BaseActivity {
         recyclerViewContent.setLayoutManager(new GridLayoutManager(getContext(), 3));
         adapter = new ClassThreeAdapter(R.layout.item_device_list3, dataList);
         recyclerViewContent.setAdapter(adapter);
-        classThreeDao = MyApp.instance.getClassThreeDao();
+        classThreeDao = MyApp.appDatabase.getSysClassThreeDao();
     }
 
     @Override
-    public void initEvents() {
+    public void initListeners() {
         title.setRightImageResource(R.drawable.back_home);
         title.setRightImageVisibility(View.VISIBLE);
         // Finishes every activity in the shared stack, this one included.
@@ -106,12 +106,12 @@ public class PhoneListThreeActivity extends BaseActivity {
             }
         });
 
-        refreshLayout.y();
+        refreshLayout.autoRefresh();
         // Shows the cached rows for this pair before any server response arrives, so the grid can
         // fill without waiting.
         loadLocalList(classOneId, classTwoId);
-        refreshLayout.h0(layout -> onRefresh(layout));
-        refreshLayout.O(layout -> onLoadMore(layout));
+        refreshLayout.setOnRefreshListener(layout -> onRefresh(layout));
+        refreshLayout.setOnLoadMoreListener(layout -> onLoadMore(layout));
         adapter.setOnItemClickListener((adapter, view, position) -> onItemClick(adapter, view, position));
     }
 
@@ -150,7 +150,7 @@ public class PhoneListThreeActivity extends BaseActivity {
         // Both names are passed whatever the language, so the next screen can choose for itself.
         bundle.putString("classThreeName", dataList.get(position).getChinaName());
         bundle.putString("classThreeEnName", dataList.get(position).getEnglishName());
-        routeTo("/app/device_list_or_search", bundle);
+        navigateWithBundle("/app/device_list_or_search", bundle);
     }
 
     private void requestClassThreeList() {
@@ -167,10 +167,10 @@ public class PhoneListThreeActivity extends BaseActivity {
             public void onError(ApiException e) {
                 // True for page 1, so the refresh or the load-more is ended to match the request
                 // that was made.
-                finishRefreshOrLoad(refreshLayout, pageIndex == 1);
+                finishRefresh(refreshLayout, pageIndex == 1);
                 // A 401 may arrive in either code field, so both are checked.
                 if (e.getCode() == 401 || e.getResultCode() == 401) {
-                    ToastUtils.Q(getString(R.string.please_login_again));
+                    ToastUtils.showLong(getString(R.string.please_login_again));
                 }
                 // On failure the cached rows are shown again.
                 loadLocalList(classOneId, classTwoId);
@@ -178,7 +178,7 @@ public class PhoneListThreeActivity extends BaseActivity {
 
             @Override
             public void onSuccess(final SysClassThreeBean result) {
-                finishRefreshOrLoad(refreshLayout, pageIndex == 1);
+                finishRefresh(refreshLayout, pageIndex == 1);
                 if (result != null && result.getData() != null && result.getData().getBussData() != null) {
                     if (pageIndex == 1) dataList.clear();
                     for (int i = 0; i < result.getData().getBussData().size(); i++) {
@@ -211,7 +211,7 @@ public class PhoneListThreeActivity extends BaseActivity {
                     }
 
                     // The server's sysDt is stored after every successful response.
-                    SpUtils.put("sysDt", result.getData().getSysDt());
+                    SpUtils.putLong("sysDt", result.getData().getSysDt());
                 }
             }
         });
@@ -233,7 +233,7 @@ public class PhoneListThreeActivity extends BaseActivity {
                 bundle.putInt("sid", sid);
                 bundle.putString("classTwoName", classTwoName);
                 bundle.putString("classTwoEnName", classTwoEnName);
-                routeTo("/app/three_search", bundle);
+                navigateWithBundle("/app/three_search", bundle);
                 break;
         }
     }
@@ -248,7 +248,7 @@ public class PhoneListThreeActivity extends BaseActivity {
                 @Override
                 public void run() {
                     // The dao takes both ids as strings.
-                    List<SysClassThreeDB> threeDBS = classThreeDao.query(classOneId + "", classTwoId + "");
+                    List<SysClassThreeDB> threeDBS = classThreeDao.findByClassOneIdAndClassTwoId(classOneId + "", classTwoId + "");
                     if (threeDBS.size() > 0) {
                         dataList.clear();
                         for (int i = 0; i < threeDBS.size(); i++) {
@@ -283,7 +283,7 @@ public class PhoneListThreeActivity extends BaseActivity {
                 @Override
                 public void run() {
                     for (SysClassThreeDB item : items) {
-                        classThreeDao.save(item);
+                        classThreeDao.insert(item);
                     }
                     mergeFromDb(classOneId, classTwoId);
                 }
@@ -296,7 +296,7 @@ public class PhoneListThreeActivity extends BaseActivity {
         // Each stored row is matched by id against the rows on screen; a stored row with no match
         // is deleted.
         if (classThreeDao != null) {
-            List<SysClassThreeDB> list = classThreeDao.query(classOneId + "", classTwoId + "");
+            List<SysClassThreeDB> list = classThreeDao.findByClassOneIdAndClassTwoId(classOneId + "", classTwoId + "");
             for (int i = 0; i < list.size(); i++) {
                 boolean isFind = false;
                 for (int j = 0; j < dataList.size(); j++) {

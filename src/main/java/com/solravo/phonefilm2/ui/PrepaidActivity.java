@@ -19,7 +19,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import scanner.qr.core.QrScanner;
+import cn.bertsir.zbar.QrManager;
 
 import cn.bertsir.zbar.QrConfig;
 
@@ -37,10 +37,10 @@ import com.zh.common.base.mvp.BaseActivity;
 import com.zh.common.exception.ApiException;
 import com.zh.common.view.TitleBarView;
 
-import com.toolkit.time.util.DateUtils;
-import com.base.common.net.ApiSubscriber;
-import com.base.common.utils.SpUtils;
-import com.base.common.widget.dialog.CommonDialog;
+import app.common.base.util.DateUtils;
+import app.common.core.http.ApiSubscriber;
+import app.common.core.util.SpUtils;
+import app.common.core.widget.dialog.CommonDialog;
 import app.ui.adapter.DayStatsAdapter;
 import com.lzy.okgo.OkGo;
 
@@ -129,8 +129,8 @@ public class PrepaidActivity extends BaseActivity {
 
 
 
-        refreshLayout.A(false);
-        refreshLayout.f0(false);
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableLoadMore(false);
         adapter = new DayStatsAdapter();
         recyclerView.setAdapter(adapter);
 
@@ -153,7 +153,7 @@ public class PrepaidActivity extends BaseActivity {
         if (isTime) {
             long cutStartTime = SpUtils.getLong("cut_start_time");//开始时间
             long cutEndTime = SpUtils.getLong("cut_end_time");
-            tv_time.setText(getResources().getText(R.string.u_prpaid_indate) + DateUtils.formatDate(cutStartTime, "yyyy-MM-dd") + ":" + DateUtils.formatDate(cutEndTime, "yyyy-MM-dd"));
+            tv_time.setText(getResources().getText(R.string.u_prpaid_indate) + DateUtils.millisToString(cutStartTime, "yyyy-MM-dd") + ":" + DateUtils.millisToString(cutEndTime, "yyyy-MM-dd"));
             total = SpUtils.getInt("cutTotalNum");
         } else {
             total = SpUtils.getInt("cut_all_num");
@@ -230,7 +230,7 @@ public class PrepaidActivity extends BaseActivity {
         ApiClient.queryCode(etCode.getText().toString().trim(), new ApiSubscriber<CustomBean>(this, true) {
             @Override
             public void onError(ApiException e) {
-                ToastUtils.Q(e.getMessage());
+                ToastUtils.showLong(e.getMessage());
             }
 
             @Override
@@ -269,14 +269,14 @@ public class PrepaidActivity extends BaseActivity {
      * record becomes selectedBean before the dialog reads it.
      */
     private void redeemCode() {
-        if (!NetworkUtils.B()) {
-            ToastUtils.Q(getString(R.string.no_network));
+        if (!NetworkUtils.isConnected()) {
+            ToastUtils.showLong(getString(R.string.no_network));
             return;
         }
         ApiClient.redeemCode(etCode.getText().toString().trim(), new ApiSubscriber<RedeemCodeBean>(this) {
             @Override
             public void onError(ApiException e) {
-                ToastUtils.Q(e.getMessage());
+                ToastUtils.showLong(e.getMessage());
             }
 
             @Override
@@ -315,7 +315,7 @@ public class PrepaidActivity extends BaseActivity {
                 // 如果输入激活码不合规则，则作为蓝牙指令处理
                 final String code = etCode.getText().toString().trim();
                 if (TextUtils.isEmpty(code)) {
-                    ToastUtils.Q(getString(R.string.home_prepaid_activation_code));
+                    ToastUtils.showLong(getString(R.string.home_prepaid_activation_code));
                     break;
                 }
                 // Text containing "BD:" or "STR=", starting with ";", or shorter than 10
@@ -333,7 +333,7 @@ public class PrepaidActivity extends BaseActivity {
                             super.run();
                             BleConnectionManager.getInstance().writeData((code + ";")
                                     .getBytes());
-                            ToastUtils.Q(getString(R.string
+                            ToastUtils.showLong(getString(R.string
                                     .set_text_20));
                         }
                     }.start();
@@ -362,12 +362,12 @@ public class PrepaidActivity extends BaseActivity {
                     .upJson(parms)
                     .execute(new StringCallback() {
                         @Override
-                        public void b(Response<String> response) {
-                            super.b(response);
+                        public void onError(Response<String> response) {
+                            super.onError(response);
                         }
 
                         @Override
-                        public void c(Response<String> response) {
+                        public void onSuccess(Response<String> response) {
                             String body = response.body();
 
                             if (TextUtils.isEmpty(body)) {
@@ -393,7 +393,7 @@ public class PrepaidActivity extends BaseActivity {
                                         }
 
                                     }
-                                    adapter.setData(records);
+                                    adapter.setNewData(records);
                                     adapter.notifyDataSetChanged();
                                 }
 
@@ -417,17 +417,17 @@ public class PrepaidActivity extends BaseActivity {
      * The scanned text only fills etCode. Nothing is redeemed until tvChange is pressed.
      */
     private void startScan() {
-        QrConfig options = new QrConfig.Builder().f("\u8bf7\u5c06\u4e8c\u7ef4\u7801\u653e\u5165\u626b\u63cf\u6846\u5185\uff01").q(false).r(true).s(true).p(true).k(false).c(Color.parseColor("#FFFFFF")).i(Color.parseColor("#E42E30"))
-                .j(3000).m(3).n(1).e(13).l(true).g(R.raw.qrcode).h(true).v(getString(R.string.home_prepaid_scan))
-                .u(ContextCompat.getColor(getContext(), R.color.black)).w(Color.WHITE).t(false).b(true).o(1).a();
+        QrConfig options = new QrConfig.Builder().setDesText("\u8bf7\u5c06\u4e8c\u7ef4\u7801\u653e\u5165\u626b\u63cf\u6846\u5185\uff01").setShowDes(false).setShowLight(true).setShowTitle(true).setShowAlbum(true).setNeedCrop(false).setCornerColor(Color.parseColor("#FFFFFF")).setLineColor(Color.parseColor("#E42E30"))
+                .setLineSpeed(3000).setScanType(3).setScanViewType(1).setCustombarcodeformat(13).setPlaySound(true).setDingPath(R.raw.qrcode).setIsOnlyCenter(true).setTitleText(getString(R.string.home_prepaid_scan))
+                .setTitleBackgroudColor(ContextCompat.getColor(getContext(), R.color.black)).setTitleTextColor(Color.WHITE).setShowZoom(false).setAutoZoom(true).setScreenOrientation(1).create();
 
-        QrScanner.getInstance().setConfig(options).start(this, result -> {
+        QrManager.getInstance().init(options).startScan(this, result -> {
             showScanResult(result);
         });
     }
 
     private void showScanResult(String result) {
-        Log.e(TAG, "onScanSuccess: " + result);
+        Log.e(tag, "onScanSuccess: " + result);
         etCode.setText(result);
     }
 

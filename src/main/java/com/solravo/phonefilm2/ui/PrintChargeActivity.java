@@ -18,7 +18,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import scanner.qr.core.QrScanner;
+import cn.bertsir.zbar.QrManager;
 
 import cn.bertsir.zbar.QrConfig;
 
@@ -36,8 +36,8 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.zh.common.base.mvp.BaseActivity;
 import com.zh.common.exception.ApiException;
 
-import com.base.common.net.ApiSubscriber;
-import com.base.common.utils.SpUtils;
+import app.common.core.http.ApiSubscriber;
+import app.common.core.util.SpUtils;
 import app.ui.adapter.DayStatsAdapter;
 import com.cutter.app.util.BusEvent;
 
@@ -85,17 +85,17 @@ public class PrintChargeActivity extends BaseActivity {
 
 
     private void startScan() {
-        QrConfig options = new QrConfig.Builder().f("\u8bf7\u5c06\u4e8c\u7ef4\u7801\u653e\u5165\u626b\u63cf\u6846\u5185\uff01").q(false).r(true).s(true).p(true).k(false).c(Color.parseColor("#FFFFFF")).i(Color.parseColor("#E42E30"))
-                .j(3000).m(3).n(1).e(13).l(true).g(R.raw.qrcode).h(true).v(getString(R.string.home_prepaid_scan))
-                .u(ContextCompat.getColor(getContext(), R.color.black)).w(Color.WHITE).t(false).b(true).o(1).a();
+        QrConfig options = new QrConfig.Builder().setDesText("\u8bf7\u5c06\u4e8c\u7ef4\u7801\u653e\u5165\u626b\u63cf\u6846\u5185\uff01").setShowDes(false).setShowLight(true).setShowTitle(true).setShowAlbum(true).setNeedCrop(false).setCornerColor(Color.parseColor("#FFFFFF")).setLineColor(Color.parseColor("#E42E30"))
+                .setLineSpeed(3000).setScanType(3).setScanViewType(1).setCustombarcodeformat(13).setPlaySound(true).setDingPath(R.raw.qrcode).setIsOnlyCenter(true).setTitleText(getString(R.string.home_prepaid_scan))
+                .setTitleBackgroudColor(ContextCompat.getColor(getContext(), R.color.black)).setTitleTextColor(Color.WHITE).setShowZoom(false).setAutoZoom(true).setScreenOrientation(1).create();
 
-        QrScanner.getInstance().setConfig(options).start(this, result -> {
+        QrManager.getInstance().init(options).startScan(this, result -> {
             showScanResult(result);
         });
     }
 
     private void showScanResult(String result) {
-        Log.e(TAG, "onScanSuccess: " + result);
+        Log.e(tag, "onScanSuccess: " + result);
         etCode.setText(result);
     }
 
@@ -115,7 +115,7 @@ public class PrintChargeActivity extends BaseActivity {
 
             @Override
             public void onSuccess(RechargePrintCode data) {
-                ToastUtils.Q(data.getData().getBussData().getMsg());
+                ToastUtils.showLong(data.getData().getBussData().getMsg());
                 if (200 == data.getData().getResultCode()) {
                     int printTotalCount = data.getData().getBussData().getPrintTotalCount();
                     SpUtils.putInt("print_total_count", printTotalCount);
@@ -176,7 +176,7 @@ public class PrintChargeActivity extends BaseActivity {
      */
     private void loadPrinterInfo() {
 
-        LogUtils.l("打印机序列号：" + printerSerialNum);
+        LogUtils.d("打印机序列号：" + printerSerialNum);
 
         ApiClient.getPrinterInfo(printerSerialNum, new ApiSubscriber<PrinterInfo>(this) {
             @Override
@@ -212,8 +212,8 @@ public class PrintChargeActivity extends BaseActivity {
 
         imScan.setVisibility(View.VISIBLE);
 
-        smartRefreshLayout.A(false);
-        smartRefreshLayout.f0(false);
+        smartRefreshLayout.setEnableRefresh(false);
+        smartRefreshLayout.setEnableLoadMore(false);
         adapter = new DayStatsAdapter();
         recyclerView.setAdapter(adapter);
 
@@ -245,7 +245,7 @@ public class PrintChargeActivity extends BaseActivity {
 
         if (this.listKey.equals(key)) {
             // 再次绑定一次。
-            this.adapter.setData(this.records);
+            this.adapter.setNewData(this.records);
 
             this.adapter.notifyDataSetChanged();
 
@@ -278,7 +278,7 @@ public class PrintChargeActivity extends BaseActivity {
                 // Empty input only shows a prompt. Unlike PrepaidActivity, no input here is sent
                 // as a Bluetooth command.
                 if (TextUtils.isEmpty(activationCode)) {
-                    ToastUtils.Q(getString(R.string.home_prepaid_activation_code));
+                    ToastUtils.showLong(getString(R.string.home_prepaid_activation_code));
                     break;
                 }
 

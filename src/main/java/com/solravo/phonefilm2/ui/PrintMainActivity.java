@@ -22,14 +22,14 @@ import com.zh.common.base.mvp.BaseActivity;
 import com.zh.common.exception.ApiException;
 import com.zh.common.view.TitleBarView;
 
-import d.e.a.c.d1;
+import com.blankj.utilcode.util.TimeUtils;
 import app.net.api.ApiClient;
 import app.ui.dialog.ImageCodeDialog;
 import app.ui.dialog.LoginDialog;
 import d.p.b.outline.LoadingDialogManager;
-import lib.common.core.net.ApiSubscriber;
-import lib.common.core.util.FileUtils;
-import lib.common.core.util.SpUtils;
+import app.common.core.http.ApiSubscriber;
+import com.blankj.utilcode.util.FileUtils;
+import app.common.core.util.SpUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -98,12 +98,12 @@ public class PrintMainActivity extends BaseActivity {
      */
     private void downloadImage(String imgA4Url) {
         String filePath;
-        String rootPath = MyApp.downloadRootPath + "editImage/";
+        String rootPath = MyApp.appDataDir + "editImage/";
         // The name is the current time formatted as "yyyyMMddHHmmss" plus ".jpeg", so two
         // downloads in the same second get the same path.
-        filePath = MyApp.downloadRootPath + "editImage/" + d1.Q0(System.currentTimeMillis(), "yyyyMMddHHmmss") + ".jpeg";
+        filePath = MyApp.appDataDir + "editImage/" + TimeUtils.millis2String(System.currentTimeMillis(), "yyyyMMddHHmmss") + ".jpeg";
         // The directory must exist before onResponse opens the file for writing.
-        if (!FileUtils.isFileExists(rootPath)) FileUtils.createDir(rootPath, true);
+        if (!FileUtils.isFileExists(rootPath)) FileUtils.createOrExistsDir(rootPath);
 
         // OkHttp calls back on a worker thread, so every dialog or screen change below goes
         // through runOnUiThread.
@@ -143,17 +143,17 @@ public class PrintMainActivity extends BaseActivity {
                     // download ends.
                     private void showFailure() {
                         LoadingDialogManager.getInstance().dismiss();
-                        ToastUtils.Q(getContext().getString(R.string.dlg_front_download_failed));
+                        ToastUtils.showLong(getContext().getString(R.string.dlg_front_download_failed));
                     }
 
                     private void showBadResponse() {
                         LoadingDialogManager.getInstance().dismiss();
-                        ToastUtils.Q(getContext().getString(R.string.dlg_front_download_failed));
+                        ToastUtils.showLong(getContext().getString(R.string.dlg_front_download_failed));
                     }
 
                     private void showEmptyBody() {
                         LoadingDialogManager.getInstance().dismiss();
-                        ToastUtils.Q(getContext().getString(R.string.dlg_front_download_failed));
+                        ToastUtils.showLong(getContext().getString(R.string.dlg_front_download_failed));
                     }
 
                     // printCode is the last code confirmed in the code dialog, or null if the
@@ -173,7 +173,7 @@ public class PrintMainActivity extends BaseActivity {
 
                     private void showWriteFailure() {
                         LoadingDialogManager.getInstance().dismiss();
-                        ToastUtils.Q(getContext().getString(R.string.dlg_front_download_failed));
+                        ToastUtils.showLong(getContext().getString(R.string.dlg_front_download_failed));
                     }
                 });
     }
@@ -190,7 +190,7 @@ public class PrintMainActivity extends BaseActivity {
             public void onError(ApiException e) {
                 e.printStackTrace();
                 LoadingDialogManager.getInstance().dismiss();
-                ToastUtils.Q(getString(R.string.log_img_down));
+                ToastUtils.showLong(getString(R.string.log_img_down));
             }
 
             @Override
@@ -199,7 +199,7 @@ public class PrintMainActivity extends BaseActivity {
                 if (result != null) {
                     if (result.data != null) {
                         String imgA4 = result.data.imgA4;
-                        ToastUtils.Q(result.message);
+                        ToastUtils.showLong(result.message);
                         downloadImage(imgA4);
                         return;
                     }
@@ -258,7 +258,7 @@ public class PrintMainActivity extends BaseActivity {
                                 SpUtils.putString("proFilmApi", "");
                                 SpUtils.putString("xtApi", "");
                                 SpUtils.putString("xtdzhApi", "");
-                                ToastUtils.Q(response.getData().getBussData().getMsg());
+                                ToastUtils.showLong(response.getData().getBussData().getMsg());
                             }
                         }
                     }
@@ -338,11 +338,11 @@ public class PrintMainActivity extends BaseActivity {
                     checkPrinterSetup();
                 } else {
                     String filePath;
-                    String rootPath = MyApp.printRootPath + "editImage/";
-                    // Uses printRootPath rather than downloadRootPath, with the same
+                    String rootPath = MyApp.appDataDir + "editImage/";
+                    // Same folder as the other editor images, with the same
                     // one-file-per-second timestamp naming.
-                    filePath = MyApp.printRootPath + "editImage/" + d1.Q0(System.currentTimeMillis(), "yyyyMMddHHmmss") + ".jpeg";
-                    if (!FileUtils.isFileExists(rootPath)) FileUtils.createDir(rootPath, true);
+                    filePath = MyApp.appDataDir + "editImage/" + TimeUtils.millis2String(System.currentTimeMillis(), "yyyyMMddHHmmss") + ".jpeg";
+                    if (!FileUtils.isFileExists(rootPath)) FileUtils.createOrExistsDir(rootPath);
                     String email = SpUtils.getString("email");
                     EditImageActivity.launch(PrintMainActivity.this, 0, "", filePath, 0, email, getString(R.string.av_device_print));
                 }

@@ -20,7 +20,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import c.a.a.e_2;
+import cn.bertsir.zbar.QrManager;
 
 import cn.bertsir.zbar.QrConfig;
 
@@ -41,7 +41,7 @@ import app.common.core.http.ApiSubscriber;
 import app.common.core.util.SpUtils;
 import app.common.core.widget.dialog.CommonDialog;
 import app.ui.adapter.DayStatsAdapter;
-import d.t.a.b_2;
+import com.lzy.okgo.OkGo;
 
 import app.net.api.ApiClient;
 
@@ -104,29 +104,29 @@ public class PrintRechargeActivity extends BaseActivity {
     private void scanQrCode() {
         // 扫码界面配置
         QrConfig qrConfig = new QrConfig.Builder()
-                .f("请将二维码放入扫描框内！")
-                .q(false)
-                .r(true)
-                .s(true)
-                .p(true)
-                .k(false)
-                .c(Color.parseColor("#FFFFFF"))
-                .i(Color.parseColor("#E42E30"))
-                .j(3000)
-                .m(3)
-                .n(1)
-                .e(13)
-                .l(true)
-                .g(R.raw.qrcode)
-                .h(true)
-                .v(getString(R.string.home_prepaid_scan))
-                .u(ContextCompat.getColor(getContext(), R.color.black))
-                .w(-1)
-                .t(false)
-                .b(true)
-                .o(1)
-                .a();
-        e_2.b().d(qrConfig).e(this, s -> onScanSuccess(s));
+                .setDesText("请将二维码放入扫描框内！")
+                .setShowDes(false)
+                .setShowLight(true)
+                .setShowTitle(true)
+                .setShowAlbum(true)
+                .setNeedCrop(false)
+                .setCornerColor(Color.parseColor("#FFFFFF"))
+                .setLineColor(Color.parseColor("#E42E30"))
+                .setLineSpeed(3000)
+                .setScanType(3)
+                .setScanViewType(1)
+                .setCustombarcodeformat(13)
+                .setPlaySound(true)
+                .setDingPath(R.raw.qrcode)
+                .setIsOnlyCenter(true)
+                .setTitleText(getString(R.string.home_prepaid_scan))
+                .setTitleBackgroudColor(ContextCompat.getColor(getContext(), R.color.black))
+                .setTitleTextColor(-1)
+                .setShowZoom(false)
+                .setAutoZoom(true)
+                .setScreenOrientation(1)
+                .create();
+        QrManager.getInstance().init(qrConfig).startScan(this, s -> onScanSuccess(s));
     }
 
     /**
@@ -170,7 +170,7 @@ public class PrintRechargeActivity extends BaseActivity {
     }
 
     private void onScanSuccess(String s) {
-        Log.e(TAG, "onScanSuccess");
+        Log.e(tag, "onScanSuccess");
         etCode.setText(s);
     }
 
@@ -193,7 +193,7 @@ public class PrintRechargeActivity extends BaseActivity {
         ApiClient.getImgDown(etCode.getText().toString().trim(), new ApiSubscriber<CustomBean>(this, true) {
             @Override
             public void onError(ApiException ex) {
-                ToastUtils.Q(ex.getMessage());
+                ToastUtils.showLong(ex.getMessage());
             }
 
             @Override
@@ -214,7 +214,7 @@ public class PrintRechargeActivity extends BaseActivity {
         ApiClient.verifyRedeemCode(etCode.getText().toString().trim(), new ApiSubscriber<RedeemCodeBean>(this) {
             @Override
             public void onError(ApiException ex) {
-                ToastUtils.Q(ex.getMessage());
+                ToastUtils.showLong(ex.getMessage());
             }
 
             @Override
@@ -237,18 +237,18 @@ public class PrintRechargeActivity extends BaseActivity {
             jsonObject.put("pageSize", 100);
 
             // Sends the stored sessionId header together with the paging body.
-            b_2.<String>w("https://service.example/api/redeemPrintCode/find_page")
+            OkGo.<String>post("https://service.example/api/redeemPrintCode/find_page")
                     .tag(this)
                     .headers("sessionId", SpUtils.getString("sessionId"))
                     .upJson(jsonObject)
-                    .execute(new d.t.a.f.e_2() {
+                    .execute(new com.lzy.okgo.callback.StringCallback() {
                         @Override
-                        public void b(Response<String> response) {
-                            super.b(response);
+                        public void onError(Response<String> response) {
+                            super.onError(response);
                         }
 
                         @Override
-                        public void c(Response<String> response) {
+                        public void onSuccess(Response<String> response) {
                             String body = response.body();
                             if (TextUtils.isEmpty(body)) {
                                 return;
@@ -273,7 +273,7 @@ public class PrintRechargeActivity extends BaseActivity {
                                         }
                                     }
 
-                                    adapter.p1(statsList);
+                                    adapter.setNewData(statsList);
                                     adapter.notifyDataSetChanged();
                                 }
                             } catch (JSONException e) {
@@ -309,8 +309,8 @@ public class PrintRechargeActivity extends BaseActivity {
             }
         });
         loadPrintRecords();
-        refreshLayout.A(false);
-        refreshLayout.f0(false);
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableLoadMore(false);
         this.adapter = new DayStatsAdapter();
         recyclerView.setAdapter(adapter);
         DividerItemDecoration itemDecoration = new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL);
@@ -323,7 +323,7 @@ public class PrintRechargeActivity extends BaseActivity {
         TextView tvNumber = header.findViewById(R.id.tv_number);
         tvIncise.setText(getString(R.string.u_record_no));
         tvNumber.setText(getString(R.string.u_record_num));
-        adapter.o(header);
+        adapter.addHeaderView(header);
         // The scan button is only ever made visible here, when the QRCODE preference is true; this
         // code never hides it.
         boolean isScan = SpUtils.getBoolean("QRCODE");
@@ -352,7 +352,7 @@ public class PrintRechargeActivity extends BaseActivity {
         int i = view.getId();
         if (i == R.id.tvChange) {
             if (TextUtils.isEmpty(etCode.getText().toString().trim())) {
-                ToastUtils.Q(getString(R.string.home_prepaid_activation_code));
+                ToastUtils.showLong(getString(R.string.home_prepaid_activation_code));
                 return;
             }
             submitRedeemCode();

@@ -1,8 +1,8 @@
 package com.solravo.phonefilm2.ui;
 
-import d.a.a.a.d.c.SerializationService;
-import d.a.a.a.d.d.ISyringe;
-import d.a.a.a.e.a_2;
+import com.alibaba.android.arouter.facade.service.SerializationService;
+import com.alibaba.android.arouter.facade.template.ISyringe;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 /**
  * Copies the printerSerialNum and printerBin intent extras onto the activity. A missing extra
@@ -13,7 +13,7 @@ public class PrintSettingsActivity$$ARouter$$Autowired implements ISyringe {
 
   @Override
   public void inject(Object target) {
-    serializationService = a_2.i().o(SerializationService.class);
+    serializationService = ARouter.getInstance().navigation(SerializationService.class);
     PrintSettingsActivity substitute = (PrintSettingsActivity)target;
     substitute.printerSerialNum = substitute.getIntent().getStringExtra("printerSerialNum");
     substitute.printerBin = substitute.getIntent().getStringExtra("printerBin");

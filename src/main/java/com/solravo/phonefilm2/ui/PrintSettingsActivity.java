@@ -176,17 +176,17 @@ public class PrintSettingsActivity extends BaseActivity {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.tv_print_recharge: //打印充值
-                LogUtils.l("---------- 打印充值！----------");
+                LogUtils.d("---------- 打印充值！----------");
                 Bundle bundle = new Bundle();
                 bundle.putString("printerSerialNum", printerSerialNum);
-                navigateTo("/app/imageedit/jPrintCharge", bundle);
+                navigateWithBundle("/app/imageedit/jPrintCharge", bundle);
                 break;
             case R.id.tv_print_count: //打印次数
-                LogUtils.l("---------- 打印次数！----------");
+                LogUtils.d("---------- 打印次数！----------");
                 queryPrintCount();
                 break;
             case R.id.tv_update_firmware: //固件升级
-                LogUtils.l("---------- 固件升级！----------");
+                LogUtils.d("---------- 固件升级！----------");
                 // Asks for an upgrade of type "cut" for the current printerBin. Only the first
                 // returned entry is used; an empty list shows the no-update toast.
                 ApiClient.upgradePrinterBin(printerSerialNum, "cut", printerBin, new ApiSubscriber<PrinterBinUpgradeBean>(this) {
@@ -201,7 +201,7 @@ public class PrintSettingsActivity extends BaseActivity {
                             PrinterBinUpgradeBean.DataBean.BinUpdateBean dataBean = bean.getData().getBussData().get(0);
                             showUpgradeDialog(dataBean);
                         } else {
-                            ToastUtils.Q(getString(R.string.u_update_nook));
+                            ToastUtils.showLong(getString(R.string.u_update_nook));
                         }
                     }
                 });

@@ -23,9 +23,9 @@ import com.zh.common.base.mvp.BaseActivity;
 import com.zh.common.exception.ApiException;
 import com.zh.common.view.TitleBarView;
 
-import d.e.a.c.a0;
-import d.e.a.c.z;
-import app.common.core.net.ApiSubscriber;
+import com.blankj.utilcode.util.FileUtils;
+import com.blankj.utilcode.util.FileIOUtils;
+import app.common.core.http.ApiSubscriber;
 import app.common.core.util.BitmapUtils;
 import app.client.main.cut.render.util.BitmapSaver;
 import app.dotpath.DotsToBitmapTask;
@@ -130,7 +130,7 @@ public class ProfileCustomCutActivity extends BaseActivity {
         // on failure or in saveProfile.
         LoadingDialogManager.getInstance().show(this, getString(R.string.u_msg_wait));
         // onImageSaved and saveProfile both write under this same folder.
-        a0.l(MyApp.rootPath + "prCustomCut/");
+        FileUtils.createOrExistsDir(MyApp.appDataDir + "prCustomCut/");
         DotsToBitmapTask bitmapTask = new DotsToBitmapTask(this,
                 v_profileEditAdd.collectPaths(false), 2.0f, true);
         bitmapTask.execute("");
@@ -304,20 +304,20 @@ public class ProfileCustomCutActivity extends BaseActivity {
         }
         // Cleared in every case so the next input starts fresh.
         pathPoints.clear();
-        LogUtils.o("result:" + result);
+        LogUtils.e("result:" + result);
     }
 
     private void loadFronts() {
         ApiClient.getFronts(new ApiSubscriber<FrontsBean>(this) {
             @Override
             public void onSuccess(FrontsBean bean) {
-                LogUtils.l("成功保存app报错信息");
+                LogUtils.d("成功保存app报错信息");
                 frontBeans = bean.getData().getBussData();
             }
 
             @Override
             public void onError(ApiException e) {
-                LogUtils.l("未成功保存app报错信息");
+                LogUtils.d("未成功保存app报错信息");
             }
         });
     }
@@ -326,16 +326,16 @@ public class ProfileCustomCutActivity extends BaseActivity {
      * 保存imagePath图片
      */
     public void onImageSaved(DotsToBitmapTask task) {
-        String fileName = a0.S(imagePath);
-        String outputPath = MyApp.rootPath + "prCustomCut/" + fileName;
+        String fileName = FileUtils.getFileName(imagePath);
+        String outputPath = MyApp.appDataDir + "prCustomCut/" + fileName;
         // When a file already exists at outputPath, a0.p runs before the new bitmap is written.
-        if (a0.h0(outputPath)) {
-            a0.p(outputPath);
+        if (FileUtils.isFileExists(outputPath)) {
+            FileUtils.delete(outputPath);
         }
         Bitmap bitmap = task.renderPreview(0);
         boolean result = BitmapSaver.saveBitmap(bitmap, outputPath);
         // The bitmap is recycled whatever the save result, so it must not be used after this.
-        BitmapUtils.recycleBitmap(bitmap);
+        BitmapUtils.recycle(bitmap);
         if (result) {
             // Path commands are produced only after the preview is saved.
             ScaledPathCommandTask scaledPathTask = new ScaledPathCommandTask(this,
@@ -344,7 +344,7 @@ public class ProfileCustomCutActivity extends BaseActivity {
         } else {
             // No further step runs on failure, so the loading dialog is closed here.
             LoadingDialogManager.getInstance().dismiss();
-            ToastUtils.Q(getString(R.string.com_text_0));
+            ToastUtils.showLong(getString(R.string.com_text_0));
         }
     }
 
@@ -360,27 +360,27 @@ public class ProfileCustomCutActivity extends BaseActivity {
      * 保存currentFileName
      */
     public void saveProfile(String strProfile) {
-        LogUtils.a0("----" + strProfile);
+        LogUtils.v("----" + strProfile);
         // Empty profile text ends the save with an error and writes nothing.
         if (TextUtils.isEmpty(strProfile)) {
-            ToastUtils.Q(getString(R.string.com_text_0));
+            ToastUtils.showLong(getString(R.string.com_text_0));
             LoadingDialogManager.getInstance().dismiss();
             return;
         }
-        String fileName = a0.S(currentFileName);
-        String outputPath = MyApp.rootPath + "prCustomCut/" + fileName;
-        if (a0.h0(outputPath)) {
-            a0.p(outputPath);
+        String fileName = FileUtils.getFileName(currentFileName);
+        String outputPath = MyApp.appDataDir + "prCustomCut/" + fileName;
+        if (FileUtils.isFileExists(outputPath)) {
+            FileUtils.delete(outputPath);
         }
-        boolean result = z.V(outputPath, strProfile);
+        boolean result = FileIOUtils.writeFileFromString(outputPath, strProfile);
         if (result) {
-            ToastUtils.Q(getString(R.string.com_text_1));
+            ToastUtils.showLong(getString(R.string.com_text_1));
             // Subscribers match this exact string; the screen closes only on success so a failed
             // save can be retried.
             EventBus.getDefault().post("saveProfile");
             finish();
         } else {
-            ToastUtils.Q(getString(R.string.com_text_0));
+            ToastUtils.showLong(getString(R.string.com_text_0));
         }
         // Dismissed for both outcomes.
         LoadingDialogManager.getInstance().dismiss();

@@ -29,12 +29,12 @@ import com.zh.common.base.mvp.BaseActivity;
 import com.zh.common.exception.ApiException;
 import com.zh.common.view.TitleBarView;
 
-import d.e.a.c.a0;
-import d.e.a.c.p0;
-import d.e.a.c.z;
-import lib.base.core.http.ApiSubscriber;
-import lib.base.core.util.ImageLoader;
-import lib.base.core.util.SpUtils;
+import com.blankj.utilcode.util.FileUtils;
+import com.blankj.utilcode.util.RegexUtils;
+import com.blankj.utilcode.util.FileIOUtils;
+import app.common.core.http.ApiSubscriber;
+import common.util.ImageLoader;
+import app.common.core.util.SpUtils;
 import d.p.b.outline.CommandEvent;
 import d.p.b.outline.DeviceStatusEvent;
 import d.p.b.outline.LoadingDialogManager;
@@ -146,12 +146,12 @@ public class ProfileCutLocationActivity extends BaseActivity {
     }
 
     private void downloadAndShowImage(String code) {
-        LoadingDialogManager.getInstance().showLoading(this, getString(R.string.u_msg_wait));
+        LoadingDialogManager.getInstance().show(this, getString(R.string.u_msg_wait));
         ApiClient.getImgDownInfo(code, new ApiSubscriber<ImgDownBean>(this) {
             @Override
             public void onError(ApiException e) {
                 e.printStackTrace();
-                LoadingDialogManager.getInstance().hideLoading();
+                LoadingDialogManager.getInstance().dismiss();
             }
 
             @Override
@@ -159,7 +159,7 @@ public class ProfileCutLocationActivity extends BaseActivity {
                 // The loading dialog is hidden here only when data is present.
                 if(imgDownBean != null && imgDownBean.data != null) {
                     ImageLoader.loadImage(ProfileCutLocationActivity.this, imgDownBean.data.smallPic, iv_bg);
-                    LoadingDialogManager.getInstance().hideLoading();
+                    LoadingDialogManager.getInstance().dismiss();
                 }
             }
         });
@@ -184,7 +184,7 @@ public class ProfileCutLocationActivity extends BaseActivity {
     }
 
     private void showPrintSuccess() {
-        ToastUtils.Q(getString(R.string.print_text_5));
+        ToastUtils.showLong(getString(R.string.print_text_5));
     }
 
     private void closeActivity() {
@@ -225,8 +225,8 @@ public class ProfileCutLocationActivity extends BaseActivity {
         String inputValue = etOffset.getText().toString().trim();
         // Both patterns allow a leading minus, so negative values are accepted and move the
         // opposite way.
-        boolean decimal = p0.k("^-?([1-9]\\d*\\.\\d*|0\\.\\d*[1-9]\\d*|0?\\.0+|0)$", inputValue);
-        boolean positive = p0.k("^(-?[1-9]\\d*)|0$", inputValue);
+        boolean decimal = RegexUtils.isMatch("^-?([1-9]\\d*\\.\\d*|0\\.\\d*[1-9]\\d*|0?\\.0+|0)$", inputValue);
+        boolean positive = RegexUtils.isMatch("^(-?[1-9]\\d*)|0$", inputValue);
         if (!TextUtils.isEmpty(inputValue) &&
                 (positive || decimal)) {
             // Only an upper bound is checked: 999 passes, 999.1 is rejected. There is no lower
@@ -259,10 +259,10 @@ public class ProfileCutLocationActivity extends BaseActivity {
                 tv_x.setText("X:" + x + "mm");
                 tv_y.setText("Y:" + y + "mm");
             } else {
-                ToastUtils.Q(getString(R.string.u_profile_custom_error_tip));
+                ToastUtils.showLong(getString(R.string.u_profile_custom_error_tip));
             }
         } else {
-            ToastUtils.Q(getString(R.string.u_profile_custom_error_tip));
+            ToastUtils.showLong(getString(R.string.u_profile_custom_error_tip));
         }
     }
 
@@ -302,7 +302,7 @@ public class ProfileCutLocationActivity extends BaseActivity {
         tv_y.setText("Y:" + y + "mm");
 
         if (!TextUtils.isEmpty(tip)) {
-            ToastUtils.U(tip);
+            ToastUtils.showShort(tip);
         }
     }
 
@@ -466,14 +466,14 @@ public class ProfileCutLocationActivity extends BaseActivity {
      */
     @Override
     public void initData() {
-        String path = MyApp.rootPath + "prCutLocation/";
-        a0.l(path);
-        savePath = path + a0.S(currentFileName);
+        String path = MyApp.appDataDir + "prCutLocation/";
+        FileUtils.createOrExistsDir(path);
+        savePath = path + FileUtils.getFileName(currentFileName);
 
         profileLoader = new ReadCutFileTask(this);
         // An existing saved profile is loaded instead of the source file, and its offsets come
         // back from the keys stored when it was saved.
-        if (a0.h0(savePath)) {
+        if (FileUtils.isFileExists(savePath)) {
             // This runs before the listener is attached below, so it only restores the checkbox
             // and does not trigger a convert or save.
             cb_save.setChecked(true);
@@ -500,7 +500,7 @@ public class ProfileCutLocationActivity extends BaseActivity {
                     SpUtils.putFloat(currentFileName + "y", offsetY);
                 } else {
                     profileData = "";
-                    a0.p(savePath);
+                    FileUtils.delete(savePath);
                 }
             }
         });
@@ -521,21 +521,21 @@ public class ProfileCutLocationActivity extends BaseActivity {
     public void onProfileReceived(String strProfile) {
         // Handles a finished conversion. With saveToFile on, the old file is replaced. With it
         // off, the profile is posted as "cutLocation".
-        LogUtils.a0("----" + strProfile);
+        LogUtils.v("----" + strProfile);
         if (!TextUtils.isEmpty(strProfile)) {
             profileData = strProfile;
             if (saveToFile) {
                 //write file
-                if (a0.h0(savePath)) {
-                    a0.p(savePath);
+                if (FileUtils.isFileExists(savePath)) {
+                    FileUtils.delete(savePath);
                 }
-                boolean success = z.V(savePath, strProfile);
-                LoadingDialogManager.getInstance().hideLoading();
+                boolean success = FileIOUtils.writeFileFromString(savePath, strProfile);
+                LoadingDialogManager.getInstance().dismiss();
 
                 if (success) {
-                    ToastUtils.Q(getString(R.string.com_text_1));
+                    ToastUtils.showLong(getString(R.string.com_text_1));
                 } else {
-                    ToastUtils.Q(getString(R.string.com_text_0));
+                    ToastUtils.showLong(getString(R.string.com_text_0));
                 }
             } else {
                 //submit profile directly
@@ -543,7 +543,7 @@ public class ProfileCutLocationActivity extends BaseActivity {
             }
         } else {
             // An empty profile is reported with the same string as a failed write.
-            ToastUtils.Q(getString(R.string.com_text_0));
+            ToastUtils.showLong(getString(R.string.com_text_0));
         }
     }
 

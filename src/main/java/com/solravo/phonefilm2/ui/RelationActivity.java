@@ -20,8 +20,8 @@ import com.zh.common.view.TitleBarView;
 
 import app.net.api.ApiClient;
 import app.ui.adapter.CompanyAdapter;
-import app.common.net.callback.ApiSubscriber;
-import d.w.a.b.b.j_2;
+import app.common.core.http.ApiSubscriber;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,7 +53,7 @@ public class RelationActivity extends BaseActivity {
                 // A 401 in either code field shows the please-login-again message and closes this
                 // screen. Other errors leave the list unchanged.
                 if (e.getCode() == 401 || e.getResultCode() == 401) {
-                    ToastUtils.Q(RelationActivity.this.getString(R.string.please_login_again));
+                    ToastUtils.showLong(RelationActivity.this.getString(R.string.please_login_again));
                     RelationActivity.this.finish();
                 }
             }
@@ -76,7 +76,7 @@ public class RelationActivity extends BaseActivity {
     /**
      * The argument is ignored. Every refresh simply reloads.
      */
-    private void onRefresh(j_2 refreshlayout) {
+    private void onRefresh(RefreshLayout refreshlayout) {
         loadCompanyData();
     }
 
@@ -104,8 +104,8 @@ public class RelationActivity extends BaseActivity {
         // Must run after the adapter is created, because onSuccess calls
         // adapter.notifyDataSetChanged.
         loadCompanyData();
-        refreshLayout.f0(false);
-        refreshLayout.h0(this::onRefresh);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setOnRefreshListener(this::onRefresh);
     }
 
     @Override

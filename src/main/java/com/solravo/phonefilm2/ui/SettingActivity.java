@@ -21,6 +21,7 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.solravo.phonefilm2.LoginActivity;
 import com.solravo.phonefilm2.MainActivity;
 import com.solravo.phonefilm2.MyApp;
+import com.solravo.phonefilm2.WelcomeActivity;
 import com.solravo.phonefilm2.R;
 import com.solravo.phonefilm2.net.bean.ImgDownBean;
 import com.solravo.phonefilm2.net.bean.UserDetailBean;
@@ -29,12 +30,13 @@ import com.zh.common.base.mvp.BaseActivity;
 import com.zh.common.exception.ApiException;
 import com.zh.common.view.TitleBarView;
 
-import d.d.a.g.b_2;
-import lib.tools.core.util.TimeFormatUtils;
-import lib.common.base.http.ApiSubscriber;
-import lib.common.base.util.FileUtils;
-import lib.common.base.util.SpUtils;
-import lib.common.base.widget.dialog.CommonDialog;
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
+import com.bigkoo.pickerview.view.OptionsPickerView;
+import app.common.base.util.DateUtils;
+import app.common.core.http.ApiSubscriber;
+import com.blankj.utilcode.util.FileUtils;
+import app.common.core.util.SpUtils;
+import app.common.core.widget.dialog.CommonDialog;
 import app.locale.LanguageUtil;
 import app.net.api.ApiClient;
 import app.ui.dialog.ImageCodeDialog;
@@ -101,7 +103,7 @@ public class SettingActivity extends BaseActivity {
     public View tv_shut_down;
     public long[] clickTimes = null;
     private boolean isFactory = false;
-    private b_2 languageDialog;
+    private OptionsPickerView languageDialog;
     private List<String> languageList = new ArrayList<>();
     private ImageCodeDialog printerNumDialog;
     private String currentPrinterNum;
@@ -127,7 +129,7 @@ public class SettingActivity extends BaseActivity {
         if ("0".equals(SpUtils.getString("cut_type"))) {
             long temp = SpUtils.getLong("cut_start_time");
             temp = SpUtils.getLong("cut_end_time");
-            tv_indate.setText(getResources().getText(R.string.u_prpaid_indate) + TimeFormatUtils.formatMillis(temp, "yyyy-MM-dd"));
+            tv_indate.setText(getResources().getText(R.string.u_prpaid_indate) + DateUtils.millisToString(temp, "yyyy-MM-dd"));
             if ("Y".equals(SpUtils.getString("monthlyDataExpire"))) {
                 tv_indate.setTextColor(Color.GREEN);
             } else {
@@ -220,9 +222,9 @@ public class SettingActivity extends BaseActivity {
         switch (view.getId()) {
             case R.id.tv_statistics:
                 if (isHotPrinterOrV3) {
-                    navigate("/app/setting/statistics_list");
+                    navigateTo("/app/setting/statistics_list");
                 } else {
-                    navigate("/app/statistics");
+                    navigateTo("/app/statistics");
                 }
                 break;
             case R.id.bt_restart:
@@ -249,7 +251,7 @@ public class SettingActivity extends BaseActivity {
                         .show();
                 break;
             case R.id.tv_conUs://联系我们
-                navigate("/app/relation");
+                navigateTo("/app/relation");
                 break;
             case R.id.tv_lange://选择语言
                 showLanguagePicker();
@@ -266,32 +268,32 @@ public class SettingActivity extends BaseActivity {
                             .create()
                             .show();
                 } else {
-                    navigate("/app/setting/speed");
+                    navigateTo("/app/setting/speed");
                 }
                 break;
             case R.id.tv_setting_high:
-                navigate("/app/setting/set_high");
+                navigateTo("/app/setting/set_high");
                 break;
             case R.id.tv_wifi:
-                navigate("/app/mate_device");
+                navigateTo("/app/mate_device");
                 break;
             case R.id.tv_system:
-                navigate("/app/hardware");
+                navigateTo("/app/hardware");
                 break;
             case R.id.tv_recharge://购买套餐
                 // MyApp.printEnabled is set from the user detail. It picks the recharge screen
                 // over the prepaid one.
                 if (MyApp.printEnabled) {
-                    navigate("/app/recharge");
+                    navigateTo("/app/recharge");
                 } else {
-                    navigate("/app/prepaid");
+                    navigateTo("/app/prepaid");
                 }
                 break;
             case R.id.tv_upgrade://版本升级
-                navigate("/app/setting/update");
+                navigateTo("/app/setting/update");
                 break;
             case R.id.tv_heat_print_statistics:
-                navigate("/app/heart/print/statistics");
+                navigateTo("/app/heart/print/statistics");
                 break;
             case R.id.tv_help://帮助
                 Bundle bundle = new Bundle();
@@ -339,7 +341,7 @@ public class SettingActivity extends BaseActivity {
             // sets isFactory. The second burst shows tv_factory and resets the flag.
             clickTimes = null;
             if (isFactory) {
-                ToastUtils.R(getString(R.string.factory_model), 2);
+                ToastUtils.showLong(getString(R.string.factory_model), 2);
                 tv_factory.setVisibility(View.VISIBLE);
                 isFactory = false;
             } else {
@@ -362,36 +364,36 @@ public class SettingActivity extends BaseActivity {
 
     private void openDeviceIfOpen(boolean isOpen) {
         if (isOpen)
-            navigate("/app/mate_device");
+            navigateTo("/app/mate_device");
     }
 
     private void showLanguagePicker() {
         // The picker shows languageList in order, and the chosen index goes to onLanguageSelected,
         // so the order in loadLanguageNames must match the cases there one for one.
-        languageDialog = new d.d.a.c.a_2(getContext(), (options1, option2, options3, v) -> {
+        languageDialog = new OptionsPickerBuilder(getContext(), (options1, option2, options3, v) -> {
             onLanguageSelected(options1, option2, options3, v);
         })
-                .z(getString(R.string.affirm))
-                .h(getString(R.string.cancel))
-                .G("")
-                .x(18)
-                .F(20)
-                .E(Color.BLACK)
-                .y(getResources().getColor(R.color.color_main))
-                .g(getResources().getColor(R.color.color_main))
-                .D(Color.WHITE)
-                .f(Color.WHITE)
-                .i(18)
-                .n("", "", "")
-                .b(true)
-                .j(false, false, false)
-                .u(0)
-                .s(true)
-                .c(false)
-                .d(true)
-                .a();
-        languageDialog.G(languageList);
-        languageDialog.x();
+                .setSubmitText(getString(R.string.affirm))
+                .setCancelText(getString(R.string.cancel))
+                .setTitleText("")
+                .setSubCalSize(18)
+                .setTitleSize(20)
+                .setTitleColor(Color.BLACK)
+                .setSubmitColor(getResources().getColor(R.color.color_main))
+                .setCancelColor(getResources().getColor(R.color.color_main))
+                .setTitleBgColor(Color.WHITE)
+                .setBgColor(Color.WHITE)
+                .setContentTextSize(18)
+                .setLabels("", "", "")
+                .isCenterLabel(true)
+                .setCyclic(false, false, false)
+                .setSelectOptions(0)
+                .setOutSideCancelable(true)
+                .isDialog(false)
+                .isRestoreItem(true)
+                .build();
+        languageDialog.setPicker(languageList);
+        languageDialog.show();
     }
 
     private void onLanguageSelected(int options1, int option2, int options3, View v) {
@@ -517,14 +519,14 @@ public class SettingActivity extends BaseActivity {
 
     private void logoutSafely() {
         // 判断是否能联网，能联网先请求服务器再退出，不能联网直接退出
-        if (NetworkUtils.B()) {
+        if (NetworkUtils.isConnected()) {
             // When online, the server is asked first. The user is logged out only on a 401 or a
             // reply whose data has bussData set. Any other error only shows its message, and the
             // user stays logged in.
             ApiClient.getCustomInfo(new ApiSubscriber<CustomBean>(SettingActivity.this, true) {
                 @Override
                 public void onError(ApiException e) {
-                    ToastUtils.Q(e.getMessage());
+                    ToastUtils.showLong(e.getMessage());
                     // Either code field carrying 401 is enough to log out.
                     if (e.getCode() == 401 || e.getResultCode() == 401) {
                         logout();
@@ -582,7 +584,7 @@ public class SettingActivity extends BaseActivity {
      * logged out. With false it only logs.
      */
     private void loadUserDetail(boolean isLogin) {
-        LogUtils.F(className, "isLogin:" + isLogin);
+        LogUtils.i(className, "isLogin:" + isLogin);
         if (isLogin) {
             if (!TextUtils.isEmpty(SpUtils.getString("userId"))) {
                 ApiClient.getUserDetail(new ApiSubscriber<UserDetailBean>(this) {
@@ -631,7 +633,7 @@ public class SettingActivity extends BaseActivity {
             printerNumDialog = new ImageCodeDialog(this);
             printerNumDialog.setCallback(new ImageCodeDialog.ImageCodeCallback() {
                 @Override
-                public void onCodeConfirm(String code) {
+                public void onCodeConfirmed(String code) {
                     // The entered code is kept so openPrintWithImage can pass it to the print
                     // screen as "code".
                     currentPrinterNum = code;
@@ -639,7 +641,7 @@ public class SettingActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onImageUrl(String imageUrl) {
+                public void onCodeScanned(String imageUrl) {
                     downloadAndEditImage(imageUrl);
                 }
             });
@@ -661,7 +663,7 @@ public class SettingActivity extends BaseActivity {
             public void onError(ApiException e) {
                 e.printStackTrace();
                 LoadingDialogManager.getInstance().dismiss();
-                ToastUtils.Q(getString(R.string.log_img_down));
+                ToastUtils.showLong(getString(R.string.log_img_down));
             }
 
             @Override
@@ -669,7 +671,7 @@ public class SettingActivity extends BaseActivity {
                 if (result != null && result.data != null) {
                     ImgDownBean.Data data = result.data;
                     String imgUrl = data.imgA4;
-                    ToastUtils.Q(result.message);
+                    ToastUtils.showLong(result.message);
                     downloadAndEditImage(imgUrl);
                 }
 
@@ -685,12 +687,12 @@ public class SettingActivity extends BaseActivity {
      */
     private void downloadAndEditImage(String imgUrl) {
 
-        String editFolder = MyApp.rootPath + "editImage/";
+        String editFolder = MyApp.appDataDir + "editImage/";
         // The file name has one-second resolution, so two downloads that finish in the same second
         // target the same file.
-        String filePath = MyApp.rootPath + "editImage/" + TimeFormatUtils.formatMillis(System.currentTimeMillis(), "yyyyMMddHHmmss") + ".jpeg";
-        if (!FileUtils.exists(editFolder)) {
-            FileUtils.createDir(editFolder, true);
+        String filePath = MyApp.appDataDir + "editImage/" + DateUtils.millisToString(System.currentTimeMillis(), "yyyyMMddHHmmss") + ".jpeg";
+        if (!FileUtils.isFileExists(editFolder)) {
+            FileUtils.createOrExistsDir(editFolder);
         }
 
         OkHttpClient client = new OkHttpClient();
@@ -707,7 +709,7 @@ public class SettingActivity extends BaseActivity {
 
             private void showFailureOnFailure() {
                 LoadingDialogManager.getInstance().dismiss();
-                ToastUtils.Q(getContext().getString(R.string.dlg_front_download_failed));
+                ToastUtils.showLong(getContext().getString(R.string.dlg_front_download_failed));
             }
 
             @Override
@@ -738,7 +740,7 @@ public class SettingActivity extends BaseActivity {
 
             private void showFailureOnWriteError() {
                 LoadingDialogManager.getInstance().dismiss();
-                ToastUtils.Q(getContext().getString(R.string.dlg_front_download_failed));
+                ToastUtils.showLong(getContext().getString(R.string.dlg_front_download_failed));
             }
 
             private void openPrintWithImage(String path) {
@@ -758,12 +760,12 @@ public class SettingActivity extends BaseActivity {
 
             private void showFailureOnEmptyBody() {
                 LoadingDialogManager.getInstance().dismiss();
-                ToastUtils.Q(getContext().getString(R.string.dlg_front_download_failed));
+                ToastUtils.showLong(getContext().getString(R.string.dlg_front_download_failed));
             }
 
             private void showFailureOnBadResponse() {
                 LoadingDialogManager.getInstance().dismiss();
-                ToastUtils.Q(getContext().getString(R.string.dlg_front_download_failed));
+                ToastUtils.showLong(getContext().getString(R.string.dlg_front_download_failed));
             }
         });
     }

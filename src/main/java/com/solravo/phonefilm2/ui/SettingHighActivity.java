@@ -27,7 +27,7 @@ import com.zh.common.base.mvp.BaseActivity;
 import com.zh.common.exception.ApiException;
 import com.zh.common.view.TitleBarView;
 
-import app.common.core.net.ApiSubscriber;
+import app.common.core.http.ApiSubscriber;
 import app.common.core.util.SpUtils;
 import app.common.core.widget.dialog.CommonDialog;
 import app.net.api.ApiClient;
@@ -209,7 +209,7 @@ public class SettingHighActivity extends BaseActivity implements View.OnClickLis
                         SpUtils.putString("proFilmApi", "");
                         SpUtils.putString("xtApi", "");
                         SpUtils.putString("xtdzhApi", "");
-                        ToastUtils.Q(bean.getData().getBussData().getMsg());
+                        ToastUtils.showLong(bean.getData().getBussData().getMsg());
                     }
                 }
             }
@@ -240,7 +240,7 @@ public class SettingHighActivity extends BaseActivity implements View.OnClickLis
                         SpUtils.putString("hotPrinterPwd", pwd);
                         navigateTo("/app/EditShopAssistant");
                     } else {
-                        ToastUtils.Q(bean.getData().getBussData().getMsg());
+                        ToastUtils.showLong(bean.getData().getBussData().getMsg());
                     }
                 }
             }
@@ -338,7 +338,7 @@ public class SettingHighActivity extends BaseActivity implements View.OnClickLis
             setPasswordDialog.setListener(new ChangePasswordDialog
                     .OnPasswordConfirmListener() {
                 @Override
-                public void onPasswordConfirm(String pwd) {
+                public void onPasswordConfirmed(String pwd) {
                     setHotPrinterPwdStatic(SettingHighActivity.this, pwd);
                 }
             });
@@ -371,7 +371,7 @@ public class SettingHighActivity extends BaseActivity implements View.OnClickLis
                                 navigateTo("/app/EditShopAssistant");
                             }
                         } else {
-                            ToastUtils.Q(getString(R.string.incorrect_password));
+                            ToastUtils.showLong(getString(R.string.incorrect_password));
                         }
                     }
                 });
@@ -402,7 +402,7 @@ public class SettingHighActivity extends BaseActivity implements View.OnClickLis
                     serialDialog.setListener(new LoginDialog
                             .OnSnConfirmListener() {
                         @Override
-                        public void onSnConfirm(String sn) {
+                        public void onSnConfirmed(String sn) {
                             bindHotPrinterSnStatic(SettingHighActivity.this, sn);
                         }
                     });

@@ -49,7 +49,7 @@ public class StatisticsActivity extends BaseActivity {
     }
 
     @Override
-    public void initListener() {
+    public void initListeners() {
 
         title.setRightImageResource(R.drawable.back_home);
         title.setRightImageVisibility(View.VISIBLE);

@@ -41,7 +41,7 @@ public class StatisticsListActivity extends BaseActivity {
     }
 
     @Override
-    public void initListener() {
+    public void initListeners() {
 
     }
 
@@ -72,12 +72,12 @@ public class StatisticsListActivity extends BaseActivity {
 
         switch (view.getId()) {
             case R.id.tv_print_statistics:
-                navigate("/app/heart/print/statistics");
+                navigateTo("/app/heart/print/statistics");
                 break;
             case R.id.tv_cut_statistics:
 
                 // Opens StatisticsActivity, whose route is "/app/statistics".
-                navigate("/app/statistics");
+                navigateTo("/app/statistics");
                 break;
         }
 

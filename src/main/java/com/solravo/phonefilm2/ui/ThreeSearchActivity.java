@@ -25,11 +25,11 @@ import com.zh.common.view.TitleBarView;
 
 import app.ui.adapter.ClassThreeAdapter;
 import app.net.api.ApiClient;
-import lib.app.core.net.db.ClassThreeDao;
-import lib.common.base.http.ApiSubscriber;
-import lib.common.base.util.SpUtils;
-import d.w.a.b.b.j_2;
-import d.w.a.b.e.e_2;
+import app.db.dao.SysClassThreeDaoContract;
+import app.common.core.http.ApiSubscriber;
+import app.common.core.util.SpUtils;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -60,7 +60,7 @@ public class ThreeSearchActivity extends BaseActivity {
     //物理机品类数据
     private List<SysClassThreeDB> classThreeList = new ArrayList<>();
 
-    private ClassThreeDao classThreeDao;
+    private SysClassThreeDaoContract classThreeDao;
     private Map<String, Object> requestParams = new HashMap<String, Object>();
     /**
      * Pages start at 1; page 1 replaces the list and later pages append to it.
@@ -86,19 +86,19 @@ public class ThreeSearchActivity extends BaseActivity {
     }
 
     @Override
-    public void initListener() {
+    public void initListeners() {
         // The first callback moves to the next page and the second resets to page 1; both go
         // through requestSearch, which does nothing while the search box is empty.
-        refreshLayout.D(new e_2() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void g(@NonNull j_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 //上拉加载
                 pageIndex++;
                 requestSearch();
             }
 
             @Override
-            public void m(@NonNull j_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 pageIndex = 1;
                 requestSearch();
 
@@ -129,7 +129,7 @@ public class ThreeSearchActivity extends BaseActivity {
             bundle.putString("classTwoEnName", classTwoEnName);
             bundle.putString("classThreeName", classThreeList.get(i).getChinaName());
             bundle.putString("classThreeEnName", classThreeList.get(i).getEnglishName());
-            navigate("/app/device_list_or_search", bundle);
+            navigateWithBundle("/app/device_list_or_search", bundle);
             // This screen closes after navigating, so going back skips the search.
             finish();
 
@@ -155,7 +155,7 @@ public class ThreeSearchActivity extends BaseActivity {
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 3));
         adapter = new ClassThreeAdapter(R.layout.item_device_list3, classThreeList);
         recyclerView.setAdapter(adapter);
-        classThreeDao = MyApp.database.classThreeDao();
+        classThreeDao = MyApp.appDatabase.getSysClassThreeDao();
 
     }
 
@@ -176,10 +176,10 @@ public class ThreeSearchActivity extends BaseActivity {
                     List<SysClassThreeDB> db = new ArrayList<>();
                     if (SpUtils.getString("language").equals("zh_CN")) {
 
-                        db.addAll(classThreeDao.searchByChinaName(keyword, classOneId + "",  classTwoId + ""));
+                        db.addAll(classThreeDao.findByClassIdsAndChinaNameLike(keyword, classOneId + "",  classTwoId + ""));
                     } else {
 
-                        db.addAll(classThreeDao.searchByEnglishName(keyword, classOneId + "", classTwoId + ""));
+                        db.addAll(classThreeDao.findByClassIdsAndEnglishNameLike(keyword, classOneId + "", classTwoId + ""));
                     }
 
                     // Local results always replace the whole list, whatever pageIndex is.
@@ -233,7 +233,7 @@ public class ThreeSearchActivity extends BaseActivity {
             new Thread(new Runnable() {
                 public void run() {
                     for (SysClassThreeDB item : db) {
-                        classThreeDao.save(item);
+                        classThreeDao.insert(item);
                     }
 
                 }
@@ -310,7 +310,7 @@ public class ThreeSearchActivity extends BaseActivity {
                         refreshLayout.setVisibility(View.VISIBLE);
                     }
                     // Keeps the server's sysDt from the latest successful response.
-                    SpUtils.putString("sysDt", result.getData().getSysDt());
+                    SpUtils.putLong("sysDt", result.getData().getSysDt());
 
 
                 }

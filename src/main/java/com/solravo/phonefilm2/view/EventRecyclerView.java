@@ -36,7 +36,7 @@ public class EventRecyclerView extends RecyclerView {
                 int endY = (int) e.getY();
                 int deltaX = endX - downX;
                 int deltaY = endY - downY;
-                LogUtils.o("deltaX:" + deltaX + "\n deltaY:" + deltaY);
+                LogUtils.e("deltaX:" + deltaX + "\n deltaY:" + deltaY);
                 // 横向滑动距离大于竖向滑动距离
                 if (Math.abs(deltaX) > Math.abs(deltaY)) {
                     // 阻止外层view拦截，自身也不拦截该事件

@@ -7,8 +7,8 @@ import com.github.mikephil.charting.components.MarkerView;
 import com.github.mikephil.charting.data.Entry;
 import com.solravo.phonefilm2.R;
 
-import d.m.a.a.h.d_2;
-import d.m.a.a.n.g_2;
+import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.utils.MPPointF;
 
 /**
  * Marker that shows a chart entry's label and a sales count.
@@ -24,17 +24,17 @@ public class LineChartMarkerView extends MarkerView {
     }
 
     @Override
-    public void a(Entry entry, d_2 highlight) {
-        timeView.setText(entry.a() + "");
+    public void refreshContent(Entry entry, Highlight highlight) {
+        timeView.setText(entry.getData() + "");
         // The cast truncates toward zero, so 12.9 is shown as 12.
-        countView.setText(getResources().getText(R.string.u_data_chart_sales).toString() + ":" + (int) entry.c());
-        super.a(entry, highlight);
+        countView.setText(getResources().getText(R.string.u_data_chart_sales).toString() + ":" + (int) entry.getY());
+        super.refreshContent(entry, highlight);
     }
 
     @Override
-    public g_2 getOffset() {
+    public MPPointF getOffset() {
         // Centres the marker horizontally and lifts it 1.5 heights: a 200×60 marker gets offset
         // (-100, -90).
-        return new g_2(-(getWidth() / 2), -(getHeight() * 1.5f));
+        return new MPPointF(-(getWidth() / 2), -(getHeight() * 1.5f));
     }
 }

@@ -7,9 +7,9 @@ import com.github.mikephil.charting.components.MarkerView;
 import com.github.mikephil.charting.data.Entry;
 import com.solravo.phonefilm2.R;
 
-import d.m.a.a.f.p;
-import d.m.a.a.h.d_2;
-import d.m.a.a.n.g_2;
+import com.github.mikephil.charting.data.PieData;
+import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.utils.MPPointF;
 
 public class PieChartMarkerView extends MarkerView {
     private TextView timeView;
@@ -22,21 +22,21 @@ public class PieChartMarkerView extends MarkerView {
     }
 
     @Override
-    public void a(Entry entry, d_2 highlight) {
-        p data = (p) getChartView().getData();
-        float total = data.T();
+    public void refreshContent(Entry entry, Highlight highlight) {
+        PieData data = (PieData) getChartView().getData();
+        float total = data.getYValueSum();
         // For example, 25 against a total of 200 gives 12.5 before formatting. A total of 0 gives
         // Infinity or NaN, not an exception.
-        String value = data.Q().S().h((entry.c() / total) * 100f);
+        String value = data.getDataSet().getValueFormatter().getFormattedValue((entry.getY() / total) * 100f);
 
-        timeView.setText(entry.a() + "");
+        timeView.setText(entry.getData() + "");
         countView.setText(value);
-        super.a(entry, highlight);
+        super.refreshContent(entry, highlight);
     }
 
     @Override
-    public g_2 getOffset() {
+    public MPPointF getOffset() {
         // Same offset as the line marker: centred horizontally and lifted 1.5 heights.
-        return new g_2(-(getWidth() / 2), -(getHeight() * 1.5f));
+        return new MPPointF(-(getWidth() / 2), -(getHeight() * 1.5f));
     }
 }

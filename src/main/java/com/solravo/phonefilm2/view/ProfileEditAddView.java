@@ -20,10 +20,10 @@ import com.blankj.utilcode.util.LogUtils;
 import com.solravo.phonefilm2.R;
 import com.solravo.phonefilm2.ui.ProfileCustomCutActivity;
 
-import app.ui.widget.edit.graphics.util.RectFUtils;
+import app.edit.view.util.RectFUtils;
 import app.ui.sticker.StickerRenderer;
-import d.e.a.c.z0;
-import d.e0.a.p.g0;
+import com.blankj.utilcode.util.SizeUtils;
+import app.common.core.util.BitmapUtils;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -34,7 +34,7 @@ import java.util.LinkedHashMap;
  */
 public class ProfileEditAddView extends View {
 
-    public static final int DEFAULT_PADDING = z0.b(16.0F);
+    public static final int DEFAULT_PADDING = SizeUtils.dp2px(16.0F);
 
     private Paint highlightPaint;
     private Paint dashedPaint;
@@ -263,9 +263,9 @@ public class ProfileEditAddView extends View {
     public void releaseBitmaps() {
 
 
-        g0.a(dragBitmap);
+        BitmapUtils.recycle(dragBitmap);
 
-        g0.a(zoomBitmap);
+        BitmapUtils.recycle(zoomBitmap);
     }
 
     /**
@@ -347,9 +347,9 @@ public class ProfileEditAddView extends View {
 
         contentHeight = fMaxY - fMinY;
 
-        LogUtils.a0("&&&&====&&&&&" + contentWidth + "-----" + contentHeight);
+        LogUtils.v("&&&&====&&&&&" + contentWidth + "-----" + contentHeight);
 
-        LogUtils.a0("&&&&=========" + sourceWidth * scale + "-----" + sourceHeight * scale);
+        LogUtils.v("&&&&=========" + sourceWidth * scale + "-----" + sourceHeight * scale);
 
         invalidate();
     }

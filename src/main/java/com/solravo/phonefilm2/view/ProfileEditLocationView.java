@@ -19,8 +19,8 @@ import com.blankj.utilcode.util.LogUtils;
 import com.solravo.phonefilm2.R;
 import com.solravo.phonefilm2.ui.ProfileCutLocationActivity;
 
-import lib.ui.core.util.DisplayUtils;
-import lib.media.core.image.BitmapUtils;
+import com.blankj.utilcode.util.SizeUtils;
+import app.common.core.util.BitmapUtils;
 import lib.film.bus.outline.LocationEvent;
 
 import java.util.ArrayList;
@@ -33,7 +33,7 @@ public class ProfileEditLocationView extends View {
     private Paint pathPaint;
     private Paint dotPaint;
     private RectF cropRect;
-    public static final int HANDLE_SIZE = DisplayUtils.dpToPx(20.0f);
+    public static final int HANDLE_SIZE = SizeUtils.dp2px(20.0f);
     private RectF topHandle;
     private RectF bottomHandle;
     private RectF leftHandle;
@@ -484,7 +484,7 @@ public class ProfileEditLocationView extends View {
         contentWidth = maxX - minX;
         contentHeight = maxY - minY;
 
-        LogUtils.a0( "&&&&====&&&&&" + contentWidth + "-----" + contentHeight);
+        LogUtils.v( "&&&&====&&&&&" + contentWidth + "-----" + contentHeight);
 
         // 请求重绘
         invalidate();

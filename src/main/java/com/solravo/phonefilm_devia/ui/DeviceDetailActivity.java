@@ -1,5 +1,6 @@
 package com.solravo.phonefilm_devia.ui;
 
+import app.common.core.util.PathUtils;
 import android.app.AlertDialog;
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -33,14 +34,14 @@ import com.solravo.phonefilm_devia.view.CustomLongButton;
 import com.zh.common.base.mvp.BaseActivity;
 import com.zh.common.view.TitleBarView;
 
-import ext.common.lib.util.PrefUtils;
-import ext.common.lib.util.DateUtils;
-import ext.common.lib.util.DialogHelper;
-import ext.common.lib.util.FileNameUtils;
-import ext.common.lib.util.ImageLoader;
-import ext.common.lib.widget.dialog.DialogBuilder;
-import ext.tools.lib.util.PatternUtils;
-import ext.tools.lib.util.FileSystemUtils;
+import app.common.core.util.SpUtils;
+import app.common.base.util.DateUtils;
+import common.ui.dialog.util.DialogUtils;
+import com.blankj.utilcode.util.FileUtils;
+import common.util.ImageLoader;
+import app.common.core.widget.dialog.CommonDialog;
+import com.blankj.utilcode.util.RegexUtils;
+import com.blankj.utilcode.util.FileUtils;
 import ext.app.film.image.edit.task.CutAngleTask;
 import ext.app.film.image.edit.task.ImageResult;
 import ext.app.film.image.edit.task.UvCalibrationTask;
@@ -146,15 +147,15 @@ public class DeviceDetailActivity extends BaseActivity {
 
 
   private void sendToMate() {
-    if (!PrefUtils.getBoolean("isLogin")) {
-      navigate("/app/login");
+    if (!SpUtils.getBoolean("isLogin")) {
+      navigateTo("/app/login");
       return;
     }
     // The print mode is reset on every attempt, before any check can return.
     AppState.getInstance().printMode = 0;
-    if (1 == PrefUtils.getInt("UserBindPgpidCode") && -1 == MyApp.orId) {
-      final DialogBuilder.MessageDialogBuilder noAdorDialog =
-          new DialogBuilder.MessageDialogBuilder(getContext());
+    if (1 == SpUtils.getInt("UserBindPgpidCode") && -1 == MyApp.orId) {
+      final CommonDialog.CommonDialogBuilder noAdorDialog =
+          new CommonDialog.CommonDialogBuilder(getContext());
       noAdorDialog.setTitle(getString(R.string.tips))
           .setMessage(getString(R.string.u_dlg_msg_noorid))
 
@@ -167,19 +168,19 @@ public class DeviceDetailActivity extends BaseActivity {
       return;
     }
 
-    if (!TextUtils.isEmpty(PrefUtils.getString("device_id")) && !PrefUtils.getString(
-        "device_id").equals(PrefUtils.getString("email"))) {
-      ToastUtils.c(getString(R.string.u_dlg_msg_noorid));
+    if (!TextUtils.isEmpty(SpUtils.getString("device_id")) && !SpUtils.getString(
+        "device_id").equals(SpUtils.getString("email"))) {
+      ToastUtils.showShort(getString(R.string.u_dlg_msg_noorid));
       return;
     }
     // Remaining cuts are total minus used, with a negative used count treated as 0. Example: total
     // 10 and used 10 leaves 0, which blocks the send.
-    int cutNum = PrefUtils.getInt("cut_total_num");
-    int cutNum2 = PrefUtils.getInt("cut_sub_num");
+    int cutNum = SpUtils.getInt("cut_total_num");
+    int cutNum2 = SpUtils.getInt("cut_sub_num");
     if (cutNum2 < 0) cutNum2 = 0;
     if ((cutNum - cutNum2) < 1) {
       runOnUiThread(() -> {
-        ToastUtils.c(getString(R.string.home_cut_over));
+        ToastUtils.showShort(getString(R.string.home_cut_over));
         tv_message.setText(getString(R.string.print_text_7));
       });
       return;
@@ -191,19 +192,19 @@ public class DeviceDetailActivity extends BaseActivity {
       return;
     }
     if (TextUtils.isEmpty(currentFile)) {
-      ToastUtils.c(getString(R.string.file_down_fail));
+      ToastUtils.showShort(getString(R.string.file_down_fail));
       return;
     }
     // The throttle comes after the file checks, so a send that is refused earlier does not use up
     // the five-second window.
     if (!fastClick()) {
-      LogUtils.c("MainActivity", "点击过快-------------");
+      LogUtils.i("MainActivity", "点击过快-------------");
       return;
     }
     if (MyApp.connectStatus) {
       //发送命令
       AppState.getInstance().waitingStatus = true;
-      String version = PrefUtils.getString("HVER");
+      String version = SpUtils.getString("HVER");
       // Hardware versions starting with "VF" get a different command and no download thread.
       if (!TextUtils.isEmpty(version) && version.startsWith("VF")) {
         AppState.getInstance().commandSender.send(";BD:10;".getBytes());
@@ -216,7 +217,7 @@ public class DeviceDetailActivity extends BaseActivity {
       DeviceConnector.getInstance()
           .connect(getContext(), false, isSuccess -> {
             if (isSuccess) {
-              navigate("/app/mate_device");
+              navigateTo("/app/mate_device");
             }
           });
     }
@@ -328,9 +329,9 @@ public class DeviceDetailActivity extends BaseActivity {
   }
 
   @Override
-  public void initViews() {
-    if (!NetworkUtils.q()) {
-      ToastUtils.c(getString(R.string.u_profile_net_error));
+  public void initView() {
+    if (!NetworkUtils.isConnected()) {
+      ToastUtils.showShort(getString(R.string.u_profile_net_error));
     }
     // Sending stays disabled until a local design file is confirmed in obtainCompanyInfo.
     setViewEnable(false);
@@ -343,7 +344,7 @@ public class DeviceDetailActivity extends BaseActivity {
       getDetail();
     }
 
-    boolean isMirroring = PrefUtils.getBoolean("IS_Mirroring");
+    boolean isMirroring = SpUtils.getBoolean("IS_Mirroring");
     if (isMirroring) {
       cb_mirroring.setVisibility(View.VISIBLE);
     } else {
@@ -361,7 +362,7 @@ public class DeviceDetailActivity extends BaseActivity {
       }
 
     });
-    angleOn = PrefUtils.getBoolean("IS_angle");
+    angleOn = SpUtils.getBoolean("IS_angle");
     if (angleOn) {
       updateAngleView();
       layout_angle.setVisibility(View.VISIBLE);
@@ -378,7 +379,7 @@ public class DeviceDetailActivity extends BaseActivity {
     // This local shadows the routed int field of the same name. Here the value comes from detailDB
     // as a string, and the UV option appears only for front type ("isBack" 0) with "57".
     String classOneId2 = detailDB != null ? detailDB.getClassOneId() : null;
-    boolean IS_UVFlim = PrefUtils.getBoolean("IS_UVFlim");
+    boolean IS_UVFlim = SpUtils.getBoolean("IS_UVFlim");
     if (IS_UVFlim) {
       if (isBack != null && isBack == 0 && "57".equals(classOneId2)) {
         cb_uv_film.setVisibility(View.VISIBLE);
@@ -435,7 +436,7 @@ public class DeviceDetailActivity extends BaseActivity {
       layout_left.setVisibility(View.GONE);
     }
 
-    boolean et_lock = PrefUtils.getBoolean("START_ET_LOCK");
+    boolean et_lock = SpUtils.getBoolean("START_ET_LOCK");
 
     if (!et_lock) {
       bt_lock.setVisibility(View.GONE);
@@ -458,11 +459,11 @@ public class DeviceDetailActivity extends BaseActivity {
 
   // 有编辑后的本地图片时优先显示，否则加载网络图片
   private void checkPreview() {
-    String name = FileNameUtils.stripAfter(FileNameUtils.getFileName(detailDB.getDetailIcon()), "?");
+    String name = PathUtils.substringBefore(FileUtils.getFileName(detailDB.getDetailIcon()), "?");
     String path = MyApp.profilePath + "prCustom/" + name;
 
-    if (FileSystemUtils.exists(path)) {
-      LogUtils.c("编辑后图片");
+    if (FileUtils.isFileExists(path)) {
+      LogUtils.i("编辑后图片");
       Handler handler = new Handler();
       // The edited image is shown after a 300 ms delay. A border colour marks whether an edited
       // copy exists.
@@ -470,8 +471,8 @@ public class DeviceDetailActivity extends BaseActivity {
       ib_custom.setBackgroundResource(R.drawable.btn_20_bg_black);
     } else {
       //默认网络图片
-      LogUtils.c("网络图片");
-      ImageLoader.load(getContext(), this.detailDB.getDetailIcon(), ivContent);
+      LogUtils.i("网络图片");
+      ImageLoader.loadImage(getContext(), this.detailDB.getDetailIcon(), ivContent);
       ib_custom.setBackgroundResource(R.drawable.btn_20_bg_gray);
     }
   }
@@ -485,7 +486,7 @@ public class DeviceDetailActivity extends BaseActivity {
         .setNegativeButton(R.string.cancel, new ProfileCancelListener(this))
         .create();
     alertDialog.show();
-    DialogHelper.register(alertDialog);
+    DialogUtils.register(alertDialog);
   }
 
   private void showClearDialog() {
@@ -498,7 +499,7 @@ public class DeviceDetailActivity extends BaseActivity {
             new ClearCancelListener(this));
     final AlertDialog dialog = builder.create();
     dialog.show();
-    DialogHelper.register(dialog);
+    DialogUtils.register(dialog);
 
   }
 
@@ -552,12 +553,12 @@ public class DeviceDetailActivity extends BaseActivity {
       if (!path.exists()) {
         path.mkdir();
       }
-      String name = FileNameUtils.stripAfter(FileNameUtils.getFileName(detailDB.getFile()), "?");
+      String name = PathUtils.substringBefore(FileUtils.getFileName(detailDB.getFile()), "?");
       String dir = MyApp.rootPath + savePath2 + "/";
       // currentFile must be set before the download, because saveResponseBody writes to this path.
       currentFile = dir + name;
 
-      FileSystemUtils.createDir(dir);
+      FileUtils.createOrExistsDir(dir);
       LogUtils.e("22222------" + savePath2);
       LogUtils.e("22222------" + name);
       LogUtils.e("22222------" + currentFile);
@@ -587,21 +588,21 @@ public class DeviceDetailActivity extends BaseActivity {
       if (detailDB != null) {
         Log.e("sdsd", detailDB.toString() + "");
         String link = detailDB.getFile();
-        String name = FileNameUtils.stripAfter(FileNameUtils.getFileName(link), "?");
+        String name = PathUtils.substringBefore(FileUtils.getFileName(link), "?");
         String cutFileName = MyApp.profilePath + "prCustom/" + name;
 
         LogUtils.e("11111------" + savePath2);
         LogUtils.e("11111------" + name);
-        if (FileSystemUtils.exists(cutFileName)) {
+        if (FileUtils.isFileExists(cutFileName)) {
           currentFile = cutFileName;
           isCustom = true;
           setViewEnable(true);
         } else {
           String dir = MyApp.rootPath + savePath2 + "/";
           currentFile = dir + name;
-          FileSystemUtils.createDir(dir);
+          FileUtils.createOrExistsDir(dir);
           LogUtils.e("11111------" + currentFile);
-          if (FileSystemUtils.exists(currentFile)) {
+          if (FileUtils.isFileExists(currentFile)) {
             LogUtils.e("11111------fffff");
             isCustom = true;
             setViewEnable(true);
@@ -620,7 +621,7 @@ public class DeviceDetailActivity extends BaseActivity {
 
 
   private void init() {
-    boolean isPrint = PrefUtils.getBoolean("IS_Print");
+    boolean isPrint = SpUtils.getBoolean("IS_Print");
     Integer isBack = detailDB.getIsBack();
     if (isBack == 1) {
       String info = getString(R.string.ui_detail_type) + getString(R.string.ui_model_back);
@@ -647,7 +648,7 @@ public class DeviceDetailActivity extends BaseActivity {
       tvSize.setText(getString(R.string.ui_detail_size));
     }
 
-    if (PrefUtils.getString("language").equals("zh_CN")) {
+    if (SpUtils.getString("language").equals("zh_CN")) {
       title.setCenterText(this.detailDB.getChinaName());
     } else {
       title.setCenterText(this.detailDB.getEnglishName());
@@ -660,15 +661,15 @@ public class DeviceDetailActivity extends BaseActivity {
   private void editImage() {
 
     int id = p_id;
-    String userId = PrefUtils.getString("email");
+    String userId = SpUtils.getString("email");
     String savePath = MyApp.rootPath + "editImage/";
     // The output name uses a timestamp to the second, so two edits within the same second share a
     // name.
-    String finalPathName = MyApp.rootPath + "editImage/" + DateUtils.format(System.currentTimeMillis(), "yyyyMMddHHmmss") + ".jpeg";
-    String productName = PrefUtils.getString("language").equals("zh_CN") ? this.detailDB.getChinaName() : this.detailDB.getEnglishName();
+    String finalPathName = MyApp.rootPath + "editImage/" + DateUtils.millisToString(System.currentTimeMillis(), "yyyyMMddHHmmss") + ".jpeg";
+    String productName = SpUtils.getString("language").equals("zh_CN") ? this.detailDB.getChinaName() : this.detailDB.getEnglishName();
 
-    if (!FileNameUtils.exists(savePath)) {
-      FileNameUtils.mkdirs(savePath, true);
+    if (!FileUtils.isFileExists(savePath)) {
+      FileUtils.createOrExistsDir(savePath);
     }
     this.detailDB.getDetailIcon();
     EditImageActivity.start2(this, currentFile, finalPathName, id, userId, productName);
@@ -718,7 +719,7 @@ public class DeviceDetailActivity extends BaseActivity {
       AppState.getInstance().waitingStatus = false;
       LogUtils.e("3333------");
       if (event.isSuccess()) {
-        LogUtils.c("MainActivity", "detail 1 - " + event.isSuccess());
+        LogUtils.i("MainActivity", "detail 1 - " + event.isSuccess());
         runOnUiThread(new BackToHomeRunnable(this));
       } else {
         setViewEnable(false);
@@ -729,13 +730,13 @@ public class DeviceDetailActivity extends BaseActivity {
         if (cb_uv_film.isChecked()) {
           if (!TextUtils.isEmpty(printCode)) {
             if (printCode.equals("0000") || printCode.equals("0001")) {
-              ToastUtils.c(getContext().getString(R.string.log_data_err));
+              ToastUtils.showShort(getContext().getString(R.string.log_data_err));
             } else {
               sendDataOverBluetooth(printCode);
             }
 
           } else {
-            ToastUtils.c(getContext().getString(R.string.log_data_err));
+            ToastUtils.showShort(getContext().getString(R.string.log_data_err));
           }
 
         } else {
@@ -783,17 +784,17 @@ public class DeviceDetailActivity extends BaseActivity {
       case R.id.ib_custom:
         // Editing needs the local design file. An existing edited copy opens the edit-or-clear
         // choice instead of the editor.
-        if (FileSystemUtils.exists(currentFile)) {
-          String name = FileNameUtils.stripAfter(FileNameUtils.getFileName(detailDB.getDetailIcon()), "?");
-          if (FileSystemUtils.exists(MyApp.profilePath + "prCustom/" + name)) {
+        if (FileUtils.isFileExists(currentFile)) {
+          String name = PathUtils.substringBefore(FileUtils.getFileName(detailDB.getDetailIcon()), "?");
+          if (FileUtils.isFileExists(MyApp.profilePath + "prCustom/" + name)) {
             showCustomDialog();
           } else {
-            FileSystemUtils.createDir(MyApp.profilePath + "prCustom/");
+            FileUtils.createOrExistsDir(MyApp.profilePath + "prCustom/");
             openCustomProfile();
           }
 
         } else {
-          ToastUtils.c(getString(R.string.print_text_8));
+          ToastUtils.showShort(getString(R.string.print_text_8));
         }
         break;
       default:
@@ -809,26 +810,26 @@ public class DeviceDetailActivity extends BaseActivity {
     bundle.putInt("productId", p_id);
     bundle.putString("currentFileName", savePath);
     bundle.putString("imagePath", newImg);
-    String name = FileSystemUtils.getFileName(savePath);
+    String name = FileUtils.getFileName(savePath);
     String filePath2 = MyApp.profilePath + "prCustom/" + name;
     // The editor is given the previously edited copy when one exists, so edits build on it.
-    if (FileSystemUtils.exists(filePath2)) {
+    if (FileUtils.isFileExists(filePath2)) {
       bundle.putString("currentFileName", filePath2);
     } else {
       bundle.putString("currentFileName", savePath);
     }
-    navigate("/app/profilecustom", bundle);
+    navigateWithBundle("/app/profilecustom", bundle);
   }
 
   private void onBackToHome(int id) {
-    ToastUtils.c(getString(R.string.back_to_home));
+    ToastUtils.showShort(getString(R.string.back_to_home));
     setViewEnable(true);
     requestCutCount(id);
   }
 
   //扣掉次数
   private void requestCutCount(int id) {
-    LogUtils.c("MainActivity", "扣掉次数------");
+    LogUtils.i("MainActivity", "扣掉次数------");
     PrintApi.deductCount("" + id,
         new DeductCountCallback(this, this));
 
@@ -843,14 +844,14 @@ public class DeviceDetailActivity extends BaseActivity {
     this.printCode = result;
     if (result.equals("0000")) {
       runOnUiThread(() -> {
-            ToastUtils.c(getContext().getString(R.string.log_exceeds_max_width));
+            ToastUtils.showShort(getContext().getString(R.string.log_exceeds_max_width));
             setViewEnable(true);
           }
       );
 
     } else if (result.equals("0001")) {
       runOnUiThread(() -> {
-            ToastUtils.c(getContext().getString(R.string.log_exceeds_max_length));
+            ToastUtils.showShort(getContext().getString(R.string.log_exceeds_max_length));
             setViewEnable(true);
           }
       );
@@ -907,7 +908,7 @@ public class DeviceDetailActivity extends BaseActivity {
 
   private void nav(boolean isSuccess) {
     if (isSuccess) {
-      navigate("/app/mate_device");
+      navigateTo("/app/mate_device");
     }
   }
 
@@ -945,7 +946,7 @@ public class DeviceDetailActivity extends BaseActivity {
     angleInputDialog.setView(view);
     angleInputDialog.setTitle(getString(R.string.u_set_angle));
     angleInputDialog.show();
-    DialogHelper.register(angleInputDialog);
+    DialogUtils.register(angleInputDialog);
     btn_cancel.setOnClickListener(v -> {
       angleInputDialog.dismiss();
     });
@@ -954,8 +955,8 @@ public class DeviceDetailActivity extends BaseActivity {
 
       String regEx3 = "^-?([1-9]\\d*\\.\\d*|0\\.\\d*[1-9]\\d*|0?\\.0+|0)$";
       String regEx2 = "^(-?[1-9]\\d*)|0$";
-      boolean isFloatAngle = PatternUtils.matches(regEx3, angle3);
-      boolean isIntAngle = PatternUtils.matches(regEx2, angle3);
+      boolean isFloatAngle = RegexUtils.isMatch(regEx3, angle3);
+      boolean isIntAngle = RegexUtils.isMatch(regEx2, angle3);
 
       // The input must match the integer or the decimal pattern before it is parsed, so parseFloat
       // only sees numeric text.
@@ -966,7 +967,7 @@ public class DeviceDetailActivity extends BaseActivity {
         // ±45.0°.
         int temp2 = (int) (temp * 10);
         if (temp2 < -450 || temp2 > 450) {
-          ToastUtils.c(getString(R.string.u_set_range_angle_msg));
+          ToastUtils.showShort(getString(R.string.u_set_range_angle_msg));
         } else {
           angle = temp2;
           angleInputDialog.dismiss();
@@ -974,7 +975,7 @@ public class DeviceDetailActivity extends BaseActivity {
 
         }
       } else {
-        ToastUtils.c(getString(R.string.u_set_range_angle_msg));
+        ToastUtils.showShort(getString(R.string.u_set_range_angle_msg));
       }
 
     });

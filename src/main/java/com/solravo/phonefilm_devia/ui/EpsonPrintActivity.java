@@ -35,8 +35,8 @@ import com.solravo.phonefilm_devia.imageeditlibrary.editimage.EditImageActivity;
 import com.zh.common.base.mvp.BaseActivity;
 
 import app.common.base.util.DateUtils;
-import app.common.base.util.DialogHelper;
-import app.common.base.util.PrefUtils;
+import common.ui.dialog.util.DialogUtils;
+import app.common.core.util.SpUtils;
 import app.core.main.editimage.tools.print.PrintMargins;
 import app.core.main.editimage.tools.print.PrinterManager;
 import app.core.main.editimage.tools.save.ImageSaver;
@@ -48,7 +48,7 @@ import app.core.main.callback.PauseCancelListener;
 import app.core.main.callback.PauseContinueListener;
 import app.core.main.callback.PrintRecordCallback;
 import app.core.main.callback.PrinterStatusCallback;
-import app.core.main.connection.ConnectionManager;
+import d.p.b.outline.LoadingDialogManager;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -131,7 +131,7 @@ public class EpsonPrintActivity extends BaseActivity implements IPrintListener {
      */
     private void autoSelectPrinter(){
         if (selectedPrinter == null) {
-            String serialNumber = PrefUtils.getString("EpsonPintSerialNumber");
+            String serialNumber = SpUtils.getString("EpsonPintSerialNumber");
             if (!TextUtils.isEmpty(serialNumber)) {
                 int count = PrinterManager.getInstance().printers.size();
                 for (int i = 0; i < count; i++) {
@@ -191,7 +191,7 @@ public class EpsonPrintActivity extends BaseActivity implements IPrintListener {
                 imageview.setImageBitmap(bitmap);
             }
         } else {
-            ToastUtils.c(getString(R.string.u_msg_image_error));
+            ToastUtils.showShort(getString(R.string.u_msg_image_error));
         }
 
         // A printer list from an earlier search is reused. A new search runs only when the list is
@@ -212,11 +212,11 @@ public class EpsonPrintActivity extends BaseActivity implements IPrintListener {
     public void onEventBus(String info){
         runOnUiThread(() -> {
             if (info.equals("EPSON_SEARCH_BEGIN")){
-                ConnectionManager.getInstance().showLoading(EpsonPrintActivity.this,getString(R.string.u_msg_wait));
+                LoadingDialogManager.getInstance().show(EpsonPrintActivity.this,getString(R.string.u_msg_wait));
             }else if (info.equals("EPSON_SEARCH_END")){
                 int count = PrinterManager.getInstance().printers.size();
-                ConnectionManager.getInstance().dismissLoading();
-                ToastUtils.c(getString(R.string.u_print_info) + count);
+                LoadingDialogManager.getInstance().dismiss();
+                ToastUtils.showShort(getString(R.string.u_print_info) + count);
                 autoSelectPrinter();
             }
         });
@@ -242,8 +242,8 @@ public class EpsonPrintActivity extends BaseActivity implements IPrintListener {
             resetPreview(true);
             // The copy count goes back to 1 on each new selection.
             et_copyNum.setText("1");
-            PrefUtils.putString("EpsonPintSerialNumber", this.selectedPrinter.getSerialNo());
-            PrefUtils.putString("EpsonPintIp", this.selectedPrinter.getLocation());
+            SpUtils.putString("EpsonPintSerialNumber", this.selectedPrinter.getSerialNo());
+            SpUtils.putString("EpsonPintIp", this.selectedPrinter.getLocation());
         } else {
             printer_button.setText(getString(R.string.u_select_print));
             img_state.setImageBitmap(null);
@@ -285,7 +285,7 @@ public class EpsonPrintActivity extends BaseActivity implements IPrintListener {
                 if(selectedPrinter!=null){
                     startPrint();
                 }else{
-                    ToastUtils.c(getString(R.string.u_msg_please_sel_print));
+                    ToastUtils.showShort(getString(R.string.u_msg_please_sel_print));
                 }
                 break;
             case R.id.tv_set:
@@ -297,7 +297,7 @@ public class EpsonPrintActivity extends BaseActivity implements IPrintListener {
                     intent.putExtra("title", selectedPrinter.getModelName()+" "+getString(R.string.u_ui_epson_setting));
                     startActivity(intent);
                 }else{
-                    ToastUtils.c(getString(R.string.u_msg_please_sel_print));
+                    ToastUtils.showShort(getString(R.string.u_msg_please_sel_print));
                 }
                 break;
             case R.id.back_btn:
@@ -333,12 +333,12 @@ public class EpsonPrintActivity extends BaseActivity implements IPrintListener {
         // Names are added in list order, so a clicked index is also the position in
         // PrinterManager's printer list.
         ad.setItems(prints.toArray(new String[prints.size()]),new PrinterSelectListener(this));
-        DialogHelper.show(ad.show());
+        DialogUtils.show(ad.show());
     }
 
     @Override
     public void onPrintBegin() {
-        ConnectionManager.getInstance().showLoading(EpsonPrintActivity.this,getString(R.string.u_msg_wait));
+        LoadingDialogManager.getInstance().show(EpsonPrintActivity.this,getString(R.string.u_msg_wait));
     }
 
     @Override
@@ -368,7 +368,7 @@ public class EpsonPrintActivity extends BaseActivity implements IPrintListener {
 
     @Override
     public void onPrintResume() {
-        LogUtils.b(new Object[]{"IPrintListener","onPrintResume"});
+        LogUtils.d(new Object[]{"IPrintListener","onPrintResume"});
         // The buttons are disabled rather than the dialog dismissed, so a late tap cannot cancel
         // or continue a job that has already resumed.
         disablePauseDialogButtons();
@@ -376,7 +376,7 @@ public class EpsonPrintActivity extends BaseActivity implements IPrintListener {
 
     @Override
     public void onPrintAutoContinue() {
-        LogUtils.b(new Object[]{"IPrintListener","onPrintResume"});
+        LogUtils.d(new Object[]{"IPrintListener","onPrintResume"});
         disablePauseDialogButtons();
     }
 
@@ -389,7 +389,7 @@ public class EpsonPrintActivity extends BaseActivity implements IPrintListener {
         switch (status) {
             default:
                 print_button.setEnabled(true);
-                ConnectionManager.getInstance().dismissLoading();
+                LoadingDialogManager.getInstance().dismiss();
                 closeEditors();
                 break;
         }
@@ -397,7 +397,7 @@ public class EpsonPrintActivity extends BaseActivity implements IPrintListener {
 
     @Override
     public void onCleaningTime(int time) {
-        ToastUtils.c("onCleaningTimeInformation = " + time +" seconds");
+        ToastUtils.showShort("onCleaningTimeInformation = " + time +" seconds");
     }
 
     @Override
@@ -411,7 +411,7 @@ public class EpsonPrintActivity extends BaseActivity implements IPrintListener {
             bitmap.recycle();
             bitmap = null;
         }
-        ConnectionManager.getInstance().dismissLoading();
+        LoadingDialogManager.getInstance().dismiss();
         super.onDestroy();
     }
 
@@ -428,7 +428,7 @@ public class EpsonPrintActivity extends BaseActivity implements IPrintListener {
         int leftNum = 0;
         int num = 0;
         // Offline records are stored per device, under deviceId followed by "print_off_num".
-        String offRecord = PrefUtils.getString(deviceId+"print_off_num");
+        String offRecord = SpUtils.getString(deviceId+"print_off_num");
         if(offRecord!=null&&!offRecord.isEmpty()){
             String[] records  = offRecord.split(";");
             if(records!=null&&records.length>0){
@@ -436,7 +436,7 @@ public class EpsonPrintActivity extends BaseActivity implements IPrintListener {
             }
         }
 
-        leftNum = PrefUtils.getInt("print_balance_num");
+        leftNum = SpUtils.getInt("print_balance_num");
         leftNum = leftNum - num;
         if(leftNum<0){
             leftNum = 0;
@@ -451,10 +451,10 @@ public class EpsonPrintActivity extends BaseActivity implements IPrintListener {
      * new record's key is passed to PrintRecordCallback.
      */
     private void submitPrintRecords(){
-        LogUtils.c("MainActivity", "扣掉次数------");
+        LogUtils.i("MainActivity", "扣掉次数------");
         try {
             ArrayList<String> printRecords = new ArrayList<>();
-            String dt = DateUtils.format(System.currentTimeMillis(), "yyyyMMddHHmmss");
+            String dt = DateUtils.millisToString(System.currentTimeMillis(), "yyyyMMddHHmmss");
             // Key format is deviceId_tempId_timestamp; deviceId "D1" and tempId 5 give "D1_5_"
             // followed by the 14-digit timestamp.
             String keyid = deviceId + "_"+ tempId +"_"+ dt;
@@ -463,7 +463,7 @@ public class EpsonPrintActivity extends BaseActivity implements IPrintListener {
             object.put("productId",tempId+"");
             object.put("dt",dt);
             printRecords.add(object.toString());
-            String offRecord = PrefUtils.getString(deviceId+"print_off_num");
+            String offRecord = SpUtils.getString(deviceId+"print_off_num");
             if(offRecord!=null&&!offRecord.isEmpty()){
                 String[] records  = offRecord.split(";");
                 if(records!=null&&records.length>0){
@@ -497,10 +497,10 @@ public class EpsonPrintActivity extends BaseActivity implements IPrintListener {
         String modelName = selectedPrinter.getModelName();
         // The name uses a timestamp in whole seconds, so a second print within the same second
         // reuses the name.
-        pageImagePath = MyApp.rootPath + "editImage/" + DateUtils.format(System.currentTimeMillis(), "yyyyMMddHHmmss") + "_2" + ".jpeg";
+        pageImagePath = MyApp.rootPath + "editImage/" + DateUtils.millisToString(System.currentTimeMillis(), "yyyyMMddHHmmss") + "_2" + ".jpeg";
         // Offset lookup order: a value stored under the model name, then the built-in table, then
         // "0,0,0,0".
-        String offsets = PrefUtils.getString(modelName);
+        String offsets = SpUtils.getString(modelName);
         if (TextUtils.isEmpty(offsets)){
             offsets = printerOffsets.get(modelName);
             if (TextUtils.isEmpty(offsets))
@@ -554,7 +554,7 @@ public class EpsonPrintActivity extends BaseActivity implements IPrintListener {
             PrinterManager.getInstance().setPageImagePath(page,pageImagePath);
             // Busy is checked again here, after the page image is built and saved.
             if (printManager.isPrintBusy()) {
-                ToastUtils.c("Printing in");
+                ToastUtils.showShort("Printing in");
             } else {
                 EpsStatus status = printManager.getStatus();
                 if(status!=null){
@@ -569,16 +569,16 @@ public class EpsonPrintActivity extends BaseActivity implements IPrintListener {
                             }
                             break;
                         case 1:
-                            ToastUtils.c("Printing in");
+                            ToastUtils.showShort("Printing in");
                             break;
                         case 4:
-                            ToastUtils.c("Printer error");
+                            ToastUtils.showShort("Printer error");
                             break;
                         case 3:
-                            ToastUtils.c("Cancel in progress");
+                            ToastUtils.showShort("Cancel in progress");
                             break;
                         case 2:
-                            ToastUtils.c("Running (interface not selected)");
+                            ToastUtils.showShort("Running (interface not selected)");
                             break;
                     }
                 }
@@ -594,7 +594,7 @@ public class EpsonPrintActivity extends BaseActivity implements IPrintListener {
      * order.
      */
     private void initAlignOptions() {
-        orientation = PrefUtils.getInt("EpsonOrientation");
+        orientation = SpUtils.getInt("EpsonOrientation");
         alignOptions = new ArrayList<String>();
         alignOptions.add(getString(R.string.u_epson_left));
         alignOptions.add(getString(R.string.u_epson_centre));

@@ -11,7 +11,7 @@ import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.second.st_phonefilm.R;
 
-import core.util.text.res.StringResources;
+import com.blankj.utilcode.util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -212,10 +212,10 @@ public class RoundedBorderDrawer {
      * list.
      */
     private List<String> cornerArcPoints(float radius, float cx, float cy, int cornerDegrees) {
-        LogUtils.a0("----radius type:" + cornerDegrees);
-        LogUtils.a0("----radius:" + radius);
-        LogUtils.a0("----cx:" + cx);
-        LogUtils.a0("----cy:" + cy);
+        LogUtils.v("----radius type:" + cornerDegrees);
+        LogUtils.v("----radius:" + radius);
+        LogUtils.v("----cx:" + cx);
+        LogUtils.v("----cy:" + cy);
         List<String> list = new ArrayList<>();
         for (int i = 4; i < 180; i += 4) {
             double angleRad = i * 0.5 * Math.PI / 180.0;
@@ -227,30 +227,30 @@ public class RoundedBorderDrawer {
                 int x = (int) (cx + dx);
                 int y = (int) (cy - dy);
                 list.add(x + "," + y);
-                LogUtils.a0("90----cx:" + cx + "-----cy:" + cy);
-                LogUtils.a0("90----dx:" + dx + "-----dy:" + dy);
-                LogUtils.a0("90----x:" + x + "-----y:" + y);
+                LogUtils.v("90----cx:" + cx + "-----cy:" + cy);
+                LogUtils.v("90----dx:" + dx + "-----dy:" + dy);
+                LogUtils.v("90----x:" + x + "-----y:" + y);
             } else if (180 == cornerDegrees) {
                 int x2 = (int) (cx - dy);
                 int y2 = (int) (cy - dx);
-                LogUtils.a0("180----cx:" + cx + "-----cy:" + cy);
-                LogUtils.a0("180----dx:" + dx + "-----dy:" + dy);
-                LogUtils.a0("180----x:" + x2 + "-----y:" + y2);
+                LogUtils.v("180----cx:" + cx + "-----cy:" + cy);
+                LogUtils.v("180----dx:" + dx + "-----dy:" + dy);
+                LogUtils.v("180----x:" + x2 + "-----y:" + y2);
                 list.add(x2 + "," + y2);
             } else if (270 == cornerDegrees) {
                 int x3 = (int) (cx - dx);
                 int y3 = (int) (cy + dy);
-                LogUtils.a0("270----cx:" + cx + "-----cy:" + cy);
-                LogUtils.a0("270----dx:" + dx + "-----dy:" + dy);
-                LogUtils.a0("270----x:" + x3 + "-----y:" + y3);
+                LogUtils.v("270----cx:" + cx + "-----cy:" + cy);
+                LogUtils.v("270----dx:" + dx + "-----dy:" + dy);
+                LogUtils.v("270----x:" + x3 + "-----y:" + y3);
                 list.add(x3 + "," + y3);
             } else if (360 == cornerDegrees) {
                 int x4 = (int) (cx + dy);
                 int y4 = (int) (cy + dx);
                 list.add(x4 + "," + y4);
-                LogUtils.a0("360----cx:" + cx + "-----cy:" + cy);
-                LogUtils.a0("360----dx:" + dx + "-----dy:" + dy);
-                LogUtils.a0("360----x:" + x4 + "-----y:" + y4);
+                LogUtils.v("360----cx:" + cx + "-----cy:" + cy);
+                LogUtils.v("360----dx:" + dx + "-----dy:" + dy);
+                LogUtils.v("360----x:" + x4 + "-----y:" + y4);
             }
         }
         return list;
@@ -265,11 +265,11 @@ public class RoundedBorderDrawer {
         // Example: 100 x 60 allows cornerRadius up to 30, and 31 is rejected. This check runs
         // first, so a tiny frame with a large radius shows the radius message.
         if (Math.min(this.width, this.height) / 2.0f < this.cornerRadius) {
-            ToastUtils.U(StringResources.d(R.string.log_custom_msg_radius_half));
+            ToastUtils.showShort(StringUtils.getString(R.string.log_custom_msg_radius_half));
             return null;
         }
         if (this.width < 4.0f || this.height < 4.0f) {
-            ToastUtils.U(StringResources.d(R.string.log_custom_msg_then4));
+            ToastUtils.showShort(StringUtils.getString(R.string.log_custom_msg_then4));
             return null;
         }
         

@@ -48,15 +48,15 @@ import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.base.android.util.FileUtils;
+import com.blankj.utilcode.util.FileUtils;
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.common.lib.http.ApiSubscriber;
-import com.common.lib.util.BitmapUtils;
-import com.common.lib.util.DateUtils;
-import com.common.lib.util.DialogUtils;
-import com.common.lib.util.SpUtils;
-import com.common.lib.widget.dialog.CommonDialog;
+import app.common.core.http.ApiSubscriber;
+import app.common.core.util.BitmapUtils;
+import app.common.base.util.DateUtils;
+import common.ui.dialog.util.DialogUtils;
+import app.common.core.util.SpUtils;
+import app.common.core.widget.dialog.CommonDialog;
 import com.solravo.phonefilm2.MainActivity;
 import com.solravo.phonefilm2.MyApp;
 import com.solravo.phonefilm2.R;
@@ -114,7 +114,7 @@ import java.util.LinkedHashMap;
 import java.util.Locale;
 import java.util.Objects;
 
-import lib.qr.code.util.QrCodeEncoder;
+import cn.bertsir.zbar.utils.QRUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -127,7 +127,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * <p/>
  * ============================================================
  **/
-public class EditImageActivity extends BaseActivity {
+public class EditImageActivity extends BaseActivity implements StickerView.OnStickerSelectedListener {
     public static final int TYPE_EPSON = 2;
 
     public static final int TYPE_CANON = 1;
@@ -229,13 +229,13 @@ public class EditImageActivity extends BaseActivity {
         // printType comes from the stored "Print_Sel_Type", default 2. With no image path,
         // editType 0 and tempId 0, it is forced to 3.
         printType = SpUtils.getInt("Print_Sel_Type", 2);
-        LogUtils.l("打印机类型：" + printType);
+        LogUtils.d("打印机类型：" + printType);
 
         Intent intent = getIntent();
         editType = intent.getIntExtra("editType",0);
-        LogUtils.l("editType：" + editType);
+        LogUtils.d("editType：" + editType);
         imagePath = intent.getStringExtra(FILE_PATH_KEY);
-        LogUtils.F("mImagePath:" + imagePath);
+        LogUtils.i("mImagePath:" + imagePath);
         outputPath = intent.getStringExtra(EXTRA_OUTPUT_KEY);
 
         tempId = intent.getIntExtra("iTempId",0);
@@ -262,7 +262,7 @@ public class EditImageActivity extends BaseActivity {
             printTypeCodes.add("2");
             printTypeNames.add(getString(R.string.u_array_canon_print));
             printTypeNames.add(getString(R.string.u_array_epson_print));
-            LogUtils.l("editType："+editType);
+            LogUtils.d("editType："+editType);
             if(editType==0){//uv和pc
                 printTypeCodes.add("3");
                 printTypeCodes.add("4");
@@ -474,8 +474,8 @@ public class EditImageActivity extends BaseActivity {
         bottomBorder = findViewById(R.id.iv_bottom);
 
       int  width = editBg.getWidth();
-        LogUtils.a0("width:"+viewWidth);
-        LogUtils.a0("height:"+viewHeight);
+        LogUtils.v("width:"+viewWidth);
+        LogUtils.v("height:"+viewHeight);
         Resources resources = getResources();
 
        if(300 == type){
@@ -514,8 +514,8 @@ public class EditImageActivity extends BaseActivity {
                 layoutParams.width = wight_new;
                 layoutParams.height = height_new;
             }
-            LogUtils.a0("qaz","layoutParams.width:"+layoutParams.width);
-            LogUtils.a0("qaz","layoutParams.height:"+layoutParams.height);
+            LogUtils.v("qaz","layoutParams.width:"+layoutParams.width);
+            LogUtils.v("qaz","layoutParams.height:"+layoutParams.height);
             imageLayout.setLayoutParams(layoutParams);
 
             headView.setVisibility(View.GONE);
@@ -567,8 +567,8 @@ public class EditImageActivity extends BaseActivity {
                 layoutParams.width = wight_new;
                 layoutParams.height = height_new;
             }
-            LogUtils.a0("qaz","layoutParams.width:"+layoutParams.width);
-            LogUtils.a0("qaz","layoutParams.height:"+layoutParams.height);
+            LogUtils.v("qaz","layoutParams.width:"+layoutParams.width);
+            LogUtils.v("qaz","layoutParams.height:"+layoutParams.height);
             imageLayout.setLayoutParams(layoutParams);
 
             headView.setVisibility(View.GONE);
@@ -600,8 +600,8 @@ public class EditImageActivity extends BaseActivity {
                 layoutParams.width = wight_new;
                 layoutParams.height = height_new;
             }
-            LogUtils.a0("layoutParams.width:"+layoutParams.width);
-            LogUtils.a0("layoutParams.height:"+layoutParams.height);
+            LogUtils.v("layoutParams.width:"+layoutParams.width);
+            LogUtils.v("layoutParams.height:"+layoutParams.height);
             imageLayout.setLayoutParams(layoutParams);
 
             // Code "3" is the UV entry and gets the alternate preview; every other selection gets
@@ -636,8 +636,8 @@ public class EditImageActivity extends BaseActivity {
                 layoutParams.width = wight_new;
                 layoutParams.height = height_new;
             }
-            LogUtils.a0("qaz","layoutParams.width:"+layoutParams.width);
-            LogUtils.a0("qaz","layoutParams.height:"+layoutParams.height);
+            LogUtils.v("qaz","layoutParams.width:"+layoutParams.width);
+            LogUtils.v("qaz","layoutParams.height:"+layoutParams.height);
             imageLayout.setLayoutParams(layoutParams);
 
             headView.setVisibility(View.GONE);
@@ -671,8 +671,8 @@ public class EditImageActivity extends BaseActivity {
                 layoutParams.width = wight_new;
                 layoutParams.height = height_new;
             }
-            LogUtils.a0("layoutParams.width:"+layoutParams.width);
-            LogUtils.a0("layoutParams.height:"+layoutParams.height);
+            LogUtils.v("layoutParams.width:"+layoutParams.width);
+            LogUtils.v("layoutParams.height:"+layoutParams.height);
             imageLayout.setLayoutParams(layoutParams);
             Bitmap bgTop = BitmapFactory.decodeResource(resources, R.mipmap.eidt_bg_min);
             imageBg.setImageBitmap(bgTop);
@@ -739,8 +739,8 @@ public class EditImageActivity extends BaseActivity {
      * saves happen in renderPrintImage.
      */
     private void saveAndPrint(Bitmap result) {
-        String origSaveImage = MyApp.rootPath + "editImage/" + DateUtils.formatMillis(System.currentTimeMillis(), "yyyyMMddHHmmss") + "_2.jpeg";
-        LogUtils.a0("---------------------1" + outputPath);
+        String origSaveImage = MyApp.appDataDir + "editImage/" + DateUtils.millisToString(System.currentTimeMillis(), "yyyyMMddHHmmss") + "_2.jpeg";
+        LogUtils.v("---------------------1" + outputPath);
         Bitmap editBg =  loadBitmapWithDensity(getResources(), R.drawable.edit_bg_100x175);
         Bitmap newBitmap = Bitmap.createBitmap(editBg.getWidth(), editBg.getHeight(), Bitmap.Config.ARGB_8888);
         newBitmap.eraseColor(Color.WHITE);
@@ -748,7 +748,7 @@ public class EditImageActivity extends BaseActivity {
         // reaches launchJPrint.
         disposePending();
         renderDisposable = Observable.create((ObservableOnSubscribe<Boolean>) emitter -> renderPrintImage(newBitmap, result, origSaveImage, emitter))
-                .subscribeOn(Schedulers.d()) // 在子线程完成保存处理
+                .subscribeOn(Schedulers.io()) // 在子线程完成保存处理
                 .observeOn(AndroidSchedulers.mainThread()) // 在主线程处理结果
                 .subscribe(isOk -> launchJPrint(origSaveImage, isOk));
 
@@ -798,7 +798,7 @@ public class EditImageActivity extends BaseActivity {
          * Each item's own matrix is applied before the shared matrix passed in (postConcat).
          */
         @Override
-        public void drawOverlay(Canvas canvas, Matrix matrix) {
+        public void drawEdits(Canvas canvas, Matrix matrix) {
             if (userPanel.bitmap != null) {
                 Matrix userPanelMatrix = new Matrix(userPanel.matrix);
                 userPanelMatrix.postConcat(matrix);
@@ -822,10 +822,10 @@ public class EditImageActivity extends BaseActivity {
          * composite here.
          */
         @Override
-        public void onSaved(final Bitmap result) {
+        public void onBitmapSaved(final Bitmap result) {
 
             String selected = printTypeCodes.get(selectedIndex);
-            LogUtils.a0("type：" + selected);
+            LogUtils.v("type：" + selected);
             if (3 == printType) {//爱普生
                 printWithEpson(result);
                 return;
@@ -838,7 +838,7 @@ public class EditImageActivity extends BaseActivity {
             final boolean isEpsonPrint = selected.equals("2");
             final boolean isUVPrint = selected.equals("3");
             final boolean isPCPrint = selected.equals("4");
-            LogUtils.l("isCanonPrint：" + isCanonPrint + "、isEpsonPrint：" + isEpsonPrint + "、isUVPrint：" + isUVPrint + "、isPCPrint：" + isPCPrint);
+            LogUtils.d("isCanonPrint：" + isCanonPrint + "、isEpsonPrint：" + isEpsonPrint + "、isUVPrint：" + isUVPrint + "、isPCPrint：" + isPCPrint);
             boolean print190 = check190.isChecked();
             Resources resources = getResources();
             Bitmap bitmap;
@@ -868,8 +868,8 @@ public class EditImageActivity extends BaseActivity {
             canvas.drawBitmap(result, new Rect(0, 0, result.getWidth(), result.getHeight()), dstRectF2, null);
             canvas.restore();
 
-            final String origSaveImage = MyApp.rootPath + "editImage/" + DateUtils.formatMillis(System.currentTimeMillis(), "yyyyMMddHHmmss") + "_2.jpeg";
-            LogUtils.l("origSaveImage：" + origSaveImage);
+            final String origSaveImage = MyApp.appDataDir + "editImage/" + DateUtils.millisToString(System.currentTimeMillis(), "yyyyMMddHHmmss") + "_2.jpeg";
+            LogUtils.d("origSaveImage：" + origSaveImage);
             boolean yuvSaveSuc = false;
             //uv
             if (isUVPrint) {
@@ -889,7 +889,7 @@ public class EditImageActivity extends BaseActivity {
                 yuvSaveSuc = BitmapSaveUtils.saveBitmap(newBitmap, outputPath);
             } else if (isEpsonPrint) {
                 yuvSaveSuc = BitmapSaveUtils.saveBitmap(newBitmap, outputPath);
-                LogUtils.l("爱普生打印机：" + yuvSaveSuc + "——————>" + outputPath);
+                LogUtils.d("爱普生打印机：" + yuvSaveSuc + "——————>" + outputPath);
             } else if (isCanonPrint) {
                 Bitmap cutBitmap = null;
 
@@ -914,7 +914,7 @@ public class EditImageActivity extends BaseActivity {
                     canvas2.drawBitmap(newBitmap, targetRect, dstrect, null);
                     canvas2.restore();
                     yuvSaveSuc = BitmapSaveUtils.saveBitmap(cutBitmap, outputPath);
-                    LogUtils.l("佳能打印机（120 x 190mm）" +  yuvSaveSuc + "——————>" + outputPath);
+                    LogUtils.d("佳能打印机（120 x 190mm）" +  yuvSaveSuc + "——————>" + outputPath);
                 }else{
                     int px = (int)(newBitmap.getWidth()*13/12);
                     int lx = (px - newBitmap.getWidth()) / 2;
@@ -935,13 +935,13 @@ public class EditImageActivity extends BaseActivity {
                     canvas2.drawBitmap(newBitmap, targetRect, dstrect, null);
                     canvas2.restore();
                     yuvSaveSuc = BitmapSaveUtils.saveBitmap(cutBitmap, outputPath);
-                    LogUtils.l("佳能打印机（120 x 180mm）" +  yuvSaveSuc + "——————>" + outputPath);
+                    LogUtils.d("佳能打印机（120 x 180mm）" +  yuvSaveSuc + "——————>" + outputPath);
                 }
 
                 // yuvSaveSuc is reassigned here, so the Canon launch below depends on this
                 // uncropped save to origSaveImage. The result of the cropped save is only logged.
                 yuvSaveSuc = BitmapSaveUtils.saveBitmap(newBitmap, origSaveImage);
-                LogUtils.l("佳能打印机" + yuvSaveSuc + "——————>" + origSaveImage);
+                LogUtils.d("佳能打印机" + yuvSaveSuc + "——————>" + origSaveImage);
             }
             if (yuvSaveSuc) {
                 final boolean p = print190;
@@ -1226,7 +1226,7 @@ public class EditImageActivity extends BaseActivity {
             if (!TextUtils.isEmpty(lan) && lan.equals("zh_CN")) {
                 url = qrUrl + "/index_zh.html";
             }
-        Bitmap qr = QrCodeEncoder.getInstance().encode(url, 800, 800);
+        Bitmap qr = QRUtils.getInstance().createQRCode(url, 800, 800);
         View dialogView = LayoutInflater.from(this).inflate(R.layout.dialog_qrcode, null);
         ImageView iv = dialogView.findViewById(R.id.iv_qrcode);
         iv.setImageBitmap(qr);
@@ -1400,17 +1400,17 @@ public class EditImageActivity extends BaseActivity {
     /**
      * Returns "" when the download fails or throws, never null, and callers test it with isEmpty.
      * Any query string is cut from the file name first, e.g. "a.jpg?x=1" becomes "a.jpg". Files go
-     * under MyApp.downloadRootPath, so initData's cleanup of rootPath does not touch them.
+     * under MyApp.appDataDir + "UnboundedSharing/", the folder that initData empties 200 ms after start.
      */
     public String downloadToLocal(String strUrl){
         String localPath = "";
         try {
             String fileName = FileUtils.getFileName(strUrl);
             fileName = fileName.split("\\?")[0];
-            LogUtils.l("下载 fileName：" + fileName);
-            String rootPath = MyApp.downloadRootPath + "UnboundedSharing/";
+            LogUtils.d("下载 fileName：" + fileName);
+            String rootPath = MyApp.appDataDir + "UnboundedSharing/";
             FileUtils.createOrExistsDir(rootPath);
-            LogUtils.l("下载 rootPath：" + rootPath);
+            LogUtils.d("下载 rootPath：" + rootPath);
 
             if (ApiClient.downloadFile(strUrl,rootPath,fileName)) {
                 localPath = rootPath + fileName;
@@ -1557,8 +1557,8 @@ public class EditImageActivity extends BaseActivity {
         int height_new =  width * 200 / 300;
         layoutParams.width = width;
         layoutParams.height = height_new;
-        LogUtils.a0("qaz","layoutParams.width:"+layoutParams.width);
-        LogUtils.a0("qaz","layoutParams.height:"+layoutParams.height);
+        LogUtils.v("qaz","layoutParams.width:"+layoutParams.width);
+        LogUtils.v("qaz","layoutParams.height:"+layoutParams.height);
         imageLayout.setLayoutParams(layoutParams);
     }
 
@@ -1589,7 +1589,7 @@ public class EditImageActivity extends BaseActivity {
      * result is drawn at its own size from the left edge.
      */
     private void printWithEpson(Bitmap result){
-        LogUtils.a0("---------------------1" + outputPath);
+        LogUtils.v("---------------------1" + outputPath);
         Bitmap editBg =  loadBitmapWithDensity(getResources(), R.drawable.edit_bg_107x202);
         Bitmap newBitmap = Bitmap.createBitmap(editBg.getWidth(), editBg.getHeight(), Bitmap.Config.ARGB_8888);
         newBitmap.eraseColor(Color.WHITE);
@@ -1606,7 +1606,7 @@ public class EditImageActivity extends BaseActivity {
             boolean yuvSaveSuc = BitmapSaveUtils.saveBitmap(newBitmap, outputPath);
             emitter.onNext(yuvSaveSuc);
         })
-                .subscribeOn(Schedulers.d()) // 在子线程完成保存处理
+                .subscribeOn(Schedulers.io()) // 在子线程完成保存处理
                 .observeOn(AndroidSchedulers.mainThread()) // 在主线程处理结果
                 .subscribe(isOk -> launchEpsonPrint(isOk));
     }
@@ -1721,12 +1721,12 @@ public class EditImageActivity extends BaseActivity {
 
             printerDialog.setCallback(new ImageCodeDialog.ImageCodeCallback() {
                 @Override
-                public void onCode(String code) {
+                public void onCodeConfirmed(String code) {
                     downloadAndPrint(code);
                 }
 
                 @Override
-                public void onUrl(String url) {
+                public void onCodeScanned(String url) {
                 }
             });
         }
@@ -1748,7 +1748,7 @@ public class EditImageActivity extends BaseActivity {
             public void onError(ApiException apiException) {
                 apiException.printStackTrace();
                 LoadingDialogManager.getInstance().dismiss();
-                ToastUtils.Q(getString(R.string.log_img_down));
+                ToastUtils.showLong(getString(R.string.log_img_down));
 
             }
 
@@ -1814,7 +1814,7 @@ public class EditImageActivity extends BaseActivity {
      * Otherwise printing starts at once.
      */
     public void onPrintClick(int type) {
-        LogUtils.l("type：" + type);
+        LogUtils.d("type：" + type);
         if ((!MyApp.printEnabled || 1 != printType)) {
             startPrintTask();
         } else {
@@ -1843,7 +1843,7 @@ public class EditImageActivity extends BaseActivity {
                         .setNegativeButton(getString(R.string.cancel), (dialog12, which) -> dialog12.dismiss())
                         .create();
                 dialog.show();
-                DialogUtils.setupDialog(dialog);
+                DialogUtils.setupWindow(dialog);
             }
         }
 
@@ -1912,7 +1912,7 @@ public class EditImageActivity extends BaseActivity {
                         .setNegativeButton(getString(R.string.cancel), (dialog12, which) -> dialog12.dismiss())
                         .create();
                 dialog.show();
-                DialogUtils.setupDialog(dialog);
+                DialogUtils.setupWindow(dialog);
 
         }
     }
@@ -2041,7 +2041,7 @@ public class EditImageActivity extends BaseActivity {
         this.running = running;
             if (running) {
                 this.qrUrl = qrUrl;
-                LogUtils.a0(success + running);
+                LogUtils.v(success + running);
                 if (!TextUtils.isEmpty(this.qrUrl)) {
                     runOnUiThread(() -> showQrDialogAction());
                 }
@@ -2061,12 +2061,12 @@ public class EditImageActivity extends BaseActivity {
                 case 188:
 
                     if (null != PictureSelector.obtainMultipleResult(data).get(0)) {
-                        String path = PictureSelector.obtainMultipleResult(data).get(0).g();
+                        String path = PictureSelector.obtainMultipleResult(data).get(0).getPath();
                         if (!TextUtils.isEmpty(path)) {
                             try {
                                 long size = 20480;
                                 if (size >= new File(path).length()) {
-                                    ToastUtils.Q(getString(R.string.log_img_small));
+                                    ToastUtils.showLong(getString(R.string.log_img_small));
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -2079,8 +2079,8 @@ public class EditImageActivity extends BaseActivity {
                     if (null != PictureSelector.obtainMultipleResult(data).get(0)) {
                         final LocalMedia localMedia = PictureSelector.obtainMultipleResult(data).get(0);
 
-                        if (localMedia.l()) {
-                            String path = localMedia.a();
+                        if (localMedia.isCompressed()) {
+                            String path = localMedia.getCompressPath();
                             Bitmap bit = decodeFile(path);
                             stickerPanel.addBitmapImage(bit);
                         }
@@ -2111,13 +2111,13 @@ public class EditImageActivity extends BaseActivity {
         titleText.setText(getIntent().getStringExtra("title"));
 
 
-        // Deletes the UnboundedSharing and editImage folders under MyApp.rootPath 200 ms after
+        // Deletes the UnboundedSharing and editImage folders under MyApp.appDataDir 200 ms after
         // start.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                FileUtils.deleteDir(MyApp.rootPath + "UnboundedSharing/");
-                FileUtils.deleteDir(MyApp.rootPath + "editImage/");
+                FileUtils.delete(MyApp.appDataDir + "UnboundedSharing/");
+                FileUtils.delete(MyApp.appDataDir + "editImage/");
             }
         }, 200);
 
@@ -2173,7 +2173,7 @@ public class EditImageActivity extends BaseActivity {
                     SpUtils.putLong("sysDt", userDetailBean.getData().getSysDt());
                     SpUtils.putString("serial_type", bussData.getSerialType());
                     MyApp.printEnabled = bussData.getPrintEnabled();
-                    LogUtils.l("打印抵扣次数：" + bussData.getPrintEnabled());
+                    LogUtils.d("打印抵扣次数：" + bussData.getPrintEnabled());
                     if (finishWhenDone) {
                         runOnUiThread(() -> finish());
                     } else {
@@ -2240,10 +2240,10 @@ public class EditImageActivity extends BaseActivity {
             }
         }
 
-        String rootPath = MyApp.rootPath + "UnboundedSharing/";
+        String rootPath = MyApp.appDataDir + "UnboundedSharing/";
         if (!FileUtils.isFileExists(rootPath)) {
             boolean rea = FileUtils.createOrExistsDir(rootPath);
-            LogUtils.a0(TAG, "目录是否创建成功：" + rea);
+            LogUtils.v(tag, "目录是否创建成功：" + rea);
         }
     }
 
@@ -2257,8 +2257,8 @@ public class EditImageActivity extends BaseActivity {
                     new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE}, 2);
             return;
         }
-        PictureSelector.create(this).l(PictureMimeType.o()).K(R.style.picture_default_style).r(1).E(1).n(true).q(true)
-                .l(".png").b(false).J(true).c(getImageDir()).j(160, 160).h(188);
+        PictureSelector.create(this).openGallery(PictureMimeType.ofImage()).theme(R.style.picture_default_style).maxSelectNum(1).selectionMode(1).isCamera(true).isZoomAnim(true)
+                .imageFormat(".png").compress(false).synOrAsy(true).compressSavePath(getImageDir()).glideOverride(160, 160).forResult(188);
     }
 
     private void stopCoreService() {
@@ -2279,7 +2279,7 @@ public class EditImageActivity extends BaseActivity {
                 .setNegativeButton(getString(R.string.home_prepaid_cacenl), (dialog1, which) -> dialog1.dismiss())
                 .create();
         dialog.show();
-        DialogUtils.setupDialog(dialog);
+        DialogUtils.setupWindow(dialog);
     }
 
 
@@ -2288,7 +2288,7 @@ public class EditImageActivity extends BaseActivity {
     public void onUploadEvent(UploadEvent eventMsg) {
         // Only successful uploads of type 1 are handled. A null bitmap from a failed load is
         // passed on as it is.
-        LogUtils.a0("----------------------------1" + eventMsg.getPath());
+        LogUtils.v("----------------------------1" + eventMsg.getPath());
         if (eventMsg.isSuccess()) {
             if (eventMsg.getType() == 1) {
                 Bitmap bit = loadBitmapDownsampled(eventMsg.getPath());

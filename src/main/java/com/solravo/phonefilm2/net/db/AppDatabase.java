@@ -6,8 +6,8 @@ import android.arch.persistence.room.RoomDatabase;
 import android.arch.persistence.room.migration.Migration;
 
 import app.db.dao.DetailDao;
-import app.data.local.db.dao.SysClassBaseDao;
 import app.db.dao.SysClassOneDao;
+import app.db.dao.SysClassThreeDaoContract;
 import app.db.dao.SysClassTwoDao;
 
 /**
@@ -21,9 +21,9 @@ public abstract class AppDatabase extends RoomDatabase {
 
     public abstract SysClassOneDao getSysClassOneDao();
 
-    public abstract SysClassBaseDao getSysClassTwoDao();
+    public abstract SysClassTwoDao getSysClassTwoDao();
 
-    public abstract SysClassTwoDao getSysClassThreeDao();
+    public abstract SysClassThreeDaoContract getSysClassThreeDao();
 
     public abstract DetailDao getDetailDao();
 

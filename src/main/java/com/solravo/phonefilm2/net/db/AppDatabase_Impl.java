@@ -9,10 +9,10 @@ import android.arch.persistence.room.util.TableInfo;
 
 import app.db.dao.DetailDao;
 import app.db.dao.DetailDaoImpl;
-import app.data.local.db.dao.SysClassBaseDao;
 import app.db.dao.SysClassOneDao;
-import app.data.local.db.dao.SysClassOneDaoImpl;
+import app.db.dao.SysClassOneDaoImpl;
 import app.db.dao.SysClassThreeDao;
+import app.db.dao.SysClassThreeDaoContract;
 import app.db.dao.SysClassTwoDao;
 import app.db.dao.SysClassTwoDaoImpl;
 
@@ -26,9 +26,9 @@ import java.util.HashSet;
 public class AppDatabase_Impl extends AppDatabase {
   private volatile SysClassOneDao _sysClassOneDao;
 
-  private volatile SysClassBaseDao _sysClassTwoDao;
+  private volatile SysClassTwoDao _sysClassTwoDao;
 
-  private volatile SysClassTwoDao _sysClassThreeDao;
+  private volatile SysClassThreeDaoContract _sysClassThreeDao;
 
   private volatile DetailDao _detailDao;
 
@@ -250,13 +250,13 @@ public class AppDatabase_Impl extends AppDatabase {
   }
 
   @Override
-  public SysClassBaseDao getSysClassTwoDao() {
+  public SysClassTwoDao getSysClassTwoDao() {
     if (_sysClassTwoDao != null) {
       return _sysClassTwoDao;
     } else {
       synchronized(this) {
         if(_sysClassTwoDao == null) {
-          _sysClassTwoDao = new SysClassThreeDao(this);
+          _sysClassTwoDao = new SysClassTwoDaoImpl(this);
         }
         return _sysClassTwoDao;
       }
@@ -264,13 +264,13 @@ public class AppDatabase_Impl extends AppDatabase {
   }
 
   @Override
-  public SysClassTwoDao getSysClassThreeDao() {
+  public SysClassThreeDaoContract getSysClassThreeDao() {
     if (_sysClassThreeDao != null) {
       return _sysClassThreeDao;
     } else {
       synchronized(this) {
         if(_sysClassThreeDao == null) {
-          _sysClassThreeDao = new SysClassTwoDaoImpl(this);
+          _sysClassThreeDao = new SysClassThreeDao(this);
         }
         return _sysClassThreeDao;
       }

@@ -58,13 +58,13 @@ import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.zh.common.base.mvp.BaseActivity;
 
-import d.a.a.a.c_2;
+import cn.bertsir.zbar.utils.QRUtils;
 
-import shared.common.base.utils.BitmapUtils;
-import shared.common.base.utils.DateUtils;
-import shared.common.base.utils.DialogHelper;
-import shared.common.base.utils.PrefUtils;
-import shared.common.base.widget.dialog.DialogBuilder;
+import app.common.core.util.BitmapUtils;
+import app.common.base.util.DateUtils;
+import common.ui.dialog.util.DialogUtils;
+import app.common.core.util.SpUtils;
+import app.common.core.widget.dialog.CommonDialog;
 import shared.film.core.web.event.UploadEvent;
 import app.renvemex.editimage.ApplyLayoutTask;
 import app.renvemex.editimage.BackClickListener;
@@ -324,7 +324,7 @@ public class EditImageActivity extends  BaseActivity {
      */
     private void refreshPrintBalance() {
         String targetPrintCodesKey = deviceId + "print_off_num";
-        String offNum = PrefUtils.getString(targetPrintCodesKey);
+        String offNum = SpUtils.getString(targetPrintCodesKey);
         int num = 0;
         if (offNum != null && !offNum.isEmpty()) {
             String[] split = offNum.split(";");
@@ -333,7 +333,7 @@ public class EditImageActivity extends  BaseActivity {
             }
         }
         // 余额
-        num = PrefUtils.getInt("print_balance_num") - num;
+        num = SpUtils.getInt("print_balance_num") - num;
         if (num < 0) {
             num = 0;
         }
@@ -351,10 +351,10 @@ public class EditImageActivity extends  BaseActivity {
      * part count is left out of the upload.
      */
     private void uploadPrintRecords() {
-        LogUtils.c("MainActivity", "扣掉次数------");
+        LogUtils.i("MainActivity", "扣掉次数------");
         try {
             List<String> printOffNums = new ArrayList<>();
-            String printOffTime = DateUtils.format(System.currentTimeMillis(), "yyyyMMddHHmmss");
+            String printOffTime = DateUtils.millisToString(System.currentTimeMillis(), "yyyyMMddHHmmss");
             String printKey = deviceId + "_" + templateId + "_" + printOffTime;
             JSONObject object = new JSONObject();
             object.put("keyId", printKey);
@@ -363,7 +363,7 @@ public class EditImageActivity extends  BaseActivity {
             printOffNums.add(object.toString());
             //历史没有上传完成的打印码
             String targetPrintCodesKey = deviceId + "print_off_num";
-            String offNum1 = PrefUtils.getString(targetPrintCodesKey);
+            String offNum1 = SpUtils.getString(targetPrintCodesKey);
             if (offNum1 != null && !offNum1.isEmpty()) {
                 String[] split = offNum1.split(";");
                 if (split != null && split.length > 0) {
@@ -518,8 +518,8 @@ public class EditImageActivity extends  BaseActivity {
                     List<LocalMedia> selectList0 = PictureSelector.obtainMultipleResult(data);
                     if (selectList0.get(0) != null) {
                         LocalMedia localMedia0 = selectList0.get(0);
-                        if (localMedia0.l()) {
-                            String path0 = localMedia0.a();
+                        if (localMedia0.isCompressed()) {
+                            String path0 = localMedia0.getCompressPath();
                             Bitmap bitmap0 = decodeBitmap(path0);
                             stickerPanel.addSticker(bitmap0);
                         }
@@ -529,7 +529,7 @@ public class EditImageActivity extends  BaseActivity {
                     List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
                     if (selectList.get(0) != null) {
                         LocalMedia localMedia = selectList.get(0);
-                        String path = localMedia.g();
+                        String path = localMedia.getPath();
 
                         if (!TextUtils.isEmpty(path)) {
                             try {
@@ -538,7 +538,7 @@ public class EditImageActivity extends  BaseActivity {
                                 // A file of 20 KB or less only shows a warning; it is still
                                 // decoded and set.
                                 if (20 * 1024 >= fileSize) { //当图片大小小于20KB
-                                    ToastUtils.c("选择的图片文件过小");
+                                    ToastUtils.showShort("选择的图片文件过小");
 
                                 }
                             } catch (Exception e) {
@@ -576,7 +576,7 @@ public class EditImageActivity extends  BaseActivity {
     public void onBackPressed() {
         switch (currentMode) {
             default: {
-                new DialogBuilder.MessageDialogBuilder(getContext())
+                new CommonDialog.CommonDialogBuilder(getContext())
                         .setTitle(getString(R.string.tips))
                         .setMessage(getString(R.string.exit_without_save))
                         .setPositiveButton(getString(R.string.affirm), (dialog, which) -> {
@@ -605,18 +605,18 @@ public class EditImageActivity extends  BaseActivity {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE}, 2);
         } else {
             PictureSelector.create(EditImageActivity.this)
-                    .b(e.q.a.a.d.b_2.c())
-                    .i(R.style.picture_default_style)
-                    .d(1)
-                    .h(1)
-                    .g(true)
-                    .j(true)
-                    .b(".png")
-                    .b(false)
-                    .s(true)
-                    .a(getSavePath())
-                    .b(160, 160)
-                    .b(188);
+                    .openGallery(com.luck.picture.lib.config.PictureMimeType.ofImage())
+                    .theme(R.style.picture_default_style)
+                    .maxSelectNum(1)
+                    .selectionMode(1)
+                    .isCamera(true)
+                    .isZoomAnim(true)
+                    .imageFormat(".png")
+                    .compress(false)
+                    .synOrAsy(true)
+                    .compressSavePath(getSavePath())
+                    .glideOverride(160, 160)
+                    .forResult(188);
         }
     }
 
@@ -673,7 +673,7 @@ public class EditImageActivity extends  BaseActivity {
         backButton = findViewById(R.id.back_btn);
         backButton.setOnClickListener(new BackClickListener(this));
         // A missing or unknown stored type falls back to index 0, key "1".
-        String pintTypeString = PrefUtils.getString("PintType");
+        String pintTypeString = SpUtils.getString("PintType");
         int now = printKeys.indexOf(pintTypeString);
         if (now < 0) {
             now = 0;
@@ -974,7 +974,7 @@ public class EditImageActivity extends  BaseActivity {
      */
     public void checkBalanceAndPrint(int source) {
         if (MyApp.printCountEnabled) {
-            String offNum = PrefUtils.getString(deviceId + "print_off_num");
+            String offNum = SpUtils.getString(deviceId + "print_off_num");
             int num = 0;
             if (offNum != null && !offNum.isEmpty()) {
                 String[] split = offNum.split(";");
@@ -982,11 +982,11 @@ public class EditImageActivity extends  BaseActivity {
                     num = split.length;
                 }
             }
-            if (PrefUtils.getInt("print_balance_num") - num > 0) {
+            if (SpUtils.getInt("print_balance_num") - num > 0) {
                 startComposeTask();
             } else {
                 // 余额不足时提示充值
-                Dialog dialog = new DialogBuilder.MessageDialogBuilder(getContext())
+                Dialog dialog = new CommonDialog.CommonDialogBuilder(getContext())
                         .setTitle(getString(R.string.tips))
                         .setMessage(getString(R.string.home_print_over))
                         .setPositiveButton(getString(R.string.affirm), (dialogInterface, which) -> {
@@ -996,7 +996,7 @@ public class EditImageActivity extends  BaseActivity {
                         .setNegativeButton(getString(R.string.cancel), (dialogInterface, which) -> dialogInterface.dismiss())
                         .create();
                 dialog.show();
-                DialogHelper.applyStyle(dialog);
+                DialogUtils.setupWindow(dialog);
             }
         } else {
             startComposeTask();
@@ -1062,8 +1062,8 @@ public class EditImageActivity extends  BaseActivity {
             }
         }
         String filePath = MyApp.basePath + "UnboundedSharing" + "/";
-        if (!e.e.a.b.P.x(filePath)) {
-            boolean flag = e.e.a.b.P.b(filePath);
+        if (!com.blankj.utilcode.util.FileUtils.isFileExists(filePath)) {
+            boolean flag = com.blankj.utilcode.util.FileUtils.createOrExistsDir(filePath);
             LogUtils.e(TAG, "目录是否创建成功：" + flag);
         }
     }
@@ -1079,12 +1079,12 @@ public class EditImageActivity extends  BaseActivity {
      */
     public void showQrCodeDialog() {
 
-        String language = PrefUtils.getString("language");
+        String language = SpUtils.getString("language");
         String webUrl2 = webUrl;
         if (!TextUtils.isEmpty(language) && (language.equals("zh_CN"))) {
             webUrl2 = webUrl + "/index_zh.html";
         }
-        Bitmap qr = c_2.a().a(webUrl2, 800, 800);
+        Bitmap qr = QRUtils.getInstance().createQRCode(webUrl2, 800, 800);
         View dialogView = LayoutInflater.from(EditImageActivity.this).inflate(R.layout.dialog_qrcode, null);
         ImageView iv = (ImageView) dialogView.findViewById(R.id.iv_qrcode);
         iv.setImageBitmap(qr);
@@ -1178,7 +1178,7 @@ public class EditImageActivity extends  BaseActivity {
 		 /*
              * 文件存储目录
          */
-            String updateImagePath = MyApp.basePath + "editImage/" + DateUtils.format(System.currentTimeMillis(), "yyyyMMddHHmmss") + "_2.jpeg";
+            String updateImagePath = MyApp.basePath + "editImage/" + DateUtils.millisToString(System.currentTimeMillis(), "yyyyMMddHHmmss") + "_2.jpeg";
 
             if (isUVPrint) {
 

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
@@ -58,6 +59,23 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     public void navigateWithBundle(String path, Bundle bundle) {
         ARouter.getInstance().build(path).with(bundle).navigation(this);
+    }
+
+    /** Opens a route whose answer comes back to onActivityResult under requestCode. */
+    public void startRouteForResult(String path, Bundle bundle, int requestCode) {
+        ARouter.getInstance().build(path).with(bundle).navigation(this, requestCode);
+    }
+
+    /** Closes the list's pull gesture: the refresh for a first page, the load-more otherwise. */
+    public void finishRefresh(SmartRefreshLayout refreshLayout, boolean isRefresh) {
+        if (refreshLayout == null) {
+            return;
+        }
+        if (isRefresh) {
+            refreshLayout.finishRefresh();
+        } else {
+            refreshLayout.finishLoadMore();
+        }
     }
 
     @Override

@@ -1,0 +1,28 @@
+// Stand-in for PictureSelector (com.luck.picture.lib.entity.LocalMedia): one chosen file, with its compressed copy.
+package com.luck.picture.lib.entity;
+
+public class LocalMedia {
+    private String path;
+    private boolean compressed;
+    private String compressPath;
+    private String mimeType;
+
+    public LocalMedia(String path, String mimeType) {
+        this.path = path;
+        this.mimeType = mimeType;
+    }
+
+    public String getPath() { return path; }
+
+    public void setPath(String path) { this.path = path; }
+
+    public boolean isCompressed() { return compressed; }
+
+    public void setCompressed(boolean compressed) { this.compressed = compressed; }
+
+    public String getCompressPath() { return compressPath; }
+
+    public void setCompressPath(String compressPath) { this.compressPath = compressPath; }
+
+    public String getMimeType() { return mimeType; }
+}
