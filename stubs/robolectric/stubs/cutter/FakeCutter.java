@@ -33,7 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
  * (LE scan result, GATT service ffe0 with the write/notify characteristic ffe1), hears the
  * ";"-terminated commands the app writes and answers with the text replies the app parses
  * (CBM, PID, SVER, HVER, MODE, PGHEAD, RCMD=10/11/12/13/33/34/100/101, FSIZE, RSTR). It keeps
- * its id, versions, material sizes, pressure and speed, key lock, multi-material and a busy flag,
+ * its id, versions, material sizes, pressure and speed, key lock and a busy flag,
  * and records every cut path it receives. Use: {@code FakeCutter cutter = FakeCutter.attach();}
  */
 public class FakeCutter {
@@ -60,7 +60,6 @@ public class FakeCutter {
     /** Pressure raw value 30, 45, 60, 75 (levels 1..4), speed level 1..4. */
     public int pressure = 45, speed = 2;
     public boolean keyLock;
-    public boolean multiMaterial;
     public boolean busy;
     /** Off: the cutter answers the status query without asking for a handshake. */
     public boolean handshake = true;
@@ -84,8 +83,7 @@ public class FakeCutter {
 
     private FakeCutter(String address) {
         this.address = address;
-        materialSizes.add(new int[]{80, 160});
-        materialSizes.add(new int[]{120, 190});
+        resetSizes();
         BluetoothAdapter adapter = ((BluetoothManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
         ShadowBluetoothAdapter shadowAdapter = shadowOf(adapter);
@@ -275,12 +273,14 @@ public class FakeCutter {
         }
     }
 
-    /** Adds (0) or deletes (1) a material size; 8 at most, widths within maxWidth. */
+    /** Adds (1) or deletes (0) a material size; 8 at most, widths within maxWidth; 0,0,0 resets. */
     private void editSize(int action, int width, int length) {
-        if (action == 0) {
+        if (action == 1) {
             if (materialSizes.size() < 8 && width > 0 && width <= maxWidth) {
                 materialSizes.add(new int[]{width, length});
             }
+        } else if (width == 0 && length == 0) {
+            resetSizes();
         } else {
             for (int i = 0; i < materialSizes.size(); i++) {
                 if (materialSizes.get(i)[0] == width && materialSizes.get(i)[1] == length) {
@@ -289,6 +289,12 @@ public class FakeCutter {
                 }
             }
         }
+    }
+
+    private void resetSizes() {
+        materialSizes.clear();
+        materialSizes.add(new int[]{80, 160});
+        materialSizes.add(new int[]{120, 190});
     }
 
     long expectedAnswer() {

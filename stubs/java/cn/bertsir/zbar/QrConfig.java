@@ -27,16 +27,6 @@ public class QrConfig {
     boolean autoZoom;
     int screenOrientation = SCREEN_PORTRAIT;
 
-    public String getDesText() { return desText; }
-
-    public String getTitleText() { return titleText; }
-
-    public int getScanType() { return scanType; }
-
-    public boolean isPlaySound() { return playSound; }
-
-    public int getScreenOrientation() { return screenOrientation; }
-
     public static class Builder {
         private final QrConfig c = new QrConfig();
 

@@ -25,10 +25,6 @@ public class QrManager {
         return this;
     }
 
-    public QrConfig getOptions() {
-        return options;
-    }
-
     /** The code the next scan reads (stand-in for holding one in front of the camera). */
     public void handResult(String code) {
         handed = code;

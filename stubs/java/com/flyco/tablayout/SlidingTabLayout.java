@@ -82,7 +82,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
         setCurrentTab(vp.getCurrentItem());
     }
 
-    public void setCurrentTab(int position) {
+    private void setCurrentTab(int position) {
         currentTab = position;
         for (int i = 0; i < tabsContainer.getChildCount(); i++) {
             TextView tab = (TextView) tabsContainer.getChildAt(i);
@@ -91,14 +91,6 @@ public class SlidingTabLayout extends HorizontalScrollView {
         }
         if (viewPager != null && viewPager.getCurrentItem() != position) viewPager.setCurrentItem(position);
         invalidate();
-    }
-
-    public int getCurrentTab() {
-        return currentTab;
-    }
-
-    public int getTabCount() {
-        return tabsContainer.getChildCount();
     }
 
     @Override

@@ -37,23 +37,10 @@ public final class AgentWeb {
     public UrlLoader getUrlLoader() {
         return new UrlLoader() {
             @Override
-            public void loadUrl(String url) {
-                webView.loadUrl(url);
-            }
-
-            @Override
             public void loadDataWithBaseURL(String baseUrl, String data, String mimeType, String encoding, String historyUrl) {
                 webView.loadDataWithBaseURL(baseUrl, data, mimeType, encoding, historyUrl);
             }
         };
-    }
-
-    public boolean back() {
-        if (webView.canGoBack()) {
-            webView.goBack();
-            return true;
-        }
-        return false;
     }
 
     public interface WebCreator {
@@ -61,8 +48,6 @@ public final class AgentWeb {
     }
 
     public interface UrlLoader {
-        void loadUrl(String url);
-
         void loadDataWithBaseURL(String baseUrl, String data, String mimeType, String encoding, String historyUrl);
     }
 

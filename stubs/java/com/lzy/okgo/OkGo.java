@@ -6,7 +6,6 @@ import com.lzy.okgo.request.PostRequest;
 
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.Call;
 import okhttp3.OkHttpClient;
 
 public final class OkGo {
@@ -35,11 +34,5 @@ public final class OkGo {
     public OkGo setOkHttpClient(OkHttpClient client) {
         this.client = client;
         return this;
-    }
-
-    /** Cancels the queued and running requests made with this tag. */
-    public void cancelTag(Object tag) {
-        for (Call call : client.dispatcher().queuedCalls()) if (tag.equals(call.request().tag())) call.cancel();
-        for (Call call : client.dispatcher().runningCalls()) if (tag.equals(call.request().tag())) call.cancel();
     }
 }

@@ -26,7 +26,6 @@ public class Banner extends FrameLayout {
     private final List<Object> images = new ArrayList<>();
     private ImageLoaderInterface imageLoader;
     private int delayTime = 2000;
-    private boolean autoPlay = true;
     private final Runnable next = new Runnable() {
         @Override
         public void run() {
@@ -69,11 +68,6 @@ public class Banner extends FrameLayout {
         return this;
     }
 
-    public Banner isAutoPlay(boolean autoPlay) {
-        this.autoPlay = autoPlay;
-        return this;
-    }
-
     /** Where the dots sit: 5 = left, 6 = centre, 7 = right (along the bottom). */
     public Banner setIndicatorGravity(int type) {
         LayoutParams lp = (LayoutParams) indicator.getLayoutParams();
@@ -91,14 +85,6 @@ public class Banner extends FrameLayout {
         images.clear();
         if (imageUrls != null) images.addAll(imageUrls);
         return this;
-    }
-
-    public List<Object> getImages() {
-        return images;
-    }
-
-    public int getCurrentItem() {
-        return pager.getCurrentItem();
     }
 
     /** Builds the pages and dots from the images and starts cycling. */
@@ -150,13 +136,9 @@ public class Banner extends FrameLayout {
         }
     }
 
-    public void startAutoPlay() {
+    private void startAutoPlay() {
         removeCallbacks(next);
-        if (autoPlay) postDelayed(next, delayTime);
-    }
-
-    public void stopAutoPlay() {
-        removeCallbacks(next);
+        postDelayed(next, delayTime);
     }
 
     @Override

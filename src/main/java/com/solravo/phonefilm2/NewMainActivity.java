@@ -660,7 +660,7 @@ public class NewMainActivity extends BaseActivity {
         }
     }
     private void loadImage(ImageView imageView, String imgPath){
-        ImageLoader.loadImage(BaseApplication.getInstance(), imgPath,
+        ImageLoader.loadRoundedImage(BaseApplication.getInstance(), imgPath,
                 SizeUtils.dp2px(12.0F), imageView,
                 R.mipmap.default_picture, R.mipmap.default_picture);
     }

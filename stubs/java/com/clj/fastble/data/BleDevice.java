@@ -6,11 +6,9 @@ import android.bluetooth.BluetoothDevice;
 public class BleDevice {
     private final BluetoothDevice device;
     private final byte[] scanRecord;
-    private final int rssi;
 
     public BleDevice(BluetoothDevice device, int rssi, byte[] scanRecord) {
         this.device = device;
-        this.rssi = rssi;
         this.scanRecord = scanRecord;
     }
 
@@ -24,6 +22,4 @@ public class BleDevice {
     public String getKey() { return getName() + getMac(); }
 
     public byte[] getScanRecord() { return scanRecord; }
-
-    public int getRssi() { return rssi; }
 }

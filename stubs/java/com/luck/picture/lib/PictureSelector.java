@@ -51,7 +51,7 @@ public final class PictureSelector {
         for (Uri uri : uris) {
             String path = toFile(context, uri);
             if (path == null) continue;
-            LocalMedia media = new LocalMedia(path, context.getContentResolver().getType(uri));
+            LocalMedia media = new LocalMedia(path);
             if (last.compress) compress(media);
             result.add(media);
         }

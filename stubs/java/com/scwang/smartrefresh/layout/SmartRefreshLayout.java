@@ -98,12 +98,6 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         return this;
     }
 
-    @Override
-    public SmartRefreshLayout setNoMoreData(boolean noMoreData) {
-        this.noMoreData = noMoreData;
-        return this;
-    }
-
     /** Shows the refreshing state and calls onRefresh, as a pull would. */
     @Override
     public boolean autoRefresh() {
@@ -112,14 +106,6 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         noMoreData = false;
         if (refreshListener != null) refreshListener.onRefresh(this);
         return true;
-    }
-
-    public boolean isRefreshing() {
-        return swipe.isRefreshing();
-    }
-
-    public boolean isLoading() {
-        return loading;
     }
 
     @Override

@@ -135,7 +135,7 @@ public class EPrintManager {
 
     /** The listeners still alive: those of finished screens are dropped. */
     private List<IPrintListener> live() {
-        for (IPrintListener l : live()) {
+        for (IPrintListener l : new ArrayList<>(listeners)) {
             if (l instanceof Activity && (((Activity) l).isFinishing() || ((Activity) l).isDestroyed())) {
                 listeners.remove(l);
             }

@@ -20,8 +20,6 @@ public class LineChart extends BarLineChartBase<LineData> {
         super(context, attrs);
     }
 
-    public LineData getLineData() { return mData; }
-
     @Override
     protected void drawData(Canvas canvas) {
         for (LineDataSet set : mData.getDataSets()) {

@@ -9,11 +9,7 @@ public final class PictureMimeType {
     private PictureMimeType() {
     }
 
-    public static int ofAll() { return TYPE_ALL; }
-
     public static int ofImage() { return TYPE_IMAGE; }
-
-    public static int ofVideo() { return TYPE_VIDEO; }
 
     /** The MIME type the system picker is asked for. */
     public static String mimeFilter(int type) {

@@ -5,11 +5,9 @@ public class LocalMedia {
     private String path;
     private boolean compressed;
     private String compressPath;
-    private String mimeType;
 
-    public LocalMedia(String path, String mimeType) {
+    public LocalMedia(String path) {
         this.path = path;
-        this.mimeType = mimeType;
     }
 
     public String getPath() { return path; }
@@ -23,6 +21,4 @@ public class LocalMedia {
     public String getCompressPath() { return compressPath; }
 
     public void setCompressPath(String compressPath) { this.compressPath = compressPath; }
-
-    public String getMimeType() { return mimeType; }
 }

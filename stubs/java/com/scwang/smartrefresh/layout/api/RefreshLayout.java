@@ -16,7 +16,5 @@ public interface RefreshLayout {
 
     RefreshLayout setEnableLoadMore(boolean enabled);
 
-    RefreshLayout setNoMoreData(boolean noMoreData);
-
     boolean autoRefresh();
 }
