@@ -6,6 +6,8 @@ import android.text.TextUtils;
 
 import com.blankj.utilcode.util.LogUtils;
 import com.solravo.phonefilm2.ui.ProfileCutLocationActivity;
+import com.solravo.phonefilm2.ui.ProfileCustomCutActivity;
+import com.solravo.phonefilm2.ui.ProfileCustomActivity;
 import com.second.st_phonefilm.R;
 
 import app.util.DotCodec;
@@ -175,6 +177,10 @@ public class ReadCutFileTask extends AsyncTask<String, Integer, String> {
         }
         if (this.context instanceof ProfileCutLocationActivity) {
             ((ProfileCutLocationActivity) this.context).refreshProfileView();
+        } else if (this.context instanceof ProfileCustomCutActivity) {
+            ((ProfileCustomCutActivity) this.context).refreshCutView();
+        } else if (this.context instanceof ProfileCustomActivity) {
+            ((ProfileCustomActivity) this.context).refreshProfileView();
         }
     }
 

@@ -143,7 +143,7 @@ public class PrinterScanner
 	public String getLocalIp()
 	{
 
-		ipAddress = NetworkUtils.getIPAddress(true);
+		ipAddress = System.getProperty("lan.scan.ip", NetworkUtils.getIPAddress(true));
 		return ipAddress;
 	}
 

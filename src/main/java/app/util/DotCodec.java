@@ -3,12 +3,17 @@ package app.util;
 import java.util.ArrayList;
 
 /**
- * The coordinate table of a cut file. A file reads "IN WSJP=table U..,.. D..,.. @": the table
- * after "WSJP=" lists the ten symbols that stand for the digits 0 to 9 (symbol i is digit i),
- * one character each or separated by commas; the point tokens are written in those symbols,
- * with the pen flag U/D and a sign "-" as they are.
+ * The coordinate table of a cut file. A file reads "IN WSJP=header U..,.. D..,.. @"; the point
+ * tokens are written in ten symbols standing for the digits 0 to 9, with the pen flag U/D and a
+ * sign "-" as they are. The header names the table: the header the app writes itself
+ * (DeviceDetailActivity.convertCutData) stands for the table of its mapDigit; any other header
+ * lists the ten symbols itself (symbol i is digit i), one character each or separated by commas.
  */
 public class DotCodec {
+
+    /** Header written by DeviceDetailActivity.convertCutData, and its table (digit i as symbol i). */
+    private static final String APP_HEADER = "6240092912";
+    private static final String[] APP_TABLE = {"2", "0", "9", "7", "8", "6", "4", "3", "5", "1"};
 
     /**
      * The table, or an empty list when the header is not one of ten different symbols.
@@ -17,6 +22,10 @@ public class DotCodec {
         ArrayList<String> key = new ArrayList<>();
         if (head == null) return key;
         String text = head.trim();
+        if (text.equals(APP_HEADER)) {
+            for (String symbol : APP_TABLE) key.add(symbol);
+            return key;
+        }
         if (text.contains(",")) {
             for (String s : text.split(",")) key.add(s.trim());
         } else {

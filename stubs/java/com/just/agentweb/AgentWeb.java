@@ -146,8 +146,17 @@ public final class AgentWeb {
         }
 
         public AgentWeb go(String url) {
-            if (url != null && !url.isEmpty()) agentWeb.webView.loadUrl(url);
+            if (url != null && !url.isEmpty()) agentWeb.webView.loadUrl(hostSetting(url));
             return agentWeb;
+        }
+
+        /** While the base-URL setting (system property api.base.url) is set, web pages of any host load from its scheme, host and port. */
+        private static String hostSetting(String url) {
+            String setting = System.getProperty("api.base.url");
+            Uri page = Uri.parse(url);
+            if (setting == null || !("http".equals(page.getScheme()) || "https".equals(page.getScheme()))) return url;
+            Uri base = Uri.parse(setting);
+            return page.buildUpon().scheme(base.getScheme()).encodedAuthority(base.getEncodedAuthority()).build().toString();
         }
     }
 }

@@ -63,4 +63,16 @@ public abstract class ClassOneAdapter extends BaseQuickAdapter<SysClassOneDB, It
     }
 
     public abstract void onToggleClick(SysClassOneDB dataBean);
+
+    /**
+     * After the rows were dragged into a new order: keeps the ids in that order under
+     * "HOME_Class_Id", joined with commas as the home screen reads them.
+     */
+    public void notifyOrderChanged() {
+        StringBuilder ids = new StringBuilder();
+        for (SysClassOneDB db : mData) {
+            ids.append(ids.length() == 0 ? "" : ",").append(db.getId());
+        }
+        SpUtils.putString("HOME_Class_Id", ids.toString());
+    }
 }

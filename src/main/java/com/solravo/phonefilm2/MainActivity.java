@@ -52,7 +52,7 @@ import app.common.core.util.SpUtils;
 import app.common.core.widget.dialog.CommonDialog;
 import modules.app.core.print.device.job.PrintJob;
 import d.p.b.outline.HandshakeCodec;
-import modules.app.core.outline.OutlineHelper;
+import app.film.core.device.PrinterConnectHelper;
 import com.blankj.utilcode.util.FileUtils;
 import lib.rx.permission.android.request.PermissionRequester;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -333,6 +333,7 @@ public class MainActivity extends BaseActivity {
                         longIds.add(Long.parseLong(idStr[i]));
                     }
                     List<SysClassOneDB> mys = classDao.getByIds(longIds);
+                    Collections.sort(mys, (a, b) -> longIds.indexOf((long) a.getId()) - longIds.indexOf((long) b.getId()));
                     for (int i = 0; i < mys.size(); i++) {
                         SysClassOneDB item = mys.get(i);
                         // Pinned rows get sort values from -100 upward, in the order getByIds
@@ -1040,7 +1041,7 @@ public class MainActivity extends BaseActivity {
             boolean granted = permission.granted;
         });
         if (!MyApp.isBleConnected && TextUtils.isEmpty(SpUtils.getString("device_name"))) {
-            OutlineHelper.getInstance().checkDevice(getContext(), false, (isOpen) -> {
+            PrinterConnectHelper.getInstance().checkConnection(getContext(), false, (isOpen) -> {
                 openMateDeviceIfOpen(isOpen);
             });
         }

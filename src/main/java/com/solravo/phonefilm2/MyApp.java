@@ -16,6 +16,7 @@ import com.solravo.phonefilm2.net.db.AppDatabase;
 import com.zh.common.base.BaseApplication;
 
 import app.common.core.retrofit.client.RetrofitClient;
+import app.locale.LanguageUtil;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -90,6 +91,8 @@ public class MyApp extends BaseApplication {
         initRouter();
         // OkGo's requests go through the same host setting as Retrofit's
         OkGo.getInstance().setOkHttpClient(RetrofitClient.newClient());
+        // the language chosen in Settings, again after a restart
+        LanguageUtil.applyLocale(this, LanguageUtil.getLocale(), false);
         appDataDir = getFilesDir().getAbsolutePath() + "/";
         new File(appDataDir).mkdirs();
         appDatabase = Room.databaseBuilder(this, AppDatabase.class, "app_database.db")

@@ -48,7 +48,7 @@ import app.net.api.ApiClient;
 import app.db.dao.SysClassOneDao;
 import modules.app.core.print.device.job.PrintJob;
 import com.blankj.utilcode.util.FileUtils;
-import lib.phonefilm.app.util.BlePermissionHelper;
+import app.film.core.device.PrinterConnectHelper;
 import d.p.b.outline.HandshakeCodec;
 import app.ble.connection.BleConnectionManager;
 import lib.rx.permission.android.request.PermissionRequester;
@@ -257,7 +257,7 @@ public class NewMainActivity extends BaseActivity {
     }
 
     private void onBleDialogConfirm(DialogInterface dialog, int which) {
-        BlePermissionHelper.getInstance().requestPermission(getContext(),
+        PrinterConnectHelper.getInstance().checkConnection(getContext(),
                 false, this::onBleDialogResult);
         dialog.dismiss();
     }
@@ -719,7 +719,7 @@ public class NewMainActivity extends BaseActivity {
         // The Bluetooth prompt appears only when there is no link and no device name stored from
         // earlier.
         if (!MyApp.isBleConnected && TextUtils.isEmpty(SpUtils.getString("device_name"))) {
-            BlePermissionHelper.getInstance().requestPermission(getContext(),
+            PrinterConnectHelper.getInstance().checkConnection(getContext(),
                     false, this::onBlePermissionResult);
         }
 
@@ -789,7 +789,7 @@ public class NewMainActivity extends BaseActivity {
                 break;
             }
             case R.id.cl_2:
-                navigateTo("/app/otherMain");
+                navigateTo("/app/otherMainClass");
                 break;
             case R.id.ib_cut_num:
                 navigateTo("/app/cutHistory");

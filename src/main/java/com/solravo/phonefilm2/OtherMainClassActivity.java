@@ -197,7 +197,7 @@ public class OtherMainClassActivity extends BaseActivity {
                 finishRefresh(refreshLayout, page == 1);
                 if(ex.getCode() == 401){
                 }else{
-                    String msg = ex.getResultCode();
+                    String msg = "" + ex.getResultCode();
                 }
                 // Falls back to the stored rows without fetching again.
                 loadClasses(false);

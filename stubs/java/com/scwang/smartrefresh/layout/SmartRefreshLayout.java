@@ -98,13 +98,18 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         return this;
     }
 
-    /** Shows the refreshing state and calls onRefresh, as a pull would. */
+    /**
+     * Shows the refreshing state and calls onRefresh, as a pull would, from the view's queue as the
+     * library does after its animation: a listener set right after this call still gets it.
+     */
     @Override
     public boolean autoRefresh() {
         if (!enableRefresh || swipe.isRefreshing()) return false;
         swipe.setRefreshing(true);
         noMoreData = false;
-        if (refreshListener != null) refreshListener.onRefresh(this);
+        post(() -> {
+            if (refreshListener != null) refreshListener.onRefresh(this);
+        });
         return true;
     }
 

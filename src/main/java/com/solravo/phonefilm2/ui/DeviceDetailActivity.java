@@ -65,10 +65,10 @@ import app.util.DotCodec;
 import d.p.b.outline.BooleanEvent;
 import d.p.b.outline.CommandEvent;
 import d.p.b.outline.DeviceWorkEvent;
-import app.film.base.device.PrintStatusEvent;
-import app.film.base.device.ActionEvent;
+import d.p.b.outline.DeviceStatusEvent;
+import com.cutter.app.util.BusEvent;
 import d.p.b.outline.LayoutModeUtils;
-import app.film.base.device.PrinterConnector;
+import app.film.core.device.PrinterConnectHelper;
 import app.ble.connection.BleConnectionManager;
 import app.db.dao.DetailDao;
 import app.net.api.ApiClient;
@@ -266,11 +266,11 @@ public class DeviceDetailActivity extends BaseActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(ActionEvent action) {
+    public void onEvent(BusEvent action) {
         // A location cut sets onLockLongClick, so the next send uses locationCutData with a fixed
         // 190,120 size prefix.
-        if (action.getAction().equals("cutLocation")) {
-            locationCutData = (String) action.getData();
+        if (action.getKey().equals("cutLocation")) {
+            locationCutData = (String) action.getValue();
             onLockLongClick = true;
             startCut();
         }
@@ -1251,7 +1251,7 @@ public class DeviceDetailActivity extends BaseActivity {
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-    public void onPrintStatusEvent(PrintStatusEvent event) {
+    public void onPrintStatusEvent(DeviceStatusEvent event) {
         // Status 1 shows completion and closes the screen 2 s later.
         if (event.getStatus() == 1) {
             runOnUiThread(() -> showPrintComplete());
@@ -2036,7 +2036,7 @@ public class DeviceDetailActivity extends BaseActivity {
         } else {
             // When not connected, the connection check runs; on success it opens the device
             // screen.
-            PrinterConnector.getInstance().checkConnect(getContext(), false, (b) -> onLoginStatus(b));
+            PrinterConnectHelper.getInstance().checkConnection(getContext(), false, (b) -> onLoginStatus(b));
         }
     }
 

@@ -310,7 +310,7 @@ public class DeviceListOrSearchActivity extends BaseActivity {
     private void persistItems(final List data) {
         for (int i = 0; i < data.size(); i++) {
             DetailDB detail = (DetailDB) data.get(i);
-            detailDao.updateDetail(detail);
+            detailDao.insertDetail(detail);
         }
         pruneStaleItems();
     }

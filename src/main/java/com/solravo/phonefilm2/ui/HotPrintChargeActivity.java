@@ -34,7 +34,7 @@ import com.zh.common.exception.ApiException;
 
 import app.ui.adapter.DayStatsAdapter;
 import app.net.api.ApiClient;
-import lib.app.core.event.ItemListEvent;
+import com.cutter.app.util.BusEvent;
 import app.common.core.http.ApiSubscriber;
 import app.common.core.util.SpUtils;
 
@@ -229,7 +229,7 @@ public class HotPrintChargeActivity extends BaseActivity {
                         dataList.add(bussDataBean);
                     }
                     // Subscribers get only the itemListKey, not the list itself.
-                    EventBus.getDefault().post(new ItemListEvent<>(itemListKey));
+                    EventBus.getDefault().post(new BusEvent<>(itemListKey));
                 }
             }
         });

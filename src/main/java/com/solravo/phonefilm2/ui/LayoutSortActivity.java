@@ -119,6 +119,7 @@ public class LayoutSortActivity extends BaseActivity implements View.OnClickList
                             }
                             shownClassOnes.clear();
                             shownClassOnes.addAll(classOneDao.getByIds(ids));
+                            Collections.sort(shownClassOnes, (a, b) -> ids.indexOf((long) a.getId()) - ids.indexOf((long) b.getId()));
                             runOnUiThread(() -> refreshShowAdapter());
                         }
                         List<SysClassOneDB> allClassOnes = classOneDao.getAll();
@@ -212,6 +213,7 @@ public class LayoutSortActivity extends BaseActivity implements View.OnClickList
             }
         };
         rcSortShow.setAdapter(shownAdapter);
+        itemTouchHelper.attachToRecyclerView(rcSortShow);
 
         hiddenAdapter = new ClassOneAdapter(R.layout.item_layout_sort, hiddenClassOnes, false) {
             @Override

@@ -23,7 +23,7 @@ import app.common.core.http.ApiSubscriber;
 import app.common.core.util.SpUtils;
 import app.ui.dialog.FirmwareUpdateDialog;
 import app.ui.dialog.ResidueDialog;
-import app.ui.outline.MessageEvent;
+import com.cutter.app.util.BusEvent;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -118,7 +118,7 @@ public class PrintSettingsActivity extends BaseActivity {
                     SpUtils.putInt("print_total_count", printTotalCount);
                 }
                 //发送消息
-                EventBus.getDefault().post(new MessageEvent<>(printCountTag, surplusCount));
+                EventBus.getDefault().post(new BusEvent<>(printCountTag, surplusCount));
             }
         });
     }
@@ -156,7 +156,7 @@ public class PrintSettingsActivity extends BaseActivity {
      * 接收消息（显示剩余打印次数）
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvenBus(MessageEvent messageEvent) {
+    public void onEvenBus(BusEvent messageEvent) {
         // Events with other keys are ignored. The value is cast to int, so this key must carry an
         // Integer.
         if (printCountTag.equals(messageEvent.getKey())) {

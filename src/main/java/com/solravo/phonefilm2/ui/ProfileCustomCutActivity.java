@@ -27,9 +27,9 @@ import com.blankj.utilcode.util.FileUtils;
 import com.blankj.utilcode.util.FileIOUtils;
 import app.common.core.http.ApiSubscriber;
 import app.common.core.util.BitmapUtils;
-import app.client.main.cut.render.util.BitmapSaver;
+import com.print.app.image.edit.util.BitmapSaveUtils;
 import app.dotpath.DotsToBitmapTask;
-import app.client.main.cut.render.task.GlyphLoadTask;
+import app.dotpath.ReadCutFileTask;
 import app.dotpath.ScaledPathCommandTask;
 import app.net.api.ApiClient;
 import app.ui.dialog.CustomCutInputDialog;
@@ -71,7 +71,7 @@ public class ProfileCustomCutActivity extends BaseActivity {
     /**
      * refreshCutView reads its glyph paths and size, so it must have finished loading first.
      */
-    private GlyphLoadTask loadTask;
+    private ReadCutFileTask loadTask;
     private CustomCutInputDialog cutDialog;
     private FrontSelectDialog frontPicker;
     private PathExtractor pathExtractor;
@@ -105,7 +105,7 @@ public class ProfileCustomCutActivity extends BaseActivity {
             }
         });
 
-        loadTask = new GlyphLoadTask(this);
+        loadTask = new ReadCutFileTask(this);
         loadTask.execute(currentFileName);
 
         loadFronts();
@@ -333,7 +333,7 @@ public class ProfileCustomCutActivity extends BaseActivity {
             FileUtils.delete(outputPath);
         }
         Bitmap bitmap = task.renderPreview(0);
-        boolean result = BitmapSaver.saveBitmap(bitmap, outputPath);
+        boolean result = BitmapSaveUtils.saveBitmap(bitmap, outputPath);
         // The bitmap is recycled whatever the save result, so it must not be used after this.
         BitmapUtils.recycle(bitmap);
         if (result) {
@@ -352,7 +352,7 @@ public class ProfileCustomCutActivity extends BaseActivity {
      * 文件数据加载完成
      */
     public void refreshCutView() {
-        ArrayList<ArrayList<String>> paths = loadTask.getGlyphPaths();
+        ArrayList<ArrayList<String>> paths = loadTask.getStrokes();
         v_profileEditAdd.setData(paths, loadTask.width, loadTask.height, 1.2f);
     }
 

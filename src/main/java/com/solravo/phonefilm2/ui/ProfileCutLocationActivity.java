@@ -39,7 +39,7 @@ import d.p.b.outline.CommandEvent;
 import d.p.b.outline.DeviceStatusEvent;
 import d.p.b.outline.LoadingDialogManager;
 import lib.film.app.common.MoveEvent;
-import lib.film.app.common.ValueEvent;
+import com.cutter.app.util.BusEvent;
 import app.ble.connection.BleConnectionManager;
 import app.net.api.ApiClient;
 import app.dotpath.PathCommandTask;
@@ -138,7 +138,7 @@ public class ProfileCutLocationActivity extends BaseActivity {
      */
     private void submitProfile() {
         if (!TextUtils.isEmpty(profileData)) {
-            EventBus.getDefault().post(new ValueEvent<>("cutLocation", profileData));
+            EventBus.getDefault().post(new BusEvent<>("cutLocation", profileData));
         } else {
             saveToFile = false;
             convertProfile();
@@ -539,7 +539,7 @@ public class ProfileCutLocationActivity extends BaseActivity {
                 }
             } else {
                 //submit profile directly
-                EventBus.getDefault().post(new ValueEvent<>("cutLocation", profileData));
+                EventBus.getDefault().post(new BusEvent<>("cutLocation", profileData));
             }
         } else {
             // An empty profile is reported with the same string as a failed write.

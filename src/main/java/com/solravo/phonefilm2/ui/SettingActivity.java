@@ -41,7 +41,7 @@ import app.locale.LanguageUtil;
 import app.net.api.ApiClient;
 import app.ui.dialog.ImageCodeDialog;
 import app.ble.connection.BleConnectionManager;
-import lib.film.app.helper.ConnectDeviceHelper;
+import app.film.core.device.PrinterConnectHelper;
 import d.p.b.outline.LayoutModeUtils;
 import d.p.b.outline.LoadingDialogManager;
 
@@ -358,7 +358,7 @@ public class SettingActivity extends BaseActivity {
     private void confirmBleConnect(android.content.DialogInterface dialog, int which) {
         // openDeviceIfOpen moves to device pairing only when the callback reports true. Otherwise
         // this screen stays.
-        ConnectDeviceHelper.getInstance().requestConnect(getContext(), false, this::openDeviceIfOpen);
+        PrinterConnectHelper.getInstance().checkConnection(getContext(), false, this::openDeviceIfOpen);
         dialog.dismiss();
     }
 

@@ -21,7 +21,7 @@ import com.solravo.phonefilm2.ui.ProfileCutLocationActivity;
 
 import com.blankj.utilcode.util.SizeUtils;
 import app.common.core.util.BitmapUtils;
-import lib.film.bus.outline.LocationEvent;
+import lib.film.app.common.MoveEvent;
 
 import java.util.ArrayList;
 
@@ -614,9 +614,9 @@ public class ProfileEditLocationView extends View {
                 // tracking of this gesture, so a single tap gives a single adjustment.
                 if (MODE_LEFT == dragMode || MODE_RIGHT == dragMode || MODE_TOP == dragMode || MODE_BOTTOM == dragMode) {
                     if (ADJ_MODE_ONE == adjMode)
-                        EventBus.getDefault().post(new LocationEvent(0, dragMode, 0f));
+                        EventBus.getDefault().post(new MoveEvent(0, dragMode, 0f));
                     else
-                        EventBus.getDefault().post(new LocationEvent(1, dragMode,0.1f));
+                        EventBus.getDefault().post(new MoveEvent(1, dragMode,0.1f));
                     // 边框把手只触发一次调整，不继续跟踪本次手势
                     return false;
                 }
@@ -626,12 +626,12 @@ public class ProfileEditLocationView extends View {
                 // distance since the previous event.
                 if (dragMode == MODE_MOVE) {
                     moveCropRect(x - lastX, y - lastY);
-                    EventBus.getDefault().post(new LocationEvent(2, dragMode, 0f));
+                    EventBus.getDefault().post(new MoveEvent(2, dragMode, 0f));
                     lastX = x;
                     lastY = y;
                 } else if (dragMode == MODE_RESIZE) {
                     resizeCropRect(x - lastX, y - lastY);
-                    EventBus.getDefault().post(new LocationEvent(2, dragMode, 0f));
+                    EventBus.getDefault().post(new MoveEvent(2, dragMode, 0f));
                     lastX = x;
                     lastY = y;
                 } else {

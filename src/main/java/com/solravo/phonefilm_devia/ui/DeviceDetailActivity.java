@@ -61,9 +61,9 @@ import ext.app.film.ui.PrintDelayRunnable;
 import ext.app.film.ui.ProfileCancelListener;
 import ext.app.film.device.PrintStatusEvent;
 import ext.app.film.device.SendDataSuccessEvent;
-import ext.app.film.device.AppState;
+import app.client.core.util.AppState;
 import ext.app.film.device.DeviceConnector;
-import ext.app.film.device.DeviceStatusEvent;
+import d.p.b.outline.DeviceStatusEvent;
 import ext.app.film.widget.AngleInputDialog;
 
 import java.io.File;

@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
@@ -40,7 +40,7 @@ public abstract class BaseFragment extends Fragment {
     }
 
     /** Closes a pull-to-refresh gesture once its request has answered. */
-    public void finishRefresh(SmartRefreshLayout refreshLayout) {
+    public void finishRefresh(RefreshLayout refreshLayout) {
         if (refreshLayout != null) {
             refreshLayout.finishRefresh();
         }

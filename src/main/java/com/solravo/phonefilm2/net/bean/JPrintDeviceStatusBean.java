@@ -13,14 +13,14 @@ public class JPrintDeviceStatusBean {
 
     public static class Result {
         private String category;
-        private String error;
+        private int error;
         private String sub_category;
 
         public String getCategory() {
             return category;
         }
 
-        public String getError() {
+        public int getError() {
             return error;
         }
 

@@ -1,26 +1,7 @@
 package com.solravo.phonefilm2.net.bean;
 
 /**
- * Reply of sysConfig/find_config.
+ * Reply of sysConfig/find_config: the app versions on offer, in UpdateAppBean's form.
  */
-public class UpdateBean {
-
-    private DataBean data;
-
-    public DataBean getData() {
-        return data;
-    }
-
-    public static class DataBean {
-        private int resultCode;
-        private long sysDt;
-
-        public int getResultCode() {
-            return resultCode;
-        }
-
-        public long getSysDt() {
-            return sysDt;
-        }
-    }
+public class UpdateBean extends UpdateAppBean {
 }

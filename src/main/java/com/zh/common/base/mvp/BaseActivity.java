@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
@@ -67,7 +67,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     /** Closes the list's pull gesture: the refresh for a first page, the load-more otherwise. */
-    public void finishRefresh(SmartRefreshLayout refreshLayout, boolean isRefresh) {
+    public void finishRefresh(RefreshLayout refreshLayout, boolean isRefresh) {
         if (refreshLayout == null) {
             return;
         }

@@ -1,0 +1,436 @@
+package com.solravo.phonefilm2.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Path;
+import android.graphics.RectF;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.Spinner;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.blankj.utilcode.util.FileIOUtils;
+import com.cut.androidfreetype.PathExtractor;
+import com.cutter.app.util.BusEvent;
+import com.solravo.phonefilm2.MyApp;
+import com.solravo.phonefilm2.R;
+import com.solravo.phonefilm2.net.bean.UserDetailBean;
+import com.zh.common.exception.ApiException;
+import com.zh.config.UserBean;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import app.ble.connection.BleConnectionManager;
+import app.common.core.http.ApiSubscriber;
+import app.common.core.retrofit.client.RetrofitClient;
+import app.common.core.util.SpUtils;
+import app.net.api.ApiClient;
+import app.ui.dialog.CustomCutInputDialog;
+import app.ui.dialog.FrontSelectDialog;
+import stubs.backend.BackendStub;
+import stubs.cutter.FakeCutter;
+
+/** Issue 11: custom cuts (D24-D27) through the screens, the backend and the cutter stand-ins. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class CustomCutTest {
+
+    /** The cut file's digit code: DIGITS.charAt(d) stands for digit d. */
+    private static final String DIGITS = "2097864351";
+    private FakeCutter cutter;
+    private String posted;
+
+    private static final String SERIAL = "SN-CUSTOM-1";
+
+    @Before
+    public void connectCutter() throws Exception {
+        BackendStub.start(0);
+        System.setProperty(RetrofitClient.BASE_URL_KEY, BackendStub.baseUrl());
+        UserBean user = (UserBean) call(UserBean.class, s -> ApiClient.login(SERIAL, s));
+        SpUtils.putString("sessionId", user.getData().getBussData().getSessionId());
+        Field f = BleConnectionManager.class.getDeclaredField("instance");
+        f.setAccessible(true);
+        f.set(null, null);
+        MyApp.isBleConnected = false;
+        cutter = FakeCutter.attach();
+        BleConnectionManager.getInstance().connect(cutter.getDevice());
+        await(() -> MyApp.isBleConnected);
+        awaitTimed(() -> SpUtils.getInt("MaxWidth") > 0);
+        SpUtils.putBoolean("isLogin", true);
+    }
+
+    @After
+    public void stopBackend() {
+        System.clearProperty(RetrofitClient.BASE_URL_KEY);
+        BackendStub.stop();
+    }
+
+    interface Request<T> {
+        void send(ApiSubscriber<T> subscriber);
+    }
+
+    /** An ApiClient call made the way a screen makes it; the bean or the ApiException. */
+    private static <T> Object call(Class<T> type, Request<T> request) {
+        AtomicReference<Object> result = new AtomicReference<>();
+        request.send(new ApiSubscriber<T>(RuntimeEnvironment.getApplication()) {
+            @Override
+            public void onSuccess(T t) {
+                result.set(t);
+            }
+
+            @Override
+            public void onError(ApiException e) {
+                result.set(e);
+            }
+        });
+        await(() -> result.get() != null);
+        return result.get();
+    }
+
+    /** Runs the main looper until the condition holds (replies arrive on other threads). */
+    private static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                break;
+            }
+        }
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    private static <A extends Activity> A open(Class<A> type, Intent intent) {
+        A a = Robolectric.buildActivity(type, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return a;
+    }
+
+    private static void click(View v) {
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static Dialog dialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    private static String toast() {
+        Toast t = ShadowToast.getLatestToast();
+        return t == null ? null : ((TextView) t.getView().findViewById(android.R.id.message)).getText().toString();
+    }
+
+    @Subscribe
+    public void onLocation(BusEvent<String> e) {
+        posted = e.getValue();
+    }
+
+    @Subscribe
+    public void onSaved(String e) {
+        posted = e;
+    }
+
+    private static void toastIs(String expected) {
+        await(() -> expected.equals(toast()));
+    }
+
+    /** Like await, but lets the main looper's clock run too (the cutter ends a cut after a pause). */
+    private static void awaitTimed(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(100);
+            } catch (InterruptedException e) {
+                break;
+            }
+        }
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    private static String enc(int v) {
+        StringBuilder b = new StringBuilder();
+        for (char c : String.valueOf(v).toCharArray()) {
+            b.append(c == '-' ? '-' : DIGITS.charAt(c - '0'));
+        }
+        return b.toString();
+    }
+
+    private static int dec(String s) {
+        StringBuilder b = new StringBuilder();
+        for (char c : s.toCharArray()) {
+            b.append(c == '-' ? '-' : (char) ('0' + DIGITS.indexOf(c)));
+        }
+        return Integer.parseInt(b.toString());
+    }
+
+    /** The points of a cut command in 1/40 mm, in the order written, the fixed lead-in left out. */
+    private static List<int[]> points(String cut) {
+        List<int[]> list = new ArrayList<>();
+        for (String t : cut.substring(cut.indexOf("IN WSJP=")).split(" ")) {
+            if (t.matches("[UD]-?\\d+,-?\\d+") && !t.substring(1).matches("2,(2|82)")) {
+                String[] xy = t.substring(1).split(",");
+                list.add(new int[]{dec(xy[0]), dec(xy[1])});
+            }
+        }
+        return list;
+    }
+
+    private static int max(List<int[]> pts, int i) {
+        int m = Integer.MIN_VALUE;
+        for (int[] p : pts) {
+            m = Math.max(m, p[i]);
+        }
+        return m;
+    }
+
+    /** A model's cut file as the detail screen keeps it: a 60 x 120 mm frame and a 10 mm camera hole. */
+    private static String modelFile() {
+        int[][][] contours = {{{40, 40}, {2440, 40}, {2440, 4840}, {40, 4840}, {40, 40}},
+                {{400, 400}, {800, 400}, {800, 800}, {400, 800}, {400, 400}}};
+        StringBuilder b = new StringBuilder("IN WSJP=6240092912 U2,2 D2,2 D2,82 ");
+        for (int[][] c : contours) {
+            for (int i = 0; i < c.length; i++) {
+                b.append(i == 0 ? "U" : "D").append(enc(c[i][0])).append(',').append(enc(c[i][1])).append(' ');
+            }
+        }
+        String path = MyApp.appDataDir + "skycut/model.sjc";
+        FileIOUtils.writeFileFromString(path, b.append("U2,2 @ ").toString());
+        return path;
+    }
+
+    /** The extras DeviceDetailActivity passes to the custom screens. */
+    private static Intent detailExtras(String file) {
+        return new Intent().putExtra("productId", 7).putExtra("currentFileName", file)
+                .putExtra("imagePath", "http://127.0.0.1/img/model7.png");
+    }
+
+    private static UserDetailBean.DataBean.BussDataBean account() {
+        return ((UserDetailBean) call(UserDetailBean.class, ApiClient::getUserDetail)).getData().getBussData();
+    }
+
+    /** Taps the title bar's Save. */
+    private static void save(Activity a) {
+        ViewGroup bar = a.findViewById(R.id.title);
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            if (bar.getChildAt(i) instanceof TextView
+                    && a.getString(R.string.save).equals(((TextView) bar.getChildAt(i)).getText().toString())) {
+                click(bar.getChildAt(i));
+            }
+        }
+    }
+
+    private static CustomCutActivity customCut(String w, String h) {
+        CustomCutActivity a = open(CustomCutActivity.class, null);
+        CustomCutActivity.refreshUserDetail(a);
+        await(() -> SpUtils.getInt("cut_total_num") > 0);
+        ((EditText) a.findViewById(R.id.custom_width)).setText(w);
+        ((EditText) a.findViewById(R.id.custom_height)).setText(h);
+        return a;
+    }
+
+    @Test
+    public void d24FreeCustomCutIsCutAndReported() {
+        BackendStub.setCuts(SERIAL, 5, 5);
+        CustomCutActivity a = customCut("60", "120");
+        ((Spinner) a.findViewById(R.id.select_radius)).setSelection(5);
+        click(a.findViewById(R.id.bt_start));
+        awaitTimed(() -> cutter.cuts.size() == 1);
+        List<int[]> pts = points(cutter.lastCut());
+        // written y first: 120 mm plus the 1 mm lead-in, 60 mm plus the 2 mm run-out
+        assertEquals(120 * 40 + 40, max(pts, 0));
+        assertEquals(60 * 40 + 80, max(pts, 1));
+        assertNotNull(((ImageView) a.findViewById(R.id.iv_picfile)).getDrawable());
+        await(() -> account().getMayUseCount() == 4);
+    }
+
+    @Test
+    public void d24SizeAndRadiusLimits() {
+        BackendStub.setCuts(SERIAL, 5, 5);
+        CustomCutActivity a = customCut("3", "50");
+        click(a.findViewById(R.id.bt_start));
+        toastIs(a.getString(R.string.u_custom_msg_then4));
+        ((EditText) a.findViewById(R.id.custom_width)).setText("50");
+        ((EditText) a.findViewById(R.id.custom_height)).setText("1000.5");
+        click(a.findViewById(R.id.bt_start));
+        toastIs(a.getString(R.string.log_exceeds_max_length) + " (999.9)");
+        // the radius choices stop at half the shorter side
+        ((EditText) a.findViewById(R.id.custom_height)).setText("20");
+        Spinner radius = a.findViewById(R.id.select_radius);
+        assertEquals("10.0", radius.getAdapter().getItem(radius.getAdapter().getCount() - 1));
+        assertTrue(cutter.cuts.isEmpty());
+    }
+
+    /** How far in (1/40 mm) the outline reaches from the left (or right) side, strictly between y0 and y1. */
+    private static int depth(List<int[]> pts, int y0, int y1, int width, boolean left) {
+        int d = 0;
+        for (int[] p : pts) {
+            if (p[0] > y0 && p[0] < y1 && (left ? p[1] < width / 2 : p[1] > width / 2)) {
+                d = Math.max(d, left ? p[1] : width - p[1]);
+            }
+        }
+        return d;
+    }
+
+    @Test
+    public void d24NotchOnTheChosenEdge() {
+        BackendStub.setCuts(SERIAL, 5, 5);
+        CustomCutActivity a = customCut("60", "120");
+        click(a.findViewById(R.id.bt_opening));
+        Dialog notch = dialog();
+        ((Spinner) notch.findViewById(R.id.sp_position)).setSelection(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) notch.findViewById(R.id.ev_width)).setText("20");
+        ((EditText) notch.findViewById(R.id.ev_heigth)).setText("5");
+        click(notch.findViewById(R.id.tvConfirm));
+        click(a.findViewById(R.id.bt_start));
+        awaitTimed(() -> cutter.cuts.size() == 1);
+        // 20 mm wide, 5 mm deep into the 60 mm side, centred on the 120 mm edge
+        assertEquals(5 * 40, depth(points(cutter.lastCut()), 50 * 40, 70 * 40, 60 * 40, false));
+        assertEquals(0, depth(points(cutter.lastCut()), 10 * 40, 45 * 40, 60 * 40, false));
+    }
+
+    @Test
+    public void d24DropletTemplateSetsSizeAndNotch() {
+        BackendStub.setCuts(SERIAL, 5, 5);
+        CustomCutActivity a = customCut("60", "120");
+        click(a.findViewById(R.id.bt_screen_droplet));
+        Dialog shape = dialog();
+        float w = Float.parseFloat(((EditText) shape.findViewById(R.id.et_custom_w1)).getText().toString());
+        float h = Float.parseFloat(((EditText) shape.findViewById(R.id.et_custom_h1)).getText().toString());
+        float w2 = Float.parseFloat(((EditText) shape.findViewById(R.id.et_custom_w2)).getText().toString());
+        float h2 = Float.parseFloat(((EditText) shape.findViewById(R.id.et_custom_h2)).getText().toString());
+        click(shape.findViewById(R.id.btn_commit));
+        assertEquals(w, Float.parseFloat(((EditText) a.findViewById(R.id.custom_width)).getText().toString()), 0);
+        assertEquals(h, Float.parseFloat(((EditText) a.findViewById(R.id.custom_height)).getText().toString()), 0);
+        click(a.findViewById(R.id.bt_start));
+        awaitTimed(() -> cutter.cuts.size() == 1);
+        // the droplet's opening: w2 deep, h2 wide, centred on the left side
+        List<int[]> pts = points(cutter.lastCut());
+        assertEquals((int) (w2 * 40), depth(pts, (int) ((h - h2) / 2 * 40), (int) ((h + h2) / 2 * 40), (int) (w * 40), true));
+        assertEquals(0, depth(pts, (int) (h / 10 * 40), (int) ((h - h2) / 2 * 40) - 80, (int) (w * 40), true));
+    }
+
+    @Test
+    public void d25EditedOutlineIsSavedUnderPrCustom() {
+        String file = modelFile();
+        ProfileCustomActivity p = open(ProfileCustomActivity.class, detailExtras(file));
+        RecyclerView list = p.findViewById(R.id.rv_profile);
+        await(() -> list.getChildCount() == 2);
+        click(list.getChildAt(1));
+        assertFalse(p.moveSelected(3, "15"));
+        toastIs(p.getString(R.string.u_profile_custom_error_tip));
+        assertTrue(p.moveSelected(4, "5"));
+        EventBus.getDefault().register(this);
+        save(p);
+        await(() -> "saveProfile".equals(posted));
+        EventBus.getDefault().unregister(this);
+        // the hole moved 5 mm right: 10 mm in from the frame's edge becomes 15 mm
+        List<int[]> saved = points(FileIOUtils.readFile2String(MyApp.appDataDir + "prCustom/model.sjc"));
+        boolean moved = false;
+        for (int[] pt : saved) {
+            moved |= Math.abs(pt[0] - 560) <= 1 && Math.abs(pt[1] - 360) <= 1;
+        }
+        assertTrue(moved);
+        assertTrue(new File(MyApp.appDataDir + "prCustom/model7.png").exists());
+    }
+
+    @Test
+    public void d26LetteringInADownloadedFontIsSaved() {
+        String file = modelFile();
+        ProfileCustomCutActivity p = open(ProfileCustomCutActivity.class, detailExtras(file));
+        click(p.btn_add_word);
+        CustomCutInputDialog input = (CustomCutInputDialog) dialog();
+        click(input.findViewById(R.id.tv_font_type));
+        FrontSelectDialog fonts = (FrontSelectDialog) dialog();
+        RecyclerView rows = fonts.findViewById(R.id.rc_front);
+        await(() -> rows.getChildCount() == 2);
+        click(rows.getChildAt(1));
+        await(() -> ((TextView) rows.getChildAt(1).findViewById(R.id.tv_download_msg)).getText()
+                .toString().equals(p.getString(R.string.dlg_front_download_completed)));
+        assertTrue(new File(p.getFilesDir(), "ComingSoon.ttf").exists());
+        click(rows.getChildAt(1));
+        click(fonts.findViewById(R.id.btn_commit));
+        assertEquals("Coming Soon", ((TextView) input.findViewById(R.id.tv_font_type)).getText().toString());
+        ((EditText) input.findViewById(R.id.et_message)).setText("AB");
+        click(input.findViewById(R.id.btn_commit));
+        EventBus.getDefault().register(this);
+        save(p);
+        await(() -> "saveProfile".equals(posted));
+        EventBus.getDefault().unregister(this);
+        String saved = FileIOUtils.readFile2String(MyApp.appDataDir + "prCustomCut/model.sjc");
+        assertTrue(points(saved).size() > 20);
+    }
+
+    @Test
+    public void d26TheChosenFontShapesTheGlyphs() {
+        String font = new File("stubs/data/fonts/ComingSoon.ttf").getAbsolutePath();
+        ArrayList<ArrayList<String>> chosen = new ArrayList<>(), system = new ArrayList<>();
+        assertTrue(new PathExtractor(font).extractPath("A", new Path(), new RectF(), chosen));
+        assertTrue(new PathExtractor(null).extractPath("A", new Path(), new RectF(), system));
+        assertFalse(chosen.toString().equals(system.toString()));
+        assertFalse(new PathExtractor(null).extractPath(" ", new Path(), new RectF(), new ArrayList<>()));
+    }
+
+    @Test
+    public void d27CutLocationMovesTheOutlineByTheOffsets() {
+        String file = modelFile();
+        ProfileCutLocationActivity p = open(ProfileCutLocationActivity.class, detailExtras(file));
+        click(p.ib_img_dl);
+        ((EditText) dialog().findViewById(R.id.ev_code)).setText("G1001");
+        click(dialog().findViewById(R.id.tvConfirm));
+        await(() -> p.iv_bg.getDrawable() != null);
+        click(p.iv_move_left);
+        await(() -> "X:-0.1mm".equals(p.tv_x.getText().toString()));
+        click(p.tv_normal);
+        click(p.iv_move_after);
+        await(() -> dialog().findViewById(R.id.ev_off) != null && dialog().isShowing());
+        ((EditText) dialog().findViewById(R.id.ev_off)).setText("1000");
+        click(dialog().findViewById(R.id.tv_save));
+        toastIs(p.getString(R.string.u_profile_custom_error_tip));
+        ((EditText) dialog().findViewById(R.id.ev_off)).setText("2.5");
+        click(dialog().findViewById(R.id.tv_save));
+        assertEquals("Y:2.5mm", p.tv_y.getText().toString());
+        EventBus.getDefault().register(this);
+        click(p.tvSend);
+        await(() -> posted != null);
+        EventBus.getDefault().unregister(this);
+        // every point of the file moved 0.1 mm (4) on x, mirrored on the film, and 2.5 mm (100) on y
+        List<int[]> moved = points(posted);
+        assertEquals(11, moved.size());
+        assertEquals("[44, 140] [2444, 4940] [404, 500]", java.util.Arrays.toString(moved.get(0)) + " "
+                + java.util.Arrays.toString(moved.get(3)) + " " + java.util.Arrays.toString(moved.get(6)));
+    }
+}

@@ -1,0 +1,556 @@
+package com.solravo.phonefilm2.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.view.ViewGroup;
+import android.net.Uri;
+import android.Manifest;
+
+import com.epson.isv.eprinterdriver.Ctrl.EPrintManager;
+import com.solravo.phonefilm2.MainActivity;
+import com.solravo.phonefilm2.MyApp;
+import com.solravo.phonefilm2.R;
+import com.solravo.phonefilm2.WebServer.service.CoreService;
+import com.solravo.phonefilm2.imageeditlibrary.editimage.EditImageActivity;
+import com.solravo.phonefilm2.imageeditlibrary.editimage.view.UserSelView;
+import com.solravo.phonefilm2.net.bean.BindHotPrintBean;
+import com.solravo.phonefilm2.net.bean.EditShopUserBean;
+import jp.co.canon.android.print.ij.sdk.CanonPrintDeviceBase;
+import modules.app.core.print.device.job.PrintJob;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import com.solravo.phonefilm2.net.bean.UserDetailBean;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Objects;
+
+import app.common.core.util.SpUtils;
+import app.net.api.ApiClient;
+import cn.bertsir.zbar.QrManager;
+import stubs.backend.BackendStub;
+import app.common.core.http.ApiSubscriber;
+import app.common.core.retrofit.client.RetrofitClient;
+import com.zh.common.exception.ApiException;
+import com.zh.config.UserBean;
+import org.robolectric.shadows.ShadowDialog;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+import stubs.printer.LanPrintServers;
+import android.widget.Spinner;
+
+/** Issue 15: the photo editor and printing on Epson, Canon, UV and PC printers. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PrintTest {
+
+    static final String SERIAL = "SN-PRINT-1";
+
+    @Rule
+    public TemporaryFolder out = new TemporaryFolder();
+
+    @Before
+    public void printers() throws Exception {
+        BackendStub.start(0);
+        System.setProperty(RetrofitClient.BASE_URL_KEY, BackendStub.baseUrl());
+        UserBean user = (UserBean) call(UserBean.class, s -> ApiClient.login(SERIAL, s));
+        SpUtils.putString("sessionId", user.getData().getBussData().getSessionId());
+        System.setProperty("printer.out.dir", out.getRoot().getPath());
+        EPrintManager.testError = EPrintManager.ERROR_NONE;
+    }
+
+    @After
+    public void clear() {
+        System.clearProperty("printer.out.dir");
+        System.clearProperty(RetrofitClient.BASE_URL_KEY);
+        BackendStub.stop();
+        for (Activity a : MainActivity.activityStack) {
+            a.finish();
+        }
+        MainActivity.activityStack.clear();
+    }
+
+    /** Makes an ApiClient call the way a screen does; returns the bean or the ApiException. */
+    static <T> Object call(Class<T> type, java.util.function.Consumer<ApiSubscriber<T>> request) {
+        AtomicReference<Object> result = new AtomicReference<>();
+        request.accept(new ApiSubscriber<T>(RuntimeEnvironment.getApplication()) {
+            @Override
+            public void onSuccess(T t) {
+                result.set(t);
+            }
+
+            @Override
+            public void onError(ApiException e) {
+                result.set(e);
+            }
+        });
+        await(() -> result.get() != null);
+        return result.get();
+    }
+
+    /** Runs the main looper until the condition holds (replies arrive on other threads). */
+    static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        boolean met;
+        while (!(met = condition.getAsBoolean()) && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                break;
+            }
+        }
+        assertTrue("timed out", met);
+    }
+
+    static <A extends Activity> A open(Class<A> type, Intent intent) {
+        A a = Robolectric.buildActivity(type, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return a;
+    }
+
+    static Dialog dialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** All texts shown under a view, joined by "|". */
+    static String texts(View v) {
+        StringBuilder b = new StringBuilder(v instanceof TextView ? ((TextView) v).getText() + "|" : "");
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            b.append(texts(((ViewGroup) v).getChildAt(i)));
+        }
+        return b.toString();
+    }
+
+    /** A photo whose left half is red and right half blue. */
+    static File photo(File dir, int w, int h) throws Exception {
+        Bitmap b = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        b.eraseColor(Color.BLUE);
+        for (int x = 0; x < w / 2; x++) {
+            for (int y = 0; y < h; y++) {
+                b.setPixel(x, y, Color.RED);
+            }
+        }
+        File f = new File(dir, "photo-" + System.nanoTime() + ".png");
+        try (FileOutputStream o = new FileOutputStream(f)) {
+            b.compress(Bitmap.CompressFormat.PNG, 100, o);
+        }
+        return f;
+    }
+
+    static File[] printed(File root, String printer) {
+        File[] files = new File(root, printer).listFiles();
+        return files == null ? new File[0] : files;
+    }
+
+    /** The next screen the activity started (pickers and services aside). */
+    static Intent started(Activity a) {
+        await(() -> {
+            Intent next = shadowOf(a).peekNextStartedActivity();
+            if (next != null && next.getComponent() == null) {
+                shadowOf(a).getNextStartedActivity();
+            }
+            return next != null && next.getComponent() != null;
+        });
+        return shadowOf(a).getNextStartedActivity();
+    }
+
+    static boolean blue(int pixel) {
+        return Color.blue(pixel) > 200 && Color.red(pixel) < 60;
+    }
+
+    /** Taps a view; Butter Knife's listeners take one tap per main-loop pass. */
+    static void click(View v) {
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps the first view under root that shows this text. */
+    static boolean clickText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            click(root);
+            return true;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                if (clickText(((ViewGroup) root).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    static Bitmap panel(Activity editor) {
+        return ((UserSelView) editor.findViewById(R.id.user_panel)).bitmap;
+    }
+
+    static Intent editor(String outPath, int tempId) {
+        return new Intent().putExtra(EditImageActivity.FILE_PATH_KEY, "").putExtra(EditImageActivity.EXTRA_OUTPUT_KEY, outPath)
+                .putExtra("editType", 0).putExtra("iTempId", tempId).putExtra("deviceId", "D1").putExtra("title", "M1");
+    }
+
+    static int balance() {
+        return ((UserDetailBean) call(UserDetailBean.class, ApiClient::getUserDetail)).getData().getBussData().getPrintBalanceCount();
+    }
+
+    @Test
+    public void h47PrintHubNeedsTheThermalSerialThenACodeGoesToThermalEpson() {
+        PrintMainActivity p = open(PrintMainActivity.class, null);
+        Dialog sn = dialog();
+        assertTrue(sn.isShowing());
+        ((EditText) sn.findViewById(R.id.et_sn)).setText("HP24090001");
+        sn.findViewById(R.id.btn_commit).performClick();
+        await(() -> "HP24090001".equals(SpUtils.getString("hotPrinterSn")));
+
+        click(p.llImgDown);
+        Dialog code = dialog();
+        ((EditText) code.findViewById(R.id.ev_code)).setText("G1001");
+        code.findViewById(R.id.tvConfirm).performClick();
+        Intent epson = started(p);
+        assertEquals(EpsonPrintActivity.class.getName(), epson.getComponent().getClassName());
+        assertEquals(3, epson.getIntExtra("epsonType", -1));
+        assertEquals("G1001", epson.getStringExtra("code"));
+        assertNotNull(BitmapFactory.decodeFile(epson.getStringExtra("filePath")));
+
+        click(p.findViewById(R.id.ll_img_print));
+        Intent editor = started(p);
+        assertEquals("", editor.getStringExtra("file_path"));
+        assertEquals(0, editor.getIntExtra("iTempId", -1));
+
+        click(p.llImgDown);
+        QrManager.getInstance().handResult("{\"number\":\"F3003\"}");
+        click(dialog().findViewById(R.id.ib_scan));
+        assertEquals("F3003", started(p).getStringExtra("code"));
+    }
+
+    @Test
+    public void h52EpsonSearchChoosePrintDeductsAndCloses() throws Exception {
+        BackendStub.setPrintBalance(SERIAL, 5, 0);
+        MyApp.printEnabled = true;
+        SpUtils.putInt("print_balance_num", 5);
+        File photo = photo(out.getRoot(), 1200, 1800);
+        Intent i = new Intent().putExtra("filePath", photo.getPath()).putExtra("deviceId", "D1").putExtra("iTempId", 7)
+                .putExtra("editType", 0).putExtra("epsonType", 0);
+        EpsonPrintActivity e = open(EpsonPrintActivity.class, i);
+        await(() -> e.selectedPrinter == null && !com.app.core.feature.print.printer.PrinterManager.getInstance().printers.isEmpty());
+        click(e.printer_button);
+        AlertDialog chooser = (AlertDialog) dialog();
+        shadowOf(chooser).clickOnItem(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("L805 Series", e.printer_button.getText().toString());
+        click(e.print_button);
+        await(() -> printed(out.getRoot(), "epson").length == 1);
+        Bitmap page = BitmapFactory.decodeFile(printed(out.getRoot(), "epson")[0].getPath());
+        assertEquals(1270, page.getWidth());
+        assertEquals(2030, page.getHeight());
+        await(e::isFinishing);
+        assertEquals(4, balance());
+    }
+
+    @Test
+    public void h49ComposedPhotoGoesThroughTheBalanceCheckToTheChosenPrinter() throws Exception {
+        BackendStub.setPrintBalance(SERIAL, 1, 1);
+        SpUtils.putInt("Print_Sel_Type", 1);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        File photo = photo(out.getRoot(), 600, 900);
+        String outPath = new File(out.getRoot(), "edit.jpeg").getPath();
+        ActivityController<EditImageActivity> c = Robolectric.buildActivity(EditImageActivity.class, editor(outPath, 7)).setup();
+        EditImageActivity e = c.get();
+        await(() -> MyApp.printEnabled);
+        View root = e.getWindow().getDecorView();
+        assertTrue(clickText(root, e.getString(R.string.edit_menu_photo)));
+        shadowOf(e).receiveResult(shadowOf(e).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(photo)));
+        assertEquals(600, panel(e).getWidth());
+        assertTrue(clickText(root, e.getString(R.string.edit_menu_text)));
+        await(() -> e.textFragment.getView() != null);
+        ((EditText) ((ViewGroup) e.textFragment.getView()).getChildAt(0)).setText("Hi");
+        assertTrue(clickText(e.textFragment.getView(), e.getString(R.string.affirm)));
+        assertEquals(1, e.stickerPanel.getBank().size());
+        click(e.findViewById(R.id.check_rotat));
+        assertEquals(2, ((UserSelView) e.findViewById(R.id.user_panel)).mode);
+        click(e.findViewById(R.id.check_190));
+
+        assertTrue(clickText(root, e.getString(R.string.edit_menu_print)));
+        AlertDialog offer = (AlertDialog) dialog();
+        assertTrue(texts(offer.getWindow().getDecorView()).contains(e.getString(R.string.home_print_over)));
+        offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals(PrintRechargeActivity.class.getName(), started(e).getComponent().getClassName());
+
+        BackendStub.setPrintBalance(SERIAL, 5, 0);
+        c.pause().stop().restart().start().resume();
+        await(() -> SpUtils.getInt("print_balance_num") == 5);
+        assertTrue(clickText(root, e.getString(R.string.edit_menu_print)));
+        Intent canon = started(e);
+        assertEquals(CanonPrintActivity.class.getName(), canon.getComponent().getClassName());
+        assertEquals(1, canon.getIntExtra("canonType", -1));
+        Bitmap page = BitmapFactory.decodeFile(canon.getStringExtra("filePath"));
+        Bitmap composite = BitmapFactory.decodeFile(canon.getStringExtra("origFilePath"));
+        assertEquals(composite.getHeight() * 25 / 19, page.getHeight());
+        assertEquals(page.getHeight() * 18 / 25, page.getWidth());
+    }
+
+    @Test
+    public void h50APhotoPostedToTheEditorsServerAppearsInTheEditor() throws Exception {
+        EditImageActivity e = open(EditImageActivity.class, editor(new File(out.getRoot(), "e.jpeg").getPath(), 7));
+        assertEquals(CoreService.class.getName(), shadowOf(e).getNextStartedService().getComponent().getClassName());
+        CoreService service = Robolectric.buildService(CoreService.class).create().startCommand(0, 1).get();
+        try {
+            await(() -> e.qrUrl != null && dialog() != null && dialog().isShowing());
+            assertNotNull(((android.widget.ImageView) dialog().findViewById(R.id.iv_qrcode)).getDrawable());
+            File photo = photo(out.getRoot(), 300, 400);
+            RequestBody body = new MultipartBody.Builder().setType(MultipartBody.FORM)
+                    .addFormDataPart("file", "phone.png", RequestBody.create(MediaType.parse("image/png"), photo)).build();
+            String url = "http://127.0.0.1:" + Uri.parse(e.qrUrl).getPort() + "/upload";
+            try (Response r = new OkHttpClient().newCall(new okhttp3.Request.Builder().url(url).post(body).build()).execute()) {
+                assertEquals(200, r.code());
+            }
+            await(() -> panel(e) != null);
+            assertEquals(300, panel(e).getWidth());
+        } finally {
+            service.onDestroy();
+        }
+    }
+
+    @Test
+    public void h51AnImageCodeInTheEditorLoadsThatImage() {
+        SpUtils.putInt("Print_Sel_Type", 1);
+        EditImageActivity e = open(EditImageActivity.class, editor(new File(out.getRoot(), "e.jpeg").getPath(), 7));
+        assertTrue(clickText(e.getWindow().getDecorView(), e.getString(R.string.edit_menu_code)));
+        Dialog code = dialog();
+        ((EditText) code.findViewById(R.id.ev_code)).setText("F3003");
+        click(code.findViewById(R.id.tvConfirm));
+        await(() -> panel(e) != null);
+    }
+
+    @Test
+    public void h52APausedPrintShowsItsDialogAndSettingsOpenThePrinterSettings() throws Exception {
+        EPrintManager.testError = EPrintManager.ERROR_PAPER_OUT;
+        File photo = photo(out.getRoot(), 1200, 1800);
+        EpsonPrintActivity e = open(EpsonPrintActivity.class, new Intent().putExtra("filePath", photo.getPath()).putExtra("epsonType", 0));
+        await(() -> e.selectedPrinter != null || !com.app.core.feature.print.printer.PrinterManager.getInstance().printers.isEmpty());
+        click(e.printer_button);
+        shadowOf((AlertDialog) dialog()).clickOnItem(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        click(e.tv_set);
+        Intent set = started(e);
+        assertEquals(EpsonSettingActivity.class.getName(), set.getComponent().getClassName());
+        assertEquals("L805 Series", set.getStringExtra("printName"));
+        EpsonSettingActivity settings = open(EpsonSettingActivity.class, set);
+        ((EditText) settings.findViewById(R.id.et_scale)).setText("12");
+        click(settings.findViewById(R.id.btn_save));
+        assertEquals("0,-8.5,-3.0,12", SpUtils.getString("L805 Series"));
+        click(e.print_button);
+        await(() -> e.pauseDialog != null && e.pauseDialog.isShowing());
+        assertEquals(0, printed(out.getRoot(), "epson").length);
+        ((AlertDialog) e.pauseDialog).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        await(() -> e.print_button.isEnabled());
+    }
+
+    @Test
+    public void h53ThermalPrintIsMirroredForAClerkAndTheUseReported() throws Exception {
+        BackendStub.setHotPrinterCount("HP24090001", 3, 0);
+        SpUtils.putString("hotPrinterSn", "HP24090001");
+        call(EditShopUserBean.class, s -> ApiClient.editShopUser("0", "anna", "123456", 0, s));
+        File photo = photo(out.getRoot(), 600, 900);
+        EpsonPrintActivity e = open(EpsonPrintActivity.class, new Intent().putExtra("filePath", photo.getPath())
+                .putExtra("code", "G1001").putExtra("epsonType", 3));
+        await(() -> SpUtils.getInt("hotPrinterTotalCount") == 3);
+        await(() -> !com.app.core.feature.print.printer.PrinterManager.getInstance().printers.isEmpty());
+        click(e.printer_button);
+        shadowOf((AlertDialog) dialog()).clickOnItem(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        click(e.print_button);
+        await(() -> dialog() != null && dialog().findViewById(android.R.id.list) == null && dialog().isShowing()
+                && dialog().getClass().getSimpleName().equals("ShopUserDialog"));
+        ListView clerks = findList(dialog().getWindow().getDecorView());
+        clerks.performItemClick(null, 0, 0);
+        await(() -> printed(out.getRoot(), "epson").length == 1);
+        Bitmap page = BitmapFactory.decodeFile(printed(out.getRoot(), "epson")[0].getPath());
+        assertEquals(3000, page.getWidth());
+        assertTrue(blue(page.getPixel(900, 1600)));
+        assertTrue(Color.red(page.getPixel(1900, 1600)) > 200);
+        await(() -> SpUtils.getInt("hotPrinterUseCount") == 1);
+    }
+
+    static ListView findList(View v) {
+        if (v instanceof ListView) {
+            return (ListView) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                ListView l = findList(((ViewGroup) v).getChildAt(i));
+                if (l != null) {
+                    return l;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void h54CanonFindsThePrinterPrintsTheCopiesAndDeducts() throws Exception {
+        BackendStub.setPrintBalance(SERIAL, 5, 0);
+        MyApp.printEnabled = true;
+        SpUtils.putInt("print_balance_num", 5);
+        File photo = photo(out.getRoot(), 600, 900);
+        CanonPrintActivity c = open(CanonPrintActivity.class, new Intent().putExtra("filePath", photo.getPath())
+                .putExtra("deviceId", "D1").putExtra("iTempId", 7));
+        click(c.but_search);
+        assertEquals("TS8300 series", c.printer_button.getText().toString());
+        c.et_copyNum.setText("2");
+        click(c.print_button);
+        await(() -> printed(out.getRoot(), "canon").length == 2);
+        await(c::isFinishing);
+        assertEquals(4, balance());
+    }
+
+    @Test
+    public void h54APrinterOutOfPaperShowsItsDialog() throws Exception {
+        CanonPrintDeviceBase.testError = CanonPrintDeviceBase.RESULT_PAPER_OUT;
+        try {
+            File photo = photo(out.getRoot(), 60, 90);
+            CanonPrintActivity c = open(CanonPrintActivity.class, new Intent().putExtra("filePath", photo.getPath()));
+            click(c.but_search);
+            click(c.print_button);
+            assertTrue(texts(dialog().getWindow().getDecorView()).contains(c.getString(R.string.u_canon_paper_out)));
+            assertEquals(0, printed(out.getRoot(), "canon").length);
+        } finally {
+            CanonPrintDeviceBase.testError = CanonPrintDeviceBase.RESULT_OK;
+        }
+    }
+
+    @Test
+    public void h55ThePcPrintServerIsFoundOnTheLanAndTakesThePhoto() throws Exception {
+        System.setProperty("lan.scan.ip", "127.0.0.1");
+        LanPrintServers.start();
+        try {
+            File photo = photo(out.getRoot(), 120, 190);
+            PcPrentActivity p = open(PcPrentActivity.class, new Intent().putExtra("filePath", photo.getPath()));
+            click(p.btn_extend);
+            click(p.findViewById(R.id.tvAutoIP));
+            await(() -> LanPrintServers.HOST.equals(p.textIp.getText().toString()));
+            assertEquals("12480", p.textProt.getText().toString());
+            click(p.btn_print);
+            await(() -> printed(out.getRoot(), "pc").length == 1);
+            assertEquals(120, BitmapFactory.decodeFile(printed(out.getRoot(), "pc")[0].getPath()).getWidth());
+            await(p::isFinishing);
+        } finally {
+            LanPrintServers.stop();
+            System.clearProperty("lan.scan.ip");
+        }
+    }
+
+    @Test
+    public void theEditorsPrinterTypeDecidesThePrinterScreenAndTheUvPage() throws Exception {
+        SpUtils.putInt("Print_Sel_Type", 1);
+        String outPath = new File(out.getRoot(), "edit.jpeg").getPath();
+        EditImageActivity e = open(EditImageActivity.class, editor(outPath, 7));
+        Spinner types = e.findViewById(R.id.select_print);
+        // the spinner's codes 1 to 4; UV last, since every print writes the same output file
+        Class<?>[] screens = {CanonPrintActivity.class, EpsonPrintActivity.class, PcPrentActivity.class, UvPrintActivity.class};
+        int[] positions = {0, 1, 3, 2};
+        Intent uv = null;
+        for (int i = 0; i < screens.length; i++) {
+            types.setSelection(positions[i]);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(clickText(e.getWindow().getDecorView(), e.getString(R.string.edit_menu_print)));
+            Intent next = started(e);
+            assertEquals(screens[i].getName(), next.getComponent().getClassName());
+            if (screens[i] == UvPrintActivity.class) {
+                Bitmap page = BitmapFactory.decodeFile(next.getStringExtra("filePath"));
+                assertEquals(1417, page.getWidth());
+                assertEquals(2244, page.getHeight());
+                uv = next;
+            }
+        }
+        LanPrintServers.start();
+        try {
+            UvPrintActivity u = open(UvPrintActivity.class, uv);
+            assertEquals("8090", u.textProt.getText().toString());
+            u.textIp.setText(LanPrintServers.HOST);
+            click(u.btn_print);
+            await(() -> printed(out.getRoot(), "uv").length == 1);
+            assertEquals(2244, BitmapFactory.decodeFile(printed(out.getRoot(), "uv")[0].getPath()).getHeight());
+        } finally {
+            LanPrintServers.stop();
+        }
+    }
+
+    @Test
+    public void epsonWithNoPrintsLeftOffersRechargeAndPrintsNothing() throws Exception {
+        BackendStub.setPrintBalance(SERIAL, 2, 2);
+        File photo = photo(out.getRoot(), 120, 180);
+        EpsonPrintActivity e = open(EpsonPrintActivity.class, new Intent().putExtra("filePath", photo.getPath())
+                .putExtra("deviceId", "D1").putExtra("epsonType", 0));
+        await(() -> MyApp.printEnabled && !com.app.core.feature.print.printer.PrinterManager.getInstance().printers.isEmpty());
+        click(e.printer_button);
+        shadowOf((AlertDialog) dialog()).clickOnItem(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        click(e.print_button);
+        AlertDialog offer = (AlertDialog) dialog();
+        assertTrue(texts(offer.getWindow().getDecorView()).contains(e.getString(R.string.home_print_over)));
+        offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals(PrintRechargeActivity.class.getName(), started(e).getComponent().getClassName());
+        assertEquals(0, printed(out.getRoot(), "epson").length);
+    }
+
+    @Test
+    public void h54HomeConnectsTheCanonPrinterByItselfWhenIsPrintIsSet() {
+        PrintJob.current = null;
+        SpUtils.putBoolean("IS_Print", true);
+        open(MainActivity.class, null);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
+        await(() -> PrintJob.current != null);
+        CanonPrintActivity c = open(CanonPrintActivity.class, new Intent());
+        assertEquals("TS8300 series", c.printer_button.getText().toString());
+    }
+
+    @Test
+    public void h48ThermalPrintFromSettingsByCode() {
+        SpUtils.putString("hotPrinterDL", "Y");
+        SettingActivity s = open(SettingActivity.class, null);
+        click(s.tv_heat_print);
+        Dialog code = dialog();
+        ((EditText) code.findViewById(R.id.ev_code)).setText("H2002");
+        click(code.findViewById(R.id.tvConfirm));
+        Intent epson = started(s);
+        assertEquals(EpsonPrintActivity.class.getName(), epson.getComponent().getClassName());
+        assertEquals(3, epson.getIntExtra("epsonType", -1));
+        assertEquals("H2002", epson.getStringExtra("code"));
+        assertNotNull(BitmapFactory.decodeFile(epson.getStringExtra("filePath")));
+    }
+}
