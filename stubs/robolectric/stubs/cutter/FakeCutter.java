@@ -60,6 +60,8 @@ public class FakeCutter {
     /** Pressure raw value 30, 45, 60, 75 (levels 1..4), speed level 1..4. */
     public int pressure = 45, speed = 2;
     public boolean keyLock;
+    /** Angle in tenths of a degree, set by "BD:8,angle" (PLT mode). */
+    public int angle;
     public boolean busy;
     /** Off: the cutter answers the status query without asking for a handshake. */
     public boolean handshake = true;
@@ -232,7 +234,7 @@ public class FakeCutter {
             }
         } else if (cmd.equals("BD:10,2")) {
             int[] s = materialSizes.get(0);
-            reply("FSIZE=" + s[0] * 40 + "," + s[1] * 40 + ",0,0;PAGE=" + materialSizes.size() + ";");
+            reply("FSIZE=" + s[0] * 40 + "," + s[1] * 40 + ",0,0;PAGE=" + s[0] + "," + s[1] + ";");
         } else if (cmd.startsWith("BD:12,")) {
             handshakeAccepted = f.length == 2 && f[1].equals(String.valueOf(expectedAnswer()));
             reply("RCMD=12," + (handshakeAccepted ? 0 : 1) + ";");
@@ -259,6 +261,14 @@ public class FakeCutter {
             speed = Integer.parseInt(f[2]);
         } else if (cmd.equals("BD:101,9")) {
             reply("RCMD=101,9," + speed + "," + pressure + ";");
+        } else if (cmd.startsWith("BD:8,")) {
+            angle = Integer.parseInt(f[1]);
+        } else if (cut == null && cmd.startsWith("WSJP=") && cmd.contains("FSIZE")) {
+            // PLT mode: the size header of the file to cut; answered with that size, the angle
+            // and the default sheet (width,length).
+            int[] s = materialSizes.get(0);
+            String size = cmd.substring(cmd.indexOf("FSIZE") + 5);
+            reply("FSIZE=" + size + ",0," + angle + ";PAGE=" + s[0] + "," + s[1] + ";");
         } else if (cmd.equals("BD:100,100")) {
             testCuts.add(cmd);
         } else if (cmd.equals("BD:100,13") || cmd.equals("BD:100,16") || cmd.equals("BD:32")) {

@@ -1895,7 +1895,7 @@ public class DeviceDetailActivity extends BaseActivity {
                     int totalNum = SpUtils.getInt("cutTotalNum");
                     SpUtils.putInt("cutTotalNum", ++totalNum);
                 } else {
-                    int totalNum = SpUtils.getInt("cut_sub_num");
+                    int totalNum = SpUtils.getInt("cut_sub_num", 0);
                     SpUtils.putInt("cut_sub_num", ++totalNum);
                     totalNum = SpUtils.getInt("cut_all_num");
                     SpUtils.putInt("cut_all_num", ++totalNum);

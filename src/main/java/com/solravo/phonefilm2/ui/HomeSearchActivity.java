@@ -147,7 +147,7 @@ public class HomeSearchActivity extends BaseActivity {
     // The % wildcards give a contains match; for example "abc" becomes "%abc%".
     String keyword = "%" + etSearch.getText().toString().trim() + "%";
     if (sysClassTwoDao != null){
-      new Thread(new Runnable() {
+      runOnUiThread(new Runnable() {
         @Override
         public void run() {
           List<SysClassTwoDB> searchList = new ArrayList<>();
@@ -189,7 +189,7 @@ public class HomeSearchActivity extends BaseActivity {
           });
 
         }
-      }).start();
+      });
     }
 
   }

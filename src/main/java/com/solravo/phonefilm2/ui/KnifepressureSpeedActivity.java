@@ -22,7 +22,7 @@ import com.zh.common.view.TitleBarView;
 
 import app.common.core.util.SpUtils;
 import d.p.b.outline.CommandEvent;
-import lib.app.main.device.DeviceOpenChecker;
+import app.film.core.device.PrinterConnectHelper;
 import d.p.b.outline.HandshakeCodec;
 import app.ble.connection.BleConnectionManager;
 
@@ -359,7 +359,7 @@ public class KnifepressureSpeedActivity extends BaseActivity implements View.OnC
                 BleConnectionManager.getInstance().writeData("BD:34,0;BD:34;".getBytes(Charset.forName("UTF-8")));
             }
         } else {
-            DeviceOpenChecker.getDefault().checkAndOpen(getContext(), false, isOpen -> onDeviceCheckResult(isOpen));
+            PrinterConnectHelper.getInstance().checkConnection(getContext(), false, isOpen -> onDeviceCheckResult(isOpen));
         }
     }
 

@@ -96,7 +96,7 @@ public class PhoneListActivity extends BaseActivity {
 
         //刷新加载更多
         refreshLayout.autoRefresh();
-        // Cached rows for this class are shown first, from a worker thread.
+        // Cached rows for this class are shown first.
         startLoadFromDb();
 
         refreshLayout.setOnRefreshListener(j -> onRefreshed(j));
@@ -166,9 +166,9 @@ public class PhoneListActivity extends BaseActivity {
 
     private void startLoadFromDb() {
         if (null == database) return;
-        new Thread(() -> {
+        runOnUiThread(() -> {
             loadFromDb();
-        }).start();
+        });
     }
 
     private void loadFromDb() {

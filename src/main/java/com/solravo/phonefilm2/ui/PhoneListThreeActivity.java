@@ -239,12 +239,12 @@ public class PhoneListThreeActivity extends BaseActivity {
     }
 
     /**
-     * Queries on a worker thread and posts only the adapter refresh back to the UI thread. An
+     * Queries and fills the list on the UI thread, where the adapter reads it. An
      * empty cache leaves the current list untouched.
      */
     private void loadLocalList(final int classOneId, final int classTwoId) {
         if (classThreeDao != null) {
-            new Thread(new Runnable() {
+            runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     // The dao takes both ids as strings.
@@ -269,7 +269,7 @@ public class PhoneListThreeActivity extends BaseActivity {
                         });
                     }
                 }
-            }).start();
+            });
         }
     }
 

@@ -169,9 +169,9 @@ public class ThreeSearchActivity extends BaseActivity {
         // The local search is skipped while classThreeDao is null.
         if (classThreeDao != null) {
 
-            // The query runs off the main thread; only the adapter and visibility updates go back
-            // through runOnUiThread.
-            new Thread(new Runnable() {
+            // The query and the list change run on the UI thread, where the adapter reads the
+            // list; the adapter and visibility updates go through runOnUiThread too.
+            runOnUiThread(new Runnable() {
                 public void run() {
                     List<SysClassThreeDB> db = new ArrayList<>();
                     if (SpUtils.getString("language").equals("zh_CN")) {
@@ -219,7 +219,7 @@ public class ThreeSearchActivity extends BaseActivity {
                     });
 
                 }
-            }).start();
+            });
         }
     }
 

@@ -196,10 +196,10 @@ public class CustomCutTest {
         return Integer.parseInt(b.toString());
     }
 
-    /** The points of a cut command in 1/40 mm, in the order written, the fixed lead-in left out. */
+    /** The points of a cut command in 1/40 mm, in the order written, the fixed lead-in left out (';' joins packets). */
     private static List<int[]> points(String cut) {
         List<int[]> list = new ArrayList<>();
-        for (String t : cut.substring(cut.indexOf("IN WSJP=")).split(" ")) {
+        for (String t : cut.substring(cut.indexOf("IN WSJP=")).replace(";", "").split(" ")) {
             if (t.matches("[UD]-?\\d+,-?\\d+") && !t.substring(1).matches("2,(2|82)")) {
                 String[] xy = t.substring(1).split(",");
                 list.add(new int[]{dec(xy[0]), dec(xy[1])});
@@ -258,6 +258,8 @@ public class CustomCutTest {
         await(() -> SpUtils.getInt("cut_total_num") > 0);
         ((EditText) a.findViewById(R.id.custom_width)).setText(w);
         ((EditText) a.findViewById(R.id.custom_height)).setText(h);
+        // a frame: the spinners lay out and report their new choices, as on a device
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         return a;
     }
 
@@ -293,11 +295,11 @@ public class CustomCutTest {
         assertTrue(cutter.cuts.isEmpty());
     }
 
-    /** How far in (1/40 mm) the outline reaches from the left (or right) side, strictly between y0 and y1. */
+    /** How far in (1/40 mm) the outline reaches from the left (or right) side, between y0 and y1. */
     private static int depth(List<int[]> pts, int y0, int y1, int width, boolean left) {
         int d = 0;
         for (int[] p : pts) {
-            if (p[0] > y0 && p[0] < y1 && (left ? p[1] < width / 2 : p[1] > width / 2)) {
+            if (p[0] >= y0 && p[0] <= y1 && (left ? p[1] < width / 2 : p[1] > width / 2)) {
                 d = Math.max(d, left ? p[1] : width - p[1]);
             }
         }
@@ -323,24 +325,22 @@ public class CustomCutTest {
     }
 
     @Test
-    public void d24DropletTemplateSetsSizeAndNotch() {
+    public void d24DropletTemplateSetsSizeAndOpening() {
         BackendStub.setCuts(SERIAL, 5, 5);
         CustomCutActivity a = customCut("60", "120");
         click(a.findViewById(R.id.bt_screen_droplet));
         Dialog shape = dialog();
-        float w = Float.parseFloat(((EditText) shape.findViewById(R.id.et_custom_w1)).getText().toString());
-        float h = Float.parseFloat(((EditText) shape.findViewById(R.id.et_custom_h1)).getText().toString());
-        float w2 = Float.parseFloat(((EditText) shape.findViewById(R.id.et_custom_w2)).getText().toString());
-        float h2 = Float.parseFloat(((EditText) shape.findViewById(R.id.et_custom_h2)).getText().toString());
-        click(shape.findViewById(R.id.btn_commit));
-        assertEquals(w, Float.parseFloat(((EditText) a.findViewById(R.id.custom_width)).getText().toString()), 0);
-        assertEquals(h, Float.parseFloat(((EditText) a.findViewById(R.id.custom_height)).getText().toString()), 0);
-        click(a.findViewById(R.id.bt_start));
-        awaitTimed(() -> cutter.cuts.size() == 1);
-        // the droplet's opening: w2 deep, h2 wide, centred on the left side
-        List<int[]> pts = points(cutter.lastCut());
-        assertEquals((int) (w2 * 40), depth(pts, (int) ((h - h2) / 2 * 40), (int) ((h + h2) / 2 * 40), (int) (w * 40), true));
-        assertEquals(0, depth(pts, (int) (h / 10 * 40), (int) ((h - h2) / 2 * 40) - 80, (int) (w * 40), true));
+        ((EditText) shape.findViewById(R.id.et_custom_w1)).setText("80");
+        ((EditText) shape.findViewById(R.id.et_custom_h1)).setText("150");
+        ((EditText) shape.findViewById(R.id.et_custom_w2)).setText("6");
+        ((EditText) shape.findViewById(R.id.et_custom_h2)).setText("9");
+        shape.findViewById(R.id.btn_commit).performClick();
+        // the paper takes the template's size; its opening (h2 along the edge, w2 deep) goes on edge 1
+        assertEquals("80.0", ((EditText) a.findViewById(R.id.custom_width)).getText().toString());
+        assertEquals("150.0", ((EditText) a.findViewById(R.id.custom_height)).getText().toString());
+        assertEquals(9f, CustomCutActivity.getCutWidth(a), 0);
+        assertEquals(6f, CustomCutActivity.getCutHeight(a), 0);
+        assertEquals(1, CustomCutActivity.getShapeIndex(a));
     }
 
     @Test

@@ -2,10 +2,10 @@ package com.solravo.phonefilm2.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -14,15 +14,17 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.ListView;
-import android.widget.TextView;
 import android.view.ViewGroup;
-import android.net.Uri;
-import android.Manifest;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
 
+import com.app.core.feature.print.printer.PrinterManager;
 import com.epson.isv.eprinterdriver.Ctrl.EPrintManager;
 import com.solravo.phonefilm2.MainActivity;
 import com.solravo.phonefilm2.MyApp;
@@ -30,8 +32,16 @@ import com.solravo.phonefilm2.R;
 import com.solravo.phonefilm2.WebServer.service.CoreService;
 import com.solravo.phonefilm2.imageeditlibrary.editimage.EditImageActivity;
 import com.solravo.phonefilm2.imageeditlibrary.editimage.view.UserSelView;
-import com.solravo.phonefilm2.net.bean.BindHotPrintBean;
 import com.solravo.phonefilm2.net.bean.EditShopUserBean;
+import com.solravo.phonefilm2.net.bean.UserDetailBean;
+import com.zh.common.exception.ApiException;
+import com.zh.config.UserBean;
+
+import app.common.core.http.ApiSubscriber;
+import app.common.core.retrofit.client.RetrofitClient;
+import app.common.core.util.SpUtils;
+import app.net.api.ApiClient;
+import cn.bertsir.zbar.QrManager;
 import jp.co.canon.android.print.ij.sdk.CanonPrintDeviceBase;
 import modules.app.core.print.device.job.PrintJob;
 import okhttp3.MediaType;
@@ -39,9 +49,8 @@ import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
 import okhttp3.RequestBody;
 import okhttp3.Response;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
-import com.solravo.phonefilm2.net.bean.UserDetailBean;
+import stubs.backend.BackendStub;
+import stubs.printer.LanPrintServers;
 
 import org.junit.After;
 import org.junit.Before;
@@ -49,27 +58,19 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.Objects;
-
-import app.common.core.util.SpUtils;
-import app.net.api.ApiClient;
-import cn.bertsir.zbar.QrManager;
-import stubs.backend.BackendStub;
-import app.common.core.http.ApiSubscriber;
-import app.common.core.retrofit.client.RetrofitClient;
-import com.zh.common.exception.ApiException;
-import com.zh.config.UserBean;
-import org.robolectric.shadows.ShadowDialog;
+import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
-import stubs.printer.LanPrintServers;
-import android.widget.Spinner;
+import java.util.function.Consumer;
 
 /** Issue 15: the photo editor and printing on Epson, Canon, UV and PC printers. */
 @RunWith(RobolectricTestRunner.class)
@@ -94,6 +95,7 @@ public class PrintTest {
     @After
     public void clear() {
         System.clearProperty("printer.out.dir");
+        EPrintManager.testError = EPrintManager.ERROR_NONE;
         System.clearProperty(RetrofitClient.BASE_URL_KEY);
         BackendStub.stop();
         for (Activity a : MainActivity.activityStack) {
@@ -103,7 +105,7 @@ public class PrintTest {
     }
 
     /** Makes an ApiClient call the way a screen does; returns the bean or the ApiException. */
-    static <T> Object call(Class<T> type, java.util.function.Consumer<ApiSubscriber<T>> request) {
+    static <T> Object call(Class<T> type, Consumer<ApiSubscriber<T>> request) {
         AtomicReference<Object> result = new AtomicReference<>();
         request.accept(new ApiSubscriber<T>(RuntimeEnvironment.getApplication()) {
             @Override
@@ -265,7 +267,7 @@ public class PrintTest {
         Intent i = new Intent().putExtra("filePath", photo.getPath()).putExtra("deviceId", "D1").putExtra("iTempId", 7)
                 .putExtra("editType", 0).putExtra("epsonType", 0);
         EpsonPrintActivity e = open(EpsonPrintActivity.class, i);
-        await(() -> e.selectedPrinter == null && !com.app.core.feature.print.printer.PrinterManager.getInstance().printers.isEmpty());
+        await(() -> e.selectedPrinter == null && !PrinterManager.getInstance().printers.isEmpty());
         click(e.printer_button);
         AlertDialog chooser = (AlertDialog) dialog();
         shadowOf(chooser).clickOnItem(0);
@@ -299,7 +301,10 @@ public class PrintTest {
         await(() -> e.textFragment.getView() != null);
         ((EditText) ((ViewGroup) e.textFragment.getView()).getChildAt(0)).setText("Hi");
         assertTrue(clickText(e.textFragment.getView(), e.getString(R.string.affirm)));
-        assertEquals(1, e.stickerPanel.getBank().size());
+        assertTrue(clickText(root, e.getString(R.string.edit_menu_sticker)));
+        shadowOf(e).receiveResult(shadowOf(e).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(photo(out.getRoot(), 50, 50))));
+        assertEquals(2, e.stickerPanel.getBank().size());
         click(e.findViewById(R.id.check_rotat));
         assertEquals(2, ((UserSelView) e.findViewById(R.id.user_panel)).mode);
         click(e.findViewById(R.id.check_190));
@@ -330,7 +335,7 @@ public class PrintTest {
         CoreService service = Robolectric.buildService(CoreService.class).create().startCommand(0, 1).get();
         try {
             await(() -> e.qrUrl != null && dialog() != null && dialog().isShowing());
-            assertNotNull(((android.widget.ImageView) dialog().findViewById(R.id.iv_qrcode)).getDrawable());
+            assertNotNull(((ImageView) dialog().findViewById(R.id.iv_qrcode)).getDrawable());
             File photo = photo(out.getRoot(), 300, 400);
             RequestBody body = new MultipartBody.Builder().setType(MultipartBody.FORM)
                     .addFormDataPart("file", "phone.png", RequestBody.create(MediaType.parse("image/png"), photo)).build();
@@ -361,7 +366,7 @@ public class PrintTest {
         EPrintManager.testError = EPrintManager.ERROR_PAPER_OUT;
         File photo = photo(out.getRoot(), 1200, 1800);
         EpsonPrintActivity e = open(EpsonPrintActivity.class, new Intent().putExtra("filePath", photo.getPath()).putExtra("epsonType", 0));
-        await(() -> e.selectedPrinter != null || !com.app.core.feature.print.printer.PrinterManager.getInstance().printers.isEmpty());
+        await(() -> e.selectedPrinter != null || !PrinterManager.getInstance().printers.isEmpty());
         click(e.printer_button);
         shadowOf((AlertDialog) dialog()).clickOnItem(0);
         shadowOf(Looper.getMainLooper()).idle();
@@ -389,7 +394,7 @@ public class PrintTest {
         EpsonPrintActivity e = open(EpsonPrintActivity.class, new Intent().putExtra("filePath", photo.getPath())
                 .putExtra("code", "G1001").putExtra("epsonType", 3));
         await(() -> SpUtils.getInt("hotPrinterTotalCount") == 3);
-        await(() -> !com.app.core.feature.print.printer.PrinterManager.getInstance().printers.isEmpty());
+        await(() -> !PrinterManager.getInstance().printers.isEmpty());
         click(e.printer_button);
         shadowOf((AlertDialog) dialog()).clickOnItem(0);
         shadowOf(Looper.getMainLooper()).idle();
@@ -516,7 +521,7 @@ public class PrintTest {
         File photo = photo(out.getRoot(), 120, 180);
         EpsonPrintActivity e = open(EpsonPrintActivity.class, new Intent().putExtra("filePath", photo.getPath())
                 .putExtra("deviceId", "D1").putExtra("epsonType", 0));
-        await(() -> MyApp.printEnabled && !com.app.core.feature.print.printer.PrinterManager.getInstance().printers.isEmpty());
+        await(() -> MyApp.printEnabled && !PrinterManager.getInstance().printers.isEmpty());
         click(e.printer_button);
         shadowOf((AlertDialog) dialog()).clickOnItem(0);
         shadowOf(Looper.getMainLooper()).idle();
@@ -533,7 +538,7 @@ public class PrintTest {
         PrintJob.current = null;
         SpUtils.putBoolean("IS_Print", true);
         open(MainActivity.class, null);
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         await(() -> PrintJob.current != null);
         CanonPrintActivity c = open(CanonPrintActivity.class, new Intent());
         assertEquals("TS8300 series", c.printer_button.getText().toString());
@@ -552,5 +557,21 @@ public class PrintTest {
         assertEquals(3, epson.getIntExtra("epsonType", -1));
         assertEquals("H2002", epson.getStringExtra("code"));
         assertNotNull(BitmapFactory.decodeFile(epson.getStringExtra("filePath")));
+    }
+
+    @Test
+    public void thermalPrintWithNoPrintsLeftOffersThermalRecharge() throws Exception {
+        BackendStub.setHotPrinterCount("HP24090001", 1, 1);
+        SpUtils.putString("hotPrinterSn", "HP24090001");
+        EpsonPrintActivity e = open(EpsonPrintActivity.class, new Intent().putExtra("filePath", photo(out.getRoot(), 60, 90).getPath())
+                .putExtra("epsonType", 3));
+        await(() -> SpUtils.getInt("hotPrinterUseCount") == 1 && !PrinterManager.getInstance().printers.isEmpty());
+        click(e.printer_button);
+        shadowOf((AlertDialog) dialog()).clickOnItem(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        click(e.print_button);
+        ((AlertDialog) dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals(HotPrintChargeActivity.class.getName(), started(e).getComponent().getClassName());
+        assertEquals(0, printed(out.getRoot(), "epson").length);
     }
 }

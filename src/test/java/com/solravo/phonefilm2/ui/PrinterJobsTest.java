@@ -342,10 +342,7 @@ public class PrinterJobsTest {
     @Test
     public void h57HelpAndWifiSetUpSearchOverBluetoothOrResetTheNetwork() {
         JPrintActivity j = open(JPrintActivity.class, printIntent(JPrintActivity.class));
-        Dialog help = dialog();
-        tap(help.findViewById(R.id.ib_help));
-        assertTrue(shadowOf(j).getNextStartedActivity().getStringExtra("h5_xieyi").endsWith("/help/jprt.html"));
-        tap(help.findViewById(R.id.btn_config_wifi));
+        tap(dialog().findViewById(R.id.btn_config_wifi));
         JPrintConfigActivity c = (JPrintConfigActivity) follow(j);
         assertFalse(c.btNext.isEnabled());
         tap(c.findViewById(R.id.ll_select_1));

@@ -12,6 +12,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.solravo.phonefilm2.MyApp;
 import com.solravo.phonefilm2.R;
 import com.solravo.phonefilm2.net.bean.BindHotPrintBean;
 import com.solravo.phonefilm2.net.bean.DayStatsBean;
@@ -62,7 +63,12 @@ public class RechargeTest extends StoreTestBase {
 
     @Test
     public void i60RechargeOffersCutAndPrintCodes() {
-        RechargeActivity r = open(RechargeActivity.class, null);
+        // an account with printing, as home keeps it from the user detail
+        MyApp.printEnabled = true;
+        SettingActivity settings = open(SettingActivity.class, null);
+        click(settings.tv_recharge);
+        MyApp.printEnabled = false;
+        RechargeActivity r = (RechargeActivity) follow(settings);
         assertEquals(View.VISIBLE, r.tv_cut_num.getVisibility());
         click(r.tv_cut_num);
         assertTrue(follow(r) instanceof PrepaidActivity);

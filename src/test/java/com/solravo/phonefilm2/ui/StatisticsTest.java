@@ -40,6 +40,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 
+import app.common.core.util.SpUtils;
 import app.net.api.ApiClient;
 import stubs.backend.BackendStub;
 
@@ -191,7 +192,14 @@ public class StatisticsTest extends StoreTestBase {
 
     @Test
     public void f40ThermalAccountChoosesCutOrPrintStatistics() {
-        StatisticsListActivity a = open(StatisticsListActivity.class, null);
+        SettingHighActivity high = open(SettingHighActivity.class, null);
+        click(high.findViewById(R.id.bt_clerk_edit));
+        type(dialog(), R.id.et_sn, HOT);
+        click(dialog(), R.id.btn_commit);
+        await(() -> HOT.equals(SpUtils.getString("hotPrinterSn")));
+        SettingActivity settings = open(SettingActivity.class, null);
+        click(settings.tv_statistics);
+        StatisticsListActivity a = (StatisticsListActivity) follow(settings);
         click(a.findViewById(R.id.tv_cut_statistics));
         assertTrue(follow(a) instanceof StatisticsActivity);
         click(a.findViewById(R.id.tv_print_statistics));

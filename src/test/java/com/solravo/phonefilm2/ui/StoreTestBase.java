@@ -43,6 +43,11 @@ public abstract class StoreTestBase {
         java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
         enabled.setAccessible(true);
         enabled.set(null, true);
+        // ARouter keeps the Application of the first test in a static; routes started without a
+        // context must reach this test's one
+        java.lang.reflect.Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+        context.setAccessible(true);
+        context.set(null, RuntimeEnvironment.getApplication());
         BackendStub.start(0);
         System.setProperty(RetrofitClient.BASE_URL_KEY, BackendStub.baseUrl());
         UserBean user = (UserBean) call(UserBean.class, s -> ApiClient.login(SERIAL, s));

@@ -37,7 +37,9 @@ public class CoreService extends Service {
     public static final String EXTRA_RUNNING = "running";
     private static final int MAX_UPLOAD = 30 * 1024 * 1024;
 
-    private ServerSocket serverSocket;
+    private volatile ServerSocket serverSocket;
+    private boolean started;
+    private volatile String url;
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -46,8 +48,11 @@ public class CoreService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        if (serverSocket == null) {
+        if (!started) {
+            started = true;
             new Thread(this::serve, "CoreService").start();
+        } else if (url != null) {
+            send("success", url, true);
         }
         return START_NOT_STICKY;
     }
@@ -78,7 +83,8 @@ public class CoreService extends Service {
         if (TextUtils.isEmpty(ip)) {
             ip = "127.0.0.1";
         }
-        send("success", "http://" + ip + ":" + socket.getLocalPort(), true);
+        url = "http://" + ip + ":" + socket.getLocalPort();
+        send("success", url, true);
         while (!socket.isClosed()) {
             try (Socket client = socket.accept()) {
                 handle(client);

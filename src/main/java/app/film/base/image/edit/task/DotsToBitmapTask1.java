@@ -51,7 +51,7 @@ public class DotsToBitmapTask1 extends AsyncTask<String, Integer, String> {
     public static class CutFile {
         final String head;
         final ArrayList<String> key;
-        final List<int[]> points = new ArrayList<>();
+        public final List<int[]> points = new ArrayList<>();
 
         CutFile(String head, ArrayList<String> key) {
             this.head = head;

@@ -10,11 +10,13 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureMimeType;
 import com.solravo.phonefilm2.R;
 import com.solravo.phonefilm2.imageeditlibrary.editimage.EditImageActivity;
 
 /**
- * Home menu of the editor: photo, text, adjust, image code, reset and print.
+ * Home menu of the editor: photo, sticker, text, adjust, image code, reset and print.
  */
 public class MainMenuFragment extends Fragment {
 
@@ -24,6 +26,8 @@ public class MainMenuFragment extends Fragment {
         LinearLayout bar = new LinearLayout(getContext());
         bar.setOrientation(LinearLayout.HORIZONTAL);
         addButton(bar, R.string.edit_menu_photo, v -> editor().openImagePicker());
+        addButton(bar, R.string.edit_menu_sticker, v -> PictureSelector.create(editor()).openGallery(PictureMimeType.ofImage())
+                .maxSelectNum(1).selectionMode(1).compress(true).compressSavePath(editor().getImageDir()).forResult(10000));
         addButton(bar, R.string.edit_menu_text, v -> editor().switchPage(EditImageActivity.PAGE_TEXT));
         addButton(bar, R.string.edit_menu_adjust, v -> editor().switchPage(EditImageActivity.PAGE_ZOOM));
         addButton(bar, R.string.edit_menu_code, v -> editor().showPrinterSelector());
