@@ -120,7 +120,7 @@ public class BackendStub {
     }
 
     static class HotPrinter {
-        String serial, pwd = "", userId;
+        String serial, pwd = "888888", userId;
         int totalCount, useCount;
         final Set<String> uuids = new HashSet<>();
     }

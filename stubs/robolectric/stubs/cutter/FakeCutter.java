@@ -271,8 +271,8 @@ public class FakeCutter {
             reply("FSIZE=" + size + ",0," + angle + ";PAGE=" + s[0] + "," + s[1] + ";");
         } else if (cmd.equals("BD:100,100")) {
             testCuts.add(cmd);
-        } else if (cmd.equals("BD:100,13") || cmd.equals("BD:100,16") || cmd.equals("BD:32")) {
-            // store settings / origin mode / locate: no answer
+        } else if (cmd.equals("BD:100,13") || cmd.equals("BD:100,16") || cmd.equals("BD:32") || cmd.startsWith("BD:31,")) {
+            // store settings / origin mode / locate / after the id is written: no answer
         } else {
             // Cut data: material prefix, mirror flag and the path itself.
             if (cut == null) {

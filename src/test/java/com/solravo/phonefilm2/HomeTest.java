@@ -23,7 +23,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alibaba.android.arouter.core.LogisticsCenter;
-import com.alibaba.android.arouter.exception.NoRouteFoundException;
 import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -45,6 +44,7 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import app.ble.connection.BleConnectionManager;
@@ -57,23 +57,10 @@ import stubs.cutter.FakeCutter;
  * Issue 7: from the launcher through log-in and splash to home, against the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
-public class HomeTest {
+public class HomeTest extends TestSupport {
 
     private static final String SERIAL = "SN2026000777";
     private final Application app = RuntimeEnvironment.getApplication();
-
-    @Before
-    public void startBackend() throws Exception {
-        MyApp.isBleConnected = false;
-        BackendStub.start(0);
-        System.setProperty(RetrofitClient.BASE_URL_KEY, BackendStub.baseUrl());
-    }
-
-    @After
-    public void stopBackend() {
-        System.clearProperty(RetrofitClient.BASE_URL_KEY);
-        BackendStub.stop();
-    }
 
     // A1: launcher -> log in -> splash with two server pages -> Continue -> home
     @Test
@@ -81,7 +68,7 @@ public class HomeTest {
         Robolectric.buildActivity(WelcomeActivity.class).setup();
         LoginActivity login = (LoginActivity) startNext(LoginActivity.class);
         SplashActivity splash = (SplashActivity) logIn(login, SERIAL);
-        await(() -> splash.viewPager.getAdapter() != null);
+        until(() -> splash.viewPager.getAdapter() != null);
         assertEquals(2, splash.viewPager.getAdapter().getCount());
         assertEquals(View.GONE, splash.tvGoOn.getVisibility());
         splash.viewPager.setCurrentItem(1);
@@ -96,9 +83,9 @@ public class HomeTest {
     public void failedCoverGoesStraightHome() {
         SpUtils.putString("sessionId", "stale");
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        await(splash::isFinishing);
+        until(splash::isFinishing);
         assertNull(splash.viewPager.getAdapter());
-        assertEquals(MainActivity.class.getName(), next().getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), nextScreen().getComponent().getClassName());
     }
 
     // A2: an empty field is refused; the session and account are stored and the splash opens
@@ -107,7 +94,7 @@ public class HomeTest {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.btLogin).performClick();
         assertEquals(login.getString(R.string.login_input_serial_num), toast());
-        assertNull(next());
+        assertNull(nextScreen());
         logIn(login, SERIAL);
         assertTrue(login.isFinishing());
         assertTrue(SpUtils.getBoolean("isLogin"));
@@ -122,7 +109,7 @@ public class HomeTest {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.etSerialNum)).setText("   ");
         login.findViewById(R.id.btLogin).performClick();
-        await(() -> "serial number required".equals(toast()));
+        until(() -> "serial number required".equals(toast()));
         assertFalse(SpUtils.getBoolean("isLogin"));
         assertFalse(login.isFinishing());
     }
@@ -131,7 +118,7 @@ public class HomeTest {
     @Test
     public void homeShowsBannerTilesDeviceAndCuts() {
         MainActivity home = home(25);
-        await(() -> home.banner.getChildCount() > 0 && ((ViewPager) home.banner.getChildAt(0)).getAdapter() != null
+        until(() -> home.banner.getChildCount() > 0 && ((ViewPager) home.banner.getChildAt(0)).getAdapter() != null
                 && tiles(home).size() == 9 && text(home.tvResidueNumber).endsWith(": 25"));
         assertEquals(3, ((ViewPager) home.banner.getChildAt(0)).getAdapter().getCount());
         List<HomeCategoryBean.BussData> tiles = tiles(home);
@@ -144,7 +131,7 @@ public class HomeTest {
         assertEquals("Cutter: not paired", text(home.tvDeviceStatus));
         BackendStub.setCuts(SERIAL, 0, 40);
         home.refreshLayoutLeft.autoRefresh();
-        await(() -> text(home.tvResidueNumber).equals("Remaining cuts: 40"));
+        until(() -> text(home.tvResidueNumber).equals("Remaining cuts: 40"));
     }
 
     // A4: on resume the account is refreshed and the offline cut log goes up in batches of 20
@@ -157,7 +144,7 @@ public class HomeTest {
         SpUtils.putInt("cut_sub_num", 25);
         SpUtils.putStringSet("cut_sub_log", log);
         home(30);
-        await(() -> SpUtils.getInt("cut_sub_num") == 0 && SpUtils.getInt("cut_total_num") == 5);
+        until(() -> SpUtils.getInt("cut_sub_num") == 0 && SpUtils.getInt("cut_total_num") == 5);
         assertNull(SpUtils.getStringSet("cut_sub_log"));
     }
 
@@ -167,7 +154,7 @@ public class HomeTest {
         MainActivity home = home(5);
         FakeCutter cutter = FakeCutter.attach();
         BleConnectionManager.getInstance().connect(cutter.getDevice());
-        await(() -> SERIAL.equals(cutter.deviceId) && text(home.tvDeviceStatus).equals("Cutter: paired"));
+        until(() -> SERIAL.equals(cutter.deviceId) && text(home.tvDeviceStatus).equals("Cutter: paired"));
         assertEquals(SERIAL, SpUtils.getString("device_id"));
         home.onResume();
         assertEquals(home.getResources().getColor(R.color.color_title_text), home.tvDeviceCode.getCurrentTextColor());
@@ -177,7 +164,7 @@ public class HomeTest {
     @Test
     public void tilesOpenTheirTargetByType() {
         MainActivity home = home(5);
-        await(() -> tiles(home).size() == 9);
+        until(() -> tiles(home).size() == 9);
         shadowOf(app).clearNextStartedActivities();
         Object[][] targets = {{"class", "/app/phone_list", "title", "Phone front film"}, {"pri", "/app/phone_list", "sid", 7},
                 {"custom", "/app/customprint", "productId", "10"}, {"print", "/app/print_main", null, null},
@@ -200,13 +187,13 @@ public class HomeTest {
         MyApp.appDatabase.getSysClassOneDao().insertClassOne(savedClass(5, "Tablet film"));
         MyApp.appDatabase.getSysClassOneDao().insertClassOne(savedClass(10, "Custom"));
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
-        await(() -> tiles(home).size() == 2);
+        until(() -> tiles(home).size() == 2);
         shadowOf(app).clearNextStartedActivities();
         tap(home.recyclerViewLeft, 1);
-        assertNull(next());
+        assertNull(nextScreen());
         tap(home.recyclerViewLeft, 0);
         OtherMainClassActivity other = (OtherMainClassActivity) startNext(OtherMainClassActivity.class);
-        await(() -> other.recyclerViewContent.getAdapter().getItemCount() == 2);
+        until(() -> other.recyclerViewContent.getAdapter().getItemCount() == 2);
         tap(other.recyclerViewContent, 0);
         assertOpened("/app/phone_list", "id", 5);
         tap(other.recyclerViewContent, 1);
@@ -221,7 +208,7 @@ public class HomeTest {
         ARouter.getInstance().build("/app/newMain").navigation(app);
         NewMainActivity home = (NewMainActivity) startNext(NewMainActivity.class);
         shadowOf(app).clearNextStartedActivities();
-        await(() -> text(home.tvResidueNumber).equals("Remaining cuts: 12"));
+        until(() -> text(home.tvResidueNumber).equals("Remaining cuts: 12"));
         click(home.findViewById(R.id.rl_0));
         assertOpened("/app/phone_list", "id", 57);
         click(home.findViewById(R.id.rl_2));
@@ -262,7 +249,7 @@ public class HomeTest {
     private Activity logIn(LoginActivity login, String serial) {
         ((EditText) login.findViewById(R.id.etSerialNum)).setText(serial);
         login.findViewById(R.id.btLogin).performClick();
-        await(login::isFinishing);
+        until(login::isFinishing);
         return startNext(SplashActivity.class);
     }
 
@@ -306,55 +293,22 @@ public class HomeTest {
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
     }
 
-    /** A tap a moment after the last one (the bound views drop taps in the same frame). */
-    private static void click(View view) {
-        pause();
-        view.performClick();
-    }
-
     private static String text(TextView view) {
         return view.getText().toString();
     }
 
-    /** The text of the last toast (the app's toasts show it in a view of their own). */
-    private static String toast() {
-        Toast toast = ShadowToast.getLatestToast();
-        return toast == null ? null : text(toast.getView());
-    }
-
-    private static String text(View view) {
-        if (view instanceof TextView) {
-            return text((TextView) view);
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            String text = text(((ViewGroup) view).getChildAt(i));
-            if (text != null) {
-                return text;
-            }
-        }
-        return null;
-    }
-
     /** Starts the screen asked for next, which must be of the given type. */
     private Activity startNext(Class<? extends Activity> type) {
-        Intent next = next();
+        Intent next = nextScreen();
         assertEquals(type.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(type, next).setup().get();
+        return open(type, next);
     }
 
-    /**
-     * The screen last asked for is the route's, with the extra (key null: none checked); while the
-     * route's screen is not in the build, nothing may have been started.
-     */
+    /** The screen last asked for is the route's, with the extra (key null: none checked). */
     private void assertOpened(String route, String key, Object value) {
         Postcard postcard = ARouter.getInstance().build(route);
-        try {
-            LogisticsCenter.completion(postcard);
-        } catch (NoRouteFoundException e) {
-            assertNull(route, next());
-            return;
-        }
-        Intent next = next();
+        LogisticsCenter.completion(postcard);
+        Intent next = nextScreen();
         assertEquals(route, postcard.getDestination().getName(), next.getComponent().getClassName());
         if (key != null) {
             assertEquals(route, value, next.getExtras().get(key));
@@ -365,37 +319,11 @@ public class HomeTest {
      * The next screen asked for (the router opens screens from its own thread), leaving out the
      * system's permission prompt; null if none within two seconds.
      */
-    private Intent next() {
+    private Intent nextScreen() {
         long end = System.currentTimeMillis() + 2000;
-        while (System.currentTimeMillis() < end) {
-            Intent next = shadowOf(app).getNextStartedActivity();
-            if (next != null && next.getComponent() != null) {
-                return next;
-            }
-            if (next == null) {
-                pause();
-            }
-        }
-        return null;
-    }
-
-    /** Runs the main looper, letting the stand-in answer, until the condition holds. */
-    private static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            pause();
-        }
-    }
-
-    private static void pause() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        try {
-            Thread.sleep(10);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
+        AtomicReference<Intent> next = new AtomicReference<>();
+        until(() -> next.updateAndGet(i -> shadowOf(app).getNextStartedActivity()) != null && next.get().getComponent() != null
+                || System.currentTimeMillis() > end);
+        return next.get() != null && next.get().getComponent() != null ? next.get() : null;
     }
 }

@@ -15,17 +15,15 @@ import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.solravo.phonefilm2.LoginActivity;
-import com.solravo.phonefilm2.MainActivity;
 import com.solravo.phonefilm2.MyApp;
 import com.solravo.phonefilm2.R;
+import com.solravo.phonefilm2.TestSupport;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,7 +31,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
 import java.text.SimpleDateFormat;
@@ -41,9 +38,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
-import java.util.function.BooleanSupplier;
 
-import app.common.core.retrofit.client.RetrofitClient;
 import app.common.core.util.SpUtils;
 import stubs.backend.BackendStub;
 
@@ -53,30 +48,21 @@ import stubs.backend.BackendStub;
  * each screen driven as a user would, against the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
-public class BrowseTest {
+public class BrowseTest extends TestSupport {
 
     private static final String SERIAL = "SN-BROWSE-1";
     /** Screens opened by a test, closed after it (EventBus and the home stack outlive a test). */
     private static final List<ActivityController<?>> opened = new ArrayList<>();
     private static final String DETAIL = "com.solravo.phonefilm2.ui.DeviceDetailActivity";
 
-    @Before
-    public void startBackend() throws Exception {
-        BackendStub.start(0);
-        System.setProperty(RetrofitClient.BASE_URL_KEY, BackendStub.baseUrl());
-    }
-
     @After
     public void stop() {
-        BackendStub.stop();
-        System.clearProperty(RetrofitClient.BASE_URL_KEY);
         for (ActivityController<?> screen : opened) {
             if (!screen.get().isDestroyed()) {
                 screen.destroy();
             }
         }
         opened.clear();
-        MainActivity.activityStack.clear();
     }
 
     @Test
@@ -98,11 +84,11 @@ public class BrowseTest {
         waitShown(brands, "Prototype");
         click(brands, "Prototype");
         typePassword("1111");
-        waitFor(() -> brands.getString(R.string.incorrect_password).equals(toast()));
+        await(() -> brands.getString(R.string.incorrect_password).equals(toast()));
         assertNull(nextStarted());
         click(brands, "Prototype");
         typePassword("8642");
-        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         assertEquals(14, nextStarted().getIntExtra("id", 0));
         // the server now lists the locked brand's series for this account
         waitShown(open(PhoneListThreeActivity.class, "classOneId", 1, "id", 14), "Samples");
@@ -113,7 +99,7 @@ public class BrowseTest {
         login();
         Activity brands = open(PhoneListActivity.class, "id", 1, "title", "Phone front film");
         waitShown(brands, "Apple", "Prototype");
-        waitFor(() -> MyApp.appDatabase.getSysClassTwoDao().findByClassOne("1").size() == 4);
+        await(() -> MyApp.appDatabase.getSysClassTwoDao().findByClassOne("1").size() == 4);
         Method loadMore = SmartRefreshLayout.class.getDeclaredMethod("startLoadMore");
         loadMore.setAccessible(true);
         loadMore.invoke(brands.findViewById(R.id.refreshLayout));
@@ -134,13 +120,13 @@ public class BrowseTest {
         assertEquals(12, next.getIntExtra("id", 0));
         assertTrue(search.isFinishing());
 
-        waitFor(() -> MyApp.appDatabase.getSysClassTwoDao().getById(12) != null);
+        await(() -> MyApp.appDatabase.getSysClassTwoDao().getById(12) != null);
         BackendStub.stop();
         Activity offline = open(HomeSearchActivity.class, "classOneId", 1);
         search(offline, "sam");
         waitShown(offline, "Samsung");
         search(offline, "nokia");
-        waitFor(() -> offline.findViewById(R.id.tvNoData).getVisibility() == View.VISIBLE);
+        await(() -> offline.findViewById(R.id.tvNoData).getVisibility() == View.VISIBLE);
         assertTrue(!shown(offline).contains("Samsung"));
     }
 
@@ -184,7 +170,7 @@ public class BrowseTest {
         list.findViewById(R.id.tv_back).performClick();
         waitShown(list, "Apple 15 back");
         click(list, "Apple 15 back");
-        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Intent next = nextStarted();
         assertEquals(DETAIL, next.getComponent().getClassName());
         assertEquals(1009, next.getIntExtra("id", 0));
@@ -198,7 +184,7 @@ public class BrowseTest {
         waitShown(list, "Apple 15");
         click(list, "Apple 15");
         String usedUp = list.getString(R.string.home_cut_over);
-        waitFor(() -> usedUp.equals(toast()));
+        await(() -> usedUp.equals(toast()));
         assertNull(nextStarted());
     }
 
@@ -225,7 +211,7 @@ public class BrowseTest {
         login();
         SpUtils.putString("sessionId", "expired");
         openProducts(1, 11, 101);
-        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertTrue(!SpUtils.getBoolean("isLogin"));
     }
@@ -235,7 +221,7 @@ public class BrowseTest {
         login();
         Activity products = openProducts(1, 11, 101);
         waitShown(products, "Apple 15", "Apple 15 Pro Max");
-        waitFor(() -> MyApp.appDatabase.getDetailDao().getByIds(ids(1001, 1002)).size() == 2);
+        await(() -> MyApp.appDatabase.getDetailDao().getByIds(ids(1001, 1002)).size() == 2);
         // the detail screen's star: Apple 15 first, then Apple 15 Pro Max
         SpUtils.putString("CutFavorite", "[{\"sort\":1,\"id\":1001},{\"sort\":2,\"id\":1002}]");
         Activity favourites = open(CollectDeviceListActivity.class);
@@ -276,7 +262,7 @@ public class BrowseTest {
         waitShown(open(PhoneListActivity.class, "id", 1), "Apple", "Prototype");
         waitShown(open(PhoneListThreeActivity.class, "classOneId", 1, "id", 12), "S series", "A series");
         waitShown(openProducts(1, 11, 101), "Apple 15", "Apple 15 Pro Max");
-        waitFor(() -> MyApp.appDatabase.getSysClassTwoDao().findByClassOne("1").size() == 4
+        await(() -> MyApp.appDatabase.getSysClassTwoDao().findByClassOne("1").size() == 4
                 && MyApp.appDatabase.getSysClassThreeDao().findByClassOneIdAndClassTwoId("1", "12").size() == 2
                 && MyApp.appDatabase.getDetailDao().findByClassIds("1", "11", "101").size() == 2);
         BackendStub.stop();
@@ -291,7 +277,7 @@ public class BrowseTest {
         Activity login = track(Robolectric.buildActivity(LoginActivity.class).setup()).get();
         ((EditText) login.findViewById(R.id.etSerialNum)).setText(SERIAL);
         login.findViewById(R.id.btLogin).performClick();
-        waitFor(() -> !SpUtils.getString("sessionId").isEmpty());
+        await(() -> !SpUtils.getString("sessionId").isEmpty());
         nextStarted();
     }
 
@@ -380,7 +366,7 @@ public class BrowseTest {
 
     private static void waitShown(Activity screen, String... texts) {
         try {
-            waitFor(() -> shown(screen).containsAll(names(texts)));
+            await(() -> shown(screen).containsAll(names(texts)));
         } catch (AssertionError e) {
             throw new AssertionError(names(texts) + " not all shown in " + shown(screen));
         }
@@ -398,21 +384,6 @@ public class BrowseTest {
         }
     }
 
-    /** The text of the latest toast (utilcode's ToastUtils shows it in a view of its own). */
-    private static String toast() {
-        Toast toast = ShadowToast.getLatestToast();
-        List<View> views = new ArrayList<>();
-        if (toast != null && toast.getView() != null) {
-            collect(toast.getView(), views);
-        }
-        for (View v : views) {
-            if (v instanceof TextView) {
-                return ((TextView) v).getText().toString();
-            }
-        }
-        return ShadowToast.getTextOfLatestToast();
-    }
-
     private static Intent nextStarted() {
         idle(20);
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -428,20 +399,5 @@ public class BrowseTest {
 
     private static void idle(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
-
-    private static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            idle(20);
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                return;
-            }
-        }
     }
 }

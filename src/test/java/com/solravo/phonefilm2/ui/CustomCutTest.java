@@ -2,15 +2,16 @@ package com.solravo.phonefilm2.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Path;
-import android.graphics.RectF;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -22,10 +23,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.blankj.utilcode.util.FileIOUtils;
-import com.cut.androidfreetype.PathExtractor;
 import com.cutter.app.util.BusEvent;
 import com.solravo.phonefilm2.MyApp;
 import com.solravo.phonefilm2.R;
+import com.solravo.phonefilm2.TestSupport;
 import com.solravo.phonefilm2.net.bean.UserDetailBean;
 import com.zh.common.exception.ApiException;
 import com.zh.config.UserBean;
@@ -39,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -64,7 +66,7 @@ import stubs.cutter.FakeCutter;
 /** Issue 11: custom cuts (D24-D27) through the screens, the backend and the cutter stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class CustomCutTest {
+public class CustomCutTest extends TestSupport {
 
     /** The cut file's digit code: DIGITS.charAt(d) stands for digit d. */
     private static final String DIGITS = "2097864351";
@@ -75,81 +77,15 @@ public class CustomCutTest {
 
     @Before
     public void connectCutter() throws Exception {
-        BackendStub.start(0);
-        System.setProperty(RetrofitClient.BASE_URL_KEY, BackendStub.baseUrl());
-        UserBean user = (UserBean) call(UserBean.class, s -> ApiClient.login(SERIAL, s));
-        SpUtils.putString("sessionId", user.getData().getBussData().getSessionId());
+        login(SERIAL);
         Field f = BleConnectionManager.class.getDeclaredField("instance");
         f.setAccessible(true);
         f.set(null, null);
-        MyApp.isBleConnected = false;
         cutter = FakeCutter.attach();
         BleConnectionManager.getInstance().connect(cutter.getDevice());
         await(() -> MyApp.isBleConnected);
-        awaitTimed(() -> SpUtils.getInt("MaxWidth") > 0);
+        until(() -> SpUtils.getInt("MaxWidth") > 0);
         SpUtils.putBoolean("isLogin", true);
-    }
-
-    @After
-    public void stopBackend() {
-        System.clearProperty(RetrofitClient.BASE_URL_KEY);
-        BackendStub.stop();
-    }
-
-    interface Request<T> {
-        void send(ApiSubscriber<T> subscriber);
-    }
-
-    /** An ApiClient call made the way a screen makes it; the bean or the ApiException. */
-    private static <T> Object call(Class<T> type, Request<T> request) {
-        AtomicReference<Object> result = new AtomicReference<>();
-        request.send(new ApiSubscriber<T>(RuntimeEnvironment.getApplication()) {
-            @Override
-            public void onSuccess(T t) {
-                result.set(t);
-            }
-
-            @Override
-            public void onError(ApiException e) {
-                result.set(e);
-            }
-        });
-        await(() -> result.get() != null);
-        return result.get();
-    }
-
-    /** Runs the main looper until the condition holds (replies arrive on other threads). */
-    private static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(5);
-            } catch (InterruptedException e) {
-                break;
-            }
-        }
-        assertTrue("timed out", condition.getAsBoolean());
-    }
-
-    private static <A extends Activity> A open(Class<A> type, Intent intent) {
-        A a = Robolectric.buildActivity(type, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return a;
-    }
-
-    private static void click(View v) {
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static Dialog dialog() {
-        return ShadowDialog.getLatestDialog();
-    }
-
-    private static String toast() {
-        Toast t = ShadowToast.getLatestToast();
-        return t == null ? null : ((TextView) t.getView().findViewById(android.R.id.message)).getText().toString();
     }
 
     @Subscribe
@@ -164,20 +100,6 @@ public class CustomCutTest {
 
     private static void toastIs(String expected) {
         await(() -> expected.equals(toast()));
-    }
-
-    /** Like await, but lets the main looper's clock run too (the cutter ends a cut after a pause). */
-    private static void awaitTimed(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            try {
-                Thread.sleep(100);
-            } catch (InterruptedException e) {
-                break;
-            }
-        }
-        assertTrue("timed out", condition.getAsBoolean());
     }
 
     private static String enc(int v) {
@@ -253,7 +175,7 @@ public class CustomCutTest {
     }
 
     private static CustomCutActivity customCut(String w, String h) {
-        CustomCutActivity a = open(CustomCutActivity.class, null);
+        CustomCutActivity a = start(CustomCutActivity.class, null);
         CustomCutActivity.refreshUserDetail(a);
         await(() -> SpUtils.getInt("cut_total_num") > 0);
         ((EditText) a.findViewById(R.id.custom_width)).setText(w);
@@ -269,7 +191,7 @@ public class CustomCutTest {
         CustomCutActivity a = customCut("60", "120");
         ((Spinner) a.findViewById(R.id.select_radius)).setSelection(5);
         click(a.findViewById(R.id.bt_start));
-        awaitTimed(() -> cutter.cuts.size() == 1);
+        until(() -> cutter.cuts.size() == 1);
         List<int[]> pts = points(cutter.lastCut());
         // written y first: 120 mm plus the 1 mm lead-in, 60 mm plus the 2 mm run-out
         assertEquals(120 * 40 + 40, max(pts, 0));
@@ -318,7 +240,7 @@ public class CustomCutTest {
         ((EditText) notch.findViewById(R.id.ev_heigth)).setText("5");
         click(notch.findViewById(R.id.tvConfirm));
         click(a.findViewById(R.id.bt_start));
-        awaitTimed(() -> cutter.cuts.size() == 1);
+        until(() -> cutter.cuts.size() == 1);
         // 20 mm wide, 5 mm deep into the 60 mm side, centred on the 120 mm edge
         assertEquals(5 * 40, depth(points(cutter.lastCut()), 50 * 40, 70 * 40, 60 * 40, false));
         assertEquals(0, depth(points(cutter.lastCut()), 10 * 40, 45 * 40, 60 * 40, false));
@@ -346,7 +268,7 @@ public class CustomCutTest {
     @Test
     public void d25EditedOutlineIsSavedUnderPrCustom() {
         String file = modelFile();
-        ProfileCustomActivity p = open(ProfileCustomActivity.class, detailExtras(file));
+        ProfileCustomActivity p = start(ProfileCustomActivity.class, detailExtras(file));
         RecyclerView list = p.findViewById(R.id.rv_profile);
         await(() -> list.getChildCount() == 2);
         click(list.getChildAt(1));
@@ -370,7 +292,7 @@ public class CustomCutTest {
     @Test
     public void d26LetteringInADownloadedFontIsSaved() {
         String file = modelFile();
-        ProfileCustomCutActivity p = open(ProfileCustomCutActivity.class, detailExtras(file));
+        ProfileCustomCutActivity p = start(ProfileCustomCutActivity.class, detailExtras(file));
         click(p.btn_add_word);
         CustomCutInputDialog input = (CustomCutInputDialog) dialog();
         click(input.findViewById(R.id.tv_font_type));
@@ -395,19 +317,29 @@ public class CustomCutTest {
     }
 
     @Test
-    public void d26TheChosenFontShapesTheGlyphs() {
-        String font = new File("stubs/data/fonts/ComingSoon.ttf").getAbsolutePath();
-        ArrayList<ArrayList<String>> chosen = new ArrayList<>(), system = new ArrayList<>();
-        assertTrue(new PathExtractor(font).extractPath("A", new Path(), new RectF(), chosen));
-        assertTrue(new PathExtractor(null).extractPath("A", new Path(), new RectF(), system));
-        assertFalse(chosen.toString().equals(system.toString()));
-        assertFalse(new PathExtractor(null).extractPath(" ", new Path(), new RectF(), new ArrayList<>()));
+    public void d26LetteringNeedsADownloadedFont() {
+        ProfileCustomCutActivity p = start(ProfileCustomCutActivity.class, detailExtras(modelFile()));
+        click(p.btn_add_word);
+        CustomCutInputDialog input = (CustomCutInputDialog) dialog();
+        ((EditText) input.findViewById(R.id.et_message)).setText("AB");
+        click(input.findViewById(R.id.btn_commit));
+        assertTrue(input.isShowing());
+        // tapping a font not yet downloaded starts its download instead of choosing it
+        click(input.findViewById(R.id.tv_font_type));
+        FrontSelectDialog fonts = (FrontSelectDialog) dialog();
+        RecyclerView rows = fonts.findViewById(R.id.rc_front);
+        await(() -> rows.getChildCount() == 2);
+        click(rows.getChildAt(0));
+        click(fonts.findViewById(R.id.btn_commit));
+        click(input.findViewById(R.id.btn_commit));
+        assertTrue(input.isShowing());
+        assertEquals("AB", ((EditText) input.findViewById(R.id.et_message)).getText().toString());
     }
 
     @Test
     public void d27CutLocationMovesTheOutlineByTheOffsets() {
         String file = modelFile();
-        ProfileCutLocationActivity p = open(ProfileCutLocationActivity.class, detailExtras(file));
+        ProfileCutLocationActivity p = start(ProfileCutLocationActivity.class, detailExtras(file));
         click(p.ib_img_dl);
         ((EditText) dialog().findViewById(R.id.ev_code)).setText("G1001");
         click(dialog().findViewById(R.id.tvConfirm));
@@ -432,5 +364,91 @@ public class CustomCutTest {
         assertEquals(11, moved.size());
         assertEquals("[44, 140] [2444, 4940] [404, 500]", java.util.Arrays.toString(moved.get(0)) + " "
                 + java.util.Arrays.toString(moved.get(3)) + " " + java.util.Arrays.toString(moved.get(6)));
+    }
+
+    /** Opens a model's detail from its series' product list, with cuts left on the account. */
+    private static DeviceDetailActivity detail(int classOneId, int classThreeId, int id) {
+        BackendStub.setCuts(SERIAL, 5, 5);
+        SpUtils.putString("serial_type", "filmCut"); // the account's kind, as the login screen keeps it
+        DeviceListOrSearchActivity list = start(DeviceListOrSearchActivity.class,
+                new Intent().putExtra("classOneId", classOneId).putExtra("classThreeId", classThreeId));
+        DeviceDetailActivity detail = start(DeviceDetailActivity.class, pickModel(list.recyclerView, id));
+        until(() -> detail.tvSend.isEnabled());
+        return detail;
+    }
+
+    /** Taps the detail's Send (its 2 s window reopened); the outline the cutter receives. */
+    private String send(DeviceDetailActivity detail) throws Exception {
+        resetSendLock();
+        int n = cutter.cuts.size();
+        click(detail.tvSend);
+        until(() -> cutter.cuts.size() == n + 1);
+        return java.util.Arrays.deepToString(points(cutter.lastCut()).toArray());
+    }
+
+    private static String outline(String file) {
+        return java.util.Arrays.deepToString(points(FileIOUtils.readFile2String(file)).toArray());
+    }
+
+    private void awaitSaved(Activity editor) {
+        EventBus.getDefault().register(this);
+        save(editor);
+        await(() -> "saveProfile".equals(posted));
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Test
+    public void d25DetailCutsTheEditedOutlineUntilCleared() throws Exception {
+        DeviceDetailActivity d = detail(1, 101, 1001);
+        String original = outline(MyApp.appDataDir + "skycut/sjc/1001.cut");
+        click(d.ib_custom);
+        ProfileCustomActivity p = start(ProfileCustomActivity.class, next());
+        RecyclerView list = p.findViewById(R.id.rv_profile);
+        await(() -> list.getChildCount() == 2);
+        click(list.getChildAt(1));
+        assertTrue(p.moveSelected(4, "5"));
+        awaitSaved(p);
+        String edited = MyApp.appDataDir + "prCustom/1001.cut";
+        assertEquals(outline(edited), send(d));
+        assertNotEquals(original, outline(edited));
+        // 'Clear custom' from the custom button's menu, confirmed
+        click(d.ib_custom);
+        shadowOf((AlertDialog) dialog()).clickOnItem(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        confirm();
+        assertFalse(new File(edited).exists());
+        assertEquals(original, send(d));
+    }
+
+    @Test
+    public void d26DetailCutsTheLetteredFileUntilCleared() throws Exception {
+        // the account's config (frontCut) as home keeps it; lettering is offered on back models
+        SpUtils.putString("cut_off_front", "Y");
+        DeviceDetailActivity d = detail(2, 107, 1009);
+        assertEquals(View.VISIBLE, d.ib_cut_custom.getVisibility());
+        String original = outline(MyApp.appDataDir + "skycut/sjc/1009.cut");
+        click(d.ib_cut_custom);
+        ProfileCustomCutActivity p = start(ProfileCustomCutActivity.class, next());
+        click(p.btn_add_word);
+        Dialog input = dialog();
+        click(input.findViewById(R.id.tv_font_type));
+        Dialog fonts = dialog();
+        RecyclerView rows = fonts.findViewById(R.id.rc_front);
+        await(() -> rows.getChildCount() == 2);
+        click(rows.getChildAt(1));
+        await(() -> ((TextView) rows.getChildAt(1).findViewById(R.id.tv_download_msg)).getText()
+                .toString().equals(p.getString(R.string.dlg_front_download_completed)));
+        click(rows.getChildAt(1));
+        click(fonts.findViewById(R.id.btn_commit));
+        ((EditText) input.findViewById(R.id.et_message)).setText("L");
+        click(input.findViewById(R.id.btn_commit));
+        awaitSaved(p);
+        String lettered = MyApp.appDataDir + "prCustomCut/1009.cut";
+        assertEquals(outline(lettered), send(d));
+        assertNotEquals(original, outline(lettered));
+        click(d.ib_cut_custom);
+        confirm();
+        assertFalse(new File(lettered).exists());
+        assertEquals(original, send(d));
     }
 }

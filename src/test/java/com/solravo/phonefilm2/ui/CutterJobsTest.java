@@ -22,11 +22,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.solravo.phonefilm2.LoginActivity;
 import com.solravo.phonefilm2.MainActivity;
 import com.solravo.phonefilm2.MyApp;
 import com.solravo.phonefilm2.R;
+import com.solravo.phonefilm2.TestSupport;
 import com.solravo.phonefilm2.net.bean.CutHistoryBean;
 import com.solravo.phonefilm2.net.bean.UserDetailBean;
 import com.solravo.phonefilm2.net.db.DetailDB;
@@ -46,6 +46,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -69,21 +70,19 @@ import stubs.cutter.FakeCutter;
  * with the backend and cutter stand-ins.
  */
 @RunWith(RobolectricTestRunner.class)
-public class CutterJobsTest {
+public class CutterJobsTest extends TestSupport {
 
     private static final String SERIAL = "SN-CUTTER-0001";
     private FakeCutter cutter;
-    private final List<ActivityController<?>> started = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
-        BackendStub.start(0);
-        System.setProperty(RetrofitClient.BASE_URL_KEY, BackendStub.baseUrl());
-        // The link, its flags and the sticky events live in statics: each test starts afresh.
-        EventBus.getDefault().removeAllStickyEvents();
-        MyApp.isBleConnected = false;
+        // The link, its flags and the event bus live in statics: each test starts afresh, without
+        // the screens that earlier tests left subscribed.
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
         MyApp.pltMode = false;
-        MyApp.materialSizes.clear();
         MyApp.sizeOptionsReceived = false;
         BleConnectionManager ble = BleConnectionManager.getInstance();
         ble.disconnect();
@@ -96,12 +95,7 @@ public class CutterJobsTest {
 
     @After
     public void tearDown() {
-        for (ActivityController<?> c : started) {
-            c.pause().stop().destroy();
-        }
         BleConnectionManager.getInstance().disconnect();
-        System.clearProperty(RetrofitClient.BASE_URL_KEY);
-        BackendStub.stop();
     }
 
     /** C16: from home, Bluetooth is offered to be turned on, the scan lists the cutter, a tap connects. */
@@ -110,7 +104,7 @@ public class CutterJobsTest {
         shadowOf(adapter()).setEnabled(false);
         MainActivity home = start(MainActivity.class);
         home.tv_h_ble.performClick();
-        started.get(0).pause();
+        screens.get(0).pause();
         MateDeviceActivity mate = start(MateDeviceActivity.class, next());
         AlertDialog offer = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(mate.getString(R.string.open_device_bluetooth), shadowOf(offer).getMessage().toString());
@@ -122,7 +116,7 @@ public class CutterJobsTest {
         until(mate::isFinishing);
         assertTrue(cutter.isConnected());
         assertEquals(mate.getString(R.string.connect_success), toast());
-        started.get(0).resume();
+        screens.get(0).resume();
         String mated = home.getString(R.string.home_mate_status, home.getString(R.string.already_mate));
         until(() -> mated.equals(home.tvDeviceStatus.getText().toString()));
     }
@@ -176,6 +170,21 @@ public class CutterJobsTest {
         assertEquals(detail.getString(R.string.print_text_7), detail.tv_message.getText().toString());
         idle(5000);
         assertEquals(1, cutter.cuts.size());
+    }
+
+    /** C18: on a plan, the plan's end (kept by home) stops the cut with its message. */
+    @Test
+    public void endedPlanStopsTheCut() {
+        long now = System.currentTimeMillis(), day = 86400000L;
+        BackendStub.setPlan(SERIAL, now - 30 * day, now - day, 0);
+        connect();
+        start(MainActivity.class);
+        until(() -> "0".equals(SpUtils.getString("cut_type")));
+        DeviceDetailActivity detail = openDetail(1001);
+        detail.tvSend.performClick();
+        assertEquals(detail.getString(R.string.print_text_10), detail.tv_message.getText().toString());
+        idle(5000);
+        assertTrue(cutter.cuts.isEmpty());
     }
 
     /** C19: with the child lock a tap sends nothing; a long press sends. */
@@ -276,6 +285,7 @@ public class CutterJobsTest {
         connect();
         cutter.busy = true;
         int queries = Collections.frequency(cutter.commands, "RCBM");
+        resetSendLock();
         detail.tvSend.performClick();
         until(() -> Collections.frequency(cutter.commands, "RCBM") > queries && detail.getString(R.string.device_work).equals(toast()));
         idle(5000);
@@ -285,8 +295,10 @@ public class CutterJobsTest {
     /** C21: the Error button's screen lists the reasons; tapping one submits it. */
     @Test
     public void reportBadCutFile() {
-        ErrorActivity screen = start(ErrorActivity.class,
-                new Intent().putExtra("productId", 1001));
+        BackendStub.setCuts(SERIAL, 3, 3);
+        DeviceDetailActivity detail = openDetail(1001);
+        detail.btError.performClick();
+        ErrorActivity screen = start(ErrorActivity.class, next());
         until(() -> screen.recyclerView.getAdapter() != null && screen.recyclerView.getAdapter().getItemCount() == 4);
         row(screen.recyclerView, 1).performClick();
         until(() -> screen.getString(R.string.submit_suc).equals(toast()));
@@ -296,19 +308,6 @@ public class CutterJobsTest {
 
     private <A extends Activity> A start(Class<A> type) {
         return start(type, new Intent());
-    }
-
-    private <A extends Activity> A start(Class<A> type, Intent intent) {
-        ActivityController<A> c = Robolectric.buildActivity(type, intent).setup();
-        started.add(c);
-        return c.get();
-    }
-
-    /** The screen the app started last (ARouter starts it from the application). */
-    private static Intent next() {
-        AtomicReference<Intent> next = new AtomicReference<>();
-        until(() -> null != next.updateAndGet(i -> i != null ? i : shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()));
-        return next.get();
     }
 
     private static BluetoothAdapter adapter() {
@@ -328,13 +327,7 @@ public class CutterJobsTest {
     private DeviceDetailActivity openDetail(int id, String classOneId) {
         DeviceListOrSearchActivity list = start(DeviceListOrSearchActivity.class,
                 new Intent().putExtra("classOneId", 1).putExtra("classThreeId", 101));
-        until(() -> list.recyclerView.getAdapter().getItemCount() > 0);
-        int position = 0;
-        while (((DetailDB) ((BaseQuickAdapter) list.recyclerView.getAdapter()).getItem(position)).getId() != id) {
-            position++;
-        }
-        row(list.recyclerView, position).performClick();
-        Intent intent = next();
+        Intent intent = pickModel(list.recyclerView, id);
         if (classOneId != null) {
             DetailDB model = (DetailDB) intent.getSerializableExtra("data");
             model.setClassOneId(classOneId);
@@ -386,69 +379,15 @@ public class CutterJobsTest {
         cutter.deviceId = SERIAL;
     }
 
-    interface Request<T> {
-        void send(ApiSubscriber<T> subscriber);
-    }
-
-    /** Makes an ApiClient call as a screen does; returns the bean or the ApiException. */
-    private static <T> Object call(Class<T> type, Request<T> request) {
-        AtomicReference<Object> result = new AtomicReference<>();
-        request.send(new ApiSubscriber<T>(RuntimeEnvironment.getApplication()) {
-            @Override
-            public void onSuccess(T t) {
-                result.set(t);
-            }
-
-            @Override
-            public void onError(ApiException e) {
-                result.set(e);
-            }
-        });
-        until(() -> result.get() != null);
-        return result.get();
-    }
-
     private static View row(RecyclerView list, int position) {
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    /** The text of the last toast, also when it is shown in a view of its own. */
-    private static String toast() {
-        Toast t = ShadowToast.getLatestToast();
-        String text = ShadowToast.getTextOfLatestToast();
-        return t == null ? null : text != null ? text : texts(t.getView());
-    }
-
-    private static String texts(View v) {
-        if (v instanceof TextView) {
-            return ((TextView) v).getText().toString();
-        }
-        StringBuilder b = new StringBuilder();
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            b.append(texts(((ViewGroup) v).getChildAt(i)));
-        }
-        return b.toString();
-    }
-
     /** Lets the main looper run, its clock going on, for the given time. */
     private static void idle(long millis) {
         long end = System.currentTimeMillis() + millis / 4;
         until(() -> System.currentTimeMillis() > end);
-    }
-
-    /** Runs the main looper, its clock going on, until the condition holds (20 s at most). */
-    private static void until(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 20000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            try {
-                Thread.sleep(5);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
     }
 }

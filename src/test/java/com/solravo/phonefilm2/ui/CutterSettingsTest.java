@@ -13,11 +13,9 @@ import android.widget.EditText;
 import android.widget.Switch;
 import android.widget.TextView;
 
-import com.solravo.phonefilm2.MainActivity;
 import com.solravo.phonefilm2.MyApp;
 import com.solravo.phonefilm2.R;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -25,9 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.time.Duration;
 import java.util.ArrayList;
-import java.util.function.BooleanSupplier;
 
 import app.ble.connection.BleConnectionManager;
 import app.common.core.util.SpUtils;
@@ -45,10 +41,6 @@ public class CutterSettingsTest extends StoreTestBase {
 
     @Before
     public void openSettings() {
-        EventBus.getDefault().removeAllStickyEvents();
-        MyApp.materialSizes.clear();
-        MyApp.isBleConnected = false;
-        MainActivity.activityStack.clear();
         settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
     }
 
@@ -56,7 +48,6 @@ public class CutterSettingsTest extends StoreTestBase {
     public void disconnect() {
         shadowOf(Looper.getMainLooper()).idle();
         BleConnectionManager.getInstance().disconnect();
-        MyApp.isBleConnected = false;
     }
 
     // E30
@@ -229,10 +220,6 @@ public class CutterSettingsTest extends StoreTestBase {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    private static void confirm() {
-        click(((AlertDialog) dialog()).getButton(AlertDialog.BUTTON_POSITIVE));
-    }
-
     /** How many of the four level icons with this id prefix are blue. */
     private static int lit(android.app.Activity screen, String prefix) {
         int n = 0;
@@ -247,19 +234,5 @@ public class CutterSettingsTest extends StoreTestBase {
 
     private static String text(android.app.Activity screen, String id) {
         return ((TextView) screen.findViewById(screen.getResources().getIdentifier(id, "id", screen.getPackageName()))).getText().toString();
-    }
-
-    /** Runs the main looper with its clock going on (the cutter's replies and delayed posts) until done. */
-    private static void until(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 15000;
-        do {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            try {
-                Thread.sleep(5);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        } while (!done.getAsBoolean() && System.currentTimeMillis() < end);
-        assertTrue("timed out", done.getAsBoolean());
     }
 }

@@ -22,23 +22,19 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.app.core.feature.print.printer.PrinterManager;
 import com.epson.isv.eprinterdriver.Ctrl.EPrintManager;
 import com.solravo.phonefilm2.MainActivity;
 import com.solravo.phonefilm2.MyApp;
 import com.solravo.phonefilm2.R;
+import com.solravo.phonefilm2.TestSupport;
 import com.solravo.phonefilm2.WebServer.service.CoreService;
 import com.solravo.phonefilm2.imageeditlibrary.editimage.EditImageActivity;
 import com.solravo.phonefilm2.imageeditlibrary.editimage.view.UserSelView;
 import com.solravo.phonefilm2.net.bean.EditShopUserBean;
 import com.solravo.phonefilm2.net.bean.UserDetailBean;
-import com.zh.common.exception.ApiException;
-import com.zh.config.UserBean;
 
-import app.common.core.http.ApiSubscriber;
-import app.common.core.retrofit.client.RetrofitClient;
 import app.common.core.util.SpUtils;
 import app.net.api.ApiClient;
 import cn.bertsir.zbar.QrManager;
@@ -63,19 +59,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
-import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
-import java.util.function.Consumer;
 
 /** Issue 15: the photo editor and printing on Epson, Canon, UV and PC printers. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class PrintTest {
+public class PrintTest extends TestSupport {
 
     static final String SERIAL = "SN-PRINT-1";
 
@@ -83,11 +75,8 @@ public class PrintTest {
     public TemporaryFolder out = new TemporaryFolder();
 
     @Before
-    public void printers() throws Exception {
-        BackendStub.start(0);
-        System.setProperty(RetrofitClient.BASE_URL_KEY, BackendStub.baseUrl());
-        UserBean user = (UserBean) call(UserBean.class, s -> ApiClient.login(SERIAL, s));
-        SpUtils.putString("sessionId", user.getData().getBussData().getSessionId());
+    public void printers() {
+        login(SERIAL);
         System.setProperty("printer.out.dir", out.getRoot().getPath());
         EPrintManager.testError = EPrintManager.ERROR_NONE;
     }
@@ -96,64 +85,6 @@ public class PrintTest {
     public void clear() {
         System.clearProperty("printer.out.dir");
         EPrintManager.testError = EPrintManager.ERROR_NONE;
-        System.clearProperty(RetrofitClient.BASE_URL_KEY);
-        BackendStub.stop();
-        for (Activity a : MainActivity.activityStack) {
-            a.finish();
-        }
-        MainActivity.activityStack.clear();
-    }
-
-    /** Makes an ApiClient call the way a screen does; returns the bean or the ApiException. */
-    static <T> Object call(Class<T> type, Consumer<ApiSubscriber<T>> request) {
-        AtomicReference<Object> result = new AtomicReference<>();
-        request.accept(new ApiSubscriber<T>(RuntimeEnvironment.getApplication()) {
-            @Override
-            public void onSuccess(T t) {
-                result.set(t);
-            }
-
-            @Override
-            public void onError(ApiException e) {
-                result.set(e);
-            }
-        });
-        await(() -> result.get() != null);
-        return result.get();
-    }
-
-    /** Runs the main looper until the condition holds (replies arrive on other threads). */
-    static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        boolean met;
-        while (!(met = condition.getAsBoolean()) && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(5);
-            } catch (InterruptedException e) {
-                break;
-            }
-        }
-        assertTrue("timed out", met);
-    }
-
-    static <A extends Activity> A open(Class<A> type, Intent intent) {
-        A a = Robolectric.buildActivity(type, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return a;
-    }
-
-    static Dialog dialog() {
-        return ShadowDialog.getLatestDialog();
-    }
-
-    /** All texts shown under a view, joined by "|". */
-    static String texts(View v) {
-        StringBuilder b = new StringBuilder(v instanceof TextView ? ((TextView) v).getText() + "|" : "");
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            b.append(texts(((ViewGroup) v).getChildAt(i)));
-        }
-        return b.toString();
     }
 
     /** A photo whose left half is red and right half blue. */
@@ -193,28 +124,6 @@ public class PrintTest {
         return Color.blue(pixel) > 200 && Color.red(pixel) < 60;
     }
 
-    /** Taps a view; Butter Knife's listeners take one tap per main-loop pass. */
-    static void click(View v) {
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Taps the first view under root that shows this text. */
-    static boolean clickText(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
-            click(root);
-            return true;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                if (clickText(((ViewGroup) root).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
     static Bitmap panel(Activity editor) {
         return ((UserSelView) editor.findViewById(R.id.user_panel)).bitmap;
     }
@@ -222,6 +131,13 @@ public class PrintTest {
     static Intent editor(String outPath, int tempId) {
         return new Intent().putExtra(EditImageActivity.FILE_PATH_KEY, "").putExtra(EditImageActivity.EXTRA_OUTPUT_KEY, outPath)
                 .putExtra("editType", 0).putExtra("iTempId", tempId).putExtra("deviceId", "D1").putExtra("title", "M1");
+    }
+
+    /** Picks the first printer the Epson screen found. */
+    static void choosePrinter(EpsonPrintActivity e) {
+        click(e.printer_button);
+        shadowOf((AlertDialog) dialog()).clickOnItem(0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static int balance() {
@@ -268,10 +184,7 @@ public class PrintTest {
                 .putExtra("editType", 0).putExtra("epsonType", 0);
         EpsonPrintActivity e = open(EpsonPrintActivity.class, i);
         await(() -> e.selectedPrinter == null && !PrinterManager.getInstance().printers.isEmpty());
-        click(e.printer_button);
-        AlertDialog chooser = (AlertDialog) dialog();
-        shadowOf(chooser).clickOnItem(0);
-        shadowOf(Looper.getMainLooper()).idle();
+        choosePrinter(e);
         assertEquals("L805 Series", e.printer_button.getText().toString());
         click(e.print_button);
         await(() -> printed(out.getRoot(), "epson").length == 1);
@@ -367,9 +280,7 @@ public class PrintTest {
         File photo = photo(out.getRoot(), 1200, 1800);
         EpsonPrintActivity e = open(EpsonPrintActivity.class, new Intent().putExtra("filePath", photo.getPath()).putExtra("epsonType", 0));
         await(() -> e.selectedPrinter != null || !PrinterManager.getInstance().printers.isEmpty());
-        click(e.printer_button);
-        shadowOf((AlertDialog) dialog()).clickOnItem(0);
-        shadowOf(Looper.getMainLooper()).idle();
+        choosePrinter(e);
         click(e.tv_set);
         Intent set = started(e);
         assertEquals(EpsonSettingActivity.class.getName(), set.getComponent().getClassName());
@@ -395,13 +306,11 @@ public class PrintTest {
                 .putExtra("code", "G1001").putExtra("epsonType", 3));
         await(() -> SpUtils.getInt("hotPrinterTotalCount") == 3);
         await(() -> !PrinterManager.getInstance().printers.isEmpty());
-        click(e.printer_button);
-        shadowOf((AlertDialog) dialog()).clickOnItem(0);
-        shadowOf(Looper.getMainLooper()).idle();
+        choosePrinter(e);
         click(e.print_button);
         await(() -> dialog() != null && dialog().findViewById(android.R.id.list) == null && dialog().isShowing()
                 && dialog().getClass().getSimpleName().equals("ShopUserDialog"));
-        ListView clerks = findList(dialog().getWindow().getDecorView());
+        ListView clerks = find(dialog().getWindow().getDecorView(), ListView.class);
         clerks.performItemClick(null, 0, 0);
         await(() -> printed(out.getRoot(), "epson").length == 1);
         Bitmap page = BitmapFactory.decodeFile(printed(out.getRoot(), "epson")[0].getPath());
@@ -409,21 +318,6 @@ public class PrintTest {
         assertTrue(blue(page.getPixel(900, 1600)));
         assertTrue(Color.red(page.getPixel(1900, 1600)) > 200);
         await(() -> SpUtils.getInt("hotPrinterUseCount") == 1);
-    }
-
-    static ListView findList(View v) {
-        if (v instanceof ListView) {
-            return (ListView) v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                ListView l = findList(((ViewGroup) v).getChildAt(i));
-                if (l != null) {
-                    return l;
-                }
-            }
-        }
-        return null;
     }
 
     @Test
@@ -522,9 +416,7 @@ public class PrintTest {
         EpsonPrintActivity e = open(EpsonPrintActivity.class, new Intent().putExtra("filePath", photo.getPath())
                 .putExtra("deviceId", "D1").putExtra("epsonType", 0));
         await(() -> MyApp.printEnabled && !PrinterManager.getInstance().printers.isEmpty());
-        click(e.printer_button);
-        shadowOf((AlertDialog) dialog()).clickOnItem(0);
-        shadowOf(Looper.getMainLooper()).idle();
+        choosePrinter(e);
         click(e.print_button);
         AlertDialog offer = (AlertDialog) dialog();
         assertTrue(texts(offer.getWindow().getDecorView()).contains(e.getString(R.string.home_print_over)));
@@ -566,9 +458,7 @@ public class PrintTest {
         EpsonPrintActivity e = open(EpsonPrintActivity.class, new Intent().putExtra("filePath", photo(out.getRoot(), 60, 90).getPath())
                 .putExtra("epsonType", 3));
         await(() -> SpUtils.getInt("hotPrinterUseCount") == 1 && !PrinterManager.getInstance().printers.isEmpty());
-        click(e.printer_button);
-        shadowOf((AlertDialog) dialog()).clickOnItem(0);
-        shadowOf(Looper.getMainLooper()).idle();
+        choosePrinter(e);
         click(e.print_button);
         ((AlertDialog) dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertEquals(HotPrintChargeActivity.class.getName(), started(e).getComponent().getClassName());

@@ -15,7 +15,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -25,9 +24,8 @@ import com.hannto.avocado.lib.AvocadoManager;
 import com.hprt.cp4lib.CP4Helper;
 import com.solravo.phonefilm2.MyApp;
 import com.solravo.phonefilm2.R;
+import com.solravo.phonefilm2.TestSupport;
 import com.solravo.phonefilm2.net.bean.UserDetailBean;
-import com.zh.common.exception.ApiException;
-import com.zh.config.UserBean;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,14 +33,11 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -50,18 +45,14 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
-import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
 
-import app.common.core.http.ApiSubscriber;
-import app.common.core.retrofit.client.RetrofitClient;
 import app.common.core.util.SpUtils;
 import app.net.api.ApiClient;
 import app.ui.dialog.FirmwareUpdateDialog;
 import app.ui.dialog.ResidueDialog;
-import butterknife.internal.DebouncingOnClickListener;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
 import stubs.backend.BackendStub;
@@ -69,7 +60,7 @@ import stubs.printer.Cp4BlePrinter;
 
 /** Issue 16: the Wi-Fi photo printer and the HPRT sticker printer, with their stand-ins. */
 @RunWith(RobolectricTestRunner.class)
-public class PrinterJobsTest {
+public class PrinterJobsTest extends TestSupport {
 
     private static final String SERIAL = "SN-PRINT-16";
 
@@ -81,15 +72,7 @@ public class PrinterJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        BackendStub.start(0);
-        System.setProperty(RetrofitClient.BASE_URL_KEY, BackendStub.baseUrl());
-        UserBean user = (UserBean) call(UserBean.class, s -> ApiClient.login(SERIAL, s));
-        SpUtils.putString("sessionId", user.getData().getBussData().getSessionId());
-        // ButterKnife's click debouncer is static: a click whose re-enabling post never ran (an
-        // earlier test's last click) would swallow this test's clicks.
-        Field debounce = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        debounce.setAccessible(true);
-        debounce.setBoolean(null, true);
+        login(SERIAL);
         RxJavaPlugins.setComputationSchedulerHandler(s -> clock);
         System.setProperty("printer.out.dir", tmp.getRoot().getPath());
         MyApp.discoveredDevices.clear();
@@ -104,12 +87,8 @@ public class PrinterJobsTest {
 
     @After
     public void tearDown() {
-        System.clearProperty(RetrofitClient.BASE_URL_KEY);
-        BackendStub.stop();
-        RxJavaPlugins.reset();
         System.clearProperty("printer.out.dir");
         AvocadoManager.testConnectFail = false;
-        MyApp.printEnabled = false;
         JPrintActivity.needsReconnect = false;
     }
 
@@ -137,62 +116,6 @@ public class PrinterJobsTest {
         }
     }
 
-    /** A tap, then the main looper's turn (ButterKnife takes a second tap only after it). */
-    private static void tap(View v) {
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Makes an ApiClient call the way a screen does; returns the bean or the ApiException. */
-    private <T> Object call(Class<T> type, java.util.function.Consumer<ApiSubscriber<T>> request) {
-        AtomicReference<Object> result = new AtomicReference<>();
-        request.accept(new ApiSubscriber<T>(RuntimeEnvironment.getApplication()) {
-            @Override
-            public void onSuccess(T t) {
-                result.set(t);
-            }
-
-            @Override
-            public void onError(ApiException e) {
-                result.set(e);
-            }
-        });
-        waitFor(() -> result.get() != null);
-        return result.get();
-    }
-
-    private static <A extends Activity> A open(Class<A> type, Intent intent) {
-        A a = Robolectric.buildActivity(type, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return a;
-    }
-
-    /** Opens the screen that the given one started last (ARouter's navigation). */
-    private static Activity follow(Activity from) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        try {
-            return open(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    private static Dialog dialog() {
-        return ShadowDialog.getLatestDialog();
-    }
-
-    /** All texts shown under a view, each followed by "|". */
-    private static String texts(View v) {
-        if (v instanceof TextView) {
-            return ((TextView) v).getText() + "|";
-        }
-        StringBuilder b = new StringBuilder();
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            b.append(texts(((ViewGroup) v).getChildAt(i)));
-        }
-        return b.toString();
-    }
-
     /** Texts of every toast shown so far. */
     private static List<String> toasts() {
         List<String> all = new ArrayList<>();
@@ -200,11 +123,6 @@ public class PrinterJobsTest {
             all.add(texts(t.getView()).replace("|", ""));
         }
         return all;
-    }
-
-    private static String toast() {
-        List<String> all = toasts();
-        return all.isEmpty() ? null : all.get(all.size() - 1);
     }
 
     private void tick() {
@@ -218,7 +136,7 @@ public class PrinterJobsTest {
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 800);
         View row = list.findViewHolderForAdapterPosition(position).itemView;
-        tap(row.findViewById(R.id.ll_root) != null ? row.findViewById(R.id.ll_root) : row);
+        click(row.findViewById(R.id.ll_root) != null ? row.findViewById(R.id.ll_root) : row);
     }
 
     private static int rows(Dialog d) {
@@ -235,7 +153,7 @@ public class PrinterJobsTest {
     private JPrintActivity connectedJPrint() {
         SpUtils.putString("photo_print", "Y");
         JPrintActivity j = open(JPrintActivity.class, printIntent(JPrintActivity.class));
-        tap(dialog().findViewById(R.id.btn_search_dev));
+        click(dialog().findViewById(R.id.btn_search_dev));
         Dialog search = dialog();
         waitFor(() -> rows(search) == 1);
         clickRow(search, 0);
@@ -247,13 +165,13 @@ public class PrinterJobsTest {
 
     /** The print screen's settings, opened with the serial it read from the printer. */
     private PrintSettingsActivity settings(JPrintActivity j) {
-        tap(j.imPrintSettings);
+        click(j.imPrintSettings);
         return (PrintSettingsActivity) follow(j);
     }
 
     /** Remaining prints as the settings screen shows them (and keeps for the print screen). */
     private int remaining(PrintSettingsActivity s) {
-        tap(s.tvPrintCount);
+        click(s.tvPrintCount);
         waitFor(() -> dialog() instanceof ResidueDialog && dialog().isShowing());
         return Integer.parseInt(((TextView) dialog().findViewById(R.id.tv_print_total)).getText().toString());
     }
@@ -266,7 +184,7 @@ public class PrinterJobsTest {
         assertEquals(3, remaining(s));
         s.finish();
 
-        tap(j.findViewById(R.id.print_button));
+        click(j.findViewById(R.id.print_button));
         assertEquals(text(R.string.log_j_print_job_transmit_suc), j.tvPrintMsg.getText().toString());
         List<String> shown = new ArrayList<>();
         clock.triggerActions();
@@ -304,9 +222,9 @@ public class PrinterJobsTest {
         BackendStub.setPrinterCount(s.printerSerialNum, 1, 0);
         remaining(s);
         s.finish();
-        tap(j.findViewById(R.id.print_button));
+        click(j.findViewById(R.id.print_button));
         tick();
-        tap(j.findViewById(R.id.back_btn));
+        click(j.findViewById(R.id.back_btn));
         waitFor(() -> SpUtils.getInt("print_surplus_count") == 0);
         assertTrue(j.isFinishing());
     }
@@ -314,10 +232,10 @@ public class PrinterJobsTest {
     @Test
     public void aPrintWithNoBalanceOffersTheRecharge() {
         JPrintActivity j = connectedJPrint();
-        tap(j.findViewById(R.id.print_button));
+        click(j.findViewById(R.id.print_button));
         AlertDialog offer = (AlertDialog) dialog();
         assertTrue(texts(offer.getWindow().getDecorView()).contains(text(R.string.home_print_over)));
-        tap(offer.getButton(DialogInterface.BUTTON_POSITIVE));
+        click(offer.getButton(DialogInterface.BUTTON_POSITIVE));
         Intent charge = shadowOf(j).getNextStartedActivity();
         assertTrue(charge.getComponent().getClassName().endsWith("PrintChargeActivity"));
         assertNotNull(charge.getStringExtra("printerSerialNum"));
@@ -329,12 +247,12 @@ public class PrinterJobsTest {
         AvocadoManager.testConnectFail = true;
         SpUtils.putString("photo_print", "Y");
         JPrintActivity j = open(JPrintActivity.class, printIntent(JPrintActivity.class));
-        tap(dialog().findViewById(R.id.btn_search_dev));
+        click(dialog().findViewById(R.id.btn_search_dev));
         Dialog search = dialog();
         waitFor(() -> rows(search) == 1);
         clickRow(search, 0);
         waitFor(() -> text(R.string.log_j_print_dev_connect_fail).equals(toast()));
-        tap(j.findViewById(R.id.print_button));
+        click(j.findViewById(R.id.print_button));
         assertEquals(text(R.string.u_msg_please_sel_print), toast());
         assertTrue(printed("hannto").isEmpty());
     }
@@ -342,11 +260,11 @@ public class PrinterJobsTest {
     @Test
     public void h57HelpAndWifiSetUpSearchOverBluetoothOrResetTheNetwork() {
         JPrintActivity j = open(JPrintActivity.class, printIntent(JPrintActivity.class));
-        tap(dialog().findViewById(R.id.btn_config_wifi));
+        click(dialog().findViewById(R.id.btn_config_wifi));
         JPrintConfigActivity c = (JPrintConfigActivity) follow(j);
         assertFalse(c.btNext.isEnabled());
-        tap(c.findViewById(R.id.ll_select_1));
-        tap(c.btNext);
+        click(c.findViewById(R.id.ll_select_1));
+        click(c.btNext);
         Activity search = follow(c);
         assertTrue(search instanceof JPrintConfigSearchActivity);
         Dialog printers = dialog();
@@ -355,19 +273,19 @@ public class PrinterJobsTest {
         Dialog wifi = dialog();
         ((EditText) wifi.findViewById(R.id.et_wifi_name)).setText("Shop-5G");
         ((EditText) wifi.findViewById(R.id.et_passwd)).setText("secret12");
-        tap(wifi.findViewById(R.id.btn_config_wifi));
+        click(wifi.findViewById(R.id.btn_config_wifi));
         waitFor(() -> search.isFinishing());
         assertEquals(text(R.string.log_j_print_ble_connect_net_suc), toast());
         assertTrue(JPrintActivity.needsReconnect);
 
-        tap(c.findViewById(R.id.ll_select_2));
-        tap(c.btNext);
+        click(c.findViewById(R.id.ll_select_2));
+        click(c.btNext);
         Activity reset = follow(c);
         assertTrue(reset instanceof JPrintNetResetActivity);
-        tap(reset.findViewById(R.id.bt_next));
+        click(reset.findViewById(R.id.bt_next));
         assertTrue(follow(reset) instanceof JPrintConfigSearchActivity);
 
-        tap(c.findViewById(R.id.ib_help));
+        click(c.findViewById(R.id.ib_help));
         assertTrue(shadowOf(c).getNextStartedActivity().getStringExtra("h5_xieyi").endsWith("/help/jprt.html"));
     }
 
@@ -378,11 +296,11 @@ public class PrinterJobsTest {
         BackendStub.setPrinterCount(s.printerSerialNum, 5, 2);
         assertEquals(3, remaining(s));
         dialog().dismiss();
-        tap(s.tvPrintRecharge);
+        click(s.tvPrintRecharge);
         Intent charge = shadowOf(s).getNextStartedActivity();
         assertEquals(s.printerSerialNum, charge.getStringExtra("printerSerialNum"));
 
-        tap(s.tvUpdateFirmware);
+        click(s.tvUpdateFirmware);
         waitFor(() -> dialog() instanceof FirmwareUpdateDialog);
         Dialog update = dialog();
         waitFor(() -> !update.isShowing());
@@ -397,7 +315,7 @@ public class PrinterJobsTest {
     public void firmwareAlreadyLatestIsSaid() {
         PrintSettingsActivity s = open(PrintSettingsActivity.class, new Intent(RuntimeEnvironment.getApplication(),
                 PrintSettingsActivity.class).putExtra("printerSerialNum", "x").putExtra("printerBin", "1.0.8"));
-        tap(s.tvUpdateFirmware);
+        click(s.tvUpdateFirmware);
         waitFor(() -> text(R.string.u_update_nook).equals(toast()));
     }
 
@@ -420,7 +338,7 @@ public class PrinterJobsTest {
         waitFor(() -> text(R.string.u_j_print_connect_dev_suc).equals(toast()));
         assertEquals(CP4Helper.PRINTER_ADDR, SpUtils.getString("h_print_ip"));
 
-        tap(h.findViewById(R.id.print_button));
+        click(h.findViewById(R.id.print_button));
         waitFor(() -> h.isFinishing() && SpUtils.getInt("print_balance_num") == 1);
         assertEquals(text(R.string.print_balance_num) + "1", h.tv_print_num.getText().toString());
         assertArrayEquals(Files.readAllBytes(photo.toPath()), Files.readAllBytes(printed("hprt").get(0).toPath()));
@@ -431,7 +349,7 @@ public class PrinterJobsTest {
         SpUtils.putString("h_print_ip", CP4Helper.PRINTER_ADDR);
         Cp4BlePrinter printer = Cp4BlePrinter.attach();
         HPRTPrintActivity h = open(HPRTPrintActivity.class, printIntent(HPRTPrintActivity.class));
-        tap(h.findViewById(R.id.cfg_wifi_button));
+        click(h.findViewById(R.id.cfg_wifi_button));
         Dialog scan = dialog();
         waitFor(() -> rows(scan) == 1);
         clickRow(scan, 0);
@@ -439,7 +357,7 @@ public class PrinterJobsTest {
         Dialog wifi = dialog();
         ((EditText) wifi.findViewById(R.id.et_wifi_name)).setText("Shop-5G");
         ((EditText) wifi.findViewById(R.id.et_passwd)).setText("secret12");
-        tap(wifi.findViewById(R.id.btn_config_wifi));
+        click(wifi.findViewById(R.id.btn_config_wifi));
         waitFor(() -> !scan.isShowing());
         assertEquals(text(R.string.log_hprt_msg_ble_cfg_wifi_suc), toast());
         assertEquals("Shop-5G", printer.ssid);
@@ -453,9 +371,9 @@ public class PrinterJobsTest {
         accountFromServer();
         SpUtils.putString("h_print_ip", CP4Helper.PRINTER_ADDR);
         HPRTPrintActivity h = open(HPRTPrintActivity.class, printIntent(HPRTPrintActivity.class));
-        tap(h.findViewById(R.id.print_button));
+        click(h.findViewById(R.id.print_button));
         AlertDialog offer = (AlertDialog) dialog();
-        tap(offer.getButton(DialogInterface.BUTTON_POSITIVE));
+        click(offer.getButton(DialogInterface.BUTTON_POSITIVE));
         assertEquals(PrintRechargeActivity.class.getName(), shadowOf(h).getNextStartedActivity().getComponent().getClassName());
         assertTrue(printed("hprt").isEmpty());
     }

@@ -15,7 +15,6 @@ import android.graphics.Color;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.NumberPicker;
@@ -27,6 +26,7 @@ import com.solravo.phonefilm2.LoginActivity;
 import com.solravo.phonefilm2.MainActivity;
 import com.solravo.phonefilm2.MyApp;
 import com.solravo.phonefilm2.R;
+import com.solravo.phonefilm2.TestSupport;
 import com.solravo.phonefilm2.WebActivity;
 import com.solravo.phonefilm2.WelcomeActivity;
 import com.solravo.phonefilm2.net.bean.HomeCategoryBean;
@@ -40,10 +40,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.security.Permission;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -55,8 +53,6 @@ import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import app.ble.connection.BleConnectionManager;
-import app.common.core.http.ApiSubscriber;
-import app.common.core.retrofit.client.RetrofitClient;
 import app.common.core.util.SpUtils;
 import app.net.api.ApiClient;
 import stubs.backend.BackendStub;
@@ -67,31 +63,22 @@ import stubs.cutter.FakeCutter;
  * stand-in (and the cutter stand-in for the log-out).
  */
 @RunWith(RobolectricTestRunner.class)
-public class SettingsTest {
+public class SettingsTest extends TestSupport {
 
     private static final String SERIAL = "SN-SET-1";
 
     @Before
-    public void signIn() throws Exception {
-        // ARouter keeps the Application of the first test in a static; routes started without a
-        // context (the language switch) must reach this test's one.
-        Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
-        context.setAccessible(true);
-        context.set(null, RuntimeEnvironment.getApplication());
-        BackendStub.start(0);
-        System.setProperty(RetrofitClient.BASE_URL_KEY, BackendStub.baseUrl());
+    public void signIn() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.etSerialNum)).setText(SERIAL);
         click(login.findViewById(R.id.btLogin));
-        waitFor(() -> SpUtils.getBoolean("isLogin"));
+        await(() -> SpUtils.getBoolean("isLogin"));
         MainActivity.activityStack.clear();
     }
 
     @After
-    public void stopBackend() {
+    public void settle() {
         shadowOf(Looper.getMainLooper()).idle();
-        System.clearProperty(RetrofitClient.BASE_URL_KEY);
-        BackendStub.stop();
     }
 
     // E28
@@ -130,7 +117,7 @@ public class SettingsTest {
     public void chosenLanguageIsStoredAndHomeReopensInIt() {
         SettingActivity settings = openSettings(null);
         click(settings.findViewById(R.id.tv_lange));
-        View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        View picker = dialog().getWindow().getDecorView();
         find(picker, NumberPicker.class).setValue(3);
         clickText(picker, settings.getString(R.string.affirm));
         assertEquals("fr_FR", SpUtils.getString("language"));
@@ -183,7 +170,7 @@ public class SettingsTest {
         assertEquals("2,3,1", SpUtils.getString("HOME_Class_Id"));
 
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitFor(() -> classRows(home).contains("Phone front film"));
+        await(() -> classRows(home).contains("Phone front film"));
         assertEquals(List.of("Phone back film", "Watch film", "Phone front film"), classRows(home).subList(0, 3));
     }
 
@@ -201,7 +188,7 @@ public class SettingsTest {
         SettingActivity settings = openSettings(null);
         click(settings.findViewById(R.id.tv_conUs));
         RelationActivity contact = follow(RelationActivity.class);
-        waitFor(() -> contact.recyclerView.getChildCount() == 1);
+        await(() -> contact.recyclerView.getChildCount() == 1);
         assertTrue(contact.recyclerView.getChildAt(0).findViewById(R.id.ivImg).isShown());
     }
 
@@ -210,19 +197,19 @@ public class SettingsTest {
     public void logOutEndsTheSessionClearsTheDeviceAndOpensLogin() {
         FakeCutter cutter = FakeCutter.attach();
         BleConnectionManager.getInstance().connect(cutter.getDevice());
-        waitFor(cutter::isConnected);
+        await(cutter::isConnected);
         SpUtils.putString("device_id", cutter.pid);
         SettingActivity settings = openSettings(null);
         click(settings.findViewById(R.id.tvOutLogin));
         confirm();
-        waitFor(() -> !SpUtils.getBoolean("isLogin"));
+        await(() -> !SpUtils.getBoolean("isLogin"));
         assertEquals("", SpUtils.getString("device_id"));
         assertEquals("", SpUtils.getString("agentId"));
         assertFalse(cutter.isConnected());
         assertFalse(BleConnectionManager.getInstance().isConnected());
         assertTrue(settings.isFinishing());
         follow(LoginActivity.class);
-        Object reply = call(ApiClient::getUserDetail);
+        Object reply = call(UserDetailBean.class, ApiClient::getUserDetail);
         assertEquals(401, ((ApiException) reply).getCode());
     }
 
@@ -284,7 +271,7 @@ public class SettingsTest {
         UpdateActivity update = follow(UpdateActivity.class);
         RecyclerView apps = update.findViewById(R.id.rv_app);
         RecyclerView files = update.findViewById(R.id.rv_device);
-        waitFor(() -> apps.getChildCount() == 1 && files.getChildCount() == 1);
+        await(() -> apps.getChildCount() == 1 && files.getChildCount() == 1);
         assertEquals("Version: 1.0", ((TextView) update.findViewById(R.id.tv_version)).getText().toString());
         assertEquals("Version: 2.4.1", text(apps.getChildAt(0), R.id.tvName));
         assertEquals("Version: Cutter firmware", text(files.getChildAt(0), R.id.tvName));
@@ -295,7 +282,7 @@ public class SettingsTest {
     private static SettingActivity openSettings(BooleanSupplier homeLoaded) {
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         if (homeLoaded != null) {
-            waitFor(homeLoaded);
+            await(homeLoaded);
         }
         click(home.findViewById(R.id.tv_h_sett));
         return follow(SettingActivity.class);
@@ -309,11 +296,11 @@ public class SettingsTest {
     /** Home has stored its classes; advanced settings, layout sort switch, sort button. */
     private static LayoutSortActivity openLayoutSort() {
         SettingHighActivity high = openAdvanced();
-        waitFor(() -> MyApp.appDatabase.getSysClassOneDao().getAll().size() == 3);
+        await(() -> MyApp.appDatabase.getSysClassOneDao().getAll().size() == 3);
         click(high.sw_sort);
         click(high.bt_sort);
         LayoutSortActivity sort = follow(LayoutSortActivity.class);
-        waitFor(() -> sort.rcSortShow.getChildCount() + sort.rcSortOther.getChildCount() == 3);
+        await(() -> sort.rcSortShow.getChildCount() + sort.rcSortOther.getChildCount() == 3);
         return sort;
     }
 
@@ -343,7 +330,7 @@ public class SettingsTest {
     /** The screen of this class that the app starts (others started meanwhile are passed over). */
     private static <T extends Activity> T follow(Class<T> screen) {
         AtomicReference<Intent> found = new AtomicReference<>();
-        waitFor(() -> {
+        await(() -> {
             Intent next;
             while (found.get() == null && (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
                 if (next.getComponent() != null && screen.getName().equals(next.getComponent().getClassName())) {
@@ -355,75 +342,7 @@ public class SettingsTest {
         return Robolectric.buildActivity(screen, found.get()).setup().get();
     }
 
-    /** A tap, then the main looper runs (the click handlers re-enable themselves through it). */
-    private static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void confirm() {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static <V extends View> V find(View root, Class<V> type) {
-        if (type.isInstance(root)) {
-            return type.cast(root);
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                V found = find(((ViewGroup) root).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static void clickText(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            root.performClick();
-        } else if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                clickText(((ViewGroup) root).getChildAt(i), text);
-            }
-        }
-    }
-
     private static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
-    /** Makes the call and runs the main looper until it answers; the bean or the ApiException. */
-    private static Object call(java.util.function.Consumer<ApiSubscriber<UserDetailBean>> request) {
-        AtomicReference<Object> result = new AtomicReference<>();
-        request.accept(new ApiSubscriber<UserDetailBean>(RuntimeEnvironment.getApplication()) {
-            @Override
-            public void onSuccess(UserDetailBean bean) {
-                result.set(bean);
-            }
-
-            @Override
-            public void onError(ApiException e) {
-                result.set(e);
-            }
-        });
-        waitFor(() -> result.get() != null);
-        return result.get();
-    }
-
-    /** Runs the main looper until the condition holds (server replies arrive on other threads). */
-    private static void waitFor(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(5);
-            } catch (InterruptedException e) {
-                break;
-            }
-        }
-        assertTrue(done.getAsBoolean());
     }
 }
