@@ -5,35 +5,16 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Matrix;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
+import com.print.app.image.edit.util.BitmapSaveUtils;
 
 /**
  * Bitmap helpers of the print screens.
  */
 public class ImageUtils {
 
-    /**
-     * Writes the bitmap to path (PNG for ".png", else JPEG at quality 100), creating the folder.
-     */
+    /** Writes the bitmap to path, as the editor saves its images. */
     public static boolean saveBitmap(Bitmap bitmap, String path) {
-        if (bitmap == null || path == null) {
-            return false;
-        }
-        File file = new File(path);
-        File dir = file.getParentFile();
-        if (dir != null && !dir.exists() && !dir.mkdirs()) {
-            return false;
-        }
-        Bitmap.CompressFormat format = path.toLowerCase().endsWith(".png")
-                ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG;
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            return bitmap.compress(format, 100, out);
-        } catch (IOException e) {
-            e.printStackTrace();
-            return false;
-        }
+        return BitmapSaveUtils.saveBitmap(bitmap, path);
     }
 
     /**
