@@ -195,6 +195,11 @@ public class FakeCutter {
             pending.delete(0, end + 1);
             if (!segment.isEmpty()) handle(segment);
         }
+        // A cut file without an FSIZE header has no ";" before its closing " @ ".
+        if (cut == null && pending.indexOf("IN WSJP=") >= 0) {
+            cut = new StringBuilder();
+            busy = true;
+        }
         if (cut != null) {
             main.removeCallbacks(cutDone);
             main.postDelayed(cutDone, CUT_MILLIS);

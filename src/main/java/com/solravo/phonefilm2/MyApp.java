@@ -65,9 +65,8 @@ public class MyApp extends BaseApplication {
     public static boolean faultCodeReceived;
     /** 1 when the cutter's device id matched, 0 when it did not. */
     public static int deviceIdState;
+    /** The cutter answered ";RCBM;" (set by the BLE parser): no ";BD:10;" fallback is sent. */
     public static boolean isNewVersion;
-    /** The cutter answered the status query. */
-    public static boolean deviceResponded;
 
     /** Bind state of the account and the cutter, 0 = bound. */
     public static int userBindCode;

@@ -1064,7 +1064,7 @@ public class CustomCutActivity extends BaseActivity {
 
             String hver = SpUtils.getString("HVER");
             // Hardware versions starting with "VF" get the status query at once. Others first get
-            // ";RCBM;" and, if MyApp.deviceResponded is still false one second later, the same status
+            // ";RCBM;" and, if MyApp.isNewVersion is still false one second later, the same status
             // query. clickCheckDeviceStatus marks that the next DeviceWorkEvent answers this
             // click.
             if (!TextUtils.isEmpty(hver) && hver.startsWith("VF")) {
@@ -1081,7 +1081,7 @@ public class CustomCutActivity extends BaseActivity {
                     public void run() {
                         try {
                             Thread.sleep(1000);
-                            if (!MyApp.deviceResponded) {
+                            if (!MyApp.isNewVersion) {
                                 LogUtils.v("2222------");
                                 String checkCMD = ";BD:10;";
                                 BleConnectionManager.getInstance().writeData(checkCMD.getBytes(Charset.forName("UTF-8")));

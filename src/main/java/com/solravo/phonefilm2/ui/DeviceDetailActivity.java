@@ -2022,7 +2022,7 @@ public class DeviceDetailActivity extends BaseActivity {
                     public void run() {
                         try {
                             Thread.sleep(1200);
-                            if (!MyApp.deviceResponded) {
+                            if (!MyApp.isNewVersion) {
                                 LogUtils.v("2222------");
                                 BleConnectionManager.getInstance().writeData(";BD:10;".getBytes(Charset.forName("UTF-8")));
                             }

@@ -139,10 +139,18 @@ public class CutterJobsTest extends TestSupport {
         BackendStub.setCuts(SERIAL, 3, 3);
         connect();
         DeviceDetailActivity detail = openDetail(1001);
+        long sent = System.currentTimeMillis();
         detail.tvSend.performClick();
         until(() -> cutter.cuts.size() == 1);
         assertEquals(path(read(cutFile(1001))), path(cutter.lastCut()));
         until(() -> detail.getString(R.string.print_text_5).equals(toast()));
+        // The cutter answered ";RCBM;": past the app's wait, no ";BD:10;" of its own follows.
+        until(() -> System.currentTimeMillis() > sent + 2000);
+        List<String> afterSend = cutter.commands.subList(cutter.commands.lastIndexOf("RCBM"), cutter.commands.size());
+        assertEquals(1, Collections.frequency(afterSend, "BD:10"));
+        for (Toast t : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
+            assertFalse(texts(t.getView()).contains(detail.getString(R.string.device_work)));
+        }
         assertEquals(2, userDetail().getData().getBussData().getMayUseCount());
         assertEquals(101, ((List<CutHistoryBean>) SpUtils.getObject("cut_history_data")).get(0).getClassThreeId());
     }

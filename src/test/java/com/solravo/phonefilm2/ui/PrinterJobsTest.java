@@ -153,6 +153,7 @@ public class PrinterJobsTest extends TestSupport {
     private JPrintActivity connectedJPrint() {
         SpUtils.putString("photo_print", "Y");
         JPrintActivity j = open(JPrintActivity.class, printIntent(JPrintActivity.class));
+        assertFalse(j.isFinishing());
         click(dialog().findViewById(R.id.btn_search_dev));
         Dialog search = dialog();
         waitFor(() -> rows(search) == 1);
@@ -332,6 +333,7 @@ public class PrinterJobsTest extends TestSupport {
         BackendStub.setPrintBalance(SERIAL, 2, 0);
         accountFromServer();
         HPRTPrintActivity h = open(HPRTPrintActivity.class, printIntent(HPRTPrintActivity.class));
+        assertFalse(h.isFinishing());
         Dialog search = dialog();
         waitFor(() -> rows(search) == 1);
         clickRow(search, 0);
@@ -353,7 +355,7 @@ public class PrinterJobsTest extends TestSupport {
         Dialog scan = dialog();
         waitFor(() -> rows(scan) == 1);
         clickRow(scan, 0);
-        waitFor(() -> dialog() != scan);
+        waitFor(() -> dialog().findViewById(R.id.et_wifi_name) != null);
         Dialog wifi = dialog();
         ((EditText) wifi.findViewById(R.id.et_wifi_name)).setText("Shop-5G");
         ((EditText) wifi.findViewById(R.id.et_passwd)).setText("secret12");

@@ -12,7 +12,8 @@ import butterknife.Unbinder;
 
 /**
  * Base of the app's screens: takes the route's extras, shows getLayoutId(), binds the views,
- * then runs the set-up hooks that subclasses override.
+ * then runs the set-up hooks that subclasses override. initData(Bundle) reads what initView()
+ * uses, and initView(Bundle) sets up the views that initData() fills.
  */
 public abstract class BaseActivity extends AppCompatActivity {
 
@@ -26,8 +27,8 @@ public abstract class BaseActivity extends AppCompatActivity {
         setContentView(getLayoutId());
         unbinder = ButterKnife.bind(this);
         initView(savedInstanceState);
-        initView();
         initData(savedInstanceState);
+        initView();
         initData();
         initListeners();
     }
