@@ -10,8 +10,12 @@ package stubs.backend;
  * Catalogue (classes, brands, series, models with outlines, covers, banners, fonts, company card,
  * error reasons, update entries, image codes, hot-printer serials) comes from
  * stubs/data/backend-seed.json. Accounts, sessions, use records, shop users, print records and
- * printer counters are kept in memory and start empty. Every account starts unpaid; only a test's
- * own call (addRedeemCode, setCuts, setPlan, setPrintBalance, setSerialType) adds paid state.
+ * printer counters are kept in memory and start empty. Every account starts metered and unpaid
+ * (printEnabled on, photoPrint "Y", no cuts or prints); only a test's own call (addRedeemCode,
+ * setCuts, setPlan, setPrintBalance, setHotPrinterCount, setPrinterCount, setSerialType) adds paid
+ * state. The Wi-Fi photo printer's serial comes RSA-encrypted with random padding, new on each
+ * connection, and nothing else the app sends names the printer; without the private key the
+ * stand-in keeps one such printer per account, so its counts outlast a reconnection.
  *
  * Run: mvn -o -q exec:java -Dexec.mainClass=stubs.backend.BackendStub -Dexec.args=8080
  * In tests: int port = BackendStub.start(0); ... BackendStub.baseUrl(); BackendStub.stop();
@@ -79,7 +83,6 @@ public class BackendStub {
     private static final List<PrintRecord> printRecords = new ArrayList<>();
     private static final Map<String, Code> codes = new LinkedHashMap<>();
     private static final Map<String, HotPrinter> hotPrinters = new HashMap<>();
-    private static final Map<String, Printer> printers = new HashMap<>();
     private static final Map<String, int[]> serials = new HashMap<>();
     private static final List<String> errorReports = new ArrayList<>();
     private static final Map<String, String> pgpids = new HashMap<>();
@@ -91,6 +94,7 @@ public class BackendStub {
         long cutStartTimeNum, cutEndTimeNum;
         boolean printEnabled;
         String hotSerial = "";
+        final Printer printer = new Printer();
         final Set<String> printKeys = new HashSet<>();
         final List<Code> redeemed = new ArrayList<>();
         final List<ShopUser> shopUsers = new ArrayList<>();
@@ -179,7 +183,6 @@ public class BackendStub {
             printRecords.clear();
             codes.clear();
             hotPrinters.clear();
-            printers.clear();
             serials.clear();
             errorReports.clear();
             pgpids.clear();
@@ -230,7 +233,6 @@ public class BackendStub {
             Account a = account(serial);
             a.printTotalCount = total;
             a.printBalanceCount = total - used;
-            a.printEnabled = true;
         }
     }
 
@@ -243,10 +245,10 @@ public class BackendStub {
         }
     }
 
-    /** A purchase: counts of a JPrint printer, keyed by the printerSerialNum the app sends. */
-    public static void setPrinterCount(String printerSerialNum, int total, int used) {
+    /** A purchase: counts of the JPrint printer of the account signed in with this serial. */
+    public static void setPrinterCount(String serial, int total, int used) {
         synchronized (LOCK) {
-            Printer p = printer(printerSerialNum);
+            Printer p = account(serial).printer;
             p.printTotalCount = total;
             p.printUseCount = used;
         }
@@ -439,7 +441,7 @@ public class BackendStub {
             case "printer/printerInfo": return printerInfo(req);
             case "printer/printImage": return printImage(req);
             case "printer/recharge_print_code": return printerRecharge(req);
-            case "printer/user_print_recharges": return ok(list(printer(req.s("printerSerialNum")).recharges));
+            case "printer/user_print_recharges": return ok(list(a.printer.recharges));
             case "printer/binUpgrade": return binUpgrade(req);
             // ---- use configs ----
             case "sysUseConfig/find_page": return page(req, a.useConfigs);
@@ -536,6 +538,7 @@ public class BackendStub {
             a.agentId = d.get("agentId").getAsString();
             a.agentClassName = d.get("agentClassName").getAsString();
             a.photoPrint = d.get("photoPrint").getAsString();
+            a.printEnabled = d.get("printEnabled").getAsBoolean();
             a.config = d.get("config").toString();
             accountsBySerial.put(serial, a);
             accountsById.put(a.userId, a);
@@ -964,7 +967,6 @@ public class BackendStub {
         }
         a.printTotalCount += c.useNum;
         a.printBalanceCount += c.useNum;
-        a.printEnabled = true;
         return ok(true);
     }
 
@@ -1202,16 +1204,12 @@ public class BackendStub {
 
     // ========================== F. JPrint photo printer ==========================
 
-    private static Printer printer(String serial) {
-        return printers.computeIfAbsent(serial, k -> new Printer());
-    }
-
     private static JsonObject printerInfo(Req req) {
         String sn = req.s("printerSerialNum");
         if (sn.isEmpty()) {
             return refuse(400, "printer serial number required", counts("printer serial number required", 0, 0));
         }
-        Printer p = printer(sn);
+        Printer p = req.acc.printer;
         return ok(counts("success", p.printTotalCount, p.printUseCount));
     }
 
@@ -1220,7 +1218,7 @@ public class BackendStub {
         if (sn.isEmpty()) {
             return refuse(400, "printer serial number required", counts("printer serial number required", 0, 0));
         }
-        Printer p = printer(sn);
+        Printer p = req.acc.printer;
         String uuid = req.s("uuid");
         JsonObject b = counts("success", p.printTotalCount, p.printUseCount);
         if (req.s("moreInfo").isEmpty() && !p.uuids.contains(uuid)) {
@@ -1244,7 +1242,7 @@ public class BackendStub {
     }
 
     private static JsonObject printerRecharge(Req req) {
-        Printer p = printer(req.s("printerSerialNum"));
+        Printer p = req.acc.printer;
         Code c = redeem(req, "print");
         if (c == null) {
             return refuse(404, "code unknown or already used",

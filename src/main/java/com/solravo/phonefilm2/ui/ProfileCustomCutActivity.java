@@ -352,8 +352,18 @@ public class ProfileCustomCutActivity extends BaseActivity {
      * 文件数据加载完成
      */
     public void refreshCutView() {
-        ArrayList<ArrayList<String>> paths = loadTask.getStrokes();
-        v_profileEditAdd.setData(paths, loadTask.width, loadTask.height, 1.2f);
+        // The cut file is in 1/40 mm; the view and ScaledPathCommandTask (which multiplies by 40)
+        // work in mm.
+        ArrayList<ArrayList<String>> paths = new ArrayList<>();
+        for (ArrayList<String> stroke : loadTask.getStrokes()) {
+            ArrayList<String> mm = new ArrayList<>();
+            for (String point : stroke) {
+                String[] xy = point.split(",");
+                mm.add(Float.parseFloat(xy[0]) / 40 + "," + Float.parseFloat(xy[1]) / 40);
+            }
+            paths.add(mm);
+        }
+        v_profileEditAdd.setData(paths, loadTask.width / 40f, loadTask.height / 40f, 1.2f);
     }
 
     /**

@@ -68,7 +68,7 @@ public class BrowseTest extends TestSupport {
     @Test
     public void brandListOpensTheSeriesOfABrand() {
         login();
-        Activity brands = open(PhoneListActivity.class, "id", 1, "title", "Phone front film");
+        Activity brands = open(PhoneListActivity.class, "id", 57, "title", "Phone front film");
         waitShown(brands, "Apple", "Samsung", "Xiaomi", "Prototype");
         click(brands, "Samsung");
         Intent next = nextStarted();
@@ -80,7 +80,7 @@ public class BrowseTest extends TestSupport {
     @Test
     public void lockedBrandNeedsItsPasswordFromTheServer() {
         login();
-        Activity brands = open(PhoneListActivity.class, "id", 1, "title", "Phone front film");
+        Activity brands = open(PhoneListActivity.class, "id", 57, "title", "Phone front film");
         waitShown(brands, "Prototype");
         click(brands, "Prototype");
         typePassword("1111");
@@ -91,27 +91,27 @@ public class BrowseTest extends TestSupport {
         await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         assertEquals(14, nextStarted().getIntExtra("id", 0));
         // the server now lists the locked brand's series for this account
-        waitShown(open(PhoneListThreeActivity.class, "classOneId", 1, "id", 14), "Samples");
+        waitShown(open(PhoneListThreeActivity.class, "classOneId", 57, "id", 14), "Samples");
     }
 
     @Test
     public void loadingPastTheLastPageKeepsTheListAndItsRoomCopy() throws Exception {
         login();
-        Activity brands = open(PhoneListActivity.class, "id", 1, "title", "Phone front film");
+        Activity brands = open(PhoneListActivity.class, "id", 57, "title", "Phone front film");
         waitShown(brands, "Apple", "Prototype");
-        await(() -> MyApp.appDatabase.getSysClassTwoDao().findByClassOne("1").size() == 4);
+        await(() -> MyApp.appDatabase.getSysClassTwoDao().findByClassOne("57").size() == 4);
         Method loadMore = SmartRefreshLayout.class.getDeclaredMethod("startLoadMore");
         loadMore.setAccessible(true);
         loadMore.invoke(brands.findViewById(R.id.refreshLayout));
         idle(500);
         assertTrue(shown(brands).containsAll(names("Apple", "Samsung", "Xiaomi", "Prototype")));
-        assertEquals(4, MyApp.appDatabase.getSysClassTwoDao().findByClassOne("1").size());
+        assertEquals(4, MyApp.appDatabase.getSysClassTwoDao().findByClassOne("57").size());
     }
 
     @Test
     public void brandSearchAsksTheServerThenRoomWhenItFails() {
         login();
-        Activity search = open(HomeSearchActivity.class, "classOneId", 1);
+        Activity search = open(HomeSearchActivity.class, "classOneId", 57);
         search(search, "sam");
         waitShown(search, "Samsung");
         click(search, "Samsung");
@@ -122,7 +122,7 @@ public class BrowseTest extends TestSupport {
 
         await(() -> MyApp.appDatabase.getSysClassTwoDao().getById(12) != null);
         BackendStub.stop();
-        Activity offline = open(HomeSearchActivity.class, "classOneId", 1);
+        Activity offline = open(HomeSearchActivity.class, "classOneId", 57);
         search(offline, "sam");
         waitShown(offline, "Samsung");
         search(offline, "nokia");
@@ -133,7 +133,7 @@ public class BrowseTest extends TestSupport {
     @Test
     public void seriesGridOpensTheProductListOfASeries() {
         login();
-        Activity series = open(PhoneListThreeActivity.class, "classOneId", 1, "id", 12,
+        Activity series = open(PhoneListThreeActivity.class, "classOneId", 57, "id", 12,
                 "classTwoName", "三星", "classTwoEnName", "Samsung");
         waitShown(series, "S series", "A series");
         click(series, "A series");
@@ -147,7 +147,7 @@ public class BrowseTest extends TestSupport {
     @Test
     public void seriesSearchInABrandOpensTheProductList() {
         login();
-        Activity search = open(ThreeSearchActivity.class, "classOneId", 1, "classTwoId", 12);
+        Activity search = open(ThreeSearchActivity.class, "classOneId", 57, "classTwoId", 12);
         search(search, "a ser");
         waitShown(search, "A series");
         assertTrue(!shown(search).contains("S series"));
@@ -162,7 +162,7 @@ public class BrowseTest extends TestSupport {
     public void productListTabsAndAModelWithCutsLeftOpensItsDetail() {
         BackendStub.setCuts(SERIAL, 5, 3);
         login();
-        Activity list = openProducts(2, 16, 107);
+        Activity list = openProducts(81, 16, 107);
         waitShown(list, "Apple 15 back", "Apple 15 Pro Max back");
         list.findViewById(R.id.tv_fist).performClick();
         idle(100);
@@ -180,7 +180,7 @@ public class BrowseTest extends TestSupport {
     public void noCutsLeftShowsTheUsedUpMessage() {
         BackendStub.setCuts(SERIAL, 5, 0);
         login();
-        Activity list = openProducts(1, 11, 101);
+        Activity list = openProducts(57, 11, 101);
         waitShown(list, "Apple 15");
         click(list, "Apple 15");
         String usedUp = list.getString(R.string.home_cut_over);
@@ -197,7 +197,7 @@ public class BrowseTest extends TestSupport {
         // what home keeps from the account (user/find_detail and its config)
         SpUtils.putLong("cut_end_time", end);
         SpUtils.putString("monthlyDataExpire", "Y");
-        Activity list = openProducts(1, 11, 101);
+        Activity list = openProducts(57, 11, 101);
         waitShown(list, "Apple 15");
         click(list, "Apple 15");
         idle(100);
@@ -210,7 +210,7 @@ public class BrowseTest extends TestSupport {
     public void expiredLoginOnTheProductListAsksToLogInAgain() {
         login();
         SpUtils.putString("sessionId", "expired");
-        openProducts(1, 11, 101);
+        openProducts(57, 11, 101);
         await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertTrue(!SpUtils.getBoolean("isLogin"));
@@ -219,7 +219,7 @@ public class BrowseTest extends TestSupport {
     @Test
     public void starredModelsShowNewestFirstAndOpenTheirDetail() {
         login();
-        Activity products = openProducts(1, 11, 101);
+        Activity products = openProducts(57, 11, 101);
         waitShown(products, "Apple 15", "Apple 15 Pro Max");
         await(() -> MyApp.appDatabase.getDetailDao().getByIds(ids(1001, 1002)).size() == 2);
         // the detail screen's star: Apple 15 first, then Apple 15 Pro Max
@@ -237,11 +237,11 @@ public class BrowseTest extends TestSupport {
     @Test
     public void cutHistoryListsSeriesByCutCountAndOpensTheirProducts() {
         login();
-        ActivityController<DeviceListOrSearchActivity> first = products(1, 12, 103, "A series");
+        ActivityController<DeviceListOrSearchActivity> first = products(57, 12, 103, "A series");
         waitShown(first.get(), "Samsung A55");
         EventBus.getDefault().post("saveHistory");
         first.destroy();
-        waitShown(products(1, 11, 101, "15 series").get(), "Apple 15");
+        waitShown(products(57, 11, 101, "15 series").get(), "Apple 15");
         // two cuts from the 15 series (the detail screen posts this after each cut)
         EventBus.getDefault().post("saveHistory");
         EventBus.getDefault().post("saveHistory");
@@ -259,16 +259,16 @@ public class BrowseTest extends TestSupport {
     @Test
     public void offlineEachListShowsWhatRoomSavedLastTime() {
         login();
-        waitShown(open(PhoneListActivity.class, "id", 1), "Apple", "Prototype");
-        waitShown(open(PhoneListThreeActivity.class, "classOneId", 1, "id", 12), "S series", "A series");
-        waitShown(openProducts(1, 11, 101), "Apple 15", "Apple 15 Pro Max");
-        await(() -> MyApp.appDatabase.getSysClassTwoDao().findByClassOne("1").size() == 4
-                && MyApp.appDatabase.getSysClassThreeDao().findByClassOneIdAndClassTwoId("1", "12").size() == 2
-                && MyApp.appDatabase.getDetailDao().findByClassIds("1", "11", "101").size() == 2);
+        waitShown(open(PhoneListActivity.class, "id", 57), "Apple", "Prototype");
+        waitShown(open(PhoneListThreeActivity.class, "classOneId", 57, "id", 12), "S series", "A series");
+        waitShown(openProducts(57, 11, 101), "Apple 15", "Apple 15 Pro Max");
+        await(() -> MyApp.appDatabase.getSysClassTwoDao().findByClassOne("57").size() == 4
+                && MyApp.appDatabase.getSysClassThreeDao().findByClassOneIdAndClassTwoId("57", "12").size() == 2
+                && MyApp.appDatabase.getDetailDao().findByClassIds("57", "11", "101").size() == 2);
         BackendStub.stop();
-        waitShown(open(PhoneListActivity.class, "id", 1), "Apple", "Samsung", "Xiaomi", "Prototype");
-        waitShown(open(PhoneListThreeActivity.class, "classOneId", 1, "id", 12), "S series", "A series");
-        waitShown(openProducts(1, 11, 101), "Apple 15", "Apple 15 Pro Max");
+        waitShown(open(PhoneListActivity.class, "id", 57), "Apple", "Samsung", "Xiaomi", "Prototype");
+        waitShown(open(PhoneListThreeActivity.class, "classOneId", 57, "id", 12), "S series", "A series");
+        waitShown(openProducts(57, 11, 101), "Apple 15", "Apple 15 Pro Max");
     }
 
     // ---- the user's hands ----

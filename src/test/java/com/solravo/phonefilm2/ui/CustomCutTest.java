@@ -13,6 +13,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -391,6 +392,7 @@ public class CustomCutTest extends TestSupport {
     }
 
     private void awaitSaved(Activity editor) {
+        posted = null;
         EventBus.getDefault().register(this);
         save(editor);
         await(() -> "saveProfile".equals(posted));
@@ -399,7 +401,7 @@ public class CustomCutTest extends TestSupport {
 
     @Test
     public void d25DetailCutsTheEditedOutlineUntilCleared() throws Exception {
-        DeviceDetailActivity d = detail(1, 101, 1001);
+        DeviceDetailActivity d = detail(57, 101, 1001);
         String original = outline(MyApp.appDataDir + "skycut/sjc/1001.cut");
         click(d.ib_custom);
         ProfileCustomActivity p = start(ProfileCustomActivity.class, next());
@@ -420,35 +422,69 @@ public class CustomCutTest extends TestSupport {
         assertEquals(original, send(d));
     }
 
+    /** How far the points reach on axis i (1/40 mm). */
+    private static int span(List<int[]> pts, int i) {
+        int m = Integer.MAX_VALUE;
+        for (int[] p : pts) {
+            m = Math.min(m, p[i]);
+        }
+        return max(pts, i) - m;
+    }
+
     @Test
     public void d26DetailCutsTheLetteredFileUntilCleared() throws Exception {
         // the account's config (frontCut) as home keeps it; lettering is offered on back models
         SpUtils.putString("cut_off_front", "Y");
-        DeviceDetailActivity d = detail(2, 107, 1009);
-        assertEquals(View.VISIBLE, d.ib_cut_custom.getVisibility());
-        String original = outline(MyApp.appDataDir + "skycut/sjc/1009.cut");
-        click(d.ib_cut_custom);
-        ProfileCustomCutActivity p = start(ProfileCustomCutActivity.class, next());
-        click(p.btn_add_word);
-        Dialog input = dialog();
-        click(input.findViewById(R.id.tv_font_type));
-        Dialog fonts = dialog();
-        RecyclerView rows = fonts.findViewById(R.id.rc_front);
-        await(() -> rows.getChildCount() == 2);
-        click(rows.getChildAt(1));
-        await(() -> ((TextView) rows.getChildAt(1).findViewById(R.id.tv_download_msg)).getText()
-                .toString().equals(p.getString(R.string.dlg_front_download_completed)));
-        click(rows.getChildAt(1));
-        click(fonts.findViewById(R.id.btn_commit));
-        ((EditText) input.findViewById(R.id.et_message)).setText("L");
-        click(input.findViewById(R.id.btn_commit));
-        awaitSaved(p);
-        String lettered = MyApp.appDataDir + "prCustomCut/1009.cut";
-        assertEquals(outline(lettered), send(d));
-        assertNotEquals(original, outline(lettered));
-        click(d.ib_cut_custom);
-        confirm();
-        assertFalse(new File(lettered).exists());
-        assertEquals(original, send(d));
+        // back films of two sizes, Apple 15 (70.6 x 146.6 mm) lettered across, Samsung S24 (69.6 x 146 mm) down
+        for (int[] model : new int[][]{{107, 1009, R.id.rb1}, {108, 1011, R.id.rb2}}) {
+            DeviceDetailActivity d = detail(81, model[0], model[1]);
+            assertEquals(View.VISIBLE, d.ib_cut_custom.getVisibility());
+            String file = MyApp.appDataDir + "skycut/sjc/" + model[1] + ".cut";
+            String original = outline(file);
+            click(d.ib_cut_custom);
+            ProfileCustomCutActivity p = start(ProfileCustomCutActivity.class, next());
+            click(p.btn_add_word);
+            Dialog input = dialog();
+            click(input.findViewById(R.id.tv_font_type));
+            Dialog fonts = dialog();
+            RecyclerView rows = fonts.findViewById(R.id.rc_front);
+            await(() -> rows.getChildCount() == 2);
+            // tab 1 lists the system's fonts, tab 0 the server's again
+            TabLayout tabs = fonts.findViewById(R.id.tabLayout);
+            tabs.getTabAt(1).select();
+            String[] system = new File("/system/fonts/").list();
+            await(() -> rows.getChildCount() == (system == null ? 0 : system.length));
+            tabs.getTabAt(0).select();
+            await(() -> rows.getChildCount() == 2);
+            if (!new File(p.getFilesDir(), "ComingSoon.ttf").exists()) {
+                click(rows.getChildAt(1));
+                await(() -> ((TextView) rows.getChildAt(1).findViewById(R.id.tv_download_msg)).getText()
+                        .toString().equals(p.getString(R.string.dlg_front_download_completed)));
+            }
+            click(rows.getChildAt(1));
+            click(fonts.findViewById(R.id.btn_commit));
+            click(input.findViewById(model[2]));
+            ((EditText) input.findViewById(R.id.et_message)).setText("Hi");
+            click(input.findViewById(R.id.btn_commit));
+            awaitSaved(p);
+            assertTrue(p.isFinishing());
+            String lettered = MyApp.appDataDir + "prCustomCut/" + model[1] + ".cut";
+            assertEquals(outline(lettered), send(d));
+            // the cutter gets the film's size, the lettering inside it
+            List<int[]> plain = points(FileIOUtils.readFile2String(file));
+            List<int[]> cut = points(cutter.lastCut());
+            assertEquals(span(plain, 0), span(cut, 0), 1);
+            assertEquals(span(plain, 1), span(cut, 1), 1);
+            assertTrue(cut.size() > plain.size() + 20);
+            click(d.ib_cut_custom);
+            confirm();
+            assertFalse(new File(lettered).exists());
+            assertEquals(original, send(d));
+            // closed, or the screens would answer the cutter along with the next model's
+            for (ActivityController<?> c : screens) {
+                c.pause().stop().destroy();
+            }
+            screens.clear();
+        }
     }
 }

@@ -29,7 +29,6 @@ import com.solravo.phonefilm2.R;
 import com.solravo.phonefilm2.TestSupport;
 import com.solravo.phonefilm2.net.bean.CutHistoryBean;
 import com.solravo.phonefilm2.net.bean.UserDetailBean;
-import com.solravo.phonefilm2.net.db.DetailDB;
 import com.zh.common.exception.ApiException;
 import com.zh.config.UserBean;
 
@@ -273,7 +272,8 @@ public class CutterJobsTest extends TestSupport {
         SpUtils.putBoolean("IS_UVFlim", true);
         SpUtils.putInt("UV_Sel_Type", 1);
         connect();
-        DeviceDetailActivity detail = openDetail(1001, "57");
+        DeviceDetailActivity detail = openDetail(1001);
+        assertEquals(View.VISIBLE, detail.cb_uv_film.getVisibility());
         detail.cb_uv_film.setChecked(true);
         idle(1000);
         detail.tvSend.performClick();
@@ -327,21 +327,11 @@ public class CutterJobsTest extends TestSupport {
         until(() -> MyApp.isBleConnected && MyApp.sizeOptionsReceived && SERIAL.equals(SpUtils.getString("device_id")));
     }
 
-    private DeviceDetailActivity openDetail(int id) {
-        return openDetail(id, null);
-    }
-
     /** Opens the model from its series' product list, which checks the cuts left first. */
-    private DeviceDetailActivity openDetail(int id, String classOneId) {
+    private DeviceDetailActivity openDetail(int id) {
         DeviceListOrSearchActivity list = start(DeviceListOrSearchActivity.class,
-                new Intent().putExtra("classOneId", 1).putExtra("classThreeId", 101));
-        Intent intent = pickModel(list.recyclerView, id);
-        if (classOneId != null) {
-            DetailDB model = (DetailDB) intent.getSerializableExtra("data");
-            model.setClassOneId(classOneId);
-            intent.putExtra("data", model);
-        }
-        DeviceDetailActivity detail = start(DeviceDetailActivity.class, intent);
+                new Intent().putExtra("classOneId", 57).putExtra("classThreeId", 101));
+        DeviceDetailActivity detail = start(DeviceDetailActivity.class, pickModel(list.recyclerView, id));
         until(() -> detail.tvSend.isEnabled());
         return detail;
     }

@@ -192,12 +192,12 @@ public class PrintTest extends TestSupport {
         assertEquals(1270, page.getWidth());
         assertEquals(2030, page.getHeight());
         await(e::isFinishing);
-        assertEquals(4, balance());
+        // the screen closes as it reports the print; the deduction lands a moment later
+        await(() -> balance() == 4);
     }
 
     @Test
     public void h49ComposedPhotoGoesThroughTheBalanceCheckToTheChosenPrinter() throws Exception {
-        BackendStub.setPrintBalance(SERIAL, 1, 1);
         SpUtils.putInt("Print_Sel_Type", 1);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         File photo = photo(out.getRoot(), 600, 900);
@@ -276,6 +276,7 @@ public class PrintTest extends TestSupport {
 
     @Test
     public void h52APausedPrintShowsItsDialogAndSettingsOpenThePrinterSettings() throws Exception {
+        BackendStub.setPrintBalance(SERIAL, 1, 0);
         EPrintManager.testError = EPrintManager.ERROR_PAPER_OUT;
         File photo = photo(out.getRoot(), 1200, 1800);
         EpsonPrintActivity e = open(EpsonPrintActivity.class, new Intent().putExtra("filePath", photo.getPath()).putExtra("epsonType", 0));
@@ -375,9 +376,11 @@ public class PrintTest extends TestSupport {
 
     @Test
     public void theEditorsPrinterTypeDecidesThePrinterScreenAndTheUvPage() throws Exception {
+        BackendStub.setPrintBalance(SERIAL, 5, 0);
         SpUtils.putInt("Print_Sel_Type", 1);
         String outPath = new File(out.getRoot(), "edit.jpeg").getPath();
         EditImageActivity e = open(EditImageActivity.class, editor(outPath, 7));
+        await(() -> MyApp.printEnabled);
         Spinner types = e.findViewById(R.id.select_print);
         // the spinner's codes 1 to 4; UV last, since every print writes the same output file
         Class<?>[] screens = {CanonPrintActivity.class, EpsonPrintActivity.class, PcPrentActivity.class, UvPrintActivity.class};
@@ -409,20 +412,64 @@ public class PrintTest extends TestSupport {
         }
     }
 
+    /** The latest dialog says no prints are left; its OK opens the recharge screen. */
+    static void rechargeOffered(Activity a) {
+        AlertDialog offer = (AlertDialog) dialog();
+        assertTrue(texts(offer.getWindow().getDecorView()).contains(a.getString(R.string.home_print_over)));
+        offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals(PrintRechargeActivity.class.getName(), started(a).getComponent().getClassName());
+    }
+
     @Test
-    public void epsonWithNoPrintsLeftOffersRechargeAndPrintsNothing() throws Exception {
-        BackendStub.setPrintBalance(SERIAL, 2, 2);
+    public void aFreshAccountIsOfferedRechargeOnEpsonCanonPcAndUvAndPrintsNothing() throws Exception {
         File photo = photo(out.getRoot(), 120, 180);
-        EpsonPrintActivity e = open(EpsonPrintActivity.class, new Intent().putExtra("filePath", photo.getPath())
-                .putExtra("deviceId", "D1").putExtra("epsonType", 0));
+        Intent print = new Intent().putExtra("filePath", photo.getPath()).putExtra("deviceId", "D1").putExtra("epsonType", 0);
+        EpsonPrintActivity e = open(EpsonPrintActivity.class, print);
         await(() -> MyApp.printEnabled && !PrinterManager.getInstance().printers.isEmpty());
         choosePrinter(e);
         click(e.print_button);
-        AlertDialog offer = (AlertDialog) dialog();
-        assertTrue(texts(offer.getWindow().getDecorView()).contains(e.getString(R.string.home_print_over)));
-        offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertEquals(PrintRechargeActivity.class.getName(), started(e).getComponent().getClassName());
-        assertEquals(0, printed(out.getRoot(), "epson").length);
+        rechargeOffered(e);
+        // the other screens check the account that the Epson screen loaded
+        CanonPrintActivity c = open(CanonPrintActivity.class, print);
+        click(c.but_search);
+        click(c.print_button);
+        rechargeOffered(c);
+        for (Class<? extends PcPrentActivity> screen : java.util.Arrays.asList(PcPrentActivity.class, UvPrintActivity.class)) {
+            PcPrentActivity p = open(screen, print);
+            p.textIp.setText(LanPrintServers.HOST);
+            p.textProt.setText("12480");
+            click(p.btn_print);
+            rechargeOffered(p);
+        }
+        assertEquals(0, printed(out.getRoot(), "epson").length + printed(out.getRoot(), "canon").length);
+    }
+
+    /** A model's detail, opened from its series' product list (which checks the cuts left). */
+    static DeviceDetailActivity detail(int classOneId, int classThreeId, int id) {
+        DeviceListOrSearchActivity list = start(DeviceListOrSearchActivity.class,
+                new Intent().putExtra("classOneId", classOneId).putExtra("classThreeId", classThreeId));
+        DeviceDetailActivity d = start(DeviceDetailActivity.class, pickModel(list.recyclerView, id));
+        until(() -> d.tvSend.isEnabled());
+        return d;
+    }
+
+    @Test
+    public void printIsOfferedOnTheBackModelsOfThePrintableClassesOnly() {
+        BackendStub.setCuts(SERIAL, 5, 5);
+        SpUtils.putString("serial_type", "filmCut");
+        // phone front film (57), and tablet back film (80) for the default photo printer: no Print
+        assertEquals(View.GONE, detail(57, 101, 1001).tvPrint.getVisibility());
+        assertEquals(View.GONE, detail(80, 114, 1018).tvPrint.getVisibility());
+        DeviceDetailActivity back = detail(81, 107, 1009);
+        assertEquals(View.VISIBLE, back.tvPrint.getVisibility());
+        click(back.tvPrint);
+        assertEquals(0, started(back).getIntExtra("editType", -1));
+        // the Canon, Epson, UV and PC printers take tablet back film too, in the 200 x 300 editor
+        SpUtils.putInt("Print_Sel_Type", 1);
+        DeviceDetailActivity tablet = detail(80, 114, 1018);
+        assertEquals(View.VISIBLE, tablet.tvPrint.getVisibility());
+        click(tablet.tvPrint);
+        assertEquals(1, started(tablet).getIntExtra("editType", -1));
     }
 
     @Test

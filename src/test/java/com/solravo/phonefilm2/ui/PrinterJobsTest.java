@@ -3,6 +3,7 @@ package com.solravo.phonefilm2.ui;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -149,9 +150,9 @@ public class PrinterJobsTest extends TestSupport {
         return files == null ? new ArrayList<>() : Arrays.asList(files);
     }
 
-    /** Photo printing on (the account's mode); no printer saved: search from the help dialog and connect. */
+    /** The account's photo-print mode from the server; no printer saved: search from the help dialog and connect. */
     private JPrintActivity connectedJPrint() {
-        SpUtils.putString("photo_print", "Y");
+        accountFromServer();
         JPrintActivity j = open(JPrintActivity.class, printIntent(JPrintActivity.class));
         assertFalse(j.isFinishing());
         click(dialog().findViewById(R.id.btn_search_dev));
@@ -181,7 +182,7 @@ public class PrinterJobsTest extends TestSupport {
     public void h56PrintsOnTheWifiPrinterWithProgressAndRecordsThePrint() throws Exception {
         JPrintActivity j = connectedJPrint();
         PrintSettingsActivity s = settings(j);
-        BackendStub.setPrinterCount(s.printerSerialNum, 3, 0);
+        BackendStub.setPrinterCount(SERIAL, 3, 0);
         assertEquals(3, remaining(s));
         s.finish();
 
@@ -220,7 +221,7 @@ public class PrinterJobsTest extends TestSupport {
     public void h56BackDuringAPrintCancelsAndStillRecordsIt() {
         JPrintActivity j = connectedJPrint();
         PrintSettingsActivity s = settings(j);
-        BackendStub.setPrinterCount(s.printerSerialNum, 1, 0);
+        BackendStub.setPrinterCount(SERIAL, 1, 0);
         remaining(s);
         s.finish();
         click(j.findViewById(R.id.print_button));
@@ -241,6 +242,26 @@ public class PrinterJobsTest extends TestSupport {
         assertTrue(charge.getComponent().getClassName().endsWith("PrintChargeActivity"));
         assertNotNull(charge.getStringExtra("printerSerialNum"));
         assertTrue(printed("hannto").isEmpty());
+    }
+
+    @Test
+    public void theWifiPrinterKeepsItsPrintsOnTheNextConnection() {
+        BackendStub.addRedeemCode("PRC-2026-0002", "print", 3);
+        JPrintActivity j = connectedJPrint();
+        PrintSettingsActivity s = settings(j);
+        click(s.tvPrintRecharge);
+        PrintChargeActivity charge = (PrintChargeActivity) follow(s);
+        charge.etCode.setText("PRC-2026-0002");
+        click(charge.findViewById(R.id.bt_change));
+        waitFor(() -> "3".contentEquals(charge.tvPrintTotal.getText()));
+        j.finish();
+        // the next print screen connects the same printer again; its serial comes encrypted anew
+        JPrintActivity again = open(JPrintActivity.class, printIntent(JPrintActivity.class));
+        String connected = text(R.string.log_j_print_dev_connect_suc);
+        waitFor(() -> Collections.frequency(toasts(), connected) == 4);
+        PrintSettingsActivity s2 = settings(again);
+        assertNotEquals(s.printerSerialNum, s2.printerSerialNum);
+        assertEquals(3, remaining(s2));
     }
 
     @Test
@@ -294,7 +315,7 @@ public class PrinterJobsTest extends TestSupport {
     public void h58SettingsShowRemainingPrintsRechargeAndUpdateTheFirmware() throws Exception {
         JPrintActivity j = connectedJPrint();
         PrintSettingsActivity s = settings(j);
-        BackendStub.setPrinterCount(s.printerSerialNum, 5, 2);
+        BackendStub.setPrinterCount(SERIAL, 5, 2);
         assertEquals(3, remaining(s));
         dialog().dismiss();
         click(s.tvPrintRecharge);
@@ -320,11 +341,12 @@ public class PrinterJobsTest extends TestSupport {
         waitFor(() -> text(R.string.u_update_nook).equals(toast()));
     }
 
-    /** What the editor does before opening a print screen: the account's print balance from the server. */
+    /** What the editor does before opening a print screen: the account's print balance and mode from the server. */
     private void accountFromServer() {
         UserDetailBean.DataBean.BussDataBean a = ((UserDetailBean) call(UserDetailBean.class, ApiClient::getUserDetail))
                 .getData().getBussData();
         SpUtils.putInt("print_balance_num", a.getPrintBalanceCount());
+        SpUtils.putString("photo_print", a.getPhotoPrint());
         MyApp.printEnabled = a.getPrintEnabled();
     }
 
@@ -369,7 +391,6 @@ public class PrinterJobsTest extends TestSupport {
 
     @Test
     public void aStickerPrintWithNoBalanceOffersTheRecharge() {
-        BackendStub.setPrintBalance(SERIAL, 1, 1);
         accountFromServer();
         SpUtils.putString("h_print_ip", CP4Helper.PRINTER_ADDR);
         HPRTPrintActivity h = open(HPRTPrintActivity.class, printIntent(HPRTPrintActivity.class));

@@ -150,7 +150,7 @@ public class RechargeTest extends StoreTestBase {
 
     @Test
     public void i63TheWifiPrinterIsRechargedByCode() {
-        BackendStub.setPrinterCount("PR-77", 5, 2);
+        BackendStub.setPrinterCount(SERIAL, 5, 2);
         BackendStub.addRedeemCode("PRC-2026-0001", "print", 10);
         Intent i = new Intent(RuntimeEnvironment.getApplication(), PrintChargeActivity.class).putExtra("printerSerialNum", "PR-77");
         PrintChargeActivity p = open(PrintChargeActivity.class, i);

@@ -164,10 +164,10 @@ public class SettingsTest extends TestSupport {
         LayoutSortActivity sort = openLayoutSort();
         assertEquals(List.of("Phone front film", "Phone back film", "Watch film"), names(sort.rcSortShow));
         toggle(sort.rcSortShow, 0);   // front film to the hidden list
-        assertEquals(List.of("Phone front film"), names(sort.rcSortOther));
-        toggle(sort.rcSortOther, 0);  // and back, now last
+        assertEquals(List.of("Tablet film", "Phone front film"), names(sort.rcSortOther));
+        toggle(sort.rcSortOther, 1);  // and back, now last
         assertEquals(List.of("Phone back film", "Watch film", "Phone front film"), names(sort.rcSortShow));
-        assertEquals("2,3,1", SpUtils.getString("HOME_Class_Id"));
+        assertEquals("81,60,57", SpUtils.getString("HOME_Class_Id"));
 
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         await(() -> classRows(home).contains("Phone front film"));
@@ -176,10 +176,10 @@ public class SettingsTest extends TestSupport {
 
     @Test
     public void savedOrderIsReadBackInThatOrder() {
-        SpUtils.putString("HOME_Class_Id", "1,3");
+        SpUtils.putString("HOME_Class_Id", "57,60");
         LayoutSortActivity sort = openLayoutSort();
         assertEquals(List.of("Phone front film", "Watch film"), names(sort.rcSortShow));
-        assertEquals(List.of("Phone back film"), names(sort.rcSortOther));
+        assertEquals(List.of("Tablet film", "Phone back film"), names(sort.rcSortOther));
     }
 
     // E35
@@ -296,11 +296,11 @@ public class SettingsTest extends TestSupport {
     /** Home has stored its classes; advanced settings, layout sort switch, sort button. */
     private static LayoutSortActivity openLayoutSort() {
         SettingHighActivity high = openAdvanced();
-        await(() -> MyApp.appDatabase.getSysClassOneDao().getAll().size() == 3);
+        await(() -> MyApp.appDatabase.getSysClassOneDao().getAll().size() == 4);
         click(high.sw_sort);
         click(high.bt_sort);
         LayoutSortActivity sort = follow(LayoutSortActivity.class);
-        await(() -> sort.rcSortShow.getChildCount() + sort.rcSortOther.getChildCount() == 3);
+        await(() -> sort.rcSortShow.getChildCount() + sort.rcSortOther.getChildCount() == 4);
         return sort;
     }
 

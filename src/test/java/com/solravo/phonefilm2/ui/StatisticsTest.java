@@ -88,6 +88,17 @@ public class StatisticsTest extends StoreTestBase {
         return holder.itemView;
     }
 
+    /** The view the list lays out at a position on a phone-sized screen; none without a layout manager. */
+    private static View shown(View root, int listId, int position) {
+        RecyclerView list = root.findViewById(listId);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        assertTrue("row " + position + " is not laid out", holder != null);
+        return holder.itemView;
+    }
+
     /** Opens the picker of a date field; wheelsToStart turns year and month to the earliest they offer. */
     private static void pick(View field, boolean wheelsToStart) {
         field.performClick();
@@ -153,6 +164,10 @@ public class StatisticsTest extends StoreTestBase {
         int thisMonth = months.get(months.size() - 1).getCount().intValue()
                 + (date(System.currentTimeMillis() - DAY - 60000, "MM").equals(date(System.currentTimeMillis(), "MM")) ? 0 : 1);
         assertEquals(3, thisMonth);
+        assertTrue(shown(day, R.id.recyclerView, 0).findViewById(R.id.chart).getHeight() > 0);
+        assertEquals(days.get(0).getDate(), ((TextView) shown(day, R.id.recyclerView, 1).findViewById(R.id.tv_incise)).getText().toString());
+        assertTrue(shown(month, R.id.recyclerView, 0).findViewById(R.id.chart).getHeight() > 0);
+        assertEquals(months.get(0).getDate(), ((TextView) shown(month, R.id.recyclerView, 1).findViewById(R.id.tv_incise)).getText().toString());
     }
 
     @Test
@@ -239,10 +254,11 @@ public class StatisticsTest extends StoreTestBase {
         List<ReportProductsBean.ReportProduct> byProduct = rows(pie, R.id.rv_item);
         assertEquals("Apple 15", byProduct.get(0).getNameEn());
         assertEquals("1", byProduct.get(1).getSumcnt());
+        assertEquals("Apple 15", ((TextView) shown(pie, R.id.rv_item, 1).findViewById(R.id.tv1)).getText().toString());
 
         clerks.findViewById(R.id.rb3).performClick();
         await(() -> true);
-        View annaRow = item(clerks, R.id.rv_item, 1);
+        View annaRow = shown(clerks, R.id.rv_item, 1);
         assertEquals("anna", ((TextView) annaRow.findViewById(R.id.tv2)).getText().toString());
         annaRow.findViewById(R.id.tv4).performClick();
         ClerkModelStatisticsActivity models = (ClerkModelStatisticsActivity) follow(a);
