@@ -115,17 +115,26 @@ public class SettingsTest extends TestSupport {
     // E29
     @Test
     public void chosenLanguageIsStoredAndHomeReopensInIt() {
+        MainActivity home = pickLanguage(3);
+        assertEquals("fr_FR", SpUtils.getString("language"));
+        assertEquals(Locale.FRANCE, home.getResources().getConfiguration().getLocales().get(0));
+        assertEquals("Machine de découpe : non appairée", home.tvDeviceStatus.getText().toString());
+        SettingActivity again = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        assertEquals("Français", again.tv_langeName.getText().toString());
+        assertEquals("Paramètres avancés", ((TextView) again.findViewById(R.id.tv_setting_high)).getText().toString());
+        assertEquals("切割机: 未配对", pickLanguage(0).tvDeviceStatus.getText().toString());
+        assertEquals("Cutter: not paired", pickLanguage(1).tvDeviceStatus.getText().toString());
+    }
+
+    /** Settings → Language → the picker's row → OK; home as it reopens. */
+    private static MainActivity pickLanguage(int row) {
         SettingActivity settings = openSettings(null);
         click(settings.findViewById(R.id.tv_lange));
         View picker = dialog().getWindow().getDecorView();
-        find(picker, NumberPicker.class).setValue(3);
+        find(picker, NumberPicker.class).setValue(row);
         clickText(picker, settings.getString(R.string.affirm));
-        assertEquals("fr_FR", SpUtils.getString("language"));
         assertTrue(settings.isFinishing());
-        MainActivity home = follow(MainActivity.class);
-        assertEquals(Locale.FRANCE, home.getResources().getConfiguration().getLocales().get(0));
-        SettingActivity again = Robolectric.buildActivity(SettingActivity.class).setup().get();
-        assertEquals("Français", again.tv_langeName.getText().toString());
+        return follow(MainActivity.class);
     }
 
     // E32
