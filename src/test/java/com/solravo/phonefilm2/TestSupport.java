@@ -17,6 +17,7 @@ import android.widget.Toast;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.solravo.phonefilm2.net.db.DetailDB;
 import com.solravo.phonefilm2.ui.DeviceDetailActivity;
+import com.solravo.phonefilm2.ui.DeviceListOrSearchActivity;
 import com.zh.common.exception.ApiException;
 import com.zh.config.UserBean;
 
@@ -272,5 +273,14 @@ public abstract class TestSupport {
         models.layout(0, 0, 1080, 1920);
         models.findViewHolderForAdapterPosition(position).itemView.performClick();
         return next();
+    }
+
+    /** A model's detail, opened from its series' product list; once its cut file is in. */
+    public static DeviceDetailActivity openDetail(int classOneId, int classThreeId, int id) {
+        DeviceListOrSearchActivity list = start(DeviceListOrSearchActivity.class,
+                new Intent().putExtra("classOneId", classOneId).putExtra("classThreeId", classThreeId));
+        DeviceDetailActivity detail = start(DeviceDetailActivity.class, pickModel(list.recyclerView, id));
+        until(() -> detail.tvSend.isEnabled());
+        return detail;
     }
 }

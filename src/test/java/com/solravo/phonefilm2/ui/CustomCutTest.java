@@ -371,11 +371,7 @@ public class CustomCutTest extends TestSupport {
     private static DeviceDetailActivity detail(int classOneId, int classThreeId, int id) {
         BackendStub.setCuts(SERIAL, 5, 5);
         SpUtils.putString("serial_type", "filmCut"); // the account's kind, as the login screen keeps it
-        DeviceListOrSearchActivity list = start(DeviceListOrSearchActivity.class,
-                new Intent().putExtra("classOneId", classOneId).putExtra("classThreeId", classThreeId));
-        DeviceDetailActivity detail = start(DeviceDetailActivity.class, pickModel(list.recyclerView, id));
-        until(() -> detail.tvSend.isEnabled());
-        return detail;
+        return openDetail(classOneId, classThreeId, id);
     }
 
     /** Taps the detail's Send (its 2 s window reopened); the outline the cutter receives. */

@@ -329,11 +329,7 @@ public class CutterJobsTest extends TestSupport {
 
     /** Opens the model from its series' product list, which checks the cuts left first. */
     private DeviceDetailActivity openDetail(int id) {
-        DeviceListOrSearchActivity list = start(DeviceListOrSearchActivity.class,
-                new Intent().putExtra("classOneId", 57).putExtra("classThreeId", 101));
-        DeviceDetailActivity detail = start(DeviceDetailActivity.class, pickModel(list.recyclerView, id));
-        until(() -> detail.tvSend.isEnabled());
-        return detail;
+        return openDetail(57, 101, id);
     }
 
     private void setAngle(DeviceDetailActivity detail, String degrees) {

@@ -444,29 +444,20 @@ public class PrintTest extends TestSupport {
         assertEquals(0, printed(out.getRoot(), "epson").length + printed(out.getRoot(), "canon").length);
     }
 
-    /** A model's detail, opened from its series' product list (which checks the cuts left). */
-    static DeviceDetailActivity detail(int classOneId, int classThreeId, int id) {
-        DeviceListOrSearchActivity list = start(DeviceListOrSearchActivity.class,
-                new Intent().putExtra("classOneId", classOneId).putExtra("classThreeId", classThreeId));
-        DeviceDetailActivity d = start(DeviceDetailActivity.class, pickModel(list.recyclerView, id));
-        until(() -> d.tvSend.isEnabled());
-        return d;
-    }
-
     @Test
     public void printIsOfferedOnTheBackModelsOfThePrintableClassesOnly() {
         BackendStub.setCuts(SERIAL, 5, 5);
         SpUtils.putString("serial_type", "filmCut");
         // phone front film (57), and tablet back film (80) for the default photo printer: no Print
-        assertEquals(View.GONE, detail(57, 101, 1001).tvPrint.getVisibility());
-        assertEquals(View.GONE, detail(80, 114, 1018).tvPrint.getVisibility());
-        DeviceDetailActivity back = detail(81, 107, 1009);
+        assertEquals(View.GONE, openDetail(57, 101, 1001).tvPrint.getVisibility());
+        assertEquals(View.GONE, openDetail(80, 114, 1018).tvPrint.getVisibility());
+        DeviceDetailActivity back = openDetail(81, 107, 1009);
         assertEquals(View.VISIBLE, back.tvPrint.getVisibility());
         click(back.tvPrint);
         assertEquals(0, started(back).getIntExtra("editType", -1));
         // the Canon, Epson, UV and PC printers take tablet back film too, in the 200 x 300 editor
         SpUtils.putInt("Print_Sel_Type", 1);
-        DeviceDetailActivity tablet = detail(80, 114, 1018);
+        DeviceDetailActivity tablet = openDetail(80, 114, 1018);
         assertEquals(View.VISIBLE, tablet.tvPrint.getVisibility());
         click(tablet.tvPrint);
         assertEquals(1, started(tablet).getIntExtra("editType", -1));
