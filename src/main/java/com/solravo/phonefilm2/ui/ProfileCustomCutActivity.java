@@ -246,8 +246,8 @@ public class ProfileCustomCutActivity extends BaseActivity {
                     for (int z = 0; z < paths.size(); z++) {
                         String path = paths.get(z);
                         String[] positions = path.split(",");
-                        float x = Float.parseFloat(positions[0]) / 10;
-                        float y = Float.parseFloat(positions[1]) / 10;
+                        float x = Float.parseFloat(positions[0]);
+                        float y = Float.parseFloat(positions[1]);
                         paths.set(z, x + "," + (y - minBottom));
                     }
                 }

@@ -398,6 +398,9 @@ public class CustomCutTest extends TestSupport {
     @Test
     public void d25DetailCutsTheEditedOutlineUntilCleared() throws Exception {
         DeviceDetailActivity d = detail(57, 101, 1001);
+        // a front film offers neither lettering nor a cut position
+        assertEquals(View.GONE, d.ib_cut_custom.getVisibility());
+        assertEquals(View.GONE, d.ib_cut_location.getVisibility());
         String original = outline(MyApp.appDataDir + "skycut/sjc/1001.cut");
         click(d.ib_custom);
         ProfileCustomActivity p = start(ProfileCustomActivity.class, next());
@@ -429,12 +432,15 @@ public class CustomCutTest extends TestSupport {
 
     @Test
     public void d26DetailCutsTheLetteredFileUntilCleared() throws Exception {
-        // the account's config (frontCut) as home keeps it; lettering is offered on back models
+        // the account's config (frontCut, cutPosition) as home keeps it; back models offer both
         SpUtils.putString("cut_off_front", "Y");
+        SpUtils.putString("cutPosition", "Y");
         // back films of two sizes, Apple 15 (70.6 x 146.6 mm) lettered across, Samsung S24 (69.6 x 146 mm) down
+        List<int[]> sizes = new ArrayList<>();
         for (int[] model : new int[][]{{107, 1009, R.id.rb1}, {108, 1011, R.id.rb2}}) {
             DeviceDetailActivity d = detail(81, model[0], model[1]);
             assertEquals(View.VISIBLE, d.ib_cut_custom.getVisibility());
+            assertEquals(View.VISIBLE, d.ib_cut_location.getVisibility());
             String file = MyApp.appDataDir + "skycut/sjc/" + model[1] + ".cut";
             String original = outline(file);
             click(d.ib_cut_custom);
@@ -472,6 +478,14 @@ public class CustomCutTest extends TestSupport {
             assertEquals(span(plain, 0), span(cut, 0), 1);
             assertEquals(span(plain, 1), span(cut, 1), 1);
             assertTrue(cut.size() > plain.size() + 20);
+            // the lettering: the points in the film's middle, clear of its edges and its camera hole
+            List<int[]> letters = new ArrayList<>();
+            for (int[] pt : cut) {
+                if (pt[1] > 1400 && pt[1] < max(plain, 1) - 1400) {
+                    letters.add(pt);
+                }
+            }
+            sizes.add(new int[]{span(letters, 0), span(letters, 1)});
             click(d.ib_cut_custom);
             confirm();
             assertFalse(new File(lettered).exists());
@@ -482,5 +496,8 @@ public class CustomCutTest extends TestSupport {
             }
             screens.clear();
         }
+        // "Hi" down is narrower than across and more than two of its letters high
+        assertTrue(sizes.get(1)[0] < sizes.get(0)[0]);
+        assertTrue(sizes.get(1)[1] > 2 * sizes.get(0)[1]);
     }
 }

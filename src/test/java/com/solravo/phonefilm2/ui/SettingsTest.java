@@ -122,8 +122,18 @@ public class SettingsTest extends TestSupport {
         SettingActivity again = Robolectric.buildActivity(SettingActivity.class).setup().get();
         assertEquals("Français", again.tv_langeName.getText().toString());
         assertEquals("Paramètres avancés", ((TextView) again.findViewById(R.id.tv_setting_high)).getText().toString());
+        assertEquals("Retour|Paramètres||Tous|", labels(again));
         assertEquals("切割机: 未配对", pickLanguage(0).tvDeviceStatus.getText().toString());
+        assertEquals("返回|设置||全部|", labels(Robolectric.buildActivity(SettingActivity.class).setup().get()));
         assertEquals("Cutter: not paired", pickLanguage(1).tvDeviceStatus.getText().toString());
+        assertEquals("Back|Settings||All|", labels(Robolectric.buildActivity(SettingActivity.class).setup().get()));
+    }
+
+    /** The Settings title, then the product list's first tab, as shown. */
+    private static String labels(SettingActivity settings) {
+        DeviceListOrSearchActivity list = start(DeviceListOrSearchActivity.class,
+                new Intent().putExtra("classOneId", 57).putExtra("classThreeId", 101));
+        return texts(settings.findViewById(R.id.title)) + texts(list.findViewById(R.id.tv_allData));
     }
 
     /** Settings → Language → the picker's row → OK; home as it reopens. */
