@@ -242,6 +242,38 @@ public class PrintTest extends TestSupport {
     }
 
     @Test
+    public void h49ATabletBackPrintsTheWhole200x300Composition() throws Exception {
+        BackendStub.setCuts(SERIAL, 5, 5);
+        BackendStub.setPrintBalance(SERIAL, 5, 0);
+        SpUtils.putString("serial_type", "filmCut");
+        SpUtils.putInt("Print_Sel_Type", 1);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        DeviceDetailActivity tablet = openDetail(80, 114, 1018);
+        click(tablet.tvPrint);
+        Intent edit = started(tablet);
+        assertEquals(1, edit.getIntExtra("editType", -1));
+        EditImageActivity e = start(EditImageActivity.class, edit);
+        await(() -> MyApp.printEnabled);
+        // the editor empties its output folder 200 ms after it starts
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        View root = e.getWindow().getDecorView();
+        assertTrue(clickText(root, e.getString(R.string.edit_menu_photo)));
+        shadowOf(e).receiveResult(shadowOf(e).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(photo(out.getRoot(), 600, 900))));
+        assertTrue(clickText(root, e.getString(R.string.edit_menu_print)));
+        CanonPrintActivity c = open(CanonPrintActivity.class, started(e));
+        click(c.but_search);
+        click(c.print_button);
+        await(() -> printed(out.getRoot(), "canon").length == 1);
+        Bitmap page = BitmapFactory.decodeFile(printed(out.getRoot(), "canon")[0].getPath());
+        // the photo fills the composition: its red left half and blue right half reach the page's bottom corners
+        int bottom = page.getHeight() * 95 / 100;
+        int left = page.getPixel(page.getWidth() / 10, bottom);
+        assertTrue(Color.red(left) > 200 && Color.blue(left) < 60);
+        assertTrue(blue(page.getPixel(page.getWidth() * 9 / 10, bottom)));
+    }
+
+    @Test
     public void h50APhotoPostedToTheEditorsServerAppearsInTheEditor() throws Exception {
         EditImageActivity e = open(EditImageActivity.class, editor(new File(out.getRoot(), "e.jpeg").getPath(), 7));
         assertEquals(CoreService.class.getName(), shadowOf(e).getNextStartedService().getComponent().getClassName());
