@@ -46,14 +46,18 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
 
+import app.common.core.http.ApiSubscriber;
 import app.common.core.util.SpUtils;
 import app.net.api.ApiClient;
 import app.ui.dialog.FirmwareUpdateDialog;
 import app.ui.dialog.ResidueDialog;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
 import stubs.backend.BackendStub;
@@ -69,12 +73,15 @@ public class PrinterJobsTest extends TestSupport {
     public TemporaryFolder tmp = new TemporaryFolder();
     /** The clock of the app's Rx timers (discovery, status polls). */
     private final TestScheduler clock = new TestScheduler();
+    /** Replies the app's server calls still wait for (each call ends in an ApiSubscriber). */
+    private final AtomicInteger awaitedReplies = new AtomicInteger();
     private File photo;
 
     @Before
     public void setUp() throws Exception {
         login(SERIAL);
         RxJavaPlugins.setComputationSchedulerHandler(s -> clock);
+        RxJavaPlugins.setOnObservableSubscribe((source, observer) -> observer instanceof ApiSubscriber ? awaited(observer) : observer);
         System.setProperty("printer.out.dir", tmp.getRoot().getPath());
         MyApp.discoveredDevices.clear();
         MyApp.printerList.clear();
@@ -115,6 +122,34 @@ public class PrinterJobsTest extends TestSupport {
                 break;
             }
         }
+    }
+
+    /** Counts the call until its reply has been handed to the app's subscriber. */
+    private Observer<Object> awaited(Observer<Object> reply) {
+        awaitedReplies.incrementAndGet();
+        return new Observer<Object>() {
+            @Override
+            public void onSubscribe(Disposable d) {
+                reply.onSubscribe(d);
+            }
+
+            @Override
+            public void onNext(Object t) {
+                reply.onNext(t);
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                reply.onError(e);
+                awaitedReplies.decrementAndGet();
+            }
+
+            @Override
+            public void onComplete() {
+                reply.onComplete();
+                awaitedReplies.decrementAndGet();
+            }
+        };
     }
 
     /** Texts of every toast shown so far. */
@@ -162,6 +197,9 @@ public class PrinterJobsTest extends TestSupport {
         // connected: the channel, then the connection (each reads the printer's serial again)
         String connected = text(R.string.log_j_print_dev_connect_suc);
         waitFor(() -> Collections.frequency(toasts(), connected) == 2);
+        // each read of the printer's serial asks the server for its count (print_surplus_count);
+        // a reply landing after the test sets a count would store the old one
+        waitFor(() -> awaitedReplies.get() == 0);
         return j;
     }
 
