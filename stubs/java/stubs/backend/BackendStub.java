@@ -31,7 +31,10 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.awt.Color;
+import java.awt.Font;
+import java.awt.FontMetrics;
 import java.awt.Graphics2D;
+import java.awt.RenderingHints;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -74,6 +77,8 @@ public class BackendStub {
 
     // ---- catalogue (seed) ----
     private static JsonObject seed;
+    /** Home tile icons (categories and first-level classes) and the name each one shows. */
+    private static final Map<String, String> iconNames = new HashMap<>();
 
     // ---- kept state ----
     private static final Map<String, String> sessions = new HashMap<>();
@@ -176,6 +181,15 @@ public class BackendStub {
     public static void reset() {
         synchronized (LOCK) {
             seed = new JsonParser().parse(readText(dataFile("backend-seed.json"))).getAsJsonObject();
+            iconNames.clear();
+            for (JsonObject c : arr("categories")) {
+                iconNames.put(str(c, "iconEn"), str(c, "nameEn"));
+                iconNames.put(str(c, "iconCn"), str(c, "nameCn"));
+            }
+            for (JsonObject c : arr("classOne")) {
+                iconNames.put(str(c, "englishIcon"), str(c, "englishName"));
+                iconNames.put(str(c, "icon"), str(c, "chinaName"));
+            }
             sessions.clear();
             accountsBySerial.clear();
             accountsById.clear();
@@ -1415,20 +1429,56 @@ public class BackendStub {
         return r;
     }
 
-    /** A tiny PNG whose colour follows its name; "a4-" images have A4 proportions. */
+    /**
+     * A tiny PNG whose colour follows its name; "a4-" images have A4 proportions. A home tile's icon
+     * (category or first-level class) is larger and carries that tile's name, as the server's do.
+     */
     private static byte[] png(String name) throws IOException {
         boolean a4 = name.contains("/a4-");
-        BufferedImage img = new BufferedImage(a4 ? 105 : 48, a4 ? 148 : 48, BufferedImage.TYPE_INT_RGB);
+        String label;
+        synchronized (LOCK) {
+            label = iconNames.get(name);
+        }
+        int side = label != null ? 144 : 48;
+        BufferedImage img = new BufferedImage(a4 ? 105 : side, a4 ? 148 : side, BufferedImage.TYPE_INT_RGB);
         Graphics2D g = img.createGraphics();
         int h = name.hashCode();
-        g.setColor(new Color(h & 0xffffff));
+        Color back = new Color(h & 0xffffff);
+        g.setColor(back);
         g.fillRect(0, 0, img.getWidth(), img.getHeight());
         g.setColor(Color.WHITE);
         g.drawRect(4, 4, img.getWidth() - 9, img.getHeight() - 9);
+        if (label != null && !label.isEmpty()) {
+            drawLabel(g, label, back, side);
+        }
         g.dispose();
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ImageIO.write(img, "png", out);
         return out.toByteArray();
+    }
+
+    /** The name, a word a line, in the largest size that fits inside the frame; black or white by the background. */
+    private static void drawLabel(Graphics2D g, String label, Color back, int side) {
+        g.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
+        int luma = (299 * back.getRed() + 587 * back.getGreen() + 114 * back.getBlue()) / 1000;
+        g.setColor(luma > 140 ? Color.BLACK : Color.WHITE);
+        String[] lines = label.trim().split("\\s+");
+        FontMetrics fm;
+        int widest;
+        int size = 40;
+        do {
+            g.setFont(new Font(Font.SANS_SERIF, Font.BOLD, size--));
+            fm = g.getFontMetrics();
+            widest = 0;
+            for (String line : lines) {
+                widest = Math.max(widest, fm.stringWidth(line));
+            }
+        } while (size > 8 && (widest > side - 20 || lines.length * fm.getHeight() > side - 20));
+        int y = (side - lines.length * fm.getHeight()) / 2 + fm.getAscent();
+        for (String line : lines) {
+            g.drawString(line, (side - fm.stringWidth(line)) / 2, y);
+            y += fm.getHeight();
+        }
     }
 
     private static byte[] firmware(JsonObject f) {

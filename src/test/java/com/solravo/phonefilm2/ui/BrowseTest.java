@@ -16,11 +16,14 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.solravo.phonefilm2.LoginActivity;
+import com.solravo.phonefilm2.MainActivity;
 import com.solravo.phonefilm2.MyApp;
 import com.solravo.phonefilm2.R;
 import com.solravo.phonefilm2.TestSupport;
+import com.solravo.phonefilm2.net.bean.HomeCategoryBean;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -271,6 +274,36 @@ public class BrowseTest extends TestSupport {
         waitShown(openProducts(57, 11, 101), "Apple 15", "Apple 15 Pro Max");
     }
 
+    @Test
+    public void shopModelsTileListsTheShopsOwnModelOnlineAndOffline() {
+        BackendStub.setCuts(SERIAL, 5, 3);
+        login();
+        MainActivity home = start(MainActivity.class, intent(MainActivity.class));
+        await(() -> tiles(home).stream().anyMatch(t -> "pri".equals(t.getType())));
+        int position = 0;
+        while (!"pri".equals(tiles(home).get(position).getType())) {
+            position++;
+        }
+        home.recyclerViewLeft.measure(0, 0);
+        home.recyclerViewLeft.layout(0, 0, 1080, 8000);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        home.recyclerViewLeft.findViewHolderForAdapterPosition(position).itemView.performClick();
+        Activity brands = start(PhoneListActivity.class, next());
+        waitShown(brands, "Shop private");
+        click(brands, "Shop private");
+        Activity series = start(PhoneListThreeActivity.class, next());
+        waitShown(series, "Custom");
+        click(series, "Custom");
+        Intent models = next();
+        DeviceListOrSearchActivity list = start(DeviceListOrSearchActivity.class, models);
+        waitShown(list, "Shop private Shop 6.1");
+        assertEquals(1008, pickModel(list.recyclerView, 1008).getIntExtra("id", 0));
+        // offline the list comes from what Room kept of it
+        await(() -> MyApp.appDatabase.getDetailDao().getByIds(ids(1008)).size() == 1);
+        BackendStub.stop();
+        waitShown(start(DeviceListOrSearchActivity.class, models), "Shop private Shop 6.1");
+    }
+
     // ---- the user's hands ----
 
     private void login() {
@@ -391,6 +424,11 @@ public class BrowseTest extends TestSupport {
 
     private static List<String> names(String... texts) {
         return java.util.Arrays.asList(texts);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<HomeCategoryBean.BussData> tiles(MainActivity home) {
+        return ((BaseQuickAdapter<HomeCategoryBean.BussData, ?>) home.recyclerViewLeft.getAdapter()).getData();
     }
 
     private static List<Integer> ids(Integer... ids) {
