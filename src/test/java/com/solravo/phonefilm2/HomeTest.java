@@ -14,7 +14,6 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
-import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,7 +24,6 @@ import android.widget.Toast;
 import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.solravo.phonefilm2.net.bean.HomeCategoryBean;
 import com.solravo.phonefilm2.net.db.SysClassOneDB;
 import com.zh.common.view.TitleBarView;
@@ -269,28 +267,6 @@ public class HomeTest extends TestSupport {
         c.setAgentId("0");
         c.setOther("y");
         return c;
-    }
-
-    @SuppressWarnings("unchecked")
-    private static List<HomeCategoryBean.BussData> tiles(MainActivity home) {
-        return ((BaseQuickAdapter<HomeCategoryBean.BussData, ?>) home.recyclerViewLeft.getAdapter()).getData();
-    }
-
-    private static int position(MainActivity home, String type) {
-        List<HomeCategoryBean.BussData> tiles = tiles(home);
-        for (int i = 0; i < tiles.size(); i++) {
-            if (type.equals(tiles.get(i).getType())) {
-                return i;
-            }
-        }
-        throw new AssertionError("no tile of type " + type);
-    }
-
-    private static void tap(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 8000);
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
     }
 
     private static String text(TextView view) {

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.solravo.phonefilm2.net.bean.HomeCategoryBean;
 import com.solravo.phonefilm2.net.db.DetailDB;
 import com.solravo.phonefilm2.ui.DeviceDetailActivity;
 import com.solravo.phonefilm2.ui.DeviceListOrSearchActivity;
@@ -260,6 +261,31 @@ public abstract class TestSupport {
         AtomicReference<Intent> next = new AtomicReference<>();
         await(() -> null != next.updateAndGet(i -> i != null ? i : shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()));
         return next.get();
+    }
+
+    @SuppressWarnings("unchecked")
+    /** Home's tiles, as its adapter holds them. */
+    public static List<HomeCategoryBean.BussData> tiles(MainActivity home) {
+        return ((BaseQuickAdapter<HomeCategoryBean.BussData, ?>) home.recyclerViewLeft.getAdapter()).getData();
+    }
+
+    /** The position of home's first tile of that type. */
+    public static int position(MainActivity home, String type) {
+        List<HomeCategoryBean.BussData> tiles = tiles(home);
+        for (int i = 0; i < tiles.size(); i++) {
+            if (type.equals(tiles.get(i).getType())) {
+                return i;
+            }
+        }
+        throw new AssertionError("no tile of type " + type);
+    }
+
+    /** Lays the list out and taps the row at that position. */
+    public static void tap(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 8000);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
     }
 
     /** Taps the model in its series' product list, which checks the cuts left first; the detail screen's intent. */

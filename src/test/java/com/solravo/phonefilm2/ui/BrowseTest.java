@@ -16,14 +16,12 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.solravo.phonefilm2.LoginActivity;
 import com.solravo.phonefilm2.MainActivity;
 import com.solravo.phonefilm2.MyApp;
 import com.solravo.phonefilm2.R;
 import com.solravo.phonefilm2.TestSupport;
-import com.solravo.phonefilm2.net.bean.HomeCategoryBean;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -280,14 +278,8 @@ public class BrowseTest extends TestSupport {
         login();
         MainActivity home = start(MainActivity.class, intent(MainActivity.class));
         await(() -> tiles(home).stream().anyMatch(t -> "pri".equals(t.getType())));
-        int position = 0;
-        while (!"pri".equals(tiles(home).get(position).getType())) {
-            position++;
-        }
-        home.recyclerViewLeft.measure(0, 0);
-        home.recyclerViewLeft.layout(0, 0, 1080, 8000);
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        home.recyclerViewLeft.findViewHolderForAdapterPosition(position).itemView.performClick();
+        tap(home.recyclerViewLeft, position(home, "pri"));
         Activity brands = start(PhoneListActivity.class, next());
         waitShown(brands, "Shop private");
         click(brands, "Shop private");
@@ -424,11 +416,6 @@ public class BrowseTest extends TestSupport {
 
     private static List<String> names(String... texts) {
         return java.util.Arrays.asList(texts);
-    }
-
-    @SuppressWarnings("unchecked")
-    private static List<HomeCategoryBean.BussData> tiles(MainActivity home) {
-        return ((BaseQuickAdapter<HomeCategoryBean.BussData, ?>) home.recyclerViewLeft.getAdapter()).getData();
     }
 
     private static List<Integer> ids(Integer... ids) {
