@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.blankj.utilcode.util.Utils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.solravo.phonefilm2.net.bean.HomeCategoryBean;
 import com.solravo.phonefilm2.net.db.DetailDB;
@@ -64,6 +65,8 @@ public abstract class TestSupport {
         Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
         context.setAccessible(true);
         context.set(null, RuntimeEnvironment.getApplication());
+        // utilcode too, with the activity list that ActivityUtils reads
+        Utils.init(RuntimeEnvironment.getApplication());
         resetSendLock();
         // the cutter link's flags and sticky events live in statics too
         EventBus.getDefault().removeAllStickyEvents();

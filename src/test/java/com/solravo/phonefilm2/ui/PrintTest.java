@@ -249,28 +249,84 @@ public class PrintTest extends TestSupport {
         SpUtils.putInt("Print_Sel_Type", 1);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         DeviceDetailActivity tablet = openDetail(80, 114, 1018);
-        click(tablet.tvPrint);
-        Intent edit = started(tablet);
+        CanonPrintActivity c = open(CanonPrintActivity.class, printQuarters(tablet, 0));
+        click(c.but_search);
+        click(c.print_button);
+        // the deduction's reply stores the new balance and returns to the model
+        await(() -> SpUtils.getInt("print_balance_num") == 4);
+        // the whole composition, as composed, on the page
+        assertAround(BitmapFactory.decodeFile(printed(out.getRoot(), "canon")[0].getPath()), Color.RED, Color.GREEN, Color.BLUE, Color.YELLOW);
+        EpsonPrintActivity p = open(EpsonPrintActivity.class, printQuarters(tablet, 1));
+        await(() -> !PrinterManager.getInstance().printers.isEmpty());
+        choosePrinter(p);
+        click(p.print_button);
+        await(() -> printed(out.getRoot(), "epson").length == 1);
+        // turned by -90 degrees over the A4 sheet
+        assertAround(BitmapFactory.decodeFile(printed(out.getRoot(), "epson")[0].getPath()), Color.GREEN, Color.YELLOW, Color.RED, Color.BLUE);
+    }
+
+    /** From the model's Print: the quarters photo in the 200 x 300 editor, sent to the printer at that place in its list. */
+    Intent printQuarters(DeviceDetailActivity model, int printer) throws Exception {
+        click(model.tvPrint);
+        Intent edit = started(model);
         assertEquals(1, edit.getIntExtra("editType", -1));
         EditImageActivity e = start(EditImageActivity.class, edit);
         await(() -> MyApp.printEnabled);
         // the editor empties its output folder 200 ms after it starts
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        ((Spinner) e.findViewById(R.id.select_print)).setSelection(printer);
         View root = e.getWindow().getDecorView();
         assertTrue(clickText(root, e.getString(R.string.edit_menu_photo)));
         shadowOf(e).receiveResult(shadowOf(e).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-                new Intent().setData(Uri.fromFile(photo(out.getRoot(), 600, 900))));
+                new Intent().setData(Uri.fromFile(quarters(out.getRoot()))));
         assertTrue(clickText(root, e.getString(R.string.edit_menu_print)));
-        CanonPrintActivity c = open(CanonPrintActivity.class, started(e));
-        click(c.but_search);
-        click(c.print_button);
-        await(() -> printed(out.getRoot(), "canon").length == 1);
-        Bitmap page = BitmapFactory.decodeFile(printed(out.getRoot(), "canon")[0].getPath());
-        // the photo fills the composition: its red left half and blue right half reach the page's bottom corners
-        int bottom = page.getHeight() * 95 / 100;
-        int left = page.getPixel(page.getWidth() / 10, bottom);
-        assertTrue(Color.red(left) > 200 && Color.blue(left) < 60);
-        assertTrue(blue(page.getPixel(page.getWidth() * 9 / 10, bottom)));
+        return started(e);
+    }
+
+    /**
+     * The page's black square stays square, and the given colours lie beyond its top-left,
+     * top-right, bottom-left and bottom-right corners.
+     */
+    static void assertAround(Bitmap page, int... colours) {
+        int step = Math.max(1, page.getWidth() / 400);
+        int left = page.getWidth(), top = page.getHeight(), right = 0, bottom = 0;
+        int[] row = new int[page.getWidth()];
+        for (int y = 0; y < page.getHeight(); y += step) {
+            page.getPixels(row, 0, page.getWidth(), 0, y, page.getWidth(), 1);
+            for (int x = 0; x < row.length; x += step) {
+                if (Color.red(row[x]) + Color.green(row[x]) + Color.blue(row[x]) < 60) {
+                    left = Math.min(left, x);
+                    right = Math.max(right, x);
+                    top = Math.min(top, y);
+                    bottom = Math.max(bottom, y);
+                }
+            }
+        }
+        float ratio = (float) (right - left) / (bottom - top);
+        assertTrue("square drawn " + (right - left) + " x " + (bottom - top), 0.9f < ratio && ratio < 1.1f);
+        for (int i = 0; i < 4; i++) {
+            int pixel = page.getPixel((left + right) / 2 + (i % 2 * 2 - 1) * (right - left) * 3 / 4,
+                    (top + bottom) / 2 + (i / 2 * 2 - 1) * (bottom - top) * 3 / 4);
+            assertTrue(Math.abs(Color.red(pixel) - Color.red(colours[i])) + Math.abs(Color.green(pixel) - Color.green(colours[i]))
+                    + Math.abs(Color.blue(pixel) - Color.blue(colours[i])) < 120);
+        }
+    }
+
+    /** A 600 x 900 photo in red, green, blue and yellow quarters with a black 200 px square in its centre. */
+    static File quarters(File dir) throws Exception {
+        Bitmap b = Bitmap.createBitmap(600, 900, Bitmap.Config.ARGB_8888);
+        int[] colours = {Color.RED, Color.GREEN, Color.BLUE, Color.YELLOW};
+        for (int x = 0; x < 600; x++) {
+            for (int y = 0; y < 900; y++) {
+                boolean square = Math.abs(x - 300) < 100 && Math.abs(y - 450) < 100;
+                b.setPixel(x, y, square ? Color.BLACK : colours[x / 300 + y / 450 * 2]);
+            }
+        }
+        File f = new File(dir, "quarters.png");
+        try (FileOutputStream o = new FileOutputStream(f)) {
+            b.compress(Bitmap.CompressFormat.PNG, 100, o);
+        }
+        return f;
     }
 
     @Test
