@@ -12,8 +12,10 @@ import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -130,6 +133,37 @@ public class HomeTest extends TestSupport {
         BackendStub.setCuts(SERIAL, 0, 40);
         home.refreshLayoutLeft.autoRefresh();
         until(() -> text(home.tvResidueNumber).equals("Remaining cuts: 40"));
+    }
+
+    // A1 on the host's default screen (320 x 470 dp), text measured in real fonts: the banner, two full rows of
+    // tiles and every status row show
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void defaultScreenShowsBannerTwoRowsOfTilesAndEveryStatusRow() {
+        MainActivity home = home(25);
+        until(() -> tiles(home).size() == 9 && home.recyclerViewLeft.getChildCount() > 0);
+        assertTrue(shownTiles(home.recyclerViewLeft) >= 4);
+        for (View row : new View[]{home.banner, home.tvDeviceCode, home.tvDeviceStatus, home.tvResidueNumber, home.tv_h_ble, home.findViewById(R.id.tv_h_sett)}) {
+            Rect shown = new Rect();
+            assertTrue(row.getGlobalVisibleRect(shown) && shown.height() == row.getHeight());
+        }
+        // a 412 x 915 dp screen shows every tile
+        View screen = home.getWindow().getDecorView();
+        screen.measure(View.MeasureSpec.makeMeasureSpec(412, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(915, View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, 412, 915);
+        assertEquals(9, shownTiles(home.recyclerViewLeft));
+    }
+
+    /** Tiles that lie wholly within the grid. */
+    private static int shownTiles(RecyclerView grid) {
+        int shown = 0;
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            View tile = grid.getChildAt(i);
+            if (tile.getTop() >= 0 && tile.getBottom() <= grid.getHeight()) {
+                shown++;
+            }
+        }
+        return shown;
     }
 
     // A4: on resume the account is refreshed and the offline cut log goes up in batches of 20
