@@ -96,6 +96,11 @@ public class PrintTest extends TestSupport {
                 b.setPixel(x, y, Color.RED);
             }
         }
+        return png(dir, b);
+    }
+
+    /** Writes the bitmap to a new PNG file in the folder. */
+    static File png(File dir, Bitmap b) throws Exception {
         File f = new File(dir, "photo-" + System.nanoTime() + ".png");
         try (FileOutputStream o = new FileOutputStream(f)) {
             b.compress(Bitmap.CompressFormat.PNG, 100, o);
@@ -322,11 +327,7 @@ public class PrintTest extends TestSupport {
                 b.setPixel(x, y, square ? Color.BLACK : colours[x / 300 + y / 450 * 2]);
             }
         }
-        File f = new File(dir, "quarters.png");
-        try (FileOutputStream o = new FileOutputStream(f)) {
-            b.compress(Bitmap.CompressFormat.PNG, 100, o);
-        }
-        return f;
+        return png(dir, b);
     }
 
     @Test
