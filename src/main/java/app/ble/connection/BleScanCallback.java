@@ -27,7 +27,7 @@ public class BleScanCallback extends ScanCallback {
     private void handleScanResult(ScanResult result) {
 
         Log.d("qaz", "addScanResult:" + result);
-        Log.d("qaz", "addScanResult scanRecord:" + result.getScanRecord().toString());
+        Log.d("qaz", "addScanResult scanRecord:" + result.getScanRecord());
 
         BluetoothDevice ble = result.getDevice();
         Log.d("qaz", "addScanResult ble:" + ble.getName());
