@@ -20,6 +20,7 @@ import com.zh.common.base.BaseApplication;
 import app.locale.ApiConstants;
 
 import java.util.List;
+import java.util.UUID;
 
 /**
  * Drives the link in a fixed order: connect, request MTU, discover services, enable notifications,
@@ -28,6 +29,8 @@ import java.util.List;
  */
 public class GattCallback extends BluetoothGattCallback {
     private Handler handler;
+
+    private static final UUID CLIENT_CONFIG_UUID = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
 
     public GattCallback(Handler handler) {
         this.handler = handler;
@@ -56,7 +59,13 @@ public class GattCallback extends BluetoothGattCallback {
     @SuppressLint("MissingPermission")
     private void enableNotifications(BluetoothGatt gatt) {
         BluetoothGattService svc = gatt.getService(ApiConstants.SERVICE_UUID);
+        if (svc == null) {
+            return;
+        }
         BluetoothGattCharacteristic chr = svc.getCharacteristic(ApiConstants.CHARACTERISTIC_UUID);
+        if (chr == null) {
+            return;
+        }
         boolean isEnable = gatt.setCharacteristicNotification(chr, true);
         // The initialized flag records whether the local notification switch succeeded, before any
         // descriptor write completes.
@@ -66,8 +75,12 @@ public class GattCallback extends BluetoothGattCallback {
             List<BluetoothGattDescriptor> descriptorList = chr.getDescriptors();
             if (descriptorList != null && descriptorList.size() > 0) {
                 for (BluetoothGattDescriptor descriptor : descriptorList) {
+                    if (!CLIENT_CONFIG_UUID.equals(descriptor.getUuid())) {
+                        continue;
+                    }
                     descriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
                     gatt.writeDescriptor(descriptor);
+                    break;
                 }
             }
             // The connected report is sent only when notifications were enabled.
