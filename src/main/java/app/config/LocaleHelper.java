@@ -80,7 +80,7 @@ public class LocaleHelper {
         else if (SpUtils.getString(LANGUAGE).equals(LANGUAGE_IT_IT))
             return Locale.ITALY;
         else if (SpUtils.getString(LANGUAGE).equals(LANGUAGE_FR_FR))
-            return Locale.FRENCH;
+            return Locale.FRANCE;
         else if (SpUtils.getString(LANGUAGE).equals(LANGUAGE_DE_DE))
             return Locale.GERMANY;
         else if (SpUtils.getString(LANGUAGE).equals(LANGUAGE_ES_ES))
