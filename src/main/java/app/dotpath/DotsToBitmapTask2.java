@@ -101,6 +101,11 @@ public class DotsToBitmapTask2 extends AsyncTask<String, Integer, String> {
         ArrayList<ArrayList<String>> paths = new ArrayList<>();
         if (dotLines == null)
             return "";
+        minX = 0;
+        maxX = 0;
+        minY = 0;
+        maxY = 0;
+        boolean hasPoint = false;
         for (int i = 0; i < dotLines.size(); i++) {
             ArrayList<String> path = dotLines.get(i);
             ArrayList<String> points = new ArrayList<>();
@@ -124,18 +129,19 @@ public class DotsToBitmapTask2 extends AsyncTask<String, Integer, String> {
                             yy = Float.parseFloat(y) / scale;
                         }
                         points.add(xx + "," + yy);
-                        if (0 == minX)
+                        if (!hasPoint)
                             minX = xx;
                         else if (minX > xx)
                             minX = xx;
                         if (maxX < xx)
                             maxX = xx;
-                        if (0 == minY)
+                        if (!hasPoint)
                             minY = yy;
                         else if (minY > yy)
                             minY = yy;
                         if (maxY < yy)
                             maxY = yy;
+                        hasPoint = true;
                     }
                 }
             }
@@ -224,6 +230,7 @@ public class DotsToBitmapTask2 extends AsyncTask<String, Integer, String> {
             if (key != null && key.size() > 0) {
                 ArrayList<ArrayList<String>> paths = new ArrayList<>();
                 ArrayList<String> path = new ArrayList<>();
+                boolean hasPoint = false;
                 for (int i = 1; i < dataArray.length; i++) {
                     String dotInfo = dataArray[i];
                     String info[] = dotInfo.split(",");
@@ -239,18 +246,19 @@ public class DotsToBitmapTask2 extends AsyncTask<String, Integer, String> {
                             float xxx = xx / 40f;
                             float yyy = yy / 40f;
 
-                            if (0 == this.minX)
+                            if (!hasPoint)
                                 this.minX = xxx;
                             else if (this.minX > xxx)
                                 this.minX = xxx;
                             if (this.maxX < xxx)
                                 this.maxX = xxx;
-                            if (0 == minY)
+                            if (!hasPoint)
                                 minY = yyy;
                             else if (minY > yyy)
                                 minY = yyy;
                             if (maxY < yyy)
                                 maxY = yyy;
+                            hasPoint = true;
 
                             String point = xxx + "," + yyy;
                             LogUtils.v("===========:" + point);
