@@ -422,6 +422,7 @@ public class PathAnalysisTask extends AsyncTask<String, Integer, Bitmap> {
             // A (0,0) point is dropped. The first point after one or more (0,0) points is dropped
             // too, and the counter is then reset.
             int zcount = 0;//0,0以后又出现0,0需要删除
+            boolean hasPoint = false;
 
             for (int i = 1; i < lines.length; i++) {
                 String[] points = lines[i].split(",");
@@ -463,24 +464,24 @@ public class PathAnalysisTask extends AsyncTask<String, Integer, Bitmap> {
                     continue;
                 }
 
-                // 0 means "not set yet", so minX and minY take the first nonzero value seen. maxX
-                // and maxY start at 0 and never drop below it.
-                if (minX == 0) {
+                // The first kept point sets all four bounds, and later points only widen them.
+                if (!hasPoint) {
                     minX = intX;
                 } else if (minX > intX) {
                     minX = intX;
                 }
-                if (maxX < intX) {
+                if (!hasPoint || maxX < intX) {
                     maxX = intX;
                 }
-                if (minY == 0) {
+                if (!hasPoint) {
                     minY = intY;
                 } else if (minY > intY) {
                     minY = intY;
                 }
-                if (maxY < intY) {
+                if (!hasPoint || maxY < intY) {
                     maxY = intY;
                 }
+                hasPoint = true;
                 // Each kept pair is written in its encoded form with a trailing space, ready for
                 // parsePaths.
                 pds_build.append(pdsX);
