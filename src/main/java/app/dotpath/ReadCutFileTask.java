@@ -81,6 +81,7 @@ public class ReadCutFileTask extends AsyncTask<String, Integer, String> {
                     ArrayList<ArrayList<String>> paths = new ArrayList<>();
                     ArrayList<String> path = new ArrayList<>();
                     int zeroDotCount = 0;
+                    boolean firstPoint = true;
                     for (int i = 1; i < dataArray.length; i++) {
                         String dotInfo = dataArray[i];
                         String info[] = dotInfo.split(",");
@@ -99,7 +100,7 @@ public class ReadCutFileTask extends AsyncTask<String, Integer, String> {
                                     // the first point after a run of zero points is skipped
                                     zeroDotCount = 0;
                                 } else {
-                                    if (minX == 0) {
+                                    if (firstPoint) {
                                         minX = xx;
                                     } else if (minX > xx) {
                                         minX = xx;
@@ -107,11 +108,12 @@ public class ReadCutFileTask extends AsyncTask<String, Integer, String> {
                                     if (maxX < xx) {
                                         maxX = xx;
                                     }
-                                    if (minY == 0) {
+                                    if (firstPoint) {
                                         minY = yy;
                                     } else if (minY > yy) {
                                         minY = yy;
                                     }
+                                    firstPoint = false;
                                     if (maxY < yy) {
                                         maxY = yy;
                                     }
