@@ -84,6 +84,7 @@ public class ScaledPathCommandTask extends AsyncTask<String, Integer, String> {
         ArrayList<String> list = new ArrayList<String>();
 
         int maxX = 0, minX = 0, maxY = 0, minY = 0;
+        boolean hasPoint = false;
 
         for (int i = 0; i < this.paths.size(); i++) {
             ArrayList<String> inner = this.paths.get(i);
@@ -108,20 +109,21 @@ public class ScaledPathCommandTask extends AsyncTask<String, Integer, String> {
                             LogUtils.v("=============7:" + "D" + x1 + "," + y1);
                         }
 
-                        // Zero counts as unset here, as in PathCommandTask.
-                        if (minX == 0 || minX > x1) {
+                        // The first point sets the minimums.
+                        if (!hasPoint || minX > x1) {
                             minX = x1;
                         }
                         if (maxX < x1) {
                             maxX = x1;
                         }
 
-                        if (minY == 0 || minY > y1) {
+                        if (!hasPoint || minY > y1) {
                             minY = y1;
                         }
                         if (maxY < y1) {
                             maxY = y1;
                         }
+                        hasPoint = true;
                     }
                 }
             }
