@@ -69,7 +69,7 @@ import java.util.Locale;
         }else if(SpUtils.getString(ApiConstants.KEY_LANGUAGE).equals("it_IT")){
             return  Locale.ITALY;
         }else if(SpUtils.getString(ApiConstants.KEY_LANGUAGE).equals("fr_FR")){
-            return  Locale.FRENCH;
+            return  Locale.FRANCE;
         }else if(SpUtils.getString(ApiConstants.KEY_LANGUAGE).equals("de_DE")){
             return  Locale.GERMANY;
         }else if(SpUtils.getString(ApiConstants.KEY_LANGUAGE).equals("es_ES")){
