@@ -274,7 +274,7 @@ public class ApiClient {
             if (downloadedLength == 0) tempFile.delete();
             // Matching lengths mean every byte is already on disk, so the file is renamed without
             // contacting the server. If that rename fails, no listener method is called.
-            if (downloadedLength == tempFile.length()) {
+            if (downloadedLength != 0 && downloadedLength == tempFile.length()) {
                 File result = moveFile(tempFile, fileName);
                 if (result != null) {
                     listener.onSuccess(result);
@@ -311,7 +311,7 @@ public class ApiClient {
                         // body() is null for a non-2xx response; the NullPointerException is
                         // caught below and passed to onError. For a ranged response, contentLength
                         // covers only the requested bytes.
-                        long totalLength = response.body().contentLength();
+                        long totalLength = startRange + response.body().contentLength();
                         is = response.body().byteStream();
                         File destFile = new File(destDir, fileName+".tmp");
                         File dir = new File(destDir);

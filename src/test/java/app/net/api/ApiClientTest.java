@@ -1,5 +1,6 @@
 package app.net.api;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -12,6 +13,14 @@ import com.zh.common.exception.ApiException;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.concurrent.atomic.AtomicReference;
+
+import app.common.core.download.DownloadListener;
 
 import app.common.core.util.SpUtils;
 import stubs.backend.BackendStub;
@@ -48,6 +57,31 @@ public class ApiClientTest extends TestSupport {
         assertEquals(401, e.getCode());
         assertEquals(401, e.getResultCode());
         assertEquals("login expired", e.getMessage());
+    }
+
+    /** A download cut off half-way resumes from the stored length into the pre-sized temp file. */
+    @Test
+    public void aResumedDownloadFetchesTheRestOfTheFile() throws Exception {
+        String url = BackendStub.baseUrl().replace("/api/", "/files/font/ComingSoon.ttf");
+        byte[] whole = Files.readAllBytes(new File("stubs/data/fonts/ComingSoon.ttf").toPath());
+        File dir = RuntimeEnvironment.getApplication().getFilesDir();
+        int half = whole.length / 2;
+        Files.write(new File(dir, "font.ttf.tmp").toPath(), Arrays.copyOf(Arrays.copyOf(whole, half), whole.length));
+        SpUtils.setDownloadedLength(url, half);
+        AtomicReference<File> done = new AtomicReference<>();
+        ApiClient.downloadResumable(url, dir.getPath(), "font.ttf", new DownloadListener() {
+            public void onProgress(int progress, long current, long total) {
+            }
+
+            public void onSuccess(File file) {
+                done.set(file);
+            }
+
+            public void onError(String message) {
+            }
+        });
+        await(() -> done.get() != null);
+        assertArrayEquals(whole, Files.readAllBytes(done.get().toPath()));
     }
 
     @Test
