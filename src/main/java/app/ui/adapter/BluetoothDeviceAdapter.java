@@ -27,8 +27,8 @@ public class BluetoothDeviceAdapter extends BaseQuickAdapter<BluetoothDevice, It
     public void convert(ItemViewHolder helper, BluetoothDevice item) {
         helper.setText(R.id.tvDeviceName, item.getName());
         // Three cases: this row is connected and no attempt is running; nothing is connected and
-        // nothing is running; this row is being connected. Rows that fit none of these keep their
-        // earlier visibility.
+        // nothing is running; this row is being connected. Rows that fit none of these show
+        // neither view.
         if (connectedPosition == helper.getAdapterPosition() && !connecting) {
             helper.setGone(R.id.pbLoading, true);
             helper.setGone(R.id.tvDeviceStatus, false);
@@ -39,6 +39,9 @@ public class BluetoothDeviceAdapter extends BaseQuickAdapter<BluetoothDevice, It
             if (connectedPosition == helper.getAdapterPosition() && connecting) {
                 helper.setGone(R.id.pbLoading, false);
                 helper.setGone(R.id.tvDeviceStatus, true);
+            } else {
+                helper.setGone(R.id.pbLoading, false);
+                helper.setGone(R.id.tvDeviceStatus, false);
             }
         }
     }
