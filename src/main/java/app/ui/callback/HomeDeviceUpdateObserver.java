@@ -33,7 +33,8 @@ public class HomeDeviceUpdateObserver extends ApiCallback<DeviceUpdateBean>{
 
     @Override
     public void onSuccess(DeviceUpdateBean consumerRoot) {
-        if (consumerRoot == null || consumerRoot.getData().getBussData() == null) return;
+        if (consumerRoot == null || consumerRoot.getData() == null
+                || consumerRoot.getData().getBussData() == null) return;
 
         HomeFragment.setDeviceUpdateList(fragment, consumerRoot.getData()
                 .getBussData());
