@@ -376,6 +376,9 @@ public class BleWifiConfigDialog extends Dialog {
                 .concatMap(i -> notifyStep)
                 .observeOn(Schedulers.computation())
                 .subscribe(aBoolean -> {
+                }, err -> {
+                    LogUtils.d("setupWifiNotify error:", err.getMessage());
+                    activity.runOnUiThread(() -> LoadingDialogManager.getInstance().dismiss());
                 });
     }
 
