@@ -108,6 +108,7 @@ public class BluetoothDeviceDialog extends AppCompatDialog {
 
     private void onRefreshClicked(View view) {
         devices.clear();
+        adapter.notifyDataSetChanged();
         startScan();
     }
 
@@ -333,6 +334,7 @@ public class BluetoothDeviceDialog extends AppCompatDialog {
     public void show() {
         super.show();
         devices.clear();
+        adapter.notifyDataSetChanged();
         startScan();
     }
 
