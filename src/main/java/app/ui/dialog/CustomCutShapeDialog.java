@@ -263,6 +263,7 @@ public class CustomCutShapeDialog extends Dialog {
             width = parseFloatOrZero(widthInput.getText().toString());
             height = parseFloatOrZero(heightInput.getText().toString());
             radius = parseFloatOrZero(radiusInput.getText().toString());
+            updateRanges();
             if (!(width >= minWidth && width <= maxWidth)) {
                 refresh = false;
                 widthInput.setTextColor(Color.RED);
