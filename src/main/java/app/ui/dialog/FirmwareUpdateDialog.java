@@ -69,7 +69,7 @@ public class FirmwareUpdateDialog extends Dialog {
     }
 
     /**
-     * Copies inputStream to out, closes both streams and returns the number of bytes copied.
+     * Copies inputStream to out, closes both streams and returns the number of bytes copied, or -1 if the copy failed.
      */
     private long copyStream(InputStream inputStream, OutputStream out) {
 
@@ -87,6 +87,7 @@ public class FirmwareUpdateDialog extends Dialog {
             s.flush();
         } catch (IOException e) {
             e.printStackTrace();
+            bytesCopied = -1;
         } finally {
             try {
                 s.close();
@@ -147,8 +148,9 @@ public class FirmwareUpdateDialog extends Dialog {
 
             progressStream = new ProgressFileOutputStream(tempFile);
             p = copyStream(connection.getInputStream(), progressStream);
-            if (p != length && length != -1) {
+            if (p < 0 || (p != length && length != -1)) {
                 LogUtils.v("Download incomplete bytesCopied=" + p + ", length" + length);
+                return p;
             }
 
             progressStream.close();
