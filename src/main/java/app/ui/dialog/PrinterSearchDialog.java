@@ -111,7 +111,10 @@ public class PrinterSearchDialog extends Dialog {
      */
     private void startSearch() {
         LogUtils.e("startSearch");
-        MyApp.printerList.clear();
+        synchronized (MyApp.printerList) {
+            MyApp.printerList.clear();
+        }
+        refreshList();
         LogUtils.e("startDiscovery");
         discovery.startDiscovery(hsp -> addPrinter(hsp));
         // Only one timer lives at a time. The tick with value 0 stops discovery and disposes the
