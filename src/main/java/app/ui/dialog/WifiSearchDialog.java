@@ -125,9 +125,20 @@ public class WifiSearchDialog extends Dialog {
             @Override
             public void onServiceLost(NsdServiceInfo serviceInfo) {
                 LogUtils.e("service lost: " + serviceInfo);
-                if (MyApp.discoveredDevices.contains(serviceInfo)) {
-                    MyApp.discoveredDevices.remove(serviceInfo);
-                    adapter.notifyDataSetChanged();
+                if (null != recyclerView && null != adapter) {
+                    recyclerView.post(() -> {
+                        boolean removed = false;
+                        for (int i = MyApp.discoveredDevices.size() - 1; i >= 0; i--) {
+                            NsdServiceInfo info = MyApp.discoveredDevices.get(i);
+                            if (serviceInfo.getServiceName().equals(info.getServiceName())) {
+                                MyApp.discoveredDevices.remove(i);
+                                removed = true;
+                            }
+                        }
+                        if (removed) {
+                            adapter.notifyDataSetChanged();
+                        }
+                    });
                 }
 
                 ToastUtils.showLong(context.getString(R.string.log_j_print_dev_search_lost));
