@@ -48,6 +48,7 @@ public class SizedDialog extends AlertDialog {
         prepareLayout();
         Window window = getWindow();
         Objects.requireNonNull(window).setGravity(Gravity.CENTER);
+        show();
     }
 
     /**
