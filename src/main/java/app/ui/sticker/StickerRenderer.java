@@ -491,6 +491,7 @@ public class StickerRenderer {
         // Rounding can push the cosine past ±1. Then the scale above is kept and only rotation is
         // skipped.
         if (cosA > 1.0f || cosA < -1.0f) {
+            transformPaths(paths, 0, scale, originalRect.centerX(), originalRect.centerY());
             return;
         }
         final float sinA = a * d - c * b;
