@@ -268,7 +268,7 @@ public class MainActivity extends BaseActivity {
                 public void run() {
                     List<SysClassOneDB> locals = classDao.getAll();
                     // An empty table leaves classOneList and the home list unchanged.
-                    if (locals.size() > 0) {
+                    if (locals.size() > 0) runOnUiThread(() -> {
                         classOneList.clear();
                         classOneList.addAll(locals);
                         String ids = "";
@@ -293,8 +293,8 @@ public class MainActivity extends BaseActivity {
                                 }
                             });
                         }
-                        // Adapter notifications must run on the UI thread, so only the notify is
-                        // posted there.
+                        // The lists are changed on the UI thread, and the notify is posted there
+                        // after them.
                         if (empty) {
                             runOnUiThread(new Runnable() {
                                 @Override
@@ -304,7 +304,7 @@ public class MainActivity extends BaseActivity {
                             });
                             SpUtils.putString("HOME_Class_Id", ids);
                         }
-                    }
+                    });
                 }
             }).start();
         }
@@ -334,13 +334,17 @@ public class MainActivity extends BaseActivity {
                     }
                     List<SysClassOneDB> mys = classDao.getByIds(longIds);
                     Collections.sort(mys, (a, b) -> longIds.indexOf((long) a.getId()) - longIds.indexOf((long) b.getId()));
+                    runOnUiThread(() -> {
                     for (int i = 0; i < mys.size(); i++) {
                         SysClassOneDB item = mys.get(i);
                         // Pinned rows get sort values from -100 upward, in the order getByIds
                         // returns them.
                         categoryList.add(new HomeCategoryBean.BussData(0l, "class", item.getEnglishName(), item.getChinaName(), item.getEnglishIcon(), item.getIcon(), i - 100, item.getId().intValue(), item.getAgentId()));
                     }
-                    runOnUiThread(()->leftAdapter.notifyDataSetChanged());
+                    // Server categories may already be listed, so the pinned rows are sorted in.
+                    Collections.sort(categoryList, (a, b) -> a.getSort() - b.getSort());
+                    leftAdapter.notifyDataSetChanged();
+                    });
                 }
             }).start();
         }
