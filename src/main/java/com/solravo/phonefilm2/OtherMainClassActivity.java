@@ -212,13 +212,14 @@ public class OtherMainClassActivity extends BaseActivity {
                 }
                 List<SysClassOneDB> sysClassList = bean.getData().getBussData();
                 if (sysClassList.size() > 0) {
+                    classList.clear();
                     String homeClassIdStr = SpUtils.getString("HOME_Class_Id", "");
                     for (int i = 0; i < sysClassList.size(); i++) {
                         SysClassOneDB sysClassOneDB = sysClassList.get(i);
                         if (!TextUtils.isEmpty(homeClassIdStr) && (homeClassIdStr.contains("" + sysClassOneDB.getId()))) {
                             continue;
                         }
-                        // Server rows are appended to classList, using the same home-class
+                        // Server rows replace the contents of classList, using the same home-class
                         // exclusion as the local load.
                         classList.add(sysClassOneDB);
                     }
