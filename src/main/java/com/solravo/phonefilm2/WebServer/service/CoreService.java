@@ -87,8 +87,9 @@ public class CoreService extends Service {
         send("success", url, true);
         while (!socket.isClosed()) {
             try (Socket client = socket.accept()) {
+                client.setSoTimeout(30_000);
                 handle(client);
-            } catch (IOException e) {
+            } catch (IOException | RuntimeException e) {
                 LogUtils.v("CoreService", e.getMessage());
             }
         }
