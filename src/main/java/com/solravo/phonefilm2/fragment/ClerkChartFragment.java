@@ -121,7 +121,7 @@ public class ClerkChartFragment extends BaseFragment {
         xAxis.setLabelRotationAngle(60);
         xAxis.setValueFormatter(new IndexAxisValueFormatter(xValues));
         xAxis.setLabelCount(xValues.size());
-        xAxis.setAxisMaximum(7.5f);
+        xAxis.setAxisMaximum(Math.max(7, number - 1) + 0.5f);
         xAxis.setAxisMinimum(-0.5f);
 
         //不显示右下角y轴上的数据
