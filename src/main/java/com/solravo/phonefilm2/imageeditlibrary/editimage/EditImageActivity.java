@@ -2018,8 +2018,8 @@ public class EditImageActivity extends BaseActivity implements StickerView.OnSti
             if (1 == sticker.type) {
                 TextStickerItem textSticker = (TextStickerItem) sticker;
                 bottomGallery.setCurrentItem(5);
+                textFragment.onSelected();
                 textFragment.loadText(textSticker.text, textSticker.paint.getColor(), textSticker.paint.getTypeface());
-                printFragment.onSelected();
             } else  if (0 == sticker.type) {
 
                 bottomGallery.setCurrentItem(PAGE_ZOOM);
