@@ -164,6 +164,11 @@ public class StickerView extends View {
                 }
                 invalidate();
                 return true;
+            case MotionEvent.ACTION_POINTER_UP:
+                int kept = event.getActionIndex() == 0 ? 1 : 0;
+                lastX = event.getX(kept);
+                lastY = event.getY(kept);
+                return currentItem != null;
             default:
                 return currentItem != null;
         }
