@@ -103,8 +103,7 @@ public class DetailDB implements Serializable {
 
     // Two rows are equal when they have the same id and the same gmtModified, pltCode, pltVersion,
     // svgFile, pltFile, uvHeightCalibration and agentId. Names, icons, paths, sort, isBack and the
-    // download counters are not compared. Both ids must be non-null, or unboxing them throws a
-    // NullPointerException.
+    // download counters are not compared. If either id is null, the rows are unequal.
     @Override
     public boolean equals(Object obj) {
         if (this == obj) {
@@ -118,7 +117,7 @@ public class DetailDB implements Serializable {
 
         // This compares unboxed values, because == on two Integer objects compares references.
         // Outside the small cached range, two equal ids would then look different.
-        if (f.getId().intValue() == this.id.intValue()) {
+        if (f.getId() != null && this.id != null && f.getId().intValue() == this.id.intValue()) {
             // Each block below follows the same rule. If both values are null, the field counts as
             // matching. If only one is null, the rows are unequal. Otherwise the values must be
             // equal.
@@ -230,6 +229,11 @@ public class DetailDB implements Serializable {
 
         // Rows with different ids are never equal, whatever their other fields hold.
         return false;
+    }
+
+    @Override
+    public int hashCode() {
+        return id == null ? 0 : id.intValue();
     }
 
     public Integer getAgentId() {
