@@ -90,6 +90,12 @@ public class SysClassOneDB implements Serializable {
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        int result = id == null ? 0 : id.intValue();
+        return 31 * result + (gmtModified == null ? 0 : gmtModified.hashCode());
+    }
+
     public String getAgentId() {
         return agentId;
     }
