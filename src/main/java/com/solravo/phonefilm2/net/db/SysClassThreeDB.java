@@ -99,6 +99,15 @@ public class SysClassThreeDB implements Serializable {
         return false;
     }
 
+    // Uses the same fields as equals: id, gmtModified and show.
+    @Override
+    public int hashCode() {
+        int result = id == null ? 0 : id.intValue();
+        result = 31 * result + (gmtModified == null ? 0 : gmtModified.hashCode());
+        result = 31 * result + (show == null ? 0 : show.hashCode());
+        return result;
+    }
+
     public String getChinaName() {
         return chinaName;
     }
