@@ -99,6 +99,14 @@ public class SysClassTwoDB implements Serializable {
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        int result = id != null ? id.intValue() : 0;
+        result = 31 * result + (gmtModified != null ? gmtModified.hashCode() : 0);
+        result = 31 * result + (show != null ? show.hashCode() : 0);
+        return result;
+    }
+
     public String getChinaName() {
         return chinaName;
     }
