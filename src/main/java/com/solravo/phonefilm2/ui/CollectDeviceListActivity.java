@@ -116,6 +116,7 @@ public class CollectDeviceListActivity extends BaseActivity{
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshlayout){
                 loadCollectData();
+                refreshlayout.finishRefresh();
             }
         });
 
@@ -160,9 +161,9 @@ public class CollectDeviceListActivity extends BaseActivity{
     }
 
     private void showSortedDevices(Map sortMap, List<DetailDB> list) throws Exception{
-        // An empty result leaves the previously shown list on screen.
+        // An empty result clears the list and shows the no-data view.
+        deviceList.clear();
         if(list.size() > 0){
-            deviceList.clear();
             for(int i = 0; i < list.size(); i++){
                 DetailDB detailDB = list.get(i);
                 // Database rows carry no order of their own here, so each row takes its sort value
@@ -177,8 +178,9 @@ public class CollectDeviceListActivity extends BaseActivity{
                 }
             });
             deviceList.addAll(list);
-            adapter.notifyDataSetChanged();
         }
+        tvNoData.setVisibility(list.isEmpty() ? View.VISIBLE : View.GONE);
+        adapter.notifyDataSetChanged();
     }
 
     private void onDeviceItemClick(BaseQuickAdapter adapter, View view, int position){
