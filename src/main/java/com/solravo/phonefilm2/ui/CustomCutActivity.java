@@ -1542,11 +1542,13 @@ public class CustomCutActivity extends BaseActivity {
         // The dialog is held weakly and recreated once collected. An existing one is dismissed and
         // shown again with fresh values. Its minimum size is above 10, stricter than the 4 used
         // elsewhere, and the message text has "4" replaced by "10".
-        if (loadingDialogRef != null && loadingDialogRef.get() != null) {
-            loadingDialogRef.get().dismiss();
+        CustomCutDialog dialog = loadingDialogRef != null ? loadingDialogRef.get() : null;
+        if (dialog != null) {
+            dialog.dismiss();
         } else {
-            loadingDialogRef = new WeakReference<>(new CustomCutDialog(this));
-            loadingDialogRef.get().setCallBack((w, h, cr, cut) -> {
+            dialog = new CustomCutDialog(this);
+            loadingDialogRef = new WeakReference<>(dialog);
+            dialog.setCallBack((w, h, cr, cut) -> {
                 applyCutSelection(w, h, cr, cut);
             });
         }
@@ -1581,13 +1583,13 @@ public class CustomCutActivity extends BaseActivity {
         // notch only after the paper has changed.
         if (needsReset) {
             needsReset = false;
-            loadingDialogRef.get().resetInputs();
+            dialog.resetInputs();
         }
-        loadingDialogRef.get().setCustomMode(true);
-        loadingDialogRef.get().setCutSize(width, height, curVal);
+        dialog.setCustomMode(true);
+        dialog.setCutSize(width, height, curVal);
         // AutoSize is stopped for this activity before the dialog is shown.
         AutoSizeConfig.getInstance().stop(this);
-        loadingDialogRef.get().show();
+        dialog.show();
     }
 
     private boolean needsReset = false;
@@ -1646,6 +1648,12 @@ public class CustomCutActivity extends BaseActivity {
                     setPaperHeight(CustomCutActivity.this, diameter);
                     setCornerRadius(CustomCutActivity.this, diameter / 2f);
                     resetCutParams(CustomCutActivity.this);
+                    getWidthEdit(CustomCutActivity.this).setText("" + getPaperWidth(CustomCutActivity.this));
+                    getHeightEdit(CustomCutActivity.this).setText("" + getPaperHeight(CustomCutActivity.this));
+                    int radiusPosition = radiusAdapter.getPosition("" + getCornerRadius(CustomCutActivity.this));
+                    if (radiusPosition >= 0) {
+                        getRadiusSpinner(CustomCutActivity.this).setSelection(radiusPosition);
+                    }
                     startRenderThreadFor(CustomCutActivity.this, getPaperWidth(CustomCutActivity.this), getPaperHeight(CustomCutActivity.this), getCutWidth(CustomCutActivity.this), getCutHeight(CustomCutActivity.this), borderWidth, getCutRadius(CustomCutActivity.this), getCornerRadius(CustomCutActivity.this), getShapeIndex(CustomCutActivity.this));
                     if (isUseMaterial(CustomCutActivity.this)) {
                         refreshRadiusOptions(CustomCutActivity.this, "" + getPaperWidth(CustomCutActivity.this), "" + getPaperHeight(CustomCutActivity.this));
