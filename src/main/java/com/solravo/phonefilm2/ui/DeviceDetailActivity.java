@@ -248,7 +248,7 @@ public class DeviceDetailActivity extends BaseActivity {
                 activity.finish();
             }
         });
-        if (!TextUtils.isEmpty(detailDb.getPltCode()) && !TextUtils.isEmpty(detailDb.getPltVersion())) {
+        if (detailDb != null && !TextUtils.isEmpty(detailDb.getPltCode()) && !TextUtils.isEmpty(detailDb.getPltVersion())) {
             String pltFile = detailDb.getPltCode() + "-" + detailDb.getPltVersion();
             tvPlt.setText(pltFile);
             tvPlt.setVisibility(View.VISIBLE);
@@ -329,11 +329,11 @@ public class DeviceDetailActivity extends BaseActivity {
             layout_angle.setVisibility(View.GONE);
         }
         bt_angle.setOnClickListener(this::onAngleClick);
-        Integer isModel = detailDb.getIsBack();
-        String classOneId = detailDb.getClassOneId();
+        Integer isModel = detailDb != null ? detailDb.getIsBack() : null;
+        String classOneId = detailDb != null ? detailDb.getClassOneId() : null;
         // UV film is offered only for front models (isBack 0) whose class id is "57", with the SP
         // switch on and not in print-only mode.
-        if (SpUtils.getBoolean("IS_UVFlim") && isModel == 0 && classOneId.equals("57") && !LayoutModeUtils.isPrintOnly()) {
+        if (SpUtils.getBoolean("IS_UVFlim") && detailDb != null && isModel == 0 && "57".equals(classOneId) && !LayoutModeUtils.isPrintOnly()) {
             cb_uv_film.setVisibility(View.VISIBLE);
         } else {
             cb_uv_film.setVisibility(View.GONE);
@@ -1403,6 +1403,10 @@ public class DeviceDetailActivity extends BaseActivity {
         } else {
             title.setCenterText(detailDb.getEnglishName());
         }
+        // A detail fetched after initView shows the UV option by the same rule.
+        if (SpUtils.getBoolean("IS_UVFlim") && isModel == 0 && "57".equals(detailDb.getClassOneId()) && !LayoutModeUtils.isPrintOnly()) {
+            cb_uv_film.setVisibility(View.VISIBLE);
+        }
         loadIconPreview();
         if (detailDao != null) {
             if (detailDb != null) {
@@ -1700,6 +1704,7 @@ public class DeviceDetailActivity extends BaseActivity {
                 int minSecond = 0;
                 int maxSecond = 0;
                 int zeroCount = 0;
+                boolean hasPoint = false;
                 for (int i = 1; i < parts.length; i++) {
                     String part = parts[i];
                     String prefix = part.substring(0, 1);
@@ -1737,17 +1742,18 @@ public class DeviceDetailActivity extends BaseActivity {
                             zeroCount = 0;
                         } else {
                             if (stroke != null) {
-                                stroke.add(secondText + "," + firstText + " ");
+                                stroke.add(secondValue + "," + firstValue + " ");
                             }
-                            if (minFirst == 0 || minFirst > firstValue) {
+                            if (!hasPoint || minFirst > firstValue) {
                                 minFirst = firstValue;
                             }
                             if (maxFirst < firstValue) {
                                 maxFirst = firstValue;
                             }
-                            if (minSecond == 0 || minSecond > secondValue) {
+                            if (!hasPoint || minSecond > secondValue) {
                                 minSecond = secondValue;
                             }
+                            hasPoint = true;
                             if (maxSecond < secondValue) {
                                 maxSecond = secondValue;
                             }
@@ -1821,6 +1827,10 @@ public class DeviceDetailActivity extends BaseActivity {
         }
         if (maxWidth > 0 && maxWidth < 160) {
             cutData = convertCutData(cutData);
+            if (TextUtils.isEmpty(cutData)) {
+                runOnUiThread(() -> showPrintReady());
+                return;
+            }
         }
         boolean isChecked = cb_uv_film.isChecked();
         if (onLockLongClick) { // 图纸定位

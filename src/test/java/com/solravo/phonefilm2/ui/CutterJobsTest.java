@@ -154,6 +154,26 @@ public class CutterJobsTest extends TestSupport {
         assertEquals(101, ((List<CutHistoryBean>) SpUtils.getObject("cut_history_data")).get(0).getClassThreeId());
     }
 
+    /** A cutter under 160 mm wide gets the outline turned onto its axes, from its own corner at 0. */
+    @Test
+    public void aNarrowCutterGetsTheOutlineTurned() throws Exception {
+        BackendStub.setCuts(SERIAL, 3, 3);
+        cutter.maxWidth = 120;
+        connect();
+        DeviceDetailActivity detail = openDetail(1001);
+        detail.tvSend.performClick();
+        until(() -> cutter.cuts.size() == 1);
+        List<String> turned = new ArrayList<>();
+        for (int[] p : DotsToBitmapTask1.CutFile.parse(read(cutFile(1001))).points) {
+            turned.add(p[2] + "," + p[1]);
+        }
+        List<int[]> sent = DotsToBitmapTask1.CutFile.parse(cutter.lastCut()).points;
+        assertTrue(sent.size() > 10);
+        for (int[] p : sent) {
+            assertTrue(p[1] + "," + p[2], turned.contains(p[1] + "," + p[2]));
+        }
+    }
+
     /** C18: the checks stop the cut in their order, each with its message. */
     @Test
     public void sendChecksInOrder() {
