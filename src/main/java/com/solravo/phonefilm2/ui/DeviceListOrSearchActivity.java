@@ -199,11 +199,15 @@ public class DeviceListOrSearchActivity extends BaseActivity {
                 return;
             }
             List<DetailDB> detailDBList = detailDao.findByClassIds(classOneId + "", productId + "", classThreeId + "");
+            List<DetailDB> currentItems;
+            synchronized (allItems) {
+                currentItems = new ArrayList<>(allItems);
+            }
             for (int j = 0; j < detailDBList.size(); j++) {
                 Integer id = detailDBList.get(j).getId();
                 boolean isFind = false;
-                for (int k = 0; k < allItems.size(); k++) {
-                    if (allItems.get(k).getId().equals(id)) {
+                for (int k = 0; k < currentItems.size(); k++) {
+                    if (currentItems.get(k).getId().equals(id)) {
                         isFind = true;
                         break;
                     }
@@ -364,6 +368,7 @@ public class DeviceListOrSearchActivity extends BaseActivity {
                 finishRefresh(refreshLayout, isRefresh);
 
                 if (result != null && result.getData() != null && result.getData().getBussData() != null) {
+                    synchronized (allItems) {
                     if (isRefresh) {
                         allItems.clear();
                     }
@@ -378,6 +383,7 @@ public class DeviceListOrSearchActivity extends BaseActivity {
                                 allItems.add(detailDB);
                             }
                         }
+                    }
                     }
                     partitionItems();
                     applyTab(false);
@@ -420,20 +426,25 @@ public class DeviceListOrSearchActivity extends BaseActivity {
             }
         }
         if (detailDBList.size() > 0) {
-            allItems.clear();
             for (int i = 0; i < detailDBList.size(); i++) {
                 DetailDB detailDB = detailDBList.get(i);
                 if (sid > 0) {
                     if (detailDB.getAgentId() > 0) {
-                        allItems.add(detailDB);
+                        connectToShow.add(detailDB);
                     }
                 } else {
                     if (detailDB.getAgentId() == 0) {
-                        allItems.add(detailDB);
+                        connectToShow.add(detailDB);
                     }
                 }
             }
-            runOnUiThread(() -> notifyAdapterChanged());
+            runOnUiThread(() -> {
+                synchronized (allItems) {
+                    allItems.clear();
+                    allItems.addAll(connectToShow);
+                }
+                notifyAdapterChanged();
+            });
         }
     }
 
