@@ -189,13 +189,18 @@ public class EpsonPrintActivity extends BaseActivity implements IPrintListener {
                     .create().show();
             return;
         }
+        if (editBitmap == null) {
+            ToastUtils.showLong(getString(R.string.u_msg_image_error));
+            return;
+        }
         String copiesStr = et_copyNum.getText().toString().trim();
         if (TextUtils.isEmpty(copiesStr)) {
             ToastUtils.showLong(getString(R.string.u_msg_please_num));
             return;
         }
-        // The button is re-enabled on a bad count, on a failed save, or in onPrintFinished. When
-        // the job is only queued, it stays disabled until onPrintFinished.
+        // The button is re-enabled on a bad count, on a failed save, when the printer is not
+        // ready, or in onPrintFinished. When the job is started or queued behind a running one,
+        // it stays disabled until onPrintFinished.
         print_button.setEnabled(false);
         int copies = Integer.parseInt(copiesStr);
         // Copies must be between 1 and 10 inclusive.
@@ -571,6 +576,7 @@ public class EpsonPrintActivity extends BaseActivity implements IPrintListener {
                 // Only printer status 0 starts the queued job, and statuses 1 to 4 just show a
                 // message. A null status does neither.
                 EpsStatus printStatus = printManager.getStatus();
+                print_button.setEnabled(printStatus == null || printStatus.getPrinterStatus() != 0);
                 if (printStatus != null) {
                     switch (printStatus.getPrinterStatus()) {
                         case 0:
@@ -600,7 +606,7 @@ public class EpsonPrintActivity extends BaseActivity implements IPrintListener {
      * 打印热敏照
      */
     private void printHotPhoto(int copies) {
-        editBitmap = ImageUtils.transformBitmap(0f, 0f, 50f, 0, 0, 0, editBitmap);
+        Bitmap editBitmap = ImageUtils.transformBitmap(0f, 0f, 50f, 0, 0, 0, this.editBitmap);
         int w = editBitmap.getWidth();
         int h = editBitmap.getHeight();
         Rect clipRect = new Rect(0, 0, w, h);
@@ -632,6 +638,7 @@ public class EpsonPrintActivity extends BaseActivity implements IPrintListener {
                 ToastUtils.showLong(R.string.log_printing_in);
             } else {
                 EpsStatus printStatus = printManager.getStatus();
+                print_button.setEnabled(printStatus == null || printStatus.getPrinterStatus() != 0);
                 if (printStatus != null) {
                     switch (printStatus.getPrinterStatus()) {
                         case 0:
@@ -707,6 +714,7 @@ public class EpsonPrintActivity extends BaseActivity implements IPrintListener {
                 ToastUtils.showLong(R.string.log_printing_in);
             } else {
                 EpsStatus printStatus = printManager.getStatus();
+                print_button.setEnabled(printStatus == null || printStatus.getPrinterStatus() != 0);
                 if (printStatus != null) {
                     switch (printStatus.getPrinterStatus()) {
                         case 0:
@@ -1009,6 +1017,7 @@ public class EpsonPrintActivity extends BaseActivity implements IPrintListener {
         MainActivity.activityStack.remove(this);
         printManager.cancelFindPrinter();
         printManager.cancelPrint();
+        printManager.removePrintListener(this);
         if (editBitmap != null) {
             editBitmap.recycle();
             editBitmap = null;
@@ -1049,6 +1058,7 @@ public class EpsonPrintActivity extends BaseActivity implements IPrintListener {
     public void onPrintAutoContinue() {
         LogUtils.d("IPrintListener", "onPrintResume");
         disablePauseDialogButtons();
+        pauseDialog.dismiss();
     }
 
     @Override
