@@ -85,6 +85,9 @@ public class ErrorActivity extends BaseActivity {
             @Override
             public void onSuccess(ErrorBean errorBean) {
                 LogUtils.d("---------- 成功获取错误数据！----------");
+                if (getErrorList(ErrorActivity.this) == null || getHandler(ErrorActivity.this) == null) {
+                    return;
+                }
                 // Contents are replaced in place, not the list itself, so the adapter and
                 // errorList keep sharing one list.
                 getErrorList(ErrorActivity.this).clear();
