@@ -388,9 +388,8 @@ LogUtils.v("-----------1");
 
     /**
      * Runs on printThread. Sends the file, then polls device status about once a second. It leaves
-     * the loop only when keepPrinting is cleared, or when a status 3–6 has set printInProgress and
-     * a later 7, 8 or 15 has set printEnded. printEnded on its own, without printInProgress, keeps
-     * the loop polling.
+     * the loop only when keepPrinting is cleared, or when a status 7, 8 or 15 has set printEnded,
+     * whether or not a status 3–6 has set printInProgress before it.
      */
     private void runPrintJob() {
         if (CP4Helper.INSTANCE.print(MyUtil.fileToByteArray(filePath))) {
@@ -413,7 +412,7 @@ LogUtils.v("-----------1");
 
                 // All four flags are reset here, so the next job starts from a clean state.
                 // printSucceeded is cleared only on the success branch, where it was true.
-                if (printInProgress) {
+                if (printInProgress || printEnded) {
                     if (printEnded) {
                         LogUtils.e("printFinish");
                         printing = false;
