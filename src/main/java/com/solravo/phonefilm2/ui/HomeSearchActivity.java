@@ -147,7 +147,7 @@ public class HomeSearchActivity extends BaseActivity {
     // The % wildcards give a contains match; for example "abc" becomes "%abc%".
     String keyword = "%" + etSearch.getText().toString().trim() + "%";
     if (sysClassTwoDao != null){
-      runOnUiThread(new Runnable() {
+      new Thread(new Runnable() {
         @Override
         public void run() {
           List<SysClassTwoDB> searchList = new ArrayList<>();
@@ -158,24 +158,26 @@ public class HomeSearchActivity extends BaseActivity {
           else {
             searchList.addAll(sysClassTwoDao.findByEnglishName(keyword));
           }
-          dataList.clear();
+          List<SysClassTwoDB> resultList = new ArrayList<>();
           for (int i = 0; i < searchList.size(); i++){
             SysClassTwoDB sysClassTwoDB = searchList.get(i);
             // With a positive sid, only items whose show flag is "Y" are kept; otherwise all items
             // are kept. searchRemote applies the same filter.
             if (sid > 0){
               if ("Y".equals(sysClassTwoDB.getShow())){
-                dataList.add(sysClassTwoDB);
+                resultList.add(sysClassTwoDB);
               }
             }
             else {
-              dataList.add(sysClassTwoDB);
+              resultList.add(sysClassTwoDB);
             }
           }
           // The views are updated only on the UI thread.
           runOnUiThread(new Runnable() {
             @Override
             public void run() {
+              dataList.clear();
+              dataList.addAll(resultList);
               adapter.notifyDataSetChanged();
               if (dataList.size() <= 0){
                 tvNoData.setVisibility(View.VISIBLE);
@@ -189,7 +191,7 @@ public class HomeSearchActivity extends BaseActivity {
           });
 
         }
-      });
+      }).start();
     }
 
   }
@@ -250,6 +252,10 @@ public class HomeSearchActivity extends BaseActivity {
     String keyword = etSearch.getText().toString().trim();
     // An empty or whitespace-only keyword sends no request and leaves the list unchanged.
     if (TextUtils.isEmpty(keyword)){
+      finishRefresh(refreshLayout, pageIndex == 1);
+      if (pageIndex > 1){
+        pageIndex--;
+      }
       return;
     }
     requestParams.clear();
