@@ -219,6 +219,11 @@ public class JPrintActivity extends BaseActivity {
             deviceSelectDialog = null;
         }
         stopPolling();
+        try {
+            AvocadoManager.getInstance().stopWlanDiscover();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         LoadingDialogManager.getInstance().dismiss();
     }
 
@@ -376,8 +381,10 @@ public class JPrintActivity extends BaseActivity {
             @Override
             public void onServiceLost(NsdServiceInfo service) {
                 LogUtils.e("service lost: " + service);
-                if (MyApp.discoveredDevices.contains(service)) {
-                    MyApp.discoveredDevices.remove(service);
+                for (int i = MyApp.discoveredDevices.size() - 1; i >= 0; i--) {
+                    if (service.getServiceName().equals(MyApp.discoveredDevices.get(i).getServiceName())) {
+                        MyApp.discoveredDevices.remove(i);
+                    }
                 }
             }
 
@@ -511,6 +518,8 @@ public class JPrintActivity extends BaseActivity {
      */
     private void checkPrintQuota() {
         if (connectedDevice == null) {
+            printing = false;
+            printInProgress = false;
             ToastUtils.showLong(getString(R.string.u_msg_please_sel_print));
             return;
         }

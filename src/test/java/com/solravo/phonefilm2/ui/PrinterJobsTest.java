@@ -36,6 +36,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -312,6 +313,10 @@ public class PrinterJobsTest extends TestSupport {
         waitFor(() -> rows(search) == 1);
         clickRow(search, 0);
         waitFor(() -> text(R.string.log_j_print_dev_connect_fail).equals(toast()));
+        click(j.findViewById(R.id.print_button));
+        assertEquals(text(R.string.u_msg_please_sel_print), toast());
+        // the refused tap leaves the button working: the next tap is checked again
+        ShadowToast.reset();
         click(j.findViewById(R.id.print_button));
         assertEquals(text(R.string.u_msg_please_sel_print), toast());
         assertTrue(printed("hannto").isEmpty());
