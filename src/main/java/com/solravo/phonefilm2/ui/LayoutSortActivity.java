@@ -117,10 +117,13 @@ public class LayoutSortActivity extends BaseActivity implements View.OnClickList
                             for (int i = 0; i < split.length; i++) {
                                 ids.add(Long.parseLong(split[i]));
                             }
-                            shownClassOnes.clear();
-                            shownClassOnes.addAll(classOneDao.getByIds(ids));
-                            Collections.sort(shownClassOnes, (a, b) -> ids.indexOf((long) a.getId()) - ids.indexOf((long) b.getId()));
-                            runOnUiThread(() -> refreshShowAdapter());
+                            List<SysClassOneDB> loaded = new ArrayList<>(classOneDao.getByIds(ids));
+                            Collections.sort(loaded, (a, b) -> ids.indexOf((long) a.getId()) - ids.indexOf((long) b.getId()));
+                            runOnUiThread(() -> {
+                                shownClassOnes.clear();
+                                shownClassOnes.addAll(loaded);
+                                refreshShowAdapter();
+                            });
                         }
                         List<SysClassOneDB> allClassOnes = classOneDao.getAll();
                         // An empty table leaves hiddenClassOnes as it was.
