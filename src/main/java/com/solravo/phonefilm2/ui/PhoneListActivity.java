@@ -147,10 +147,14 @@ public class PhoneListActivity extends BaseActivity {
     private void syncNewItems() {
         if (null == database) return;
         List<SysClassTwoDB> oldList = database.findByClassOne(classId + "");
+        List<SysClassTwoDB> current;
+        synchronized (classList) {
+            current = new ArrayList<>(classList);
+        }
         for (int i = 0; i < oldList.size(); i++) {
             boolean remove = true;
-            for (int j = 0; j < classList.size(); j++) {
-                if (classList.get(j).getId().equals(oldList.get(i).getId())) {
+            for (int j = 0; j < current.size(); j++) {
+                if (current.get(j).getId().equals(oldList.get(i).getId())) {
                     remove = false;
                     break;
                 }
@@ -175,15 +179,17 @@ public class PhoneListActivity extends BaseActivity {
         List<SysClassTwoDB> list = database.findByClassOne(classId + "");
         // An empty cache leaves the current list and adapter untouched.
         if (list.size() > 0) {
-            classList.clear();
-            for (int i = 0; i < list.size(); i++) {
-                SysClassTwoDB classTwo = list.get(i);
-                if (sid > 0) {
-                    if ("Y".equals(classTwo.getShow())) {
+            synchronized (classList) {
+                classList.clear();
+                for (int i = 0; i < list.size(); i++) {
+                    SysClassTwoDB classTwo = list.get(i);
+                    if (sid > 0) {
+                        if ("Y".equals(classTwo.getShow())) {
+                            classList.add(classTwo);
+                        }
+                    } else {
                         classList.add(classTwo);
                     }
-                } else {
-                    classList.add(classTwo);
                 }
             }
             // Adapter notifications must happen on the UI thread.
@@ -313,18 +319,20 @@ public class PhoneListActivity extends BaseActivity {
                 if (sysClassTwoBean != null) {
                     if (sysClassTwoBean.getData() != null) {
                         if (sysClassTwoBean.getData().getBussData() != null) {
-                            if (pageIndex == 1) {
-                                classList.clear();
-                            }
                             List<SysClassTwoDB> list = sysClassTwoBean.getData().getBussData();
-                            for (int i = 0; i < list.size(); i++) {
-                                SysClassTwoDB classTwo = list.get(i);
-                                if (sid > 0) {
-                                    if ("Y".equals(classTwo.getShow())) {
+                            synchronized (classList) {
+                                if (pageIndex == 1) {
+                                    classList.clear();
+                                }
+                                for (int i = 0; i < list.size(); i++) {
+                                    SysClassTwoDB classTwo = list.get(i);
+                                    if (sid > 0) {
+                                        if ("Y".equals(classTwo.getShow())) {
+                                            classList.add(classTwo);
+                                        }
+                                    } else {
                                         classList.add(classTwo);
                                     }
-                                } else {
-                                    classList.add(classTwo);
                                 }
                             }
                             adapter.notifyDataSetChanged();
