@@ -379,7 +379,7 @@ public class PrepaidActivity extends BaseActivity {
 
                                 if (!TextUtils.isEmpty(status) && status.equals("success")) {
                                     JSONObject bussData = orgBean.optJSONObject("data");
-                                    JSONArray jsonArray = bussData.optJSONArray("bussData");
+                                    JSONArray jsonArray = bussData != null ? bussData.optJSONArray("bussData") : null;
 
                                     // Cleared before the loop, so a success with an empty or
                                     // missing array empties the list.
