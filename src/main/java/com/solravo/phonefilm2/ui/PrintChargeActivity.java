@@ -149,7 +149,7 @@ public class PrintChargeActivity extends BaseActivity {
 
             @Override
             public void onSuccess(UserPrintRecharges data) {
-                if (data != null) {
+                if (data != null && records != null) {
                     records.clear();
                     List<UserPrintRecharges.RechargeRecord> resultList = new ArrayList<>();
                     resultList.addAll(data.getData().getBussData());
