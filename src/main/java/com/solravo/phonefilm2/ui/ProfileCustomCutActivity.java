@@ -217,7 +217,7 @@ public class ProfileCustomCutActivity extends BaseActivity {
                     float y = Float.parseFloat(positions[1]) / 10;
                     // The first point seeds the minimum values; the maximums start at 0, so they
                     // never go below 0.
-                    if (i == 0 && z == 0) {
+                    if (j == 0 && z == 0) {
                         minLeft = x;
                         minBottom = y;
                     }
@@ -258,9 +258,8 @@ public class ProfileCustomCutActivity extends BaseActivity {
             glyphPoints.clear();
         }
 
-        // Only the last character's outcome decides this; an empty value leaves it false, so
-        // nothing is added.
-        if (result) {
+        // Anything laid out is added; an empty value or one with no outlines adds nothing.
+        if (!pathPoints.isEmpty()) {
             float minLeft = 0;
             float maxRight = 0;
             float minBottom = 0;
