@@ -106,8 +106,8 @@ public class ProfileCutLocationActivity extends BaseActivity {
      */
     private boolean saveToFile;
     /**
-     * Cached converted profile. It is cleared whenever cb_save is unchecked, so a non-empty value
-     * always matches the current paths.
+     * Cached converted profile. It is cleared whenever cb_save is unchecked or the paths move, so a
+     * non-empty value always matches the current paths.
      */
     private String profileData;
     private String savePath;
@@ -156,11 +156,11 @@ public class ProfileCutLocationActivity extends BaseActivity {
 
             @Override
             public void onSuccess(ImgDownBean imgDownBean) {
-                // The loading dialog is hidden here only when data is present.
+                // The loading dialog is hidden here whether or not data is present.
                 if(imgDownBean != null && imgDownBean.data != null) {
                     ImageLoader.loadImage(ProfileCutLocationActivity.this, imgDownBean.data.smallPic, iv_bg);
-                    LoadingDialogManager.getInstance().dismiss();
                 }
+                LoadingDialogManager.getInstance().dismiss();
             }
         });
     }
@@ -201,11 +201,12 @@ public class ProfileCutLocationActivity extends BaseActivity {
     }
 
     /**
-     * Unchecking first drops profileData through the listener (when it was checked), so the next
-     * send rebuilds from the moved paths.
+     * Unchecking drops the saved file through the listener (when it was checked), and profileData
+     * is dropped here either way, so the next send rebuilds from the moved paths.
      */
     private void applyMove(int type, float value) {
         cb_save.setChecked(false);
+        profileData = "";
 
         v_profileEdit.adjustPaths(type, value);
         applyOffset(1, type, value);
@@ -235,6 +236,7 @@ public class ProfileCutLocationActivity extends BaseActivity {
                 dialog.dismiss();
 
                 cb_save.setChecked(false);
+                profileData = "";
 
                 float value = Float.valueOf(inputValue);
                 v_profileEdit.adjustPaths(type, value);
