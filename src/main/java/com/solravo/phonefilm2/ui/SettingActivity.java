@@ -668,11 +668,14 @@ public class SettingActivity extends BaseActivity {
 
             @Override
             public void onSuccess(ImgDownBean result) {
-                if (result != null && result.data != null) {
+                if (result != null && result.data != null && !TextUtils.isEmpty(result.data.imgA4)) {
                     ImgDownBean.Data data = result.data;
                     String imgUrl = data.imgA4;
                     ToastUtils.showLong(result.message);
                     downloadAndEditImage(imgUrl);
+                } else {
+                    LoadingDialogManager.getInstance().dismiss();
+                    ToastUtils.showLong(getString(R.string.log_img_down));
                 }
 
             }
