@@ -26,7 +26,7 @@ public class NoSlidingViewPager extends ViewPager {
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         // With scrollable false the pager neither intercepts nor consumes touches, so swipes reach
         // the children and never turn pages.
-        return scrollable;
+        return scrollable && super.onInterceptTouchEvent(ev);
     }
 
     public void setScrollable(boolean b) {
@@ -35,7 +35,7 @@ public class NoSlidingViewPager extends ViewPager {
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-      return scrollable;
+      return scrollable && super.onTouchEvent(ev);
     }
 
 }
