@@ -904,7 +904,7 @@ public class EditImageActivity extends  BaseActivity {
                 TextStickerItem tsi = (TextStickerItem) item;
                 bottomGallery.setCurrentItem(MODE_TEXT);
                 textFragment.setTextContent(tsi.text, tsi.paint.getColor(), tsi.paint.getTypeface());
-                adjustFragment.onShow();
+                textFragment.onShow();
             } else if (0 == item.type) {
                 bottomGallery.setCurrentItem(MODE_ADJUST);
                 adjustFragment.onShow();
