@@ -654,6 +654,13 @@ public class DeviceDetailActivity extends BaseActivity {
       title.setCenterText(this.detailDB.getEnglishName());
     }
 
+    if (SpUtils.getBoolean("IS_UVFlim") && isBack != null && isBack == 0
+        && "57".equals(detailDB.getClassOneId())) {
+      cb_uv_film.setVisibility(View.VISIBLE);
+    } else {
+      cb_uv_film.setVisibility(View.GONE);
+    }
+
     checkPreview();
     obtainCompanyInfo();
   }
