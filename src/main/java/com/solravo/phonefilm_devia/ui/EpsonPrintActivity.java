@@ -257,7 +257,8 @@ public class EpsonPrintActivity extends BaseActivity implements IPrintListener {
 
     /**
      * When busy, only a dialog is shown and the print button stays enabled. Otherwise the button
-     * is disabled, and onPrintFinished or a failed image save enables it again.
+     * is disabled, and onPrintFinished, a missing image, a failed image save or a printer that is
+     * not ready enables it again.
      */
     public void startPrint() {
         if (EPrintManager.instance().isPrintBusy()) {
@@ -412,6 +413,7 @@ public class EpsonPrintActivity extends BaseActivity implements IPrintListener {
             bitmap = null;
         }
         LoadingDialogManager.getInstance().dismiss();
+        printManager.removePrintListener(this);
         super.onDestroy();
     }
 
@@ -494,6 +496,11 @@ public class EpsonPrintActivity extends BaseActivity implements IPrintListener {
      * printer reports state 0.
      */
     private void printPage(int page) {
+        if (bitmap == null) {
+            ToastUtils.showShort(getString(R.string.u_msg_image_error));
+            print_button.setEnabled(true);
+            return;
+        }
         String modelName = selectedPrinter.getModelName();
         // The name uses a timestamp in whole seconds, so a second print within the same second
         // reuses the name.
@@ -555,12 +562,15 @@ public class EpsonPrintActivity extends BaseActivity implements IPrintListener {
             // Busy is checked again here, after the page image is built and saved.
             if (printManager.isPrintBusy()) {
                 ToastUtils.showShort("Printing in");
+                print_button.setEnabled(true);
             } else {
                 EpsStatus status = printManager.getStatus();
+                print_button.setEnabled(status == null || status.getPrinterStatus() != 0);
                 if(status!=null){
                     int state = status.getPrinterStatus();
                     // Only state 0 starts the job and, with counting on, submits a record. The
-                    // other listed states only show a toast, and unlisted states do nothing.
+                    // other listed states show a toast, and every state but 0 enables the print
+                    // button again.
                     switch (state) {
                         case 0:
                             printManager.startPrint();
