@@ -91,6 +91,7 @@ public class DotsToBitmapTask extends AsyncTask<String, Integer, String> {
         LogUtils.v("DotsToBitmapTask:2");
         List<List<String>> newPaths = new ArrayList<>();
         float minX = 0, maxX = 0, minY = 0, maxY = 0;
+        boolean hasPoint = false;
 
         for (int i = 0; i < dotPaths.size(); i++) {
             List<String> paths = dotPaths.get(i);
@@ -117,16 +118,17 @@ public class DotsToBitmapTask extends AsyncTask<String, Integer, String> {
                     }
                     NewPath.add(x + "," + y);
 
-                    // 0 means "not set yet" for minX and minY, as in the bounds check below.
-                    if (0 == minX || minX > x) {
+                    // The first point sets the minimums.
+                    if (!hasPoint || minX > x) {
                         minX = x;
                     }
                     if (maxX < x) {
                         maxX = x;
                     }
-                    if (0 == minY || minY > y) {
+                    if (!hasPoint || minY > y) {
                         minY = y;
                     }
+                    hasPoint = true;
                     if (maxY < y) {
                         maxY = y;
                     }

@@ -51,6 +51,7 @@ public class PathCommandTask extends AsyncTask<String, Integer, String> {
         ArrayList<String> list = new ArrayList<String>();
 
         int maxX = 0, minX = 0, maxY = 0, minY = 0;
+        boolean hasPoint = false;
 
         for (int i = 0; i < paths.size(); i++) {
             ArrayList<String> inner = paths.get(i);
@@ -75,18 +76,18 @@ public class PathCommandTask extends AsyncTask<String, Integer, String> {
                             LogUtils.v("=============7:" + "D" + x1 + "," + y1);
                         }
 
-                        // Zero stands for "not yet set", so any later smaller value, or any value
-                        // at all while the minimum is 0, replaces it.
-                        if (minX == 0 || minX > x1) {
+                        // The first point sets the minimums.
+                        if (!hasPoint || minX > x1) {
                             minX = x1;
                         }
                         if (maxX < x1) {
                             maxX = x1;
                         }
 
-                        if (minY == 0 || minY > y1) {
+                        if (!hasPoint || minY > y1) {
                             minY = y1;
                         }
+                        hasPoint = true;
                         if (maxY < y1) {
                             maxY = y1;
                         }
