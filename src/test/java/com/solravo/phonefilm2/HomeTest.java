@@ -55,7 +55,7 @@ import stubs.backend.BackendStub;
 import stubs.cutter.FakeCutter;
 
 /**
- * Issue 7: from the launcher through log-in and splash to home, against the backend stand-in.
+ * From the launcher through log-in and splash to home, against the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest extends TestSupport {
@@ -262,7 +262,7 @@ public class HomeTest extends TestSupport {
         assertTrue(shadowOf(home).isTaskMovedToBack());
     }
 
-    // A72: the first home start asks for the permissions, checks Bluetooth and offers pairing
+    // The first home start asks for the permissions, checks Bluetooth and offers pairing
     @Test
     public void firstStartAsksPermissionsAndOffersPairing() {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);

@@ -44,7 +44,7 @@ import app.common.core.util.SpUtils;
 import stubs.backend.BackendStub;
 
 /**
- * Issue 8, browse and search models: brand list, searches, series grid, product list with its
+ * Browse and search models: brand list, searches, series grid, product list with its
  * quota and plan checks, favourites, cut history and the Room copy when the server is away;
  * each screen driven as a user would, against the backend stand-in.
  */

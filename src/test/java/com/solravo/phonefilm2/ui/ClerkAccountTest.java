@@ -18,7 +18,7 @@ import app.common.core.util.SpUtils;
 import app.net.api.ApiClient;
 import stubs.backend.BackendStub;
 
-/** Issue 13, G43/G44: the thermal-printer account and its clerk password, from SettingHigh's clerk button. */
+/** The thermal-printer account and its clerk password, from SettingHigh's clerk button. */
 @RunWith(RobolectricTestRunner.class)
 public class ClerkAccountTest extends StoreTestBase {
 
@@ -37,7 +37,7 @@ public class ClerkAccountTest extends StoreTestBase {
     }
 
     @Test
-    public void g43BindingTheThermalPrinterStoresItsAccount() {
+    public void bindingTheThermalPrinterStoresItsAccount() {
         BackendStub.setHotPrinterCount(HOT, 50, 8);
         clerkButton();
         Dialog login = dialog();
@@ -50,7 +50,7 @@ public class ClerkAccountTest extends StoreTestBase {
     }
 
     @Test
-    public void g43AnUnknownSerialShowsTheServersMessage() {
+    public void anUnknownSerialShowsTheServersMessage() {
         clerkButton();
         Dialog login = dialog();
         type(login, R.id.et_sn, "HP-NOT-SOLD");
@@ -67,7 +67,7 @@ public class ClerkAccountTest extends StoreTestBase {
     }
 
     @Test
-    public void g44TheDefaultPasswordMustBeChangedBeforeTheClerks() {
+    public void theDefaultPasswordMustBeChangedBeforeTheClerks() {
         boundWithDefaultPassword();
         SettingHighActivity s = clerkButton();
         Dialog pwd = dialog();

@@ -64,7 +64,7 @@ import app.ui.dialog.FrontSelectDialog;
 import stubs.backend.BackendStub;
 import stubs.cutter.FakeCutter;
 
-/** Issue 11: custom cuts (D24-D27) through the screens, the backend and the cutter stand-ins. */
+/** Custom cuts through the screens, the backend and the cutter stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CustomCutTest extends TestSupport {
@@ -187,7 +187,7 @@ public class CustomCutTest extends TestSupport {
     }
 
     @Test
-    public void d24FreeCustomCutIsCutAndReported() {
+    public void freeCustomCutIsCutAndReported() {
         BackendStub.setCuts(SERIAL, 5, 5);
         CustomCutActivity a = customCut("60", "120");
         ((Spinner) a.findViewById(R.id.select_radius)).setSelection(5);
@@ -202,7 +202,7 @@ public class CustomCutTest extends TestSupport {
     }
 
     @Test
-    public void d24SizeAndRadiusLimits() {
+    public void sizeAndRadiusLimits() {
         BackendStub.setCuts(SERIAL, 5, 5);
         CustomCutActivity a = customCut("3", "50");
         click(a.findViewById(R.id.bt_start));
@@ -230,7 +230,7 @@ public class CustomCutTest extends TestSupport {
     }
 
     @Test
-    public void d24NotchOnTheChosenEdge() {
+    public void notchOnTheChosenEdge() {
         BackendStub.setCuts(SERIAL, 5, 5);
         CustomCutActivity a = customCut("60", "120");
         click(a.findViewById(R.id.bt_opening));
@@ -248,7 +248,7 @@ public class CustomCutTest extends TestSupport {
     }
 
     @Test
-    public void d24DropletTemplateSetsSizeAndOpening() {
+    public void dropletTemplateSetsSizeAndOpening() {
         BackendStub.setCuts(SERIAL, 5, 5);
         CustomCutActivity a = customCut("60", "120");
         click(a.findViewById(R.id.bt_screen_droplet));
@@ -267,7 +267,7 @@ public class CustomCutTest extends TestSupport {
     }
 
     @Test
-    public void d25EditedOutlineIsSavedUnderPrCustom() {
+    public void editedOutlineIsSavedUnderPrCustom() {
         String file = modelFile();
         ProfileCustomActivity p = start(ProfileCustomActivity.class, detailExtras(file));
         RecyclerView list = p.findViewById(R.id.rv_profile);
@@ -291,7 +291,7 @@ public class CustomCutTest extends TestSupport {
     }
 
     @Test
-    public void d26LetteringInADownloadedFontIsSaved() {
+    public void letteringInADownloadedFontIsSaved() {
         String file = modelFile();
         ProfileCustomCutActivity p = start(ProfileCustomCutActivity.class, detailExtras(file));
         click(p.btn_add_word);
@@ -318,7 +318,7 @@ public class CustomCutTest extends TestSupport {
     }
 
     @Test
-    public void d26LetteringNeedsADownloadedFont() {
+    public void letteringNeedsADownloadedFont() {
         ProfileCustomCutActivity p = start(ProfileCustomCutActivity.class, detailExtras(modelFile()));
         click(p.btn_add_word);
         CustomCutInputDialog input = (CustomCutInputDialog) dialog();
@@ -338,7 +338,7 @@ public class CustomCutTest extends TestSupport {
     }
 
     @Test
-    public void d27CutLocationMovesTheOutlineByTheOffsets() {
+    public void cutLocationMovesTheOutlineByTheOffsets() {
         String file = modelFile();
         ProfileCutLocationActivity p = start(ProfileCutLocationActivity.class, detailExtras(file));
         click(p.ib_img_dl);
@@ -396,7 +396,7 @@ public class CustomCutTest extends TestSupport {
     }
 
     @Test
-    public void d25DetailCutsTheEditedOutlineUntilCleared() throws Exception {
+    public void detailCutsTheEditedOutlineUntilCleared() throws Exception {
         DeviceDetailActivity d = detail(57, 101, 1001);
         // a front film offers neither lettering nor a cut position
         assertEquals(View.GONE, d.ib_cut_custom.getVisibility());
@@ -431,7 +431,7 @@ public class CustomCutTest extends TestSupport {
     }
 
     @Test
-    public void d26DetailCutsTheLetteredFileUntilCleared() throws Exception {
+    public void detailCutsTheLetteredFileUntilCleared() throws Exception {
         // the account's config (frontCut, cutPosition) as home keeps it; back models offer both
         SpUtils.putString("cut_off_front", "Y");
         SpUtils.putString("cutPosition", "Y");

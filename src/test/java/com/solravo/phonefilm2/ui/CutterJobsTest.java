@@ -65,7 +65,7 @@ import stubs.backend.BackendStub;
 import stubs.cutter.FakeCutter;
 
 /**
- * Issue 9: pairing the cutter and sending a cut (jobs C16-C21, C23), through the app's screens
+ * Pairing the cutter and sending a cut, through the app's screens
  * with the backend and cutter stand-ins.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -97,7 +97,7 @@ public class CutterJobsTest extends TestSupport {
         BleConnectionManager.getInstance().disconnect();
     }
 
-    /** C16: from home, Bluetooth is offered to be turned on, the scan lists the cutter, a tap connects. */
+    /** From home, Bluetooth is offered to be turned on, the scan lists the cutter, a tap connects. */
     @Test
     public void pairTheCutter() {
         shadowOf(adapter()).setEnabled(false);
@@ -120,7 +120,7 @@ public class CutterJobsTest extends TestSupport {
         until(() -> mated.equals(home.tvDeviceStatus.getText().toString()));
     }
 
-    /** C17: the model's detail shows its type, film size and PLT code; its cut file is fetched. */
+    /** The model's detail shows its type, film size and PLT code; its cut file is fetched. */
     @Test
     public void modelDetailDownloadsItsCutFile() {
         BackendStub.setCuts(SERIAL, 3, 3);
@@ -132,7 +132,7 @@ public class CutterJobsTest extends TestSupport {
         assertTrue(detail.tvSend.isEnabled());
     }
 
-    /** C18: a cut goes through the checks, is streamed to the cutter, is done and is deducted. */
+    /** A cut goes through the checks, is streamed to the cutter, is done and is deducted. */
     @Test
     public void sendACut() throws Exception {
         BackendStub.setCuts(SERIAL, 3, 3);
@@ -174,7 +174,7 @@ public class CutterJobsTest extends TestSupport {
         }
     }
 
-    /** C18: the checks stop the cut in their order, each with its message. */
+    /** The checks stop the cut in their order, each with its message. */
     @Test
     public void sendChecksInOrder() {
         BackendStub.setCuts(SERIAL, 1, 1);
@@ -199,7 +199,7 @@ public class CutterJobsTest extends TestSupport {
         assertEquals(1, cutter.cuts.size());
     }
 
-    /** C18: on a plan, the plan's end (kept by home) stops the cut with its message. */
+    /** On a plan, the plan's end (kept by home) stops the cut with its message. */
     @Test
     public void endedPlanStopsTheCut() {
         long now = System.currentTimeMillis(), day = 86400000L;
@@ -214,7 +214,7 @@ public class CutterJobsTest extends TestSupport {
         assertTrue(cutter.cuts.isEmpty());
     }
 
-    /** C19: with the child lock a tap sends nothing; a long press sends. */
+    /** With the child lock a tap sends nothing; a long press sends. */
     @Test
     public void childLockNeedsALongPress() {
         BackendStub.setCuts(SERIAL, 3, 3);
@@ -229,7 +229,7 @@ public class CutterJobsTest extends TestSupport {
         until(() -> cutter.cuts.size() == 1);
     }
 
-    /** C20: angle and mirror change the path the cutter receives. */
+    /** Angle and mirror change the path the cutter receives. */
     @Test
     public void angleAndMirrorTurnTheSentPath() throws Exception {
         BackendStub.setCuts(SERIAL, 3, 3);
@@ -250,7 +250,7 @@ public class CutterJobsTest extends TestSupport {
         assertEquals(Math.toRadians(30), Math.IEEEremainder(Math.atan2(a[1], a[0]) - Math.atan2(b[1], -b[0]), 2 * Math.PI), 0.01);
     }
 
-    /** C20: in PLT mode the angle goes to the cutter at once, and mirroring marks the cut. */
+    /** In PLT mode the angle goes to the cutter at once, and mirroring marks the cut. */
     @Test
     public void pltModeSendsTheAngle() {
         BackendStub.setCuts(SERIAL, 3, 3);
@@ -267,7 +267,7 @@ public class CutterJobsTest extends TestSupport {
         assertTrue(cutter.lastCut().startsWith("BD:8;"));
     }
 
-    /** C20: only the cutter's material sizes that fit the model can be chosen; the choice is sent. */
+    /** Only the cutter's material sizes that fit the model can be chosen; the choice is sent. */
     @Test
     public void materialSizeFromTheCutter() {
         BackendStub.setCuts(SERIAL, 3, 3);
@@ -285,7 +285,7 @@ public class CutterJobsTest extends TestSupport {
         assertTrue(cutter.lastCut().startsWith("BD:33,120,190;"));
     }
 
-    /** C20: UV film lays the model on the UV sheet and names its size to the cutter. */
+    /** UV film lays the model on the UV sheet and names its size to the cutter. */
     @Test
     public void uvFilmSize() {
         BackendStub.setCuts(SERIAL, 3, 3);
@@ -303,7 +303,7 @@ public class CutterJobsTest extends TestSupport {
         assertEquals(125 * 40, b[0] + b[2], 2);
     }
 
-    /** C23: a busy cutter refuses with its message; without a link pairing is offered. */
+    /** A busy cutter refuses with its message; without a link pairing is offered. */
     @Test
     public void busyOrMissingCutterIsRefused() {
         BackendStub.setCuts(SERIAL, 3, 3);
@@ -320,7 +320,7 @@ public class CutterJobsTest extends TestSupport {
         assertTrue(cutter.cuts.isEmpty());
     }
 
-    /** C21: the Error button's screen lists the reasons; tapping one submits it. */
+    /** The Error button's screen lists the reasons; tapping one submits it. */
     @Test
     public void reportBadCutFile() {
         BackendStub.setCuts(SERIAL, 3, 3);

@@ -30,7 +30,7 @@ import app.common.core.util.SpUtils;
 import stubs.cutter.FakeCutter;
 
 /**
- * Issue 10: cutter settings and information (jobs E30, E31, E34, E38), each from Settings with
+ * Cutter settings and information, each from Settings with
  * the cutter stand-in connected.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -50,7 +50,6 @@ public class CutterSettingsTest extends StoreTestBase {
         BleConnectionManager.getInstance().disconnect();
     }
 
-    // E30
     @Test
     public void levelsKeyLockTestCutAndMaterialSwitchReachTheCutter() {
         click(settings.findViewById(R.id.tv_setting));
@@ -81,7 +80,6 @@ public class CutterSettingsTest extends StoreTestBase {
         assertEquals(1, cutter.speed);
     }
 
-    // E31
     @Test
     public void sizesAreAddedDeletedAndResetOnTheCutter() {
         EditMaterialSizeActivity sizes = openSizes();
@@ -124,7 +122,6 @@ public class CutterSettingsTest extends StoreTestBase {
         assertEquals(dialogs, org.robolectric.shadows.ShadowDialog.getShownDialogs().size());
     }
 
-    // E34
     @Test
     public void hardwareScreenShowsWhatTheCutterReports() {
         cutter = connect();
@@ -145,7 +142,6 @@ public class CutterSettingsTest extends StoreTestBase {
         assertEquals("CUT-ID-0001", text(hardware, "tv_system_text_16"));
     }
 
-    // E38
     @Test
     public void prepaidServiceFieldSendsCommandsToTheCutter() {
         cutter = connect();

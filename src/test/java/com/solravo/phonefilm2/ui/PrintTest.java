@@ -64,7 +64,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
-/** Issue 15: the photo editor and printing on Epson, Canon, UV and PC printers. */
+/** The photo editor and printing on Epson, Canon, UV and PC printers. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PrintTest extends TestSupport {
@@ -150,7 +150,7 @@ public class PrintTest extends TestSupport {
     }
 
     @Test
-    public void h47PrintHubNeedsTheThermalSerialThenACodeGoesToThermalEpson() {
+    public void printHubNeedsTheThermalSerialThenACodeGoesToThermalEpson() {
         PrintMainActivity p = open(PrintMainActivity.class, null);
         Dialog sn = dialog();
         assertTrue(sn.isShowing());
@@ -180,7 +180,7 @@ public class PrintTest extends TestSupport {
     }
 
     @Test
-    public void h52EpsonSearchChoosePrintDeductsAndCloses() throws Exception {
+    public void epsonSearchChoosePrintDeductsAndCloses() throws Exception {
         BackendStub.setPrintBalance(SERIAL, 5, 0);
         MyApp.printEnabled = true;
         SpUtils.putInt("print_balance_num", 5);
@@ -202,7 +202,7 @@ public class PrintTest extends TestSupport {
     }
 
     @Test
-    public void h49ComposedPhotoGoesThroughTheBalanceCheckToTheChosenPrinter() throws Exception {
+    public void composedPhotoGoesThroughTheBalanceCheckToTheChosenPrinter() throws Exception {
         SpUtils.putInt("Print_Sel_Type", 1);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         File photo = photo(out.getRoot(), 600, 900);
@@ -247,7 +247,7 @@ public class PrintTest extends TestSupport {
     }
 
     @Test
-    public void h49ATabletBackPrintsTheWhole200x300Composition() throws Exception {
+    public void aTabletBackPrintsTheWhole200x300Composition() throws Exception {
         BackendStub.setCuts(SERIAL, 5, 5);
         BackendStub.setPrintBalance(SERIAL, 5, 0);
         SpUtils.putString("serial_type", "filmCut");
@@ -331,7 +331,7 @@ public class PrintTest extends TestSupport {
     }
 
     @Test
-    public void h50APhotoPostedToTheEditorsServerAppearsInTheEditor() throws Exception {
+    public void aPhotoPostedToTheEditorsServerAppearsInTheEditor() throws Exception {
         EditImageActivity e = open(EditImageActivity.class, editor(new File(out.getRoot(), "e.jpeg").getPath(), 7));
         assertEquals(CoreService.class.getName(), shadowOf(e).getNextStartedService().getComponent().getClassName());
         CoreService service = Robolectric.buildService(CoreService.class).create().startCommand(0, 1).get();
@@ -353,7 +353,7 @@ public class PrintTest extends TestSupport {
     }
 
     @Test
-    public void h51AnImageCodeInTheEditorLoadsThatImage() {
+    public void anImageCodeInTheEditorLoadsThatImage() {
         SpUtils.putInt("Print_Sel_Type", 1);
         EditImageActivity e = open(EditImageActivity.class, editor(new File(out.getRoot(), "e.jpeg").getPath(), 7));
         assertTrue(clickText(e.getWindow().getDecorView(), e.getString(R.string.edit_menu_code)));
@@ -364,7 +364,7 @@ public class PrintTest extends TestSupport {
     }
 
     @Test
-    public void h52APausedPrintShowsItsDialogAndSettingsOpenThePrinterSettings() throws Exception {
+    public void aPausedPrintShowsItsDialogAndSettingsOpenThePrinterSettings() throws Exception {
         BackendStub.setPrintBalance(SERIAL, 1, 0);
         EPrintManager.testError = EPrintManager.ERROR_PAPER_OUT;
         File photo = photo(out.getRoot(), 1200, 1800);
@@ -387,7 +387,7 @@ public class PrintTest extends TestSupport {
     }
 
     @Test
-    public void h53ThermalPrintIsMirroredForAClerkAndTheUseReported() throws Exception {
+    public void thermalPrintIsMirroredForAClerkAndTheUseReported() throws Exception {
         BackendStub.setHotPrinterCount("HP24090001", 3, 0);
         SpUtils.putString("hotPrinterSn", "HP24090001");
         call(EditShopUserBean.class, s -> ApiClient.editShopUser("0", "anna", "123456", 0, s));
@@ -411,7 +411,7 @@ public class PrintTest extends TestSupport {
     }
 
     @Test
-    public void h54CanonFindsThePrinterPrintsTheCopiesAndDeducts() throws Exception {
+    public void canonFindsThePrinterPrintsTheCopiesAndDeducts() throws Exception {
         BackendStub.setPrintBalance(SERIAL, 5, 0);
         MyApp.printEnabled = true;
         SpUtils.putInt("print_balance_num", 5);
@@ -428,7 +428,7 @@ public class PrintTest extends TestSupport {
     }
 
     @Test
-    public void h54APrinterOutOfPaperShowsItsDialog() throws Exception {
+    public void aPrinterOutOfPaperShowsItsDialog() throws Exception {
         CanonPrintDeviceBase.testError = CanonPrintDeviceBase.RESULT_PAPER_OUT;
         try {
             File photo = photo(out.getRoot(), 60, 90);
@@ -443,7 +443,7 @@ public class PrintTest extends TestSupport {
     }
 
     @Test
-    public void h55ThePcPrintServerIsFoundOnTheLanAndTakesThePhoto() throws Exception {
+    public void thePcPrintServerIsFoundOnTheLanAndTakesThePhoto() throws Exception {
         System.setProperty("lan.scan.ip", "127.0.0.1");
         LanPrintServers.start();
         try {
@@ -553,7 +553,7 @@ public class PrintTest extends TestSupport {
     }
 
     @Test
-    public void h54HomeConnectsTheCanonPrinterByItselfWhenIsPrintIsSet() {
+    public void homeConnectsTheCanonPrinterByItselfWhenIsPrintIsSet() {
         PrintJob.current = null;
         SpUtils.putBoolean("IS_Print", true);
         open(MainActivity.class, null);
@@ -564,7 +564,7 @@ public class PrintTest extends TestSupport {
     }
 
     @Test
-    public void h48ThermalPrintFromSettingsByCode() {
+    public void thermalPrintFromSettingsByCode() {
         SpUtils.putString("hotPrinterDL", "Y");
         SettingActivity s = open(SettingActivity.class, null);
         click(s.tv_heat_print);

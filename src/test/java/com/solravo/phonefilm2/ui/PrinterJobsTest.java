@@ -64,7 +64,7 @@ import io.reactivex.schedulers.TestScheduler;
 import stubs.backend.BackendStub;
 import stubs.printer.Cp4BlePrinter;
 
-/** Issue 16: the Wi-Fi photo printer and the HPRT sticker printer, with their stand-ins. */
+/** The Wi-Fi photo printer and the HPRT sticker printer, with their stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class PrinterJobsTest extends TestSupport {
 
@@ -218,7 +218,7 @@ public class PrinterJobsTest extends TestSupport {
     }
 
     @Test
-    public void h56PrintsOnTheWifiPrinterWithProgressAndRecordsThePrint() throws Exception {
+    public void printsOnTheWifiPrinterWithProgressAndRecordsThePrint() throws Exception {
         JPrintActivity j = connectedJPrint();
         PrintSettingsActivity s = settings(j);
         BackendStub.setPrinterCount(SERIAL, 3, 0);
@@ -245,7 +245,7 @@ public class PrinterJobsTest extends TestSupport {
     }
 
     @Test
-    public void h56TheSavedPrinterIsReconnectedWithoutASearch() {
+    public void theSavedPrinterIsReconnectedWithoutASearch() {
         SpUtils.putString("JPRINT_IP", "127.0.0.1");
         SpUtils.putString("JPRINT_MAC", AvocadoManager.PRINTER_MAC);
         SpUtils.putString("JPRINT_NAME", "Shop printer");
@@ -257,7 +257,7 @@ public class PrinterJobsTest extends TestSupport {
     }
 
     @Test
-    public void h56BackDuringAPrintCancelsAndStillRecordsIt() {
+    public void backDuringAPrintCancelsAndStillRecordsIt() {
         JPrintActivity j = connectedJPrint();
         PrintSettingsActivity s = settings(j);
         BackendStub.setPrinterCount(SERIAL, 1, 0);
@@ -323,7 +323,7 @@ public class PrinterJobsTest extends TestSupport {
     }
 
     @Test
-    public void h57HelpAndWifiSetUpSearchOverBluetoothOrResetTheNetwork() {
+    public void helpAndWifiSetUpSearchOverBluetoothOrResetTheNetwork() {
         JPrintActivity j = open(JPrintActivity.class, printIntent(JPrintActivity.class));
         click(dialog().findViewById(R.id.btn_config_wifi));
         JPrintConfigActivity c = (JPrintConfigActivity) follow(j);
@@ -355,7 +355,7 @@ public class PrinterJobsTest extends TestSupport {
     }
 
     @Test
-    public void h58SettingsShowRemainingPrintsRechargeAndUpdateTheFirmware() throws Exception {
+    public void settingsShowRemainingPrintsRechargeAndUpdateTheFirmware() throws Exception {
         JPrintActivity j = connectedJPrint();
         PrintSettingsActivity s = settings(j);
         BackendStub.setPrinterCount(SERIAL, 5, 2);
@@ -394,7 +394,7 @@ public class PrinterJobsTest extends TestSupport {
     }
 
     @Test
-    public void h59StickerPrinterIsFoundConnectedPrintsAndTheBalanceIsDeducted() throws Exception {
+    public void stickerPrinterIsFoundConnectedPrintsAndTheBalanceIsDeducted() throws Exception {
         BackendStub.setPrintBalance(SERIAL, 2, 0);
         accountFromServer();
         HPRTPrintActivity h = open(HPRTPrintActivity.class, printIntent(HPRTPrintActivity.class));
@@ -412,7 +412,7 @@ public class PrinterJobsTest extends TestSupport {
     }
 
     @Test
-    public void h59StickerPrinterWifiIsSetOverBluetooth() {
+    public void stickerPrinterWifiIsSetOverBluetooth() {
         SpUtils.putString("h_print_ip", CP4Helper.PRINTER_ADDR);
         Cp4BlePrinter printer = Cp4BlePrinter.attach();
         HPRTPrintActivity h = open(HPRTPrintActivity.class, printIntent(HPRTPrintActivity.class));

@@ -31,7 +31,7 @@ import app.net.api.ApiClient;
 import cn.bertsir.zbar.QrManager;
 import stubs.backend.BackendStub;
 
-/** Issue 14: recharge and redeem codes; every code is seeded by the test (a purchase). */
+/** Recharge and redeem codes; every code is seeded by the test (a purchase). */
 @RunWith(RobolectricTestRunner.class)
 public class RechargeTest extends StoreTestBase {
 
@@ -62,7 +62,7 @@ public class RechargeTest extends StoreTestBase {
     }
 
     @Test
-    public void i60RechargeOffersCutAndPrintCodes() {
+    public void rechargeOffersCutAndPrintCodes() {
         // an account with printing, as home keeps it from the user detail
         MyApp.printEnabled = true;
         SettingActivity settings = open(SettingActivity.class, null);
@@ -77,7 +77,7 @@ public class RechargeTest extends StoreTestBase {
     }
 
     @Test
-    public void i61AScannedCutCodeIsActivatedAndListed() {
+    public void aScannedCutCodeIsActivatedAndListed() {
         BackendStub.setCuts(SERIAL, 5, 5);
         BackendStub.addRedeemCode("CUT-2026-0001", "cut", 30);
         SpUtils.putString("cut_type", "1");
@@ -133,7 +133,7 @@ public class RechargeTest extends StoreTestBase {
     }
 
     @Test
-    public void i62APrintCodeRaisesThePrintBalance() {
+    public void aPrintCodeRaisesThePrintBalance() {
         BackendStub.setPrintBalance(SERIAL, 10, 10);
         BackendStub.addRedeemCode("PRT-2026-0001", "print", 20);
         PrintRechargeActivity p = open(PrintRechargeActivity.class, null);
@@ -149,7 +149,7 @@ public class RechargeTest extends StoreTestBase {
     }
 
     @Test
-    public void i63TheWifiPrinterIsRechargedByCode() {
+    public void theWifiPrinterIsRechargedByCode() {
         BackendStub.setPrinterCount(SERIAL, 5, 2);
         BackendStub.addRedeemCode("PRC-2026-0001", "print", 10);
         Intent i = new Intent(RuntimeEnvironment.getApplication(), PrintChargeActivity.class).putExtra("printerSerialNum", "PR-77");
@@ -167,7 +167,7 @@ public class RechargeTest extends StoreTestBase {
     }
 
     @Test
-    public void i64TheThermalPrinterIsRechargedByCode() {
+    public void theThermalPrinterIsRechargedByCode() {
         BindHotPrintBean bound = (BindHotPrintBean) call(BindHotPrintBean.class, s -> ApiClient.getBindHotPrint("HP24090002", s));
         assertEquals(0, bound.getData().getBussData().getState());
         BackendStub.setHotPrinterCount("HP24090002", 5, 1);

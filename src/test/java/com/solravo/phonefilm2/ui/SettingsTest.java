@@ -59,7 +59,7 @@ import stubs.backend.BackendStub;
 import stubs.cutter.FakeCutter;
 
 /**
- * Issue 12, Settings: each job from home through the settings screen, against the backend
+ * Settings: each job from home through the settings screen, against the backend
  * stand-in (and the cutter stand-in for the log-out).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -81,7 +81,6 @@ public class SettingsTest extends TestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    // E28
     @Test
     public void settingsShowPlanValidityAndEveryEntry() {
         long end = new GregorianCalendar(2027, 0, 31, 12, 0).getTimeInMillis();
@@ -112,7 +111,6 @@ public class SettingsTest extends TestSupport {
         assertEquals("", perCut.tv_indate.getText().toString());
     }
 
-    // E29
     @Test
     public void chosenLanguageIsStoredAndHomeReopensInIt() {
         MainActivity home = pickLanguage(3);
@@ -147,7 +145,6 @@ public class SettingsTest extends TestSupport {
         return follow(MainActivity.class);
     }
 
-    // E32
     @Test
     public void advancedSettingsAreStoredAndReadBack() {
         SpUtils.putInt("cut_num_statistics", 7);
@@ -177,7 +174,6 @@ public class SettingsTest extends TestSupport {
         assertEquals(1, ((Spinner) again.findViewById(R.id.select_uv)).getSelectedItemPosition());
     }
 
-    // E33
     @Test
     public void homeShowsTheClassesChosenAndOrderedInLayoutSort() {
         LayoutSortActivity sort = openLayoutSort();
@@ -201,7 +197,6 @@ public class SettingsTest extends TestSupport {
         assertEquals(List.of("Tablet film", "Phone back film"), names(sort.rcSortOther));
     }
 
-    // E35
     @Test
     public void contactUsShowsTheCompanyCardFromTheServer() {
         SettingActivity settings = openSettings(null);
@@ -211,7 +206,6 @@ public class SettingsTest extends TestSupport {
         assertTrue(contact.recyclerView.getChildAt(0).findViewById(R.id.ivImg).isShown());
     }
 
-    // E36
     @Test
     public void logOutEndsTheSessionClearsTheDeviceAndOpensLogin() {
         FakeCutter cutter = FakeCutter.attach();
@@ -232,7 +226,6 @@ public class SettingsTest extends TestSupport {
         assertEquals(401, ((ApiException) reply).getCode());
     }
 
-    // E37
     @Test
     public void restartStartsTheLauncherAgainAndShutDownDoesNothing() {
         SettingActivity settings = openSettings(null);

@@ -44,7 +44,7 @@ import app.common.core.util.SpUtils;
 import app.net.api.ApiClient;
 import stubs.backend.BackendStub;
 
-/** Issue 13: statistics, clerks and the thermal-printer account. */
+/** Statistics, clerks and the thermal-printer account. */
 @RunWith(RobolectricTestRunner.class)
 public class StatisticsTest extends StoreTestBase {
 
@@ -149,7 +149,7 @@ public class StatisticsTest extends StoreTestBase {
     }
 
     @Test
-    public void f39DayAndMonthTabsCountTheCutsOfTheAccount() {
+    public void dayAndMonthTabsCountTheCutsOfTheAccount() {
         cutsDaysAgo(0, 0, 1);
         StatisticsActivity a = open(StatisticsActivity.class, null);
         View day = fragment(a, DayFragment.class).getView();
@@ -171,7 +171,7 @@ public class StatisticsTest extends StoreTestBase {
     }
 
     @Test
-    public void f39HistoryShowsTheRecordsOfThePickedRangeAndTheirTotal() {
+    public void historyShowsTheRecordsOfThePickedRangeAndTheirTotal() {
         cutsDaysAgo(2, 10, 200);
         StatisticsActivity a = open(StatisticsActivity.class, null);
         a.viewPager.setCurrentItem(2);
@@ -206,7 +206,7 @@ public class StatisticsTest extends StoreTestBase {
     }
 
     @Test
-    public void f40ThermalAccountChoosesCutOrPrintStatistics() {
+    public void thermalAccountChoosesCutOrPrintStatistics() {
         SettingHighActivity high = open(SettingHighActivity.class, null);
         click(high.findViewById(R.id.bt_clerk_edit));
         type(dialog(), R.id.et_sn, HOT);
@@ -235,7 +235,7 @@ public class StatisticsTest extends StoreTestBase {
     }
 
     @Test
-    public void f41PrintStatisticsByClerkAndProductAndAClerksModels() {
+    public void printStatisticsByClerkAndProductAndAClerksModels() {
         String anna = clerk("anna");
         String ben = clerk("ben");
         assertEquals(0, ((BindHotPrintBean) call(BindHotPrintBean.class, s -> ApiClient.getBindHotPrint(HOT, s)))
@@ -286,7 +286,7 @@ public class StatisticsTest extends StoreTestBase {
     }
 
     @Test
-    public void g45ClerksAreAddedEditedAndDeletedThroughTheServer() {
+    public void clerksAreAddedEditedAndDeletedThroughTheServer() {
         EditShopAssistantActivity a = open(EditShopAssistantActivity.class, null);
         click(a.bt_add);
         saveClerk("anna", "pw1");
