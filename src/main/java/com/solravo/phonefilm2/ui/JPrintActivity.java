@@ -111,7 +111,7 @@ public class JPrintActivity extends BaseActivity {
     private String firmwareVersion;
     private String requestId;
     private String printTaskTag;
-    private String imageFileExtension;
+    private String imageMd5Hex;
     private boolean photoPrintEnabled;
     @BindView(R.id.im_print_settings)
     public ImageView imPrintSettings;
@@ -146,7 +146,7 @@ public class JPrintActivity extends BaseActivity {
     private synchronized void reportPrintResult(final String errorMessage) {
         String iTempIdStr = String.valueOf(iTempId);
         ApiClient.uploadPrintImage(printerSerialNum, "JIYIN",
-                "DHP511", "2", imageFileExtension,
+                "DHP511", "2", imageMd5Hex,
                 requestId, iTempIdStr, printTaskTag, errorMessage, new ApiSubscriber<PrintImage>(this) {
                     @Override
                     public void onError(final ApiException e) {
@@ -450,9 +450,8 @@ public class JPrintActivity extends BaseActivity {
 
     private void presentPreviewImage() {
         if (!TextUtils.isEmpty(origFilePath) && FileUtils.isFileExists(origFilePath)) {
-            // Locale.ROOT keeps the lowercased extension the same in every locale, for example in
-            // Turkish, where "I" lowercases differently.
-            imageFileExtension = FileUtils.getFileMD5ToString(origFilePath).toLowerCase(Locale.ROOT);
+            // The image's MD5 in lowercase hex is sent as imageMd5Hex with each print record.
+            imageMd5Hex = FileUtils.getFileMD5ToString(origFilePath).toLowerCase(Locale.ROOT);
             previewBitmap = BitmapFactory.decodeFile(origFilePath);
             imageview.setImageBitmap(previewBitmap);
         } else {
