@@ -1131,16 +1131,16 @@ public class EditImageActivity extends BaseActivity implements StickerView.OnSti
         // PAGE_ZOOM and PAGE_TEXT are used directly as pager positions (1 and 5). Any other index
         // does nothing, and pageState is not changed here.
         if (PAGE_ZOOM == index) {
-            bottomGallery.setCurrentItem(1);
+            bottomGallery.setCurrentItem(PAGE_ZOOM);
             printFragment.onSelected();
         } else if (PAGE_TEXT == index) {
-            bottomGallery.setCurrentItem(5);
+            bottomGallery.setCurrentItem(PAGE_TEXT);
             textFragment.onSelected();
             StickerItem curSticker = stickerPanel.currentItem;
             if (curSticker != null) {
                 if (1 == curSticker.type) {
                     TextStickerItem textSticker = (TextStickerItem) curSticker;
-                    bottomGallery.setCurrentItem(5);
+                    bottomGallery.setCurrentItem(PAGE_TEXT);
                     textFragment.loadText(textSticker.text, textSticker.paint.getColor(), textSticker.paint.getTypeface());
                 }
             }
@@ -2017,7 +2017,7 @@ public class EditImageActivity extends BaseActivity implements StickerView.OnSti
         if (null != sticker) {
             if (1 == sticker.type) {
                 TextStickerItem textSticker = (TextStickerItem) sticker;
-                bottomGallery.setCurrentItem(5);
+                bottomGallery.setCurrentItem(PAGE_TEXT);
                 textFragment.onSelected();
                 textFragment.loadText(textSticker.text, textSticker.paint.getColor(), textSticker.paint.getTypeface());
             } else  if (0 == sticker.type) {
