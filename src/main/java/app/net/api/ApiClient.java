@@ -270,7 +270,7 @@ public class ApiClient {
 
         long downloadedLength = 0;
         if (tempFile.exists() && tempFile.length() > 0) {
-            downloadedLength = ((SpUtils) null).getDownloadedLength(url);
+            downloadedLength = SpUtils.getDownloadedLength(url);
             if (downloadedLength == 0) tempFile.delete();
             // Matching lengths mean every byte is already on disk, so the file is renamed without
             // contacting the server. If that rename fails, no listener method is called.
@@ -333,7 +333,7 @@ public class ApiClient {
                         while (downloadedLength != totalLength && (num = is.read(buff)) != -1) {
                             randomAccessFile.write(buff, 0, num);
                             downloadedLength += num;
-                            ((SpUtils) null).setDownloadedLength(url, downloadedLength);
+                            SpUtils.setDownloadedLength(url, downloadedLength);
                             // Measured against the file size rather than totalLength. Example:
                             // 2560 bytes into a 10240-byte file gives 25.
                             int currentPercent = (int) (downloadedLength * 100 / randomAccessFile.length());

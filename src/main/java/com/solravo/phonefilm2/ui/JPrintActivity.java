@@ -972,7 +972,7 @@ public class JPrintActivity extends BaseActivity {
             connectPrinter(deviceInfo);
         } else {
             printerButton.setText(getString(R.string.u_select_print));
-            imgState.setImageBitmap((Bitmap) null);
+            imgState.setImageBitmap(null);
             printerButton.setTextColor(-256 & -16777216);
         }
     }
