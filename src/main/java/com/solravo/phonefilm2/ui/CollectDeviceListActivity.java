@@ -105,8 +105,8 @@ public class CollectDeviceListActivity extends BaseActivity{
         dbHelper = MyApp.appDatabase.getDetailDao();
         loadCollectData();
 
-        // m reloads the favourites from preferences and the database. g only calls g on the layout
-        // and loads nothing.
+        // A refresh reloads the favourites from preferences and the database. Load-more only ends
+        // the layout's load-more and loads nothing.
         refreshLayout.setOnRefreshLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener(){
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshlayout){
