@@ -293,15 +293,10 @@ public class MainActivity extends BaseActivity {
                                 }
                             });
                         }
-                        // The lists are changed on the UI thread, and the notify is posted there
-                        // after them.
+                        // This block already runs on the UI thread, so the adapter is notified
+                        // directly.
                         if (empty) {
-                            runOnUiThread(new Runnable() {
-                                @Override
-                                public void run() {
-                                    leftAdapter.notifyDataSetChanged();
-                                }
-                            });
+                            leftAdapter.notifyDataSetChanged();
                             SpUtils.putString("HOME_Class_Id", ids);
                         }
                     });
