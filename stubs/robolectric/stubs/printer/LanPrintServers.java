@@ -90,9 +90,11 @@ public final class LanPrintServers {
         int end = text.indexOf("\r\n" + boundary, start);
         File dir = outputDir(printer);
         dir.mkdirs();
-        try (FileOutputStream out = new FileOutputStream(new File(dir, "job_" + (dir.list().length + 1) + ".jpeg"))) {
+        // written beside the folder, then moved in whole, so that a listed photo is complete
+        File whole = File.createTempFile("job", ".part", dir.getParentFile());
+        try (FileOutputStream out = new FileOutputStream(whole)) {
             out.write(body, start, end - start);
         }
-        return true;
+        return whole.renameTo(new File(dir, "job_" + (dir.list().length + 1) + ".jpeg"));
     }
 }
