@@ -329,11 +329,7 @@ public class DeviceDetailActivity extends BaseActivity {
             layout_angle.setVisibility(View.GONE);
         }
         bt_angle.setOnClickListener(this::onAngleClick);
-        Integer isModel = detailDb != null ? detailDb.getIsBack() : null;
-        String classOneId = detailDb != null ? detailDb.getClassOneId() : null;
-        // UV film is offered only for front models (isBack 0) whose class id is "57", with the SP
-        // switch on and not in print-only mode.
-        if (SpUtils.getBoolean("IS_UVFlim") && detailDb != null && isModel == 0 && "57".equals(classOneId) && !LayoutModeUtils.isPrintOnly()) {
+        if (offersUvFilm()) {
             cb_uv_film.setVisibility(View.VISIBLE);
         } else {
             cb_uv_film.setVisibility(View.GONE);
@@ -1336,6 +1332,15 @@ public class DeviceDetailActivity extends BaseActivity {
     }
 
     /**
+     * UV film is offered only for front models (isBack 0) whose class id is "57", with the SP
+     * switch on and not in print-only mode.
+     */
+    private boolean offersUvFilm() {
+        return SpUtils.getBoolean("IS_UVFlim") && detailDb != null && detailDb.getIsBack() == 0
+                && "57".equals(detailDb.getClassOneId()) && !LayoutModeUtils.isPrintOnly();
+    }
+
+    /**
      * 刷新ui
      */
     private void refreshView() {
@@ -1404,7 +1409,7 @@ public class DeviceDetailActivity extends BaseActivity {
             title.setCenterText(detailDb.getEnglishName());
         }
         // A detail fetched after initView shows the UV option by the same rule.
-        if (SpUtils.getBoolean("IS_UVFlim") && isModel == 0 && "57".equals(detailDb.getClassOneId()) && !LayoutModeUtils.isPrintOnly()) {
+        if (offersUvFilm()) {
             cb_uv_film.setVisibility(View.VISIBLE);
         }
         loadIconPreview();
