@@ -215,10 +215,9 @@ public class ProfileEditAddView extends View {
         inputPaths = paths;
         sourceWidth = fWidth;
         sourceHeight = fHeight;
+        // The fit keeps its fraction, and a fit below 1 shrinks the outline: a 1000 px view and a
+        // 300 px source give 3.33.
         scale = Math.min((getWidth() / (sourceWidth * scaleParent)), (getHeight() / (sourceHeight * scaleParent)));
-        // Scale is truncated to a whole number. For example, a 1000 px view and a 300 px source
-        // give 3.33, which becomes 3. A fit below 1 gives 0 and collapses every point.
-        scale = (int) scale;
 
         for (int i = 0; i < inputPaths.size(); i++) {
             ArrayList<String> listPath = inputPaths.get(i);

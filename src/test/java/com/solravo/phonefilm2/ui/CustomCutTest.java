@@ -338,6 +338,15 @@ public class CustomCutTest extends TestSupport {
     }
 
     @Test
+    public void theOutlineIsDrawnAsLargeAsTheEditorAllows() {
+        ProfileCustomCutActivity p = start(ProfileCustomCutActivity.class, detailExtras(modelFile()));
+        View editor = p.v_profileEditAdd;
+        // the 120 mm frame fills the 220 dp editor's height less the 1.2 margin, though that fit isn't whole
+        float frame = 220 * p.getResources().getDisplayMetrics().density;
+        assertEquals(frame / 1.2f + 2 * 4, editor.getLayoutParams().height, 1);
+    }
+
+    @Test
     public void cutLocationMovesTheOutlineByTheOffsets() {
         String file = modelFile();
         ProfileCutLocationActivity p = start(ProfileCutLocationActivity.class, detailExtras(file));
