@@ -114,9 +114,9 @@ public class OtherMainClassActivity extends BaseActivity {
                                 String homeClassIdStr = SpUtils.getString("HOME_Class_Id", "");
                                 for (int i = 0; i < sysClassOneList.size(); i++) {
                                     SysClassOneDB sysClassOneDB = sysClassOneList.get(i);
-                                    // A class whose id text occurs anywhere in the stored
-                                    // HOME_Class_Id string is left out of the grid.
-                                    if (!TextUtils.isEmpty(homeClassIdStr) && (homeClassIdStr.contains("" + sysClassOneDB.getId()))) {
+                                    // A class whose id is one of the comma-joined ids in
+                                    // HOME_Class_Id is left out of the grid.
+                                    if (!TextUtils.isEmpty(homeClassIdStr) && (("," + homeClassIdStr + ",").contains("," + sysClassOneDB.getId() + ","))) {
                                         continue;
                                     }
                                     classList.add(sysClassOneDB);
@@ -216,7 +216,7 @@ public class OtherMainClassActivity extends BaseActivity {
                     String homeClassIdStr = SpUtils.getString("HOME_Class_Id", "");
                     for (int i = 0; i < sysClassList.size(); i++) {
                         SysClassOneDB sysClassOneDB = sysClassList.get(i);
-                        if (!TextUtils.isEmpty(homeClassIdStr) && (homeClassIdStr.contains("" + sysClassOneDB.getId()))) {
+                        if (!TextUtils.isEmpty(homeClassIdStr) && (("," + homeClassIdStr + ",").contains("," + sysClassOneDB.getId() + ","))) {
                             continue;
                         }
                         // Server rows replace the contents of classList, using the same home-class

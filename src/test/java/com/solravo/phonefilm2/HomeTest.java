@@ -213,7 +213,7 @@ public class HomeTest extends TestSupport {
     public void offlineOtherTileListsSavedClasses() {
         login();
         BackendStub.stop();
-        SpUtils.putString("HOME_Class_Id", "3");
+        SpUtils.putString("HOME_Class_Id", "3,15"); // pinned on home, so not listed; 15 hides no class 5
         SpUtils.putString("HOME_Category", "[{\"type\":\"other\",\"nameEn\":\"More\",\"sort\":1},"
                 + "{\"type\":\"shop\",\"nameEn\":\"Shop\",\"sort\":2}]");
         MyApp.appDatabase.getSysClassOneDao().insertClassOne(savedClass(5, "Tablet film"));
