@@ -7,8 +7,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 /**
- * A 1 px divider of the given colour under each item (orientation 0 or VERTICAL) or to the right
- * of each item (HORIZONTAL).
+ * A 1 px divider of the given colour under each item (VERTICAL) or to the right of each item
+ * (HORIZONTAL, which is 0).
  */
 public class DividerItemDecoration2 extends RecyclerView.ItemDecoration {
     private final int orientation;
