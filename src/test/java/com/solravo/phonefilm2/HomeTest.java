@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.Looper;
@@ -41,6 +42,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
@@ -51,6 +53,7 @@ import java.util.function.BooleanSupplier;
 import app.ble.connection.BleConnectionManager;
 import app.common.core.retrofit.client.RetrofitClient;
 import app.common.core.util.SpUtils;
+import lib.rx.permission.android.request.PermissionRequester;
 import stubs.backend.BackendStub;
 import stubs.cutter.FakeCutter;
 
@@ -271,6 +274,27 @@ public class HomeTest extends TestSupport {
         assertTrue(asked.containsAll(Arrays.asList(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.BLUETOOTH, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)));
         assertOpened("/app/mate_device", null, null);
+        // once the user has answered, a new request reports the answer, not the state before the dialog
+        answerPermissions(home, PackageManager.PERMISSION_DENIED);
+        List<Boolean> answered = new ArrayList<>();
+        new PermissionRequester(home).request(Manifest.permission.CAMERA).subscribe(p -> answered.add(p.granted));
+        assertTrue(answered.isEmpty());
+        answerPermissions(home, PackageManager.PERMISSION_GRANTED);
+        assertEquals(Arrays.asList(true), answered);
+    }
+
+    /** The user answers the system's permission dialog: the same for each permission it asks. */
+    private static void answerPermissions(Activity screen, int answer) {
+        Intent dialog;
+        do {
+            dialog = shadowOf(screen).getNextStartedActivityForResult().intent;
+        } while (!"android.content.pm.action.REQUEST_PERMISSIONS".equals(dialog.getAction()));
+        String[] names = dialog.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+        int[] answers = new int[names.length];
+        Arrays.fill(answers, answer);
+        shadowOf(screen).receiveResult(dialog, Activity.RESULT_OK, new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", answers));
     }
 
     private void login() {
